@@ -1,0 +1,7 @@
+package edu.mit.atlas;
+
+/**
+ * Dummy class to trigger generation of BindingAdapter classes.
+ */
+public class DataBindingTriggerClass {
+}

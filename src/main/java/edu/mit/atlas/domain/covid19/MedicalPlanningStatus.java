@@ -1,0 +1,15 @@
+package edu.mit.atlas.domain.covid19;
+
+import java.util.Locale;
+
+public enum MedicalPlanningStatus {
+    QUIET,
+    AVERAGE,
+    BUSY;
+
+    /**
+     * Lowercases with the default locale, so BUSY gives busy; the output can vary with the device
+     * locale.
+     */
+    public String toDtoString(){ return this.toString().toLowerCase(Locale.getDefault());}
+}

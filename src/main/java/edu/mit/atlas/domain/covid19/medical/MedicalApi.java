@@ -1,0 +1,44 @@
+package edu.mit.atlas.domain.covid19.medical;
+
+import edu.mit.atlas.domain.api.ApiResponseBase;
+import edu.mit.atlas.domain.covid19.CloseContact;
+import edu.mit.atlas.domain.covid19.Covid19TestResultResponse;
+import edu.mit.atlas.domain.covid19.ManualTest;
+import edu.mit.atlas.domain.covid19.contactTracing.ContactTracingCaseResponse;
+import edu.mit.atlas.domain.covid19.contactTracing.ContactTracingContact;
+import edu.mit.atlas.domain.covid19.contactTracing.ContactTracingContactResponse;
+import edu.mit.atlas.domain.covid19.vaccine.CovidVaccineProofPdfResponse;
+
+/**
+ * Calls behind the medical, vaccine and contact-tracing screens. Save and delete calls return only
+ * the base response, with no payload.
+ */
+public interface MedicalApi {
+    MedicalResultPdfResponse getMedicalLastResultPdf(boolean asHoldProof, String macAddress);
+    MedicalResultPdfResponse getVaccineResultPdf(String shareId);
+    CovidVaccineProofPdfResponse downloadVaccineProofPdf(String shareId);
+    Covid19TestResultResponse getTestResults(String shareId);
+    /**
+     * Overload without a shareId, beside the shareId version above.
+     */
+    Covid19TestResultResponse getTestResults();
+    Covid19TestResultResponse getFlowResults(String flow);
+    ApiResponseBase saveCloseContact(CloseContact closeContactRequest);
+    ApiResponseBase saveUnobservedTest(UnobservedTest test);
+    /**
+     * Same as the one-argument overload, with an added wellnessTrip flag.
+     */
+    ApiResponseBase saveUnobservedTest(UnobservedTest test, boolean wellnessTrip);
+
+    ApiResponseBase saveManualTest(ManualTest test);
+    ApiResponseBase deletePendingUnobservedTest();
+    UnobservedStatusResponse getUnobservedStatus();
+    ContactTracingCaseResponse getContactTracingCase();
+    ContactTracingContactResponse getContactTracingCaseContact(String caseGuid);
+    ApiResponseBase deleteContactTracingCaseContact(ContactTracingContact contact);
+    /**
+     * notifyCommunity is passed separately from the contact and is not stored on
+     * ContactTracingContact.
+     */
+    ApiResponseBase saveContactTracingCaseContact(ContactTracingContact contact, boolean notifyCommunity);
+}

@@ -1,0 +1,6 @@
+package edu.mit.atlas.domain.covid19.spaces2;
+
+import java.util.ArrayList;
+
+public class ReservationList extends ArrayList<Reservation> {
+}

@@ -1,0 +1,58 @@
+package edu.mit.atlas.presentation.dto.mappers.covid19;
+
+import edu.mit.atlas.domain.covid19.vaccine.VaccineExemptionType;
+import edu.mit.atlas.presentation.dto.covid19.vaccine.VaccineExemptionTypeDto;
+
+import java.util.List;
+import java.util.stream.Collectors;
+
+/**
+ * Utility in mapping DTOs to entities.
+ */
+public class VaccineExemptionTypeMapper {
+
+    /**
+     * Copies the eight type fields, including both roles and seq, from DTO to entity. The overload
+     * below mirrors it field for field.
+     */
+    public static VaccineExemptionType map(VaccineExemptionTypeDto dto) {
+
+        VaccineExemptionType result = new VaccineExemptionType();
+
+        result.setDescription(dto.getDescription());
+        result.setIcon(dto.getIcon());
+        result.setId(dto.getId());
+        result.setName(dto.getName());
+        result.setRoleApprove(dto.getRoleApprove());
+        result.setRoleCreate(dto.getRoleCreate());
+        result.setSeq(dto.getSeq());
+        result.setDocumentRequired(dto.isDocumentRequired());
+
+        return result;
+    }
+
+    /**
+     * Reverse direction; dto here is the domain exemption type.
+     */
+    public static VaccineExemptionTypeDto map(VaccineExemptionType dto) {
+        VaccineExemptionTypeDto result = new VaccineExemptionTypeDto();
+
+        result.setDescription(dto.getDescription());
+        result.setIcon(dto.getIcon());
+        result.setId(dto.getId());
+        result.setName(dto.getName());
+        result.setRoleApprove(dto.getRoleApprove());
+        result.setRoleCreate(dto.getRoleCreate());
+        result.setSeq(dto.getSeq());
+        result.setDocumentRequired(dto.isDocumentRequired());
+
+        return result;
+    }
+
+    /**
+     * Maps each type DTO in order. A null list or element throws NullPointerException.
+     */
+    public static List<VaccineExemptionType> mapToExemptions(List<VaccineExemptionTypeDto> dtos) {
+        return dtos.stream().map(VaccineExemptionTypeMapper::map).collect(Collectors.toList());
+    }
+}

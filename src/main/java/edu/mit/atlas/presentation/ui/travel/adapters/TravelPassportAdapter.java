@@ -1,0 +1,117 @@
+package edu.mit.atlas.presentation.ui.travel.adapters;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import edu.mit.atlas.R;
+import edu.mit.atlas.domain.travel.TravelPassportDetails;
+import edu.mit.atlas.presentation.ui.travel.ITravelDocumentSelectionListener;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.util.List;
+
+/**
+ * Adapter for a list of passports. Each row shows the document image and the passport number, and
+ * tapping the image reports that passport's id to the selection listener.
+ */
+public class TravelPassportAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
+    private static final String TAG = TravelPassportAdapter.class.getName();
+    private List<TravelPassportDetails> lstPassportDetails;
+    private Context context;
+    private ITravelDocumentSelectionListener selectionListener;
+
+    public TravelPassportAdapter(Context context, List<TravelPassportDetails> lstPassportDetails,
+                                 ITravelDocumentSelectionListener selectionListener) {
+        this.context = context;
+        this.lstPassportDetails = lstPassportDetails;
+        this.selectionListener = selectionListener;
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View layoutView;
+        layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_travel_document_item, parent,
+                false);
+
+        InfoHolder rcv = new InfoHolder(layoutView);
+        return rcv;
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        if (viewHolder instanceof InfoHolder) {
+            // Null entries are skipped, so that row keeps whatever it showed when last bound.
+            TravelPassportDetails passportDetails = lstPassportDetails.get(position);
+            if (passportDetails != null) {
+                InfoHolder infoHolder = (InfoHolder) viewHolder;
+                // setDetails must run before any click on the row, because onClick reads details
+                // from it.
+                infoHolder.setDetails(passportDetails);
+                infoHolder.tvTravelPassportNr.setText("Passport Number: " + passportDetails.getPassportNumber());
+            }
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return lstPassportDetails.size();
+    }
+
+    private class InfoHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        private ImageView ivTravelDocument;
+        private TextView tvTravelPassportNr;
+        private TravelPassportDetails details;
+
+        public InfoHolder(View itemView) {
+            super(itemView);
+            this.ivTravelDocument = (ImageView) itemView.findViewById(R.id.img_traveldoc);
+            this.ivTravelDocument.setOnClickListener(this);
+            this.tvTravelPassportNr = (TextView) itemView.findViewById(R.id.tvTravelPassportVisaLabel);
+        }
+
+        public void setDetails(TravelPassportDetails details) {
+            this.details = details;
+            loadVisaFromFile(details.getId());
+        }
+
+        /**
+         * The image path is built from the id, so id "42" reads "<filesDir>/42.jpg". The image
+         * view is changed only when that file exists. An IOException is logged, not rethrown.
+         */
+        private void loadVisaFromFile(String id) {
+            Bitmap bitmap = null;
+            File f = new File(context.getFilesDir() + "/" + id + ".jpg");
+            try {
+                if (f.exists()) {
+                    try (InputStream is = new FileInputStream(f)) {
+                        bitmap = BitmapFactory.decodeStream(is);
+                        ivTravelDocument.setImageBitmap(bitmap);
+                    }
+                }
+            } catch (IOException ioException) {
+                Log.e(TAG, "load passport image", ioException);
+            }
+        }
+
+        /**
+         * Only the image view has this listener, so taps elsewhere in the row do nothing.
+         */
+        @Override
+        public void onClick(View v) {
+            selectionListener.onPassportSelected(details.getId());
+        }
+    }
+
+}

@@ -1,0 +1,423 @@
+package edu.mit.atlas.presentation.ui.travel.fragments;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.ContextThemeWrapper;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import edu.mit.atlas.R;
+import edu.mit.atlas.application.threads.ThreadPostBackground;
+import edu.mit.atlas.application.threads.ThreadPostUI;
+import edu.mit.atlas.domain.api.ApiResponseStatus;
+import edu.mit.atlas.domain.travel.HighRiskTravel;
+import edu.mit.atlas.domain.travel.HighRiskTravelExplanation;
+import edu.mit.atlas.domain.travel.HighRiskTravelResponse;
+import edu.mit.atlas.domain.travel.TravelCountry;
+import edu.mit.atlas.domain.travel.TravelSegment;
+import edu.mit.atlas.domain.travel.TravelTrip;
+import edu.mit.atlas.presentation.ui.travel.adapters.TravelHighriskReasonsListAdapter;
+import edu.mit.atlas.presentation.ui.travel.util.TravelUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Dialog that collects one free-text explanation per high-risk destination country. The
+ * constructor picks the mode. The five-argument constructor gives leg mode, which explains the
+ * destination of a segment about to be added. The no-argument constructor gives update mode, which
+ * edits the trip's explanations from the overview.
+ */
+public class TravelHighRiskExplanationFragment extends DialogFragment implements View.OnClickListener {
+
+    private HighRiskTravel mHighriskTravel;
+
+    private TextView tvTravelHighriskReasonClose;
+
+    private TextView tvTravelHighriskReasonAdd;
+
+    private RecyclerView recyclerTravelHighRiskReasons;
+
+    private View loadingTravelHighRiskReasons;
+
+    private ThreadPostBackground mPostBackground = new ThreadPostBackground();
+
+    private ThreadPostUI mPostUI = new ThreadPostUI();
+
+    /**
+     * True only when built through the five-argument constructor. It selects the leg or update
+     * flow both when the list is loaded and when Add/Update is clicked.
+     */
+    private boolean bTravelLeg = false;
+
+    //country/city/transport info for adding leg to travel
+    private TravelCountry originCountry;
+
+    private String sOriginCity;
+
+    private TravelCountry destCountry;
+
+    private String sDestCity;
+
+    private String sTransport;
+
+    private List<TravelSegment> listSegments;
+
+    /**
+     * Set in onAttach from the host context and cleared in onDetach.
+     */
+    private ITravelHighriskReason callbackReason;
+
+    public TravelHighRiskExplanationFragment(TravelCountry originCountry, String sOriginCity, TravelCountry destCountry, String sDestCity, String sTransport) {
+        this.originCountry = originCountry;
+        this.sOriginCity = sOriginCity;
+        this.destCountry = destCountry;
+        this.sDestCity = sDestCity;
+        this.sTransport = sTransport;
+        bTravelLeg = true;
+    }
+
+    public TravelHighRiskExplanationFragment() {
+        bTravelLeg = false;
+    }
+
+    /**
+     * Creates update mode. The arguments bundle is empty.
+     */
+    public static TravelHighRiskExplanationFragment newInstance() {
+        TravelHighRiskExplanationFragment f = new TravelHighRiskExplanationFragment();
+        Bundle args = new Bundle();
+        f.setArguments(args);
+        return f;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_TravelActivity);
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        inflater.cloneInContext(new ContextThemeWrapper(getActivity(), R.style.AppTheme));
+        return inflater.inflate(R.layout.activity_travel_high_risk_reason, container, false);
+    }
+
+    @Override
+    public void onViewCreated(View rootView, Bundle savedInstanceState) {
+        super.onViewCreated(rootView, savedInstanceState);
+        recyclerTravelHighRiskReasons = (RecyclerView) rootView.findViewById(R.id.recyclerTravelHighRiskReasons);
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
+        recyclerTravelHighRiskReasons.setLayoutManager(linearLayoutManager);
+        recyclerTravelHighRiskReasons.setVisibility(View.GONE);
+        tvTravelHighriskReasonClose = (TextView) rootView.findViewById(R.id.tvTravelHighriskReasonClose);
+        tvTravelHighriskReasonClose.setOnClickListener(this);
+        tvTravelHighriskReasonAdd = (TextView) rootView.findViewById(R.id.tvTravelHighriskReasonAdd);
+        tvTravelHighriskReasonAdd.setOnClickListener(this);
+        loadingTravelHighRiskReasons = (View) rootView.findViewById(R.id.loadingTravelHighRiskReasons);
+        loadingTravelHighRiskReasons.setVisibility(View.VISIBLE);
+        // The fetch runs off the UI thread and the list is built back on the UI thread. On any
+        // status other than SUCCESS, mHighriskTravel keeps its previous value (null on a fresh
+        // instance), and the builders treat that as "no record yet".
+        mPostBackground.post(() -> {
+            // Fetch the existing high-risk record of the trip, if any
+            HighRiskTravelResponse highriskResponse = TravelUtil.getApi().getHighRiskTrip(TravelUtil.getTripID());
+            if (highriskResponse.getStatus() == ApiResponseStatus.SUCCESS) {
+                mHighriskTravel = highriskResponse.getHighRiskTravel();
+            }
+            mPostUI.post(() -> {
+                if (bTravelLeg)
+                    buildForLegExplanations();
+                else
+                    buildForUpdateExplanations();
+            });
+        });
+    }
+
+    /**
+     * Leg mode. The label is "Add" with no stored record and "Update" with one. If the record
+     * already holds an explanation for destCountry (codes compared ignoring case), all stored
+     * explanations are shown. Otherwise only one blank entry for destCountry is shown. For
+     * example, a record with FR and DE and a destination of "de" lists FR and DE, while a
+     * destination of IT lists IT alone.
+     */
+    private void buildForLegExplanations() {
+        tvTravelHighriskReasonAdd.setText("Add");
+        // List of explanations for current list of countries ready to be submitted
+        List<HighRiskTravelExplanation> listExplanations = new ArrayList<>();
+        HighRiskTravelExplanation toSend = new HighRiskTravelExplanation();
+        boolean bNewRecord = true;
+        
+        // Check if mHighRiskTravel has ever been created
+        if (mHighriskTravel != null) {
+            // Change add button to update since the record exists
+            tvTravelHighriskReasonAdd.setText("Update");
+            // Check if an explanation record exists for the destCountry
+            if (mHighriskTravel.getExplanations() != null) {
+                for (int i = 0; i < mHighriskTravel.getExplanations().size(); i++) {
+                    if (mHighriskTravel.getExplanations().get(i).getCountryCode().equalsIgnoreCase(destCountry.getCode())) {
+                        toSend = mHighriskTravel.getExplanations().get(i);
+                        bNewRecord = false;
+                        break;
+                    }
+                }
+            }
+        }
+        if (bNewRecord) {
+            // Create explanation record for the destination country if one doesn't exist yet for this high-risk country
+            toSend.setCountryCode(destCountry.getCode());
+            toSend.setDescription("");
+            listExplanations.add(toSend);
+            buildList(listExplanations);
+        } else {
+            // No need to create a new record, just display the full list of all records
+            buildList(mHighriskTravel.getExplanations());
+        } 
+    }
+
+    /**
+     * Update mode. With no stored record, this builds one from the trip model, adding one
+     * explanation per segment whose destination country is high-risk. Two segments into the same
+     * country give two entries. Trip id, program id and "pending" status are set only when at
+     * least one high-risk segment is found.
+     */
+    private void buildForUpdateExplanations() {
+        tvTravelHighriskReasonAdd.setText("Update");
+        if (mHighriskTravel == null) {
+            // The spinner is hidden here because buildList hides it only for a non-empty list.
+            loadingTravelHighRiskReasons.setVisibility(View.GONE);
+            mHighriskTravel = new HighRiskTravel();
+            // fetch high-risk countries from trip
+            TravelTrip trip = TravelUtil.getTripModel();
+            if (trip != null && trip.getSegments() != null) {
+                List<HighRiskTravelExplanation> listHighRiskExplanations = new ArrayList<>();
+                for (int i = 0; i < trip.getSegments().size(); i++) {
+                    if (trip.getSegments().get(i).getDestination().getCity().getCountry().isHighRisk()) {
+                        HighRiskTravelExplanation hrte = new HighRiskTravelExplanation();
+                        hrte.setCountryCode(trip.getSegments().get(i).getDestination().getCity().getCountry().getCode());
+                        listHighRiskExplanations.add(hrte);
+                    }
+                }
+                if (listHighRiskExplanations.size() > 0) {
+                    mHighriskTravel.setTripId(trip.getId());
+                    mHighriskTravel.setProgramId(trip.getProgramId());
+                    mHighriskTravel.setStatus("pending");
+                    mHighriskTravel.setExplanations(listHighRiskExplanations);
+                }
+            }
+            buildList(mHighriskTravel.getExplanations());
+        } else {
+            buildList(mHighriskTravel.getExplanations());
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == tvTravelHighriskReasonClose.getId()) {
+            // Closes every dialog in the activity's fragment tree, not just this one.
+            dismissAllDialogs(getActivity().getSupportFragmentManager());
+        } else if (view.getId() == tvTravelHighriskReasonAdd.getId()) {
+            // Disabled to block repeat submits. It is re-enabled only when an explanation is
+            // blank; a successful update-mode save dismisses the dialogs instead.
+            tvTravelHighriskReasonAdd.setEnabled(false);
+            if (bTravelLeg) {
+                // Process explanation records when adding a travel segment to the trip
+                List<HighRiskTravelExplanation> listHighRiskExplanations = new ArrayList<>();
+                // Set to false when any explanation is left empty
+                boolean bAllComplete = true;
+                // Values are read back from the row views so the text typed into each EditText is
+                // used. findViewHolderForAdapterPosition returns null for rows without a laid-out
+                // holder, and those rows are skipped. The country code is recovered by looking up
+                // the displayed country name.
+                for (int i = 0; i < recyclerTravelHighRiskReasons.getAdapter().getItemCount(); i++) {
+                    //get Country and explanation
+                    TravelHighriskReasonsListAdapter.HighriskReasonsItemHolder itemHolder = (TravelHighriskReasonsListAdapter.HighriskReasonsItemHolder) recyclerTravelHighRiskReasons.findViewHolderForAdapterPosition(i);
+                    if (itemHolder != null) {
+                        HighRiskTravelExplanation highRiskTravelExplanation = new HighRiskTravelExplanation();
+                        highRiskTravelExplanation.setCountryCode(TravelUtil.getCountryObjFromName(itemHolder.tvTravelHighriskExplanationCountry.getText().toString()).getCode());
+                        highRiskTravelExplanation.setDescription(itemHolder.etTravelHighriskExplanationDesc.getText().toString());
+                        // Mark empty explanations and flag the list as incomplete
+                        if (highRiskTravelExplanation.getDescription().length() > 0) {
+                            listHighRiskExplanations.add(highRiskTravelExplanation);
+                        } else {
+                            highRiskTravelExplanation.setDescription("Missing explanation!");
+                            listHighRiskExplanations.add(highRiskTravelExplanation);
+                            bAllComplete = false;
+                        }
+                    }
+                }
+                // Only when every read row has text. The rows read replace the record's whole
+                // explanation list.
+                if (bAllComplete) {
+                    // Create HighRiskTravel object if none for trip exist
+                    if (mHighriskTravel == null) {
+                        mHighriskTravel = new HighRiskTravel();
+                        mHighriskTravel.setTripId(TravelUtil.getTripID());
+                        mHighriskTravel.setProgramId(TravelUtil.getTripModel().getProgramId());
+                    }
+                    mHighriskTravel.setExplanations(listHighRiskExplanations);
+                    // The save runs in the background, and the callback on the next statement
+                    // fires at once without waiting for the server response.
+                    mPostBackground.post(() -> {
+                        // When the trip review status is "rejected" (ignoring case), the stored
+                        // record is reset before it is saved.
+                        if (TravelUtil.getTripModel().getReviewStatus() != null && TravelUtil.getTripModel().getReviewStatus().equalsIgnoreCase("rejected")) {
+                            TravelUtil.getApi().resetHighRiskTravel(mHighriskTravel.getId());
+                        }
+                        // A non-empty id means the record already exists on the server, so it is
+                        // updated. A null or empty id means it is created.
+                        if (mHighriskTravel.getId() != null && mHighriskTravel.getId().length() > 0) {
+                            TravelUtil.getApi().updateHighRiskTravel(mHighriskTravel);
+                        } else {
+                            TravelUtil.getApi().createHighRiskTravel(mHighriskTravel);
+                        }
+                    });
+                    callbackReason.onAddHighriskExplanation(originCountry, sOriginCity, destCountry, sDestCity, sTransport, mHighriskTravel);
+                } else {
+                    tvTravelHighriskReasonAdd.setEnabled(true);
+                    // pop-up explaining what's missing
+                    new AlertDialog.Builder(getContext()).setMessage("Explanation missing.").show();
+                }
+            } else {
+                // Process explanation records when explanation is just being submitted to the database through overview.
+                if (mHighriskTravel != null) {
+                    List<HighRiskTravelExplanation> listHighRiskExplanations = new ArrayList<>();
+                    boolean bAllComplete = true;
+                    for (int i = 0; i < recyclerTravelHighRiskReasons.getAdapter().getItemCount(); i++) {
+                        //get Country and explanation
+                        TravelHighriskReasonsListAdapter.HighriskReasonsItemHolder itemHolder = (TravelHighriskReasonsListAdapter.HighriskReasonsItemHolder) recyclerTravelHighRiskReasons.findViewHolderForAdapterPosition(i);
+                        if (itemHolder != null) {
+                            HighRiskTravelExplanation highRiskTravelExplanation = new HighRiskTravelExplanation();
+                            highRiskTravelExplanation.setCountryCode(TravelUtil.getCountryObjFromName(itemHolder.tvTravelHighriskExplanationCountry.getText().toString()).getCode());
+                            highRiskTravelExplanation.setDescription(itemHolder.etTravelHighriskExplanationDesc.getText().toString());
+                            if (highRiskTravelExplanation.getDescription().length() > 0) {
+                                listHighRiskExplanations.add(highRiskTravelExplanation);
+                            } else {
+                                highRiskTravelExplanation.setDescription("Missing explanation!");
+                                listHighRiskExplanations.add(highRiskTravelExplanation);
+                                bAllComplete = false;
+                            }
+                        }
+                    }
+                    // Update-mode save. The dialogs close only after a SUCCESS response; on
+                    // failure the error is printed and the dialog stays open.
+                    if (bAllComplete) {
+                        mHighriskTravel.setExplanations(listHighRiskExplanations);
+                        mPostBackground.post(() -> {
+                            if (mHighriskTravel.getId() != null && mHighriskTravel.getId().length() > 0) {
+                                // update highrisk record if an id exists
+                                HighRiskTravelResponse response = TravelUtil.getApi().updateHighRiskTravel(mHighriskTravel);
+                                if (response.getStatus() == ApiResponseStatus.SUCCESS) {
+                                    // Change status back to 'Pending' when the trip review was rejected.
+                                    if (TravelUtil.getTripModel().getReviewStatus() != null && TravelUtil.getTripModel().getReviewStatus().equalsIgnoreCase("rejected")) {
+                                        // The status is changed on the local object only. The
+                                        // server-side reset goes out as a separate background task
+                                        // after the update has succeeded.
+                                        mHighriskTravel.setStatus("pending");
+                                        mPostBackground.post(() -> {
+                                            TravelUtil.getApi().resetHighRiskTravel(mHighriskTravel.getId());
+                                        });
+                                    }
+                                    mPostUI.post(() -> {
+                                        // The fragment may have been detached while the request
+                                        // ran, so the activity is checked first.
+                                        if (getActivity() != null)
+                                            dismissAllDialogs(getActivity().getSupportFragmentManager());
+                                    });
+                                } else {
+                                    System.err.println("Failed to update HighRisk " + response.getStatus() + " " +
+                                            response.getErrorMessage() + " " + response.getErrorDetail());
+                                }
+                            } else {
+                                // create new HighRiskTravel record in server database
+                                HighRiskTravelResponse response = TravelUtil.getApi().createHighRiskTravel(mHighriskTravel);
+                                if (response.getStatus() == ApiResponseStatus.SUCCESS) {
+                                    mPostUI.post(() -> {
+                                        if (getActivity() != null) 
+                                            dismissAllDialogs(getActivity().getSupportFragmentManager());
+                                    });
+                                } else {
+                                    System.err.println("Failed to create HighRisk " + response.getStatus() + " " +
+                                            response.getErrorMessage() + " " + response.getErrorDetail());
+                                }
+                            }
+                        });
+                    } else {
+                        tvTravelHighriskReasonAdd.setEnabled(true);
+                        // pop-up explaining what's missing
+                        new AlertDialog.Builder(getContext()).setMessage("Explanation missing.").show();
+                    }
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onAttach(Context context) {
+        super.onAttach(context);
+        // The host must implement ITravelHighriskReason. Otherwise attaching fails with a
+        // ClassCastException that names the context.
+        try {
+            callbackReason = (ITravelHighriskReason) context;
+        } catch (ClassCastException e) {
+            throw new ClassCastException(context.toString() +
+                    " must implement " + ITravelHighriskReason.class.getName());
+        }
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        callbackReason = null;
+    }
+
+    /** 
+     * Rebuild recycler view containing all recorded explanations.
+     * @param listExplanations
+     */
+    private void buildList(List<HighRiskTravelExplanation> listExplanations) {
+        // A new adapter is set on every call. For an empty list, the spinner stays visible and the
+        // list stays hidden.
+        TravelHighriskReasonsListAdapter travelHighriskReasonsListAdapter = new TravelHighriskReasonsListAdapter(listExplanations, getActivity());
+        recyclerTravelHighRiskReasons.setAdapter(travelHighriskReasonsListAdapter);
+        travelHighriskReasonsListAdapter.notifyDataSetChanged();
+        if (listExplanations.size() > 0) {
+            loadingTravelHighRiskReasons.setVisibility((View.GONE));
+            recyclerTravelHighRiskReasons.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /** 
+     * Helper method to fully close DialogFragment and all its children. 
+     * @param manager
+     */
+    public void dismissAllDialogs(FragmentManager manager)
+    {
+        // Recurses into child fragment managers so that nested dialogs close as well.
+        // dismissAllowingStateLoss avoids the IllegalStateException that dismiss throws after the
+        // state has been saved.
+        List<Fragment> fragments = manager.getFragments();
+        if (fragments == null)
+            return;
+        for (Fragment fragment : fragments)
+        {
+            if (fragment instanceof DialogFragment)
+            {
+                DialogFragment dialogFragment = (DialogFragment) fragment;
+                dialogFragment.dismissAllowingStateLoss();
+            }
+            FragmentManager childManager = fragment.getChildFragmentManager();
+            if (childManager != null)
+                dismissAllDialogs(childManager);
+        }
+    }
+}

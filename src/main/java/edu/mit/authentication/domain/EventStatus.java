@@ -1,0 +1,16 @@
+package edu.mit.authentication.domain;
+
+public enum EventStatus {
+    PRE_EVENT,
+    DURING_EVENT,
+    POST_EVENT,
+    ARCHIVED_EVENT;
+
+    /**
+     * toLowerCase() uses the default locale. For example, DURING_EVENT gives during_event.
+     */
+    public String getDtoName() {
+        return toString().toLowerCase();
+    }
+
+}

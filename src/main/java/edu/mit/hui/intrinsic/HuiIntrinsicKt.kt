@@ -1,0 +1,31 @@
+package edu.mit.hui.intrinsic
+
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+@Composable
+fun HuiIntrinsic(
+    modifier: Modifier = Modifier,
+    content: @Composable HuiIntrinsicScope.() -> Unit
+) {
+    // Padding only on end and bottom: 12.dp leaves room right and below.
+    Box(
+        modifier = modifier
+            .padding(
+                start = 0.dp,
+                top = 0.dp,
+                end = 12.dp,
+                bottom = 12.dp,
+            ),
+        contentAlignment = Alignment.TopStart,
+    ) {
+        // Stores the caller's modifier without that padding. All calls share this one field, so
+        // content sees the value set last.
+        HuiIntrinsicScopeInstance.intrinsicModifier = modifier
+        HuiIntrinsicScopeInstance.content()
+    }
+}

@@ -1,0 +1,26 @@
+package edu.mit.visitorAccess.core.domain.api;
+
+/**
+ * Statuses with code 0 have no HTTP reply behind them. Several share 0, so a code cannot be mapped
+ * back to a single status.
+ */
+public enum ApiResponseStatus {
+    CREATED(201),
+    SUCCESS(200),
+    RESPONSE_PATCH_OK(204),
+    CONNECTION_ERROR(0),
+    HTTP_PROTOCOL_ERROR(0),
+    ERROR(400),
+    AUTH_ERROR(403),
+    URL_MALFORMED(0);
+
+    private final int httpCode;
+
+    ApiResponseStatus(int httpCode){
+        this.httpCode=httpCode;
+    }
+
+    public int getHttpCode() {
+        return httpCode;
+    }
+}
