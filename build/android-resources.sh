@@ -21,10 +21,12 @@ for aar in "$target"/aars/*.aar; do
     fi
     touch "$dir/.unpacked"
   fi
-  if [ ! -f "$dir/.classes" ]; then
+  if [ ! -f "$dir/.classes-km" ]; then
     [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$target/classes" -x 'META-INF/*'
+    # Kotlin finds an AAR's top-level functions (dp, Box, ...) through its META-INF/*.kotlin_module.
+    [ -f "$dir/classes.jar" ] && { unzip -qo "$dir/classes.jar" 'META-INF/*.kotlin_module' -d "$target/classes" || true; }
     for lib in "$dir"/libs/*.jar; do [ -f "$lib" ] && unzip -qo "$lib" -d "$target/classes" -x 'META-INF/*'; done
-    touch "$dir/.classes"
+    touch "$dir/.classes-km"
   fi
 done
 args=()
