@@ -22,7 +22,7 @@ import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
 import java.util.Arrays;
-import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.atomic.AtomicReference;
@@ -69,7 +69,7 @@ public class BaseApiImpl implements BaseApi {
     }
 
     @Override
-    public <T extends Mappable, U> ApiResponse sendApiRequest(String method, String pathUrl, T requestDto, Class<U> clazz, List<Integer> expectedHttpCodes, HashMap queryParameters) {
+    public <T extends Mappable, U> ApiResponse sendApiRequest(String method, String pathUrl, T requestDto, Class<U> clazz, List<Integer> expectedHttpCodes, Map queryParameters) {
         String queryString = null;
         if (queryParameters != null) {
             StringBuilder sb = new StringBuilder();

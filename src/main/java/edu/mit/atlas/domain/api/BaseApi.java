@@ -1,6 +1,6 @@
 package edu.mit.atlas.domain.api;
 
-import java.util.HashMap;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -19,5 +19,5 @@ public interface BaseApi {
 
     <T extends Mappable, U>ApiResponse sendApiRequest(String action, String urlString, T requestObject, Class<U> returnObject, List<Integer> expectedResponses, String additionalAcceptedEncodings);
 
-    <T extends Mappable, U>ApiResponse sendApiRequest(String action, String urlString, T requestObject, Class<U> returnObject, List<Integer> expectedResponses, HashMap extendedHeaders);
+    <T extends Mappable, U>ApiResponse sendApiRequest(String action, String urlString, T requestObject, Class<U> returnObject, List<Integer> expectedResponses, Map extendedHeaders);
 }

@@ -173,7 +173,7 @@ public class TravelDtoMapper {
         TravelTripDto dto = new TravelTripDto();
         dto.setMitId(trip.getMitId());
         dto.setId(trip.getId());
-        dto.setDepartureOn(trip.getCreatedOn());
+        dto.setDepartureOn(trip.getDepartureOn());
         dto.setReturnOn(trip.getReturnOn());
         dto.setTripType(trip.getTripType());
         dto.setProgramId(trip.getProgramId());
@@ -193,7 +193,7 @@ public class TravelDtoMapper {
         TravelTrip trip = new TravelTrip();
         trip.setMitId(dto.getMitId());
         trip.setId(dto.getId());
-        trip.setDepartureOn(dto.getCreatedOn());
+        trip.setDepartureOn(dto.getDepartureOn());
         trip.setReturnOn(dto.getReturnOn());
         trip.setTripType(dto.getTripType());
         trip.setProgramId(dto.getProgramId());
@@ -633,7 +633,7 @@ public class TravelDtoMapper {
         if (passportDto != null) {
             passport.setActive(passportDto.isActive());
             passport.setCreatedBy(passportDto.getCreatedBy());
-            passport.setCreatedOn(passportDto.getUpdatedOn());
+            passport.setCreatedOn(passportDto.getCreatedOn());
             passport.setExpiryDate(passportDto.getExpiryDate());
             passport.setId(passportDto.getId());
             // The DTO may carry the image under either imageUrl or url. url is used only when
