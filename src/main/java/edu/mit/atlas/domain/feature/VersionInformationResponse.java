@@ -1,0 +1,16 @@
+package edu.mit.atlas.domain.feature;
+
+import edu.mit.atlas.domain.api.ApiResponseBase;
+
+public class VersionInformationResponse extends ApiResponseBase {
+    private VersionInformation versionInformation;
+
+    public VersionInformation getVersionInformation() {
+        return versionInformation;
+    }
+
+    public void setVersionInformation(VersionInformation versionInformation) {
+        this.versionInformation = versionInformation;
+    }
+
+}

@@ -1,0 +1,42 @@
+package edu.mit.authentication.domain.covid19;
+
+
+public class Acknowledge {
+    private String title;
+    private String type;
+    private String text;
+
+    public Acknowledge() {
+    }
+
+    public Acknowledge(String title, String type, String text) {
+        this.title = title;
+        this.type = type;
+        this.text = text;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+}

@@ -1,0 +1,32 @@
+package edu.mit.authentication.domain.covid19;
+
+
+public class Covid19Feature {
+    private String id;
+    private boolean value;
+
+    public Covid19Feature() {
+    }
+
+    public Covid19Feature(String id, boolean value) {
+        this.id = id;
+        this.value = value;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public boolean isValue() {
+        return value;
+    }
+
+    public void setValue(boolean value) {
+        this.value = value;
+    }
+
+}

@@ -1,0 +1,105 @@
+package edu.mit.authentication.domain.digitalid;
+
+
+public class DigitalIdProfile {
+    private String department;
+    private String displayName;
+    private String email;
+    private String firstName;
+    private String initials;
+    private String lastName;
+    private String mitId;
+    private String kerbName;
+    private String officeLocation;
+    private String phoneNumber;
+    private String source;
+
+    public String getDepartment() {
+        return department;
+    }
+
+    public void setDepartment(String department) {
+        this.department = department;
+    }
+
+    public String getDisplayName() {
+        return displayName;
+    }
+
+    public void setDisplayName(String displayName) {
+        this.displayName = displayName;
+    }
+
+    public String getEmail() {
+        return email;
+    }
+
+    public void setEmail(String email) {
+        this.email = email;
+    }
+
+    public String getFirstName() {
+        return firstName;
+    }
+
+    public void setFirstName(String firstName) {
+        this.firstName = firstName;
+    }
+
+    public String getInitials() {
+        return initials;
+    }
+
+    public void setInitials(String initials) {
+        this.initials = initials;
+    }
+
+    public String getLastName() {
+        return lastName;
+    }
+
+    public void setLastName(String lastName) {
+        this.lastName = lastName;
+    }
+
+    public String getMitId() {
+        return mitId;
+    }
+
+    public void setMitId(String mitId) {
+        this.mitId = mitId;
+    }
+
+    public String getKerbName() {
+        return kerbName;
+    }
+
+    public void setKerbName(String kerbName) {
+        this.kerbName = kerbName;
+    }
+
+    public String getOfficeLocation() {
+        return officeLocation;
+    }
+
+    public void setOfficeLocation(String officeLocation) {
+        this.officeLocation = officeLocation;
+    }
+
+    public String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    public void setPhoneNumber(String phoneNumber) {
+        this.phoneNumber = phoneNumber;
+    }
+
+    public String getSource() {
+        return source;
+    }
+
+    public void setSource(String source) {
+        this.source = source;
+    }
+
+}
