@@ -410,7 +410,7 @@ public class Covid19ApiImpl implements Covid19Api {
     @Override
     public PersonResponse createPerson(Person person, boolean isDeleted) {
         PersonResponse response = new PersonResponse();
-        String createPersonUrl = settingService.getBaseUrl() + basePath + "/person";
+        String createPersonUrl = settingService.getBaseUrl() + basePath + "person";
         HttpURLConnection urlConnection;
         try {
             // isDeleted selects PUT instead of POST on the same path.
@@ -461,7 +461,7 @@ public class Covid19ApiImpl implements Covid19Api {
     @Override
     public ApiResponseBase deletePerson(Person person) {
         ApiResponseBase response = new ApiResponseBase();
-        String deletePersonUrl = settingService.getBaseUrl() + basePath + "/person";
+        String deletePersonUrl = settingService.getBaseUrl() + basePath + "person";
         HttpURLConnection urlConnection;
         try {
             urlConnection = httpHelper.getHttpConnection(deletePersonUrl, "DELETE");

@@ -568,9 +568,8 @@ public class MedicalApiImpl implements MedicalApi {
     @Override
     public CovidVaccineProofPdfResponse downloadVaccineProofPdf(String testGuid) {
         CovidVaccineProofPdfResponse response = new CovidVaccineProofPdfResponse();
-        // testGuid is sent as proof_guid together with vaccine_external=1. The path here starts
-        // with a slash.
-        String pathUri = String.format("/tests/result/pdf?proof_guid=%s&vaccine_external=1", testGuid);
+        // testGuid is sent as proof_guid together with vaccine_external=1.
+        String pathUri = String.format("tests/result/pdf?proof_guid=%s&vaccine_external=1", testGuid);
         String urlPath = String.format("%s%s%s", settingService.getBaseUrl(), basePath, pathUri);
 
         URL url;

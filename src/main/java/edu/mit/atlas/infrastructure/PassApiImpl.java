@@ -420,7 +420,7 @@ public class PassApiImpl implements PassApi {
                     Log.d(TAG, "token has expired, we had to update it");
                     if (updateAccessToken()) {
                         Log.d(TAG, "update access token success.");
-                        res = updateCovid19Status(statusId);
+                        res = (Covid19StatusResponse) updateCovid19Status(statusId);
                     }
                 }
             }
@@ -1265,7 +1265,9 @@ public class PassApiImpl implements PassApi {
         String url = this.settingService.getBaseUrl() + basePath + "pass/user_info/phone";
         HttpURLConnection conn = null;
         try {
-            conn = httpHelper.getHttpConnection(url, "PATCH");
+            // HttpURLConnection has no PATCH: it is sent as a POST with the method override.
+            conn = httpHelper.getHttpConnection(url, "POST");
+            conn.setRequestProperty("X-HTTP-Method-Override", "PATCH");
             conn.setRequestProperty("Authorization", this.settingService.getAuthAccessToken());
         } catch (ProtocolException e) {
             res.setStatus(ApiResponseStatus.HTTP_PROTOCOL_ERROR);

@@ -178,8 +178,7 @@ public class VaccineApiImpl implements VaccineApi {
     public ApiResponseBase postVaccineQuestions(final Covid19VaccineQuestionRequest questions) {
         final ApiResponseBase apiResponse = new ApiResponseBase();
         // The path is built by plain concatenation, so basePath must supply any separator this
-        // suffix lacks. Some suffixes below start with a slash and some do not; each is joined to
-        // basePath exactly as written.
+        // suffix lacks.
         String finalPath = settingService.getBaseUrl() + basePath + "vaccine/questions";
 
         final HttpURLConnection conn;
@@ -237,9 +236,8 @@ public class VaccineApiImpl implements VaccineApi {
     @Override
     public ApiResponseBase reportVaccineSideEffect(final String comment) {
         final ApiResponseBase apiResponse = new ApiResponseBase();
-        // This suffix starts with a slash, unlike the question path. The side-effect comment is
-        // the only field sent.
-        String finalPath = settingService.getBaseUrl() + basePath + "/vaccine/sideeffect";
+        // The side-effect comment is the only field sent.
+        String finalPath = settingService.getBaseUrl() + basePath + "vaccine/sideeffect";
 
         final HttpURLConnection conn;
         try {
@@ -792,7 +790,7 @@ public class VaccineApiImpl implements VaccineApi {
     public ApiResponseBase postVaccineAppointment(final VaccineSchedule schedule) {
         final ApiResponseBase apiResponse = new ApiResponseBase();
 
-        String finalPath = settingService.getBaseUrl() + basePath + "/vaccine/appointment";
+        String finalPath = settingService.getBaseUrl() + basePath + "vaccine/appointment";
 
         final HttpURLConnection conn;
         try {
@@ -843,7 +841,7 @@ public class VaccineApiImpl implements VaccineApi {
     public ApiResponseBase cancelVaccineAppointment(final VaccineAppointment vaccineAppointment) {
         final ApiResponseBase apiResponse = new ApiResponseBase();
 
-        String finalPath = settingService.getBaseUrl() + basePath + "/vaccine/appointment";
+        String finalPath = settingService.getBaseUrl() + basePath + "vaccine/appointment";
 
         final HttpURLConnection conn;
         try {
@@ -1306,7 +1304,7 @@ public class VaccineApiImpl implements VaccineApi {
     @Override
     public CreateVaccineProofResponse createVaccinationProof(final VaccineProof proof) {
         final CreateVaccineProofResponse response = new CreateVaccineProofResponse();
-        String finalPath = settingService.getBaseUrl() + basePath + "/vaccine/proof";
+        String finalPath = settingService.getBaseUrl() + basePath + "vaccine/proof";
 
         final HttpURLConnection conn;
         try {
@@ -1355,7 +1353,7 @@ public class VaccineApiImpl implements VaccineApi {
     @Override
     public UpdateVaccineProofResponse updateVaccinationProof(final VaccineProof proof) {
         final UpdateVaccineProofResponse response = new UpdateVaccineProofResponse();
-        String finalPath = settingService.getBaseUrl() + basePath + "/vaccine/proof";
+        String finalPath = settingService.getBaseUrl() + basePath + "vaccine/proof";
 
         final HttpURLConnection conn;
         try {
@@ -1447,7 +1445,7 @@ public class VaccineApiImpl implements VaccineApi {
     @Override
     public ApiResponseBase postPrescreeningAnswers(final Prescreening prescreening) {
         final ApiResponseBase apiResponse = new ApiResponseBase();
-        String finalPath = settingService.getBaseUrl() + basePath + "/vaccine/prescreening";
+        String finalPath = settingService.getBaseUrl() + basePath + "vaccine/prescreening";
 
         final HttpURLConnection conn;
         try {
@@ -1547,7 +1545,7 @@ public class VaccineApiImpl implements VaccineApi {
     @Override
     public ApiResponseBase postFamilyPrescreeningAnswers(final Prescreening prescreening) {
         final ApiResponseBase apiResponse = new ApiResponseBase();
-        String finalPath = settingService.getBaseUrl() + basePath + "/vaccine/prescreening/family";
+        String finalPath = settingService.getBaseUrl() + basePath + "vaccine/prescreening/family";
 
         final HttpURLConnection conn;
         try {
@@ -1719,7 +1717,7 @@ public class VaccineApiImpl implements VaccineApi {
     public ApiResponseBase updateVaccineStatusAndReason(int receivedStatus, Integer reasonId) {
         final ApiResponseBase apiResponse = new ApiResponseBase();
 
-        String finalPath = settingService.getBaseUrl() + basePath + "/vaccine/prescreening";
+        String finalPath = settingService.getBaseUrl() + basePath + "vaccine/prescreening";
         Log.d(TAG, "prescreen: " + finalPath);
 
         final HttpURLConnection conn;
@@ -1818,7 +1816,7 @@ public class VaccineApiImpl implements VaccineApi {
     @Override
     public CreateVaccineProofResponse createProofUpload(VaccineProof proof) {
         final CreateVaccineProofResponse response = new CreateVaccineProofResponse();
-        String finalPath = settingService.getBaseUrl() + basePath + "/vaccine/proof/upload";
+        String finalPath = settingService.getBaseUrl() + basePath + "vaccine/proof/upload";
 
         final HttpURLConnection conn;
         try {
@@ -1867,7 +1865,7 @@ public class VaccineApiImpl implements VaccineApi {
     @Override
     public UpdateVaccineProofResponse updateProofUpload(VaccineProof proof) {
         final UpdateVaccineProofResponse response = new UpdateVaccineProofResponse();
-        String finalPath = settingService.getBaseUrl() + basePath + "/vaccine/proof/upload";
+        String finalPath = settingService.getBaseUrl() + basePath + "vaccine/proof/upload";
 
         final HttpURLConnection conn;
         try {
@@ -2142,7 +2140,7 @@ public class VaccineApiImpl implements VaccineApi {
     @Override
     public UpdateFlushotProofResponse updateProofUpload(FlushotProof proof) {
         final UpdateFlushotProofResponse response = new UpdateFlushotProofResponse();
-        String finalPath = settingService.getBaseUrl() + basePath + "/flushot/proof/upload";
+        String finalPath = settingService.getBaseUrl() + basePath + "flushot/proof/upload";
 
         final HttpURLConnection conn;
         try {

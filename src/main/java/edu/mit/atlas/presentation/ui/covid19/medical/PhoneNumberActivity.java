@@ -81,7 +81,7 @@ public class PhoneNumberActivity extends Covid19BaseActivity {
             if (phone.length() != 10) {
                 threadPostUI.post(() -> Toast.makeText(this, "Invalid phone number entered", Toast.LENGTH_LONG).show());
             } else {
-                PhoneNumberResponse phoneNumberResponse = api.getPassApi().patchPhoneNumber(phone);
+                ApiResponseBase phoneNumberResponse = api.getPassApi().patchPhoneNumber(phone);
                 ApiResponseStatus status = phoneNumberResponse.getStatus();
                 status = ApiResponseStatus.SUCCESS;
                 // Navigation to Covid19Pass happens only when the symptoms report post also

@@ -1,0 +1,30 @@
+package edu.mit.atlas.domain.covid19.prescreen;
+
+/**
+ * A choice of the vaccine prescreening form (InterestType).
+ */
+public class InterestType {
+    private String name;
+    private int typeId;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public int getTypeId() {
+        return typeId;
+    }
+
+    public void setTypeId(int typeId) {
+        this.typeId = typeId;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+}
