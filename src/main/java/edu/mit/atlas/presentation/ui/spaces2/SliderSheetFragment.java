@@ -14,13 +14,13 @@ import androidx.viewpager2.widget.ViewPager2;
 import edu.mit.atlas.R;
 import edu.mit.atlas.application.SettingService;
 import edu.mit.atlas.presentation.ui.component.ProgressDots;
-import edu.mit.atlas.presentation.ui.component.SimpleInitiallyExpandedBottomSheetTestFragment;
+import edu.mit.atlas.presentation.ui.travel.SimpleInitiallyExpandedBottomSheetFragment;
 
 /**
  * Bottom sheet with two welcome pages in a ViewPager2. The pager also holds a third, blank page.
  * Swiping onto it closes the sheet the same way the Done button does.
  */
-public class SliderSheetFragment extends SimpleInitiallyExpandedBottomSheetTestFragment {
+public class SliderSheetFragment extends SimpleInitiallyExpandedBottomSheetFragment {
     private ProgressDots progressDots;
     private SplashSheet1Fragment fragSheet1;
     private SplashSheet2Fragment fragSheet2;

@@ -32,7 +32,7 @@ public class SplashSheet2Fragment extends Fragment {
 
         GridView gridView = (GridView) root.findViewById(R.id.gvSpacesFeatures);
 
-        List<GridItem> itemList = new ArrayList<>();
+        ArrayList<GridItem> itemList = new ArrayList<>();
 
         // The grid shows the cells in the order they are added here.
         itemList.add(new GridItem (null, "Comfortable chairs", R.drawable.ic_spaces2_chair));

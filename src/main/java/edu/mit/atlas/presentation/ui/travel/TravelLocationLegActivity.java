@@ -952,21 +952,20 @@ public class TravelLocationLegActivity extends BaseActivity implements View.OnFo
         }
 
         try {
-            Date originDate = DateHelper.STANDARD_DATE.parse(this.etOriginDate.getText().toString());
+            Date originDate = TravelUtil.INPUT_DATE.parse(this.etOriginDate.getText().toString());
 
             // For business or program trips with a booster on record, a date on or after the
-            // booster due date is replaced by the due date. The new text uses STANDARD_DATE
-            // format.
+            // booster due date is replaced by the due date, in the fields' INPUT_DATE format.
             if (!isBoosterValidDate(originDate)) {
                 // Setting to booster date
-                this.etOriginDate.setText(DateHelper.STANDARD_DATE.format(TravelVaccineUtil.getBooster().getDueDate()));
+                this.etOriginDate.setText(TravelUtil.INPUT_DATE.format(TravelVaccineUtil.getBooster().getDueDate()));
             }
 
-            Date destDate = DateHelper.STANDARD_DATE.parse(this.etDestDate.getText().toString());
+            Date destDate = TravelUtil.INPUT_DATE.parse(this.etDestDate.getText().toString());
 
             if (!isBoosterValidDate(destDate)) {
                 // Setting to booster date
-                this.etDestDate.setText(DateHelper.STANDARD_DATE.format(TravelVaccineUtil.getBooster().getDueDate()));
+                this.etDestDate.setText(TravelUtil.INPUT_DATE.format(TravelVaccineUtil.getBooster().getDueDate()));
             }
 
 
@@ -977,16 +976,17 @@ public class TravelLocationLegActivity extends BaseActivity implements View.OnFo
         try {
             Date originTime = DateHelper.TIME_ONLY_AMPM.parse(this.etOriginTime.getText().toString());
             Date destTime = DateHelper.TIME_ONLY_AMPM.parse(this.etDestTime.getText().toString());
-            // The dates are compared as text. The result therefore follows calendar order only
-            // when the date format sorts like the calendar, with year first and zero-padded
-            // fields. If the destination comes before the origin, the destination takes the origin
-            // date. An earlier destination time on the same day takes the origin time.
-            if (this.etOriginDate.getText().toString().compareTo(this.etDestDate.getText().toString()) > 0) {
+            // The dates are compared as dates. If the destination comes before the origin, the
+            // destination takes the origin date. An earlier destination time on the same day takes
+            // the origin time.
+            int dateOrder = TravelUtil.INPUT_DATE.parse(this.etOriginDate.getText().toString())
+                    .compareTo(TravelUtil.INPUT_DATE.parse(this.etDestDate.getText().toString()));
+            if (dateOrder > 0) {
                 this.etDestDate.setText(this.etOriginDate.getText());
                 if (destTime.before(originTime)) {
                     this.etDestTime.setText(this.etOriginTime.getText());
                 }
-            } else if (this.etOriginDate.getText().toString().compareTo(this.etDestDate.getText().toString()) == 0) {
+            } else if (dateOrder == 0) {
                 if (destTime.before(originTime)) {
                     this.etDestTime.setText(this.etOriginTime.getText());
                 }

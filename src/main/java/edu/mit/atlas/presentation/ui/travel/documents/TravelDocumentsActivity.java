@@ -135,7 +135,7 @@ public class TravelDocumentsActivity extends BaseActivity implements View.OnClic
             Intent intent = new Intent(this, TravelPassportActivity.class);
             intent.putExtra("MIT_ID", mitId);
             intent.putExtra("PROFILE_GUID", profileId);
-            intent.putExtra("PASSPORT_UPDATE", "false");
+            intent.putExtra("PASSPORT_UPDATE", false);
             intent.putStringArrayListExtra("PASSPORTS_EXISTING_LIST", getExistingPassportCountries());
 
             startActivity(intent);
@@ -144,7 +144,7 @@ public class TravelDocumentsActivity extends BaseActivity implements View.OnClic
             Intent intent = new Intent(this, TravelVISAActivity.class);
             intent.putExtra("MIT_ID", mitId);
             intent.putExtra("PROFILE_GUID", profileId);
-            intent.putExtra("VISA_UPDATE", "false");
+            intent.putExtra("VISA_UPDATE", false);
             startActivity(intent);
         }
     }
