@@ -146,7 +146,7 @@ public class TravelContactDetailsFragment extends DialogFragment implements View
         TextView tvTravelContactsTravelerHeading = view.findViewById(R.id.travelContactsTraveler);
         tvTravelContactsTravelerHeading.setText(TravelTextConstants.getResText("travel.program.contacts.details.traveler.heading", "Contact Details"));
 
-        TextView tvTravelContactsLocalHeading = view.findViewById(R.id.travelContactsTraveler);
+        TextView tvTravelContactsLocalHeading = view.findViewById(R.id.travelContactsLocal);
         tvTravelContactsLocalHeading.setText(TravelTextConstants.getResText("travel.program.contacts.details.local.heading", "Contact Details"));
 
 
