@@ -33,6 +33,8 @@ public class StubServer {
     private static List<Routes> routeFiles() {
         List<Routes> files = new ArrayList<>();
         files.add(new AuthRoutes());
+        files.add(new RegistrationRoutes());
+        files.add(new OnboardingRoutes());
         return files;
     }
 

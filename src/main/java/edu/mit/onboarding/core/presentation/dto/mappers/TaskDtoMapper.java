@@ -76,7 +76,7 @@ public class TaskDtoMapper {
         }
         task.setTaskDepenencyId(taskDto.getTaskDepenencyId());
         task.setOptional(taskDto.isOptional());
-        taskDto.setOverdue(task.isOverdue());
+        task.setOverdue(taskDto.isOverdue());
         task.setCompleteText(taskDto.getCompleteText());
         if (taskDto.getPossibleAnswers() != null) {
             task.setPossibleAnswers(PossibleAnswerDtoMapper.mapTo(taskDto.getPossibleAnswers()));

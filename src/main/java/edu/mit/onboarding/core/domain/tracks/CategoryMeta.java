@@ -1,0 +1,35 @@
+package edu.mit.onboarding.core.domain.tracks;
+
+/**
+ * How a category is drawn: icon name and colours (#rrggbb).
+ */
+public class CategoryMeta {
+
+    private String icon;
+    private String primaryColor;
+    private String secondaryColor;
+
+    public String getIcon() {
+        return icon;
+    }
+
+    public void setIcon(String icon) {
+        this.icon = icon;
+    }
+
+    public String getPrimaryColor() {
+        return primaryColor;
+    }
+
+    public void setPrimaryColor(String primaryColor) {
+        this.primaryColor = primaryColor;
+    }
+
+    public String getSecondaryColor() {
+        return secondaryColor;
+    }
+
+    public void setSecondaryColor(String secondaryColor) {
+        this.secondaryColor = secondaryColor;
+    }
+}

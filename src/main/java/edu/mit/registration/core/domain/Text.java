@@ -1,0 +1,44 @@
+package edu.mit.registration.core.domain;
+
+/**
+ * A text of the registration service, e.g. the regex.kerb and regex.password patterns.
+ */
+public class Text {
+
+    private String textId;
+    private String text;
+    private String target;
+    private String type;
+
+    public String getTextId() {
+        return textId;
+    }
+
+    public void setTextId(String textId) {
+        this.textId = textId;
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getTarget() {
+        return target;
+    }
+
+    public void setTarget(String target) {
+        this.target = target;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+}

@@ -1,0 +1,23 @@
+package edu.mit.registration.core.domain.duo;
+
+public class DuoSignedRequest {
+
+    private String hostName;
+    private String signedRequest;
+
+    public String getHostName() {
+        return hostName;
+    }
+
+    public void setHostName(String hostName) {
+        this.hostName = hostName;
+    }
+
+    public String getSignedRequest() {
+        return signedRequest;
+    }
+
+    public void setSignedRequest(String signedRequest) {
+        this.signedRequest = signedRequest;
+    }
+}
