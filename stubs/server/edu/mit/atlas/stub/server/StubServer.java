@@ -33,6 +33,9 @@ public class StubServer {
     private static List<Routes> routeFiles() {
         List<Routes> files = new ArrayList<>();
         files.add(new AuthRoutes());
+        files.add(new TravelRoutes());
+        files.add(new SpacesRoutes());
+        files.add(new Spaces2Routes());
         files.add(new RegistrationRoutes());
         files.add(new OnboardingRoutes());
         return files;
