@@ -28,7 +28,7 @@ import edu.mit.atlas.domain.api.ApiResponseStatus;
 import edu.mit.atlas.domain.covid19.Covid19UnobservedUserInfo;
 import edu.mit.atlas.presentation.AtlasProgressBar;
 import edu.mit.atlas.presentation.ui.component.AtlasDatePicker;
-import edu.mit.atlas.presentation.ui.component.SimpleInitiallyExpandedBottomSheetTestFragment;
+import edu.mit.atlas.presentation.ui.component.SimpleInitiallyExpandedBottomSheetFragment;
 
 import java.text.ParseException;
 import java.util.Date;
@@ -39,7 +39,7 @@ import java.util.HashMap;
  * activity's pass API. On success it navigates to Covid19MedicalOptionsActivity; on failure it
  * shows the API error.
  */
-public class Covid19MedicalUserInfoFragment extends SimpleInitiallyExpandedBottomSheetTestFragment {
+public class Covid19MedicalUserInfoFragment extends SimpleInitiallyExpandedBottomSheetFragment {
     private static final String TAG = Covid19MedicalUserInfoFragment.class.getName();
     private View view;
     private Covid19MedicalOptionsActivity parent;

@@ -15,7 +15,7 @@ import edu.mit.atlas.R;
 import edu.mit.atlas.application.Covid19SettingsService;
 import edu.mit.atlas.application.SettingService;
 import edu.mit.atlas.presentation.ui.component.ProgressDots;
-import edu.mit.atlas.presentation.ui.component.SimpleInitiallyExpandedBottomSheetTestFragment;
+import edu.mit.atlas.presentation.ui.component.SimpleInitiallyExpandedBottomSheetFragment;
 
 import java.util.HashMap;
 
@@ -23,7 +23,7 @@ import java.util.HashMap;
  * Bottom sheet with two modes. If singleFragmentView is null it shows the four-page COVIDPass
  * introduction with progress dots. Otherwise it shows one page of the given class.
  */
-public class PassStartSheet extends SimpleInitiallyExpandedBottomSheetTestFragment {
+public class PassStartSheet extends SimpleInitiallyExpandedBottomSheetFragment {
     private static final int NUM_PAGES = 4;
     private ProgressDots progressDots;
     private SettingService settingService = null;
