@@ -388,7 +388,7 @@ public class MainActivity extends MenuBaseActivity implements View.OnClickListen
                         // used instead.
                         int actionInt = getResources().getIdentifier(action, "string", getPackageName());
                         String className = getResources().getString(actionInt);
-                        navToClass(Class.forName(className), false, "FROM_PUSHNOTIFICATION", action);
+                        navToClass(Class.forName(className).asSubclass(androidx.appcompat.app.AppCompatActivity.class), false, "FROM_PUSHNOTIFICATION", action);
 
                       }
 
@@ -401,7 +401,7 @@ public class MainActivity extends MenuBaseActivity implements View.OnClickListen
                   if (!success) {
                     try {
                       String className = getResources().getString(R.string.no_action);
-                      navToClass(Class.forName(className), false);
+                      navToClass(Class.forName(className).asSubclass(androidx.appcompat.app.AppCompatActivity.class), false);
                     } catch (Exception ex) {
                       Log.e(TAG, "unable to do navigation", ex);
                     }
@@ -634,7 +634,7 @@ public class MainActivity extends MenuBaseActivity implements View.OnClickListen
                     atestationDoorAccess = s.isValue();
                     settingService
                         .getSettings()
-                        .saveLastLoggedInUser(String.valueOf(atestationDoorAccess));
+                        .saveAttestationDoorAccess(String.valueOf(atestationDoorAccess));
                   }
                 }
               }
