@@ -33,6 +33,10 @@ public class StubServer {
     private static List<Routes> routeFiles() {
         List<Routes> files = new ArrayList<>();
         files.add(new AuthRoutes());
+        files.add(new PassRoutes());
+        files.add(new MedicalRoutes());
+        files.add(new VaccineRoutes());
+        files.add(new Covid19Routes());
         files.add(new TravelRoutes());
         files.add(new SpacesRoutes());
         files.add(new Spaces2Routes());
