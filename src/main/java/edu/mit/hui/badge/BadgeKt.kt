@@ -31,8 +31,8 @@ fun BadgePreview() {
 fun Badge(
     iconComposable: (@Composable() () -> Unit)? = null,
     text: String = "",
-    backgroundColor: Color = HuiColor.Black.blendAlpha(HuiColor.Opacity10),
-    textColor: Color = HuiColor.Black,
+    backgroundColor: Color = Color(blendAlpha(HuiColor.Black, HuiColor.Opacity10)),
+    textColor: Color = Color(HuiColor.Black),
     fontWeight: FontWeight = FontWeight.Normal,
     modifier: Modifier = Modifier
 ) {

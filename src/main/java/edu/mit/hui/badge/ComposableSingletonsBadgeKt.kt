@@ -2,6 +2,7 @@ package edu.mit.hui.badge
 
 import androidx.compose.foundation.layout.Column
 import androidx.compose.runtime.Composable
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.font.FontWeight
 
 import edu.mit.hui.fontawesome.FontAwesomeView
@@ -22,15 +23,15 @@ internal object `ComposableSingletons$BadgeKt` {
   internal val lambda_1: @Composable HuiIntrinsicScope.() -> Unit =
       {
           Badge(text = "Negative test on July 7",
-              backgroundColor = blendAlpha(HuiColor.Success, HuiColor.Opacity25),
-              textColor = HuiColor.Success)
+              backgroundColor = Color(blendAlpha(HuiColor.Success, HuiColor.Opacity25)),
+              textColor = Color(HuiColor.Success))
       }
 
   internal val lambda_2: @Composable HuiIntrinsicScope.() -> Unit =
       {
           Badge(text = "Negative test on July 7",
-              backgroundColor = blendAlpha(HuiColor.Danger, HuiColor.Opacity25),
-              textColor = HuiColor.Danger)
+              backgroundColor = Color(blendAlpha(HuiColor.Danger, HuiColor.Opacity25)),
+              textColor = Color(HuiColor.Danger))
       }
 
   /**
@@ -39,22 +40,22 @@ internal object `ComposableSingletons$BadgeKt` {
    */
   internal val lambda_3: @Composable () -> Unit =
       {
-          FontAwesomeView(text = "\uf04b", fontWeight = FontWeight.Bold, color = HuiColor.White, size = 12)
+          FontAwesomeView(icon = "\uf04b", iconWeight = FontWeight.Bold, iconColor = HuiColor.White, iconSize = 12)
       }
 
   internal val lambda_4: @Composable HuiIntrinsicScope.() -> Unit =
       {
-          Badge(lambda_3, "Active", HuiColor.Success, HuiColor.White)
+          Badge(lambda_3, "Active", Color(HuiColor.Success), Color(HuiColor.White))
       }
 
   internal val lambda_5: @Composable () -> Unit =
       {
-          FontAwesomeView(text = "\uf04c", fontWeight = FontWeight.Bold, color = HuiColor.White, size = 12)
+          FontAwesomeView(icon = "\uf04c", iconWeight = FontWeight.Bold, iconColor = HuiColor.White, iconSize = 12)
       }
 
   internal val lambda_6: @Composable HuiIntrinsicScope.() -> Unit =
       {
-          Badge(lambda_5, "Hold", HuiColor.Danger, HuiColor.White)
+          Badge(lambda_5, "Hold", Color(HuiColor.Danger), Color(HuiColor.White))
       }
 
   /**
@@ -63,8 +64,7 @@ internal object `ComposableSingletons$BadgeKt` {
    */
   internal val lambda_7: @Composable () -> Unit =
       {
-          Column
-          {
+          Column {
               HuiIntrinsic(content = lambda_1)
               HuiIntrinsic(content = lambda_2)
               HuiIntrinsic(content = lambda_4)

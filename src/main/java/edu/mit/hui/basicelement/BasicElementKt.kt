@@ -40,9 +40,9 @@ fun BasicElement(viewModel: BasicElementViewModel) {
                     .padding(end = 12.dp)
                     .align(Alignment.CenterVertically),
                 icon = viewModel.imageUri.value,
-                weight = FontWeight.Light,
-                color = viewModel.imageColor.value,
-                textSize = 36
+                iconWeight = FontWeight.Light,
+                iconColor = viewModel.imageColor.value,
+                iconSize = 36
             )
 
             Column (

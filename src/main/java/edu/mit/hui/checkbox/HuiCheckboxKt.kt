@@ -19,7 +19,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.tooling.preview.Preview
 import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
-import edu.mit.hui.fontawesome.FaUserCircle
+import edu.mit.hui.fontawesome.FontAwesomeValues.Companion.USER_CIRCLE as FaUserCircle
 import edu.mit.hui.fontawesome.FontAwesomeView
 import edu.mit.hui.theme.HuiColor
 import edu.mit.hui.theme.roundedCornerNormal
@@ -91,11 +91,11 @@ fun HuiCheckbox(
                         .align(Alignment.CenterVertically)
                         .padding(horizontal = 4.dp, vertical = 4.dp),
                     icon = it,
-                    fontWeight = FontWeight.Bold,
+                    iconWeight = FontWeight.Bold,
                     iconColor =
                         if (viewModel.selected.value) HuiColor.White
                         else HuiColor.Transparent,
-                    size = 12
+                    iconSize = 12
                 )
             }
             // A null text adds no Text at all, unlike the icon.

@@ -49,10 +49,10 @@ fun ComplexRow(model: ComplexRowModel, onClick: (ComplexRowModel) -> Unit) {
                 modifier = Modifier
                     .padding(vertical = 10.dp)
                     .align(Alignment.CenterVertically),
-                text = model.icon,
-                fontWeight = FontWeight.Normal,
-                color = model.iconColor,
-                fontSize = 38,
+                icon = model.icon,
+                iconWeight = FontWeight.Normal,
+                iconColor = model.iconColor,
+                iconSize = 38,
             )
             Column(
                 modifier = Modifier.padding(vertical = 10.dp),
@@ -99,10 +99,10 @@ fun ComplexRow(model: ComplexRowModel, onClick: (ComplexRowModel) -> Unit) {
             Spacer(Modifier.weight(1f))
             FontAwesomeView(
                 modifier = Modifier.align(Alignment.CenterVertically),
-                text = model.disclosureIcon,
-                fontWeight = FontWeight.Normal,
-                color = model.disclosureIconColor,
-                fontSize = 16,
+                icon = model.disclosureIcon,
+                iconWeight = FontWeight.Normal,
+                iconColor = model.disclosureIconColor,
+                iconSize = 16,
             )
         }
     }

@@ -27,9 +27,9 @@ fun CompoundItemPreview() {
         backgroundColor = HuiColor.Crimson and HuiColor.Opacity10,
         icon = "\uf132",
         iconColor = HuiColor.Crimson,
-        fontWeight = FontWeight.Bold,
-        trailingIcon = "\uf105",
-        trailingColor = HuiColor.Black and HuiColor.Opacity50,
+        iconWeight = FontWeight.Bold,
+        disclosureIcon = "\uf105",
+        disclosureIconColor = HuiColor.Black and HuiColor.Opacity50,
         variant = CompoundItemVariant.Small
     )
     // Preview only: the empty click handler means taps do nothing here.

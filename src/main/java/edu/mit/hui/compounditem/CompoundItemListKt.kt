@@ -37,8 +37,8 @@ fun CompoundItemListPreview() {
             backgroundColor = HuiColor.Crimson and HuiColor.Opacity10,
             icon = "\uf132",
             iconColor = HuiColor.Crimson,
-            trailingIcon = "\uf105",
-            trailingColor = HuiColor.Black and HuiColor.Opacity50
+            disclosureIcon = "\uf105",
+            disclosureIconColor = HuiColor.Black and HuiColor.Opacity50
         ),
         CompoundItemModel(
             title = "Title1",
@@ -46,10 +46,9 @@ fun CompoundItemListPreview() {
             backgroundColor = HuiColor.Crimson and HuiColor.Opacity10,
             icon = "\uf132",
             iconColor = HuiColor.Crimson,
-            fontWeight = FontWeight.Bold,
-            badgeCount = 4,
-            trailingIcon = "\uf105",
-            trailingColor = HuiColor.Black and HuiColor.Opacity50
+            iconWeight = FontWeight.Bold,
+            disclosureIcon = "\uf105",
+            disclosureIconColor = HuiColor.Black and HuiColor.Opacity50
         )
     )
     HuiJetpackTheme {

@@ -57,10 +57,10 @@ internal fun CompoundItemNormal(
             // column.
             FontAwesomeView(
                 modifier= Modifier.align(Alignment.CenterVertically),
-                label = model.icon,
-                weight = model.iconWeight,
-                color = model.iconColor,
-                fontSize = 38)
+                icon = model.icon,
+                iconWeight = model.iconWeight,
+                iconColor = model.iconColor,
+                iconSize = 38)
 
             // The Column is the only weighted child, so it takes all width left over by the two
             // icons, whatever the weight value. This pushes the disclosure icon to the trailing
@@ -90,10 +90,10 @@ internal fun CompoundItemNormal(
 
             FontAwesomeView(
                 modifier= Modifier.align(Alignment.CenterVertically),
-                label = model.disclosureIcon,
-                weight = FontWeight.Normal,
-                color = model.disclosureIconColor,
-                fontSize = 17)
+                icon = model.disclosureIcon,
+                iconWeight = FontWeight.Normal,
+                iconColor = model.disclosureIconColor,
+                iconSize = 17)
         }
     }
 }

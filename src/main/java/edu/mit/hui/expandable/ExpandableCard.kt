@@ -135,8 +135,8 @@ fun ExpandableCard(
                     FontAwesomeView(
                         Modifier.align(Alignment.Center),
                         "\uF107",
-                        color = HuiColor.Black and HuiColor.Opacity50,
-                        size = 20
+                        iconColor = HuiColor.Black and HuiColor.Opacity50,
+                        iconSize = 20
                     )
                 }
 

@@ -83,9 +83,9 @@ fun AtlasContainer(
                     modifier = Modifier
                         .padding(bottom = 10.dp)
                         .fillMaxWidth(),
-                    iconCode = icon,
+                    icon = icon,
                     iconColor = contentColor,
-                    iconFontSize = fontSize
+                    iconSize = fontSize
                 )
                 Text(
                     text = title,
@@ -150,9 +150,9 @@ fun AtlasContainer(
                         .padding(bottom = 10.dp)
                         .fillMaxWidth()
                         .align(Alignment.CenterHorizontally),
-                    iconCode = icon,
+                    icon = icon,
                     iconColor = iconColor,
-                    iconFontSize = iconSize
+                    iconSize = iconSize
                 )
                 Text(
                     text = title,
@@ -215,9 +215,9 @@ fun AtlasContainer(
                         .padding(bottom = 10.dp)
                         .fillMaxWidth()
                         .align(Alignment.CenterHorizontally),
-                    iconCode = icon,
+                    icon = icon,
                     iconColor = iconColor,
-                    iconFontSize = iconSize
+                    iconSize = iconSize
                 )
                 Text(
                     text = title,
@@ -346,7 +346,7 @@ fun AtlasCovidCounterRow(
 
         FontAwesomeView(
             modifier = Modifier.padding(top = 2.dp),
-            iconCode = icon,
+            icon = icon,
             iconColor = if (selected) selectColor else HuiColor.Black
         )
 

@@ -131,8 +131,8 @@ fun Searchbar(searchConfig: SearchbarConfigModel, searchModel: SearchbarSearchMo
                 FontAwesomeView(
                     Modifier.align(Alignment.Center),
                     "\uf0b0",
-                    color = HuiColor.Neptune,
-                    size=16,
+                    iconColor = HuiColor.Neptune,
+                    iconSize=16,
                 )
             }
         }
@@ -189,8 +189,8 @@ fun Searchfield(modifier: Modifier = Modifier, text: String) {
                 .padding(horizontal = 12.dp, vertical = 12.dp),
             "\uf002",
             FontWeight.Normal,
-            color = blendAlpha(HuiColor.Black, HuiColor.Opacity50),
-            size = 12,
+            iconColor = blendAlpha(HuiColor.Black, HuiColor.Opacity50),
+            iconSize = 12,
         )
         Box(
             modifier = Modifier
@@ -263,7 +263,7 @@ fun Searchtag(field: String = "", text: String = "", onClose : () -> Unit = {}) 
                     .align(Alignment.CenterVertically)
                     .clickable(onClick = { onClose() }),
                 "\uf00d",
-                color = HuiColor.Black and HuiColor.Opacity50,
+                iconColor = HuiColor.Black and HuiColor.Opacity50,
             )
         }
     }

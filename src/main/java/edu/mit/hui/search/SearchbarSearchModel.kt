@@ -8,7 +8,7 @@ import java.util.UUID
 
 class SearchbarSearchModel(
         var searchTerm: MutableState<String> = mutableStateOf(""),
-        val searchTags: MutableState<List<SearchtagModel>> = mutableStateOf(ArrayList())
+        val searchTags: MutableState<MutableList<SearchtagModel>> = mutableStateOf(ArrayList())
 ): Serializable {
 
     companion object {

@@ -46,10 +46,10 @@ fun HuiSnackbar(type: HuiSnackbarType = HuiSnackbarType.default, text: String = 
                 Modifier
                     .padding(8.dp)
                     .align(alignment = Alignment.CenterVertically),
-                font = type.icon,
-                style = FontWeight.Bold,
-                color = type.textColor,
-                textSize = 28
+                icon = type.icon,
+                iconWeight = FontWeight.Bold,
+                iconColor = type.textColor,
+                iconSize = 28
             )
             // The padding is the Spacer's only size, giving a 12dp gap between icon and text.
             Spacer(Modifier.padding(start = 12.dp))

@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.sp
 import edu.mit.hui.base.BaseView
 import edu.mit.hui.fontawesome.FontAwesomeFamily
 import edu.mit.hui.toggle.HuiIconToggleModel
+import androidx.compose.ui.platform.LocalContext
 
 /**
  * HuiTabbar - Tab bar view
@@ -164,8 +165,7 @@ class HuiTabbar : BaseView {
                             .align(Alignment.Center)
                             .padding(bottom = 12.dp)
                     ) {
-                        Column
-                            (horizontalAlignment = Alignment.CenterHorizontally) {
+                        Column(horizontalAlignment = Alignment.CenterHorizontally) {
                             Text(
                                 text = item.icon,
                                 fontSize = 24.sp,
@@ -183,4 +183,28 @@ class HuiTabbar : BaseView {
             }
         }
     }
+}
+
+@Composable
+fun PreviewHuiTabbarModel() {
+    // This same instance is passed as the selection and appears in the list, so it matches its
+    // list entry by reference as well as by value.
+    val pass = HuiIconToggleModel(0, name = "Pass", icon = "\uf004")
+    val listToggle = listOf(
+        HuiIconToggleModel(0, name = "ATLAS", icon = "\uf0ac"),
+        pass,
+        HuiIconToggleModel(0, name = "Spaces", icon = "\uf1ad"),
+        HuiIconToggleModel(0, name = "Vaccine", icon = "\uf48e"),
+        HuiIconToggleModel(0, name = "Profile", icon = "\uf007")
+    )
+
+    HuiTabbar(pass, listToggle)
+}
+
+@Composable
+fun HuiTabbar(selected: HuiIconToggleModel, items : List<HuiIconToggleModel> = emptyList<HuiIconToggleModel>(), onClick: ()-> Unit = {} ) {
+    val opContext = LocalContext.current
+    // This call takes four arguments, so it resolves to another HuiTabbar that takes the Context
+    // first, not to this function.
+    HuiTabbar(opContext, selected, items, onClick).HuiTabbar(onClick)
 }

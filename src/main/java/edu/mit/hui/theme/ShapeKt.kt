@@ -7,15 +7,15 @@ import androidx.compose.ui.unit.dp
 /**
  * Only the 4dp corner feeds Shapes below; Normal and Large are not part of it.
  */
-val RoundedCornerSmall = RoundedCornerShape(4.dp)
-val RoundedCornerNormal = RoundedCornerShape(8.dp)
-val RoundedCornerLarge = RoundedCornerShape(12.dp)
+val roundedCornerSmall = RoundedCornerShape(4.dp)
+val roundedCornerNormal = RoundedCornerShape(8.dp)
+val roundedCornerLarge = RoundedCornerShape(12.dp)
 
 /**
  * All three Material slots share the small 4dp corner.
  */
 val Shapes = Shapes(
-    small = RoundedCornerSmall,
-    medium = RoundedCornerSmall,
-    large = RoundedCornerSmall
+    small = roundedCornerSmall,
+    medium = roundedCornerSmall,
+    large = roundedCornerSmall
 )

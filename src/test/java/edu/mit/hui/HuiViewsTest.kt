@@ -1,0 +1,141 @@
+package edu.mit.hui
+
+import android.graphics.Color
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.activity.ComponentActivity
+import androidx.compose.ui.node.RootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.font.FontWeight
+import edu.mit.hui.button.IconButton
+import edu.mit.hui.compounditem.CompoundItemList
+import edu.mit.hui.compounditem.CompoundItemModel
+import edu.mit.hui.compounditem.CompoundItemVariant
+import edu.mit.hui.gridCard.GridCardView
+import edu.mit.hui.icon.Icon
+import edu.mit.hui.selection.SelectionCardList
+import edu.mit.hui.selection.SelectionCardModel
+import edu.mit.hui.snackbar.HuiSnackbar
+import edu.mit.hui.snackbar.HuiSnackbarType
+import edu.mit.hui.theme.HuiColor
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
+
+/** The library's views as the app's screens use them, each attached to an activity. */
+@RunWith(RobolectricTestRunner::class)
+class HuiViewsTest {
+
+    private val activity = Robolectric.buildActivity(ComponentActivity::class.java).setup().get()
+
+    private fun show(view: View) {
+        activity.setContentView(view)
+        idle()
+    }
+
+    private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
+
+    /** Every node of the merged semantics tree of a ComposeView. */
+    private fun nodes(view: View): List<SemanticsNode> {
+        val root = ((view as ViewGroup).getChildAt(0) as RootForTest).semanticsOwner.rootSemanticsNode
+        fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
+        return all(root)
+    }
+
+    private fun texts(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+
+    private fun tap(view: View, text: String) {
+        nodes(view).first { text in texts(it) && SemanticsActions.OnClick in it.config }
+            .config[SemanticsActions.OnClick].action!!.invoke()
+        idle()
+    }
+
+    private fun item(title: String) = CompoundItemModel(
+        title, "Book a $title", HuiColor.White, Color.parseColor("#1A000000").toLong(), "\uf63d",
+        Color.parseColor("#CC00FF").toLong(), FontWeight.Bold, 4, "\uf105", (1024 * 1024 * 1024).toLong(),
+        CompoundItemVariant.Normal, title
+    )
+
+    @Test
+    fun compoundItemListShowsItemsAndReportsTheTappedOne() {
+        val picked = mutableListOf<Any?>()
+        val list = CompoundItemList(activity, listOf(item("Meeting Room"), item("Touchdown Space"))) {
+            picked += it.userObject
+        }
+        show(list.composeView)
+        val shown = nodes(list.composeView).flatMap { texts(it) }
+        assertTrue(shown.containsAll(listOf("Meeting Room", "Book a Meeting Room", "Touchdown Space")))
+        tap(list.composeView, "Touchdown Space")
+        assertEquals(listOf<Any?>("Touchdown Space"), picked)
+        assertEquals("Touchdown Space", list.selectedItem!!.userObject)
+    }
+
+    @Test
+    fun selectionCardListKeepsTheInitialCardUntilAnotherIsTapped() {
+        val weekly = SelectionCardModel("Weekly", "Every week", "WEEKLY")
+        val daily = SelectionCardModel("Daily", "Every day", "DAILY")
+        val cards = SelectionCardList(activity, listOf(daily, weekly), weekly)
+        show(cards.composeView)
+        assertEquals("WEEKLY", cards.selectedItem!!.userObject)
+        tap(cards.composeView, "Daily")
+        assertEquals("DAILY", cards.selectedItem!!.userObject)
+    }
+
+    @Test
+    fun snackbarShowsItsTextForEachType() {
+        for (type in listOf(HuiSnackbarType.good, HuiSnackbarType.error)) {
+            val bar = HuiSnackbar(activity, type, "Saved ${type.prefix}")
+            show(bar.composeView)
+            val shown = nodes(bar.composeView).flatMap { texts(it) }
+            assertTrue(shown.toString(), shown.containsAll(listOf(type.icon, "Saved ${type.prefix}")))
+        }
+    }
+
+    @Test
+    fun gridCardViewTakesItsXmlAttributes() {
+        val attrs = Robolectric.buildAttributeSet()
+            .addAttribute(R.attr.titleText, "Housing")
+            .addAttribute(R.attr.cardIcon, "&#xf015;")
+            .addAttribute(R.attr.progress, "40")
+            .addAttribute(R.attr.titleColor, "#FF0A7AFF")
+            .build()
+        val card = GridCardView(activity, attrs)
+        show(card)
+        val title: TextView = card.findViewById(R.id.tvTitle)!!
+        assertEquals("Housing", title.text.toString())
+        assertEquals(0xFF0A7AFF.toInt(), title.currentTextColor)
+        assertEquals(40, card.findViewById<ProgressBar>(R.id.pbProgress)!!.progress)
+        val icon: Icon = card.findViewById(R.id.ivImage)!!
+        assertEquals("\uf015", icon.text.toString())
+        assertNotNull(icon.typeface)
+        // No minorIcon attribute: the minor icon is hidden until setMinorIcon gives one.
+        val minor: Icon = card.findViewById(R.id.ivMinorImage)!!
+        assertEquals(View.GONE, minor.visibility)
+        card.setMinorIcon("&#xf00c;")
+        assertEquals(View.VISIBLE, minor.visibility)
+    }
+
+    @Test
+    fun iconButtonShowsItsTextAndReportsClicks() {
+        val button = IconButton(activity)
+        var clicked = 0
+        button.text = "Upload"
+        button.setOnClickListener { clicked++ }
+        show(button)
+        assertTrue(button.performClick())
+        assertEquals("Upload", button.text.toString())
+        assertEquals(1, clicked)
+    }
+}
