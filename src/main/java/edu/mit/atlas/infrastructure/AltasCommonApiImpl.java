@@ -152,7 +152,8 @@ public class AltasCommonApiImpl implements AltasCommonAPI {
                 if (res.getHttpCode() == 200) { //OK
                     // nothing to do
                 } else if (res.getHttpCode() == 401) {
-                    // Unauthorized: clear credentials, schedule a relaunch and kill the process
+                    // Unauthorized: clear credentials and schedule a relaunch, which starts again at
+                    // sign-in
                     settings.clearAuth();
                     // If the package manager or the launch intent is null, the credentials are
                     // still cleared. The process keeps running and the 401 response is returned
@@ -168,12 +169,9 @@ public class AltasCommonApiImpl implements AltasCommonAPI {
                             int mPendingIntentId = 223344;
                             PendingIntent mPendingIntent = PendingIntent.getActivity(ctx, mPendingIntentId, mStartActivity, PendingIntent.FLAG_CANCEL_CURRENT);
                             AlarmManager mgr = (AlarmManager)ctx.getSystemService(Context.ALARM_SERVICE);
-                            // The alarm must be set before System.exit, because nothing after that
-                            // line runs. RTC fires 100 ms after the current time and does not wake
-                            // a sleeping device.
+                            // RTC fires 100 ms after the current time and does not wake a sleeping
+                            // device.
                             mgr.set(AlarmManager.RTC, System.currentTimeMillis() + 100, mPendingIntent);
-                            Log.v(TAG, "Killing application 1");
-                            System.exit(0);
                         } else {
                             Log.e(TAG, "Was not able to restart application, mStartActivity null");
                         }

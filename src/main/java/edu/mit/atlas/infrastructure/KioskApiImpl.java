@@ -10,6 +10,7 @@ import edu.mit.atlas.domain.api.ApiResponseStatus;
 import edu.mit.atlas.domain.api.HttpHelper;
 import edu.mit.atlas.domain.cognito.CognitoHttp;
 import edu.mit.atlas.domain.cognito.CognitoPathType;
+import edu.mit.atlas.domain.cognito.CognitoRequest;
 import edu.mit.atlas.domain.cognito.CognitoTokenResponse;
 import edu.mit.atlas.domain.http.HttpVerb;
 import edu.mit.atlas.domain.kiosk.CanCredential;
@@ -382,7 +383,7 @@ public class KioskApiImpl implements KioskApi {
         String refresh_token = settingService.getAuthRefreshToken();
         // An empty refresh token returns false without contacting Cognito.
         if (!refresh_token.isEmpty()) {
-            HttpURLConnection refresh = CognitoURLFactory.getInstance().newCognitoRequest(CognitoPathType.TOKEN_REFRESH, HttpVerb.POST, AppSettings.getInstance().getAppConfig(ctx));
+            CognitoRequest refresh = CognitoURLFactory.getInstance().newCognitoRequest(CognitoPathType.TOKEN_REFRESH, HttpVerb.POST, AppSettings.getInstance().getAppConfig(ctx));
             CognitoTokenResponse crefresh = cognitoHttp.tokenRefresh(refresh, refresh_token);
             // A null result or an error response leaves the stored tokens unchanged and returns
             // false.

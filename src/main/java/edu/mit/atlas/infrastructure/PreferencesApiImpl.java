@@ -10,6 +10,7 @@ import edu.mit.atlas.domain.api.ApiResponseStatus;
 import edu.mit.atlas.domain.api.HttpHelper;
 import edu.mit.atlas.domain.cognito.CognitoHttp;
 import edu.mit.atlas.domain.cognito.CognitoPathType;
+import edu.mit.atlas.domain.cognito.CognitoRequest;
 import edu.mit.atlas.domain.cognito.CognitoTokenResponse;
 import edu.mit.atlas.domain.covid19.Covid19Settings;
 import edu.mit.atlas.domain.http.HttpVerb;
@@ -136,7 +137,7 @@ public class PreferencesApiImpl implements PreferencesApi {
     private boolean updateAccessToken() throws IOException {
         String refresh_token = settingService.getAuthRefreshToken();
         if (!refresh_token.isEmpty()) {
-            HttpURLConnection refresh = CognitoURLFactory.getInstance().newCognitoRequest(CognitoPathType.TOKEN_REFRESH, HttpVerb.POST, AppSettings.getInstance().getAppConfig(ctx));
+            CognitoRequest refresh = CognitoURLFactory.getInstance().newCognitoRequest(CognitoPathType.TOKEN_REFRESH, HttpVerb.POST, AppSettings.getInstance().getAppConfig(ctx));
             CognitoTokenResponse crefresh = cognitoHttp.tokenRefresh(refresh, refresh_token);
             if (crefresh != null) {
                 if (crefresh.isError()) {
