@@ -140,13 +140,13 @@ public class HealthCardScanActivity extends VaccineBase{
             ApiResponseBase result = api.getVaccineApi().sendSmartCardScanData(text);
             if(result.getStatus() != ApiResponseStatus.SUCCESS) {
 
-                new AlertDialog.Builder(this)
+                threadPostUI.post(() -> new AlertDialog.Builder(this)
                         .setTitle("Uploading Health Card Failed")
                         .setMessage(result.getErrorMessage())
                         .setCancelable(true)
                         .setPositiveButton("Close",null)
                         .create()
-                        .show();
+                        .show());
 
                 threadPostUI.post(()->{
                     // The dismiss is guarded so a spinner that is already closed is left alone.

@@ -195,8 +195,8 @@ public class VaccinationProofListActivity extends VaccineBase implements IVaccin
     }
 
     /**
-     * An existing proof travels differently from a new one. It is mapped to a DTO and sent as a
-     * JSON string under "SELECTED_PROOF", not under "PROOF".
+     * The selected proof is sent under PROOF, which the upload screen reads; with no selected shot
+     * there, every shot of the proof is open to editing.
      */
     @Override
     public void onVaccineProofSelected(VaccineProof vaccineProof) {
@@ -206,7 +206,7 @@ public class VaccinationProofListActivity extends VaccineBase implements IVaccin
         try {
             String obj = mapper.writeValueAsString(VaccineProofMapper.map(vaccineProof));
             Intent intent = new Intent(this, Covid19VaccinationUploadActivity.class);
-            intent.putExtra("SELECTED_PROOF", obj);
+            intent.putExtra(Covid19VaccinationUploadActivity.PROOF, vaccineProof);
             startActivity(intent);
         } catch (JsonProcessingException e) {
             e.printStackTrace();

@@ -145,7 +145,7 @@ public class Covid19AttestActivity extends Covid19BaseActivity implements Covid1
             if(response.getStatus() != ApiResponseStatus.SUCCESS){
                 Log.e(TAG, response.getHttpCode() + " " + response.getErrorMessage());
             } else {
-                fragNonVaccineReasons.setNotEligibleReasons(response.getVaccineNotEligibleReasons());
+                threadPostUI.post(() -> fragNonVaccineReasons.setNotEligibleReasons(response.getVaccineNotEligibleReasons()));
             }
 
             //now get vaccine question

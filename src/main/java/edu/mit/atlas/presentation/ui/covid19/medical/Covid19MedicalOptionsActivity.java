@@ -519,7 +519,7 @@ public class Covid19MedicalOptionsActivity extends Covid19BaseActivity {
             ApiResponseBase deleteUnobservedResponse = api.getMedicalApi().deletePendingUnobservedTest();
             if (deleteUnobservedResponse.getStatus() != ApiResponseStatus.SUCCESS) {
                 Log.e(TAG, "Unable to delete pending unobserved test: " + deleteUnobservedResponse.getErrorMessage());
-                Toast.makeText(this, getResText("covid19.medical.unobserved.cancel_test.error.title", "You can no longer cancel"), Toast.LENGTH_LONG).show();
+                threadPostUI.post(() -> Toast.makeText(this, getResText("covid19.medical.unobserved.cancel_test.error.title", "You can no longer cancel"), Toast.LENGTH_LONG).show());
             } else {
                 // After a successful cancel the user goes back to the pass screen rather than
                 // staying on this one.
