@@ -414,7 +414,7 @@ public class MobileIdFragment
       if (MobileIdFragment.shouldRetry(e))
       {
          Log.e (TAG, e.getCauseMessage ());
-         Toast.makeText(getContext(), e.getCauseMessage(), Toast.LENGTH_LONG);
+         Toast.makeText(getContext(), e.getCauseMessage(), Toast.LENGTH_LONG).show();
          // Retries start straight away and are not counted. Each retryable failure triggers
          // another startup, which may fail again.
          mobileKeysStartup ();
