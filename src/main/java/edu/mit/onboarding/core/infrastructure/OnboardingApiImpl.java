@@ -65,9 +65,9 @@ public class OnboardingApiImpl implements OnboardingApi {
         this.settingService = settingService;
         this.covid19Settings = new Covid19SettingsImpl(ctx);
         this.ctx = ctx;
-        // Default setup: the "/onboarding-v1/" path, a null-context HttpHelper, and its own
-        // Cognito client.
-        this.httpHelper = new HttpHelper(null);
+        // Default setup: the "/onboarding-v1/" path, an HttpHelper on this context (it records a
+        // 503 not-available window), and its own Cognito client.
+        this.httpHelper = new HttpHelper(ctx);
         this.cognitoHttp = new CognitoHttpImpl();
     }
 
