@@ -30,6 +30,8 @@ public class PassRoutes implements StubServer.Routes {
     public final ArrayNode waiverPages = StubServer.JSON.createArrayNode();
     public final ArrayNode buildings = StubServer.JSON.createArrayNode();
     public final ArrayNode queueTimes = StubServer.JSON.createArrayNode();
+    /** The attestation's vaccine question (question_text, question_options, show_question, ...). */
+    public final ObjectNode vaccineQuestion = StubServer.JSON.createObjectNode();
     /** Requirement ids the pass requires of everyone (acknowledge, attestation, training, medical). */
     public final List<String> required = new CopyOnWriteArrayList<>(List.of("acknowledge", "attestation"));
 
@@ -61,7 +63,8 @@ public class PassRoutes implements StubServer.Routes {
             user(r).put("residing", "1".equals(r.query.get("residing")));
             return StubServer.Response.empty(201);
         });
-        on(s, "GET", P + "questions_vaccine", r -> answer(user(r).get("vaccine_question")));
+        on(s, "GET", P + "questions_vaccine", r -> StubServer.Response.ok(vaccineQuestion.deepCopy().setAll(
+                user(r).has("vaccine_question") ? (ObjectNode) user(r).get("vaccine_question") : StubServer.JSON.createObjectNode())));
         on(s, "POST", P + "questions_vaccine", this::answerVaccineQuestion);
         on(s, "POST", P + "report_symptoms", this::reportSymptoms);
         on(s, "POST", P + "user_info", r -> {

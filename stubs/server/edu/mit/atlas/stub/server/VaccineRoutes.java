@@ -290,7 +290,8 @@ public class VaccineRoutes implements StubServer.Routes {
         ArrayNode history = st.putArray("history");
         if (covid) {
             for (JsonNode v : vaccinations(kerb))
-                history.addObject().put("id", v.path("guid").asText()).put("type", "vaccination")
+                history.addObject().put("id", v.path("guid").asText())
+                        .put("type", v.path("shotNumber").asInt() > v.path("company").path("number_of_shots").asInt() ? "booster" : "vaccination")
                         .put("text", v.path("company").path("companyName").asText() + " dose " + v.path("shotNumber").asInt())
                         .put("subtext", v.path("source").asText()).put("date", v.path("administeredOn").asText()).set("icon", icon(true));
         } else {
@@ -312,6 +313,15 @@ public class VaccineRoutes implements StubServer.Routes {
                 .put("number_of_shots", shots).put("pre_screening_answered", state(kerb).has("prescreening"));
         st.putArray("course_progress");
         st.putArray("appointments");
+        JsonNode booster = null;
+        for (JsonNode v : vaccinations(kerb))
+            if (v.path("shotNumber").asInt() > v.path("company").path("number_of_shots").asInt()) booster = v;
+        boolean exempt = false;
+        for (JsonNode e : PassRoutes.list(state(kerb), "exemptions")) exempt |= "A".equals(e.path("status").asText());
+        st.putObject("booster").put("received", booster != null).put("valid", booster != null || exempt)
+                .put("received_on", booster == null ? "" : booster.path("administeredOn").asText())
+                .put("due_date", "").put("in_grace", false).put("exemption", exempt)
+                .put("message", booster != null ? "Booster received" : exempt ? "Exempt" : "Booster not received");
         return st;
     }
 
