@@ -42,6 +42,15 @@ public class StubServer {
         files.add(new Spaces2Routes());
         files.add(new RegistrationRoutes());
         files.add(new OnboardingRoutes());
+        files.add(new FeatureRoutes());
+        files.add(new NotificationRoutes());
+        files.add(new AtlasRoutes());
+        files.add(new TextRoutes());
+        files.add(new AccountRoutes());
+        files.add(new DigitalIdRoutes());
+        files.add(new KioskRoutes());
+        files.add(new PreferencesRoutes());
+        files.add(new CommencementRoutes());
         return files;
     }
 
