@@ -133,17 +133,22 @@ public class CovidVaccineDataTest {
     }
 
     @Test
-    public void errorAnswersSurfaceAsTheResponseStatus() {
+    public void errorAnswersSurfaceAsTheResponseStatusAndAnExpiredTokenIsRefreshed() {
         ApiResponseBase missing = passApi.getMedicalHoldInfo();
         assertEquals(ApiResponseStatus.ERROR, missing.getStatus());
         assertEquals(404, missing.getHttpCode());
         assertEquals("Not found", missing.getErrorMessage());
 
-        settings.saveAuthAccessCode("access-that-was-never-issued");
+        settings.saveAuthAccessCode("stale-access");
+        assertEquals(200, passApi.getCovid19Status().getHttpCode());
+        assertTrue(settings.getAuthAccessToken().startsWith("access-"));
+
+        settings.saveAuthAccessCode("stale-access");
+        settings.saveAuthRefreshToken("stale-refresh");
         Covid19StatusResponse refused = passApi.getCovid19Status();
         assertEquals(ApiResponseStatus.ERROR, refused.getStatus());
         assertEquals(401, refused.getHttpCode());
-        assertEquals("Unauthorized", refused.getErrorMessage());
+        assertTrue(refused.isTokenExpired());
     }
 
     @Test

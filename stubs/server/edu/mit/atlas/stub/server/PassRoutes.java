@@ -80,9 +80,12 @@ public class PassRoutes implements StubServer.Routes {
         });
     }
 
-    /** Registers a route that answers 401 to a request without a valid access token. */
+    /**
+     * Registers a route that answers a request without a currently valid access token as the API
+     * gateway answers an expired one (401, "The incoming token has expired").
+     */
     static void on(StubServer s, String method, String path, StubServer.Handler h) {
-        s.route(method, path, r -> r.user() == null ? StubServer.Response.error(401, "Unauthorized") : h.handle(r));
+        s.route(method, path, r -> r.user() == null ? StubServer.Response.error(401, "The incoming token has expired") : h.handle(r));
     }
 
     /** The state of the signed-in user of a request. */

@@ -52,7 +52,7 @@ public class VaccineRoutes implements StubServer.Routes {
         PassRoutes.on(s, "GET", V1 + "vaccine/proof/reason", r -> StubServer.Response.ok(list("proof_reason")));
         PassRoutes.on(s, "GET", V1 + "vaccine/exemption/types", r -> StubServer.Response.ok(list("exemption_types")));
         PassRoutes.on(s, "GET", V2 + "exemptions/types", r -> StubServer.Response.ok(list("exemption_types")));
-        PassRoutes.on(s, "GET", V1 + "person", r -> StubServer.Response.ok(person(r.user())));
+        PassRoutes.on(s, "GET", V1 + "person", r -> found(person(r.user())));
         PassRoutes.on(s, "GET", V1 + "vaccine/status", r -> StubServer.Response.ok(v1Status(r.user())));
 
         // prescreening
@@ -157,7 +157,8 @@ public class VaccineRoutes implements StubServer.Routes {
                 : StubServer.Response.error(404, "No such key"));
     }
 
-    private ObjectNode state(String kerb) {
+    /** A user's vaccine state: doses, flu shots, exemptions, documents; tests seed "person" here. */
+    public ObjectNode state(String kerb) {
         ObjectNode u = server.routes(PassRoutes.class).user(kerb);
         return u.has("vaccine") ? (ObjectNode) u.get("vaccine") : u.putObject("vaccine");
     }
@@ -205,10 +206,10 @@ public class VaccineRoutes implements StubServer.Routes {
         return StubServer.Response.error(404, "No " + field + " " + value);
     }
 
+    /** The person record a test stored for the user (mitId, personType), or null. */
     private ObjectNode person(String kerb) {
         JsonNode seeded = state(kerb).get("person");
-        ObjectNode p = seeded != null ? ((ObjectNode) seeded).deepCopy() : StubServer.JSON.createObjectNode();
-        return p.put("krbName", kerb);
+        return seeded == null ? null : ((ObjectNode) seeded).deepCopy().put("krbName", kerb);
     }
 
     private JsonNode company(String guid) {
