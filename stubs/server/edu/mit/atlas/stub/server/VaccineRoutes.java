@@ -231,6 +231,8 @@ public class VaccineRoutes implements StubServer.Routes {
 
     private StubServer.Response addFlushot(StubServer.Request r) throws Exception {
         ObjectNode f = ((ObjectNode) r.json()).put("id", UUID.randomUUID().toString());
+        String image = f.path("imageKey").asText("");
+        if (!image.isEmpty() && !uploads.containsKey(image)) return StubServer.Response.error(400, "Not uploaded: " + image);
         LocalDate.parse(f.path("dateReceived").asText().substring(0, Math.min(10, f.path("dateReceived").asText().length())));
         PassRoutes.list(state(r.user()), "flushots").add(f);
         return StubServer.Response.json(201, f);
