@@ -101,8 +101,12 @@ public class VaccineRoutes implements StubServer.Routes {
         PassRoutes.on(s, "GET", V2 + "status/(COVID|FLU)", r -> StubServer.Response.ok(typeStatus(r.user(), r.group(1))));
         PassRoutes.on(s, "GET", V2 + "vaccinations", r -> StubServer.Response.ok(vaccinations(r.user())));
         PassRoutes.on(s, "POST", V2 + "vaccinations", r -> {
-            for (JsonNode p : r.json()) addDose(r.user(), p.path("companyGuid").asText(), p.path("shotNumber").asInt(),
-                    p.path("administeredOn").asText(), null, "manual");
+            for (JsonNode p : r.json()) {
+                addDose(r.user(), p.path("companyGuid").asText(), p.path("shotNumber").asInt(),
+                        p.path("administeredOn").asText(), null, "manual");
+                JsonNode type = find(list("type"), "typeId", p.path("typeId").asText());
+                if (type != null) ((ObjectNode) vaccinations(r.user()).get(vaccinations(r.user()).size() - 1)).set("type", type);
+            }
             return StubServer.Response.empty(201);
         });
         PassRoutes.on(s, "POST", V2 + "upload/vaccine", r -> {
