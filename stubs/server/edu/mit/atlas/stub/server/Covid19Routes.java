@@ -1,7 +1,7 @@
 /*
- * STAND-IN: the COVID-19 API (/covid19-v1/) for the vaccine prescreening family: the user's family
- * members (added, changed and removed by the app) and the relationship and job-role choices (stored
- * by a test).
+ * STAND-IN: the COVID-19 API (/covid19-v1/): the vaccine prescreening family (family members added,
+ * changed and removed by the app; relationship and job-role choices stored by a test) and the
+ * user's travel arrangements.
  */
 package edu.mit.atlas.stub.server;
 
@@ -22,6 +22,32 @@ public class Covid19Routes implements StubServer.Routes {
     @Override
     public void register(StubServer s) {
         server = s;
+        PassRoutes.on(s, "GET", C + "travel", r -> StubServer.Response.ok(travel(r.user())));
+        PassRoutes.on(s, "POST", C + "travel", r -> {
+            if (r.query.containsKey("travel_guid")) return StubServer.Response.error(405, "Use PATCH to cancel");
+            ObjectNode t = ((ObjectNode) r.json()).put("travel_guid", UUID.randomUUID().toString());
+            travel(r.user()).add(t);
+            return StubServer.Response.json(201, t);
+        });
+        PassRoutes.on(s, "PUT", C + "travel", r -> {
+            ObjectNode t = (ObjectNode) r.json();
+            String guid = r.query.getOrDefault("travel_guid", t.path("travel_guid").asText());
+            for (JsonNode f : travel(r.user()))
+                if (f.path("travel_guid").asText().equals(guid)) {
+                    ((ObjectNode) f).setAll(t.put("travel_guid", guid));
+                    return StubServer.Response.json(201, f);
+                }
+            return StubServer.Response.error(404, "No travel " + guid);
+        });
+        PassRoutes.on(s, "PATCH", C + "travel", r -> {
+            ArrayNode all = travel(r.user());
+            for (int i = 0; i < all.size(); i++)
+                if (all.get(i).path("travel_guid").asText().equals(r.query.get("travel_guid"))) {
+                    all.remove(i);
+                    return StubServer.Response.empty(204);
+                }
+            return StubServer.Response.error(404, "No travel " + r.query.get("travel_guid"));
+        });
         PassRoutes.on(s, "GET", C + "person/relationship_type", r -> StubServer.Response.ok(relationshipTypes));
         PassRoutes.on(s, "GET", C + "person/job_role_type", r -> StubServer.Response.ok(jobRoleTypes));
         PassRoutes.on(s, "GET", C + "person", r -> {
@@ -57,6 +83,10 @@ public class Covid19Routes implements StubServer.Routes {
                 }
             return StubServer.Response.error(404, "No family member " + guid);
         });
+    }
+
+    private ArrayNode travel(String kerb) {
+        return PassRoutes.list(server.routes(PassRoutes.class).user(kerb), "travel");
     }
 
     /** The family members the user added. */

@@ -30,7 +30,7 @@ public class VaccineRoutes implements StubServer.Routes {
 
     /** Shared lists, seeded by tests: "interest_type", "availability_type", "location_type",
      * "received_type", "comorbidity", "not_eligible_reason", "type", "company" (v1 and v2),
-     * "proof_reason", "exemption_types". */
+     * "proof_reason", "exemption_types", "questions", "waiver_text", "schedule" (appointment slots). */
     public final Map<String, ArrayNode> lists = new ConcurrentHashMap<>();
     /** Uploaded files by key (the presigned-URL store). */
     public final Map<String, byte[]> uploads = new ConcurrentHashMap<>();
@@ -83,7 +83,13 @@ public class VaccineRoutes implements StubServer.Routes {
             return StubServer.Response.json(201, p);
         });
         PassRoutes.on(s, "PUT", V1 + "vaccine/proof/upload", r -> replace(PassRoutes.list(state(r.user()), "proofs"), "proof_guid", (ObjectNode) r.json()));
-        PassRoutes.on(s, "DELETE", V1 + "vaccine/proof", r -> remove(PassRoutes.list(state(r.user()), "proofs"), "proof_guid", r.query.get("proof_guid")));
+        PassRoutes.on(s, "DELETE", V1 + "vaccine/proof", r -> {
+            if (!r.query.containsKey("shot_number"))
+                return remove(PassRoutes.list(state(r.user()), "proofs"), "proof_guid", r.query.get("proof_guid"));
+            JsonNode proof = find(PassRoutes.list(state(r.user()), "proofs"), "proof_guid", r.query.get("proof_guid"));
+            if (proof == null) return StubServer.Response.error(404, "No proof " + r.query.get("proof_guid"));
+            return remove((ArrayNode) proof.path("shots"), "shot_number", r.query.get("shot_number"));
+        });
         PassRoutes.on(s, "GET", V1 + "vaccine/proof/upload/url", r -> {
             String key = newKey(r.user());
             return StubServer.Response.ok(StubServer.JSON.createObjectNode().put("image_key", key).put("signed_url", uploadUrl(key)));
@@ -95,6 +101,80 @@ public class VaccineRoutes implements StubServer.Routes {
         PassRoutes.on(s, "POST", V1 + "flushot/proof/upload", this::addFlushot);
         PassRoutes.on(s, "PUT", V1 + "flushot/proof/upload", r -> replace(PassRoutes.list(state(r.user()), "flushots"), "id", (ObjectNode) r.json()));
         PassRoutes.on(s, "POST", V1 + "vaccine/exemption/request", this::addExemption);
+
+        // v1 questionnaire, waiver, side effects, standby and appointments
+        PassRoutes.on(s, "GET", V1 + "vaccine/questions", r -> StubServer.Response.ok(list("questions")));
+        PassRoutes.on(s, "POST", V1 + "vaccine/questions", r -> {
+            state(r.user()).set("answers", r.json());
+            return StubServer.Response.empty(201);
+        });
+        PassRoutes.on(s, "POST", V1 + "vaccine/sideeffect", r -> {
+            PassRoutes.list(state(r.user()), "side_effects").add(r.json().path("comment").asText());
+            return StubServer.Response.empty(201);
+        });
+        PassRoutes.on(s, "GET", V1 + "vaccine/waiver/text", r -> StubServer.Response.ok(list("waiver_text")));
+        PassRoutes.on(s, "POST", V1 + "vaccine/waiver", r -> {
+            state(r.user()).set("waiver", r.json());
+            return StubServer.Response.empty(201);
+        });
+        PassRoutes.on(s, "GET", V1 + "vaccine/standby", r -> StubServer.Response.ok(PassRoutes.list(state(r.user()), "standby")));
+        PassRoutes.on(s, "POST", V1 + "vaccine/standby", r -> {
+            ObjectNode sb = PassRoutes.list(state(r.user()), "standby").addObject()
+                    .put("vaccine_standby_guid", UUID.randomUUID().toString()).put("standby_date", LocalDate.now().toString())
+                    .put("active", true).put("accepted", false).put("administered", false);
+            return StubServer.Response.json(201, sb);
+        });
+        PassRoutes.on(s, "DELETE", V1 + "vaccine/standby", r -> remove(PassRoutes.list(state(r.user()), "standby"),
+                "vaccine_standby_guid", r.json().path("vaccine_standby_guid").asText()));
+        PassRoutes.on(s, "POST", V1 + "vaccine/standby/invite/([^/]+)", r -> {
+            JsonNode sb = find(PassRoutes.list(state(r.user()), "standby"), "vaccine_standby_guid", r.group(1));
+            if (sb == null) return StubServer.Response.error(404, "No standby invitation " + r.group(1));
+            ((ObjectNode) sb).put("accepted", r.json().path("accept").asBoolean());
+            return StubServer.Response.ok(sb);
+        });
+        PassRoutes.on(s, "GET", V1 + "vaccine/schedule/dates", r -> {
+            ArrayNode days = StubServer.JSON.createArrayNode();
+            java.util.Set<String> seen = new java.util.TreeSet<>();
+            for (JsonNode slot : list("schedule")) {
+                String day = slot.path("start_date_time").asText().substring(0, 10);
+                if (day.compareTo(r.query.getOrDefault("start", "")) >= 0 && slot.path("available_capacity").asInt() > 0) seen.add(day);
+            }
+            for (String d : seen) days.addObject().put("date", d).put("selected", false).put("on_standby", false);
+            return StubServer.Response.ok(days);
+        });
+        PassRoutes.on(s, "GET", V1 + "vaccine/schedule", r -> {
+            ArrayNode out = StubServer.JSON.createArrayNode();
+            String day = r.query.getOrDefault("start", "");
+            for (JsonNode slot : list("schedule"))
+                if (slot.path("start_date_time").asText().startsWith(day)) out.add(slot);
+            return StubServer.Response.ok(out);
+        });
+        PassRoutes.on(s, "GET", V1 + "vaccine/appointment", r -> StubServer.Response.ok(PassRoutes.list(state(r.user()), "appointments")));
+        PassRoutes.on(s, "POST", V1 + "vaccine/appointment", r -> {
+            String guid = r.json().path("vaccine_schedule").path("schedule_guid").asText();
+            JsonNode slot = find(list("schedule"), "schedule_guid", guid);
+            if (slot == null || slot.path("available_capacity").asInt() <= 0) return StubServer.Response.error(409, "The slot is not available");
+            ((ObjectNode) slot).put("available_capacity", slot.path("available_capacity").asInt() - 1);
+            ArrayNode mine = PassRoutes.list(state(r.user()), "appointments");
+            mine.addObject().put("vaccine_appointment_guid", UUID.randomUUID().toString()).put("appointment_number", mine.size() + 1)
+                    .put("active", true).put("can_change", true).set("vaccine_schedule", slot.deepCopy());
+            return StubServer.Response.empty(201);
+        });
+        PassRoutes.on(s, "DELETE", V1 + "vaccine/appointment", r -> {
+            ArrayNode mine = PassRoutes.list(state(r.user()), "appointments");
+            JsonNode a = find(mine, "vaccine_appointment_guid", r.json().path("vaccine_appointment_guid").asText());
+            if (a == null) return StubServer.Response.error(404, "No appointment");
+            JsonNode slot = find(list("schedule"), "schedule_guid", a.path("vaccine_schedule").path("schedule_guid").asText());
+            if (slot != null) ((ObjectNode) slot).put("available_capacity", slot.path("available_capacity").asInt() + 1);
+            return remove(mine, "vaccine_appointment_guid", a.path("vaccine_appointment_guid").asText());
+        });
+        PassRoutes.on(s, "POST", V1 + "vaccine/proof", r -> {
+            ObjectNode p = ((ObjectNode) r.json()).put("proof_guid", UUID.randomUUID().toString()).put("krb_name", r.user());
+            PassRoutes.list(state(r.user()), "proofs").add(p);
+            return StubServer.Response.json(201, p);
+        });
+        PassRoutes.on(s, "PUT", V1 + "vaccine/proof", r -> replace(PassRoutes.list(state(r.user()), "proofs"), "proof_guid", (ObjectNode) r.json()));
+        PassRoutes.on(s, "PUT", V1 + "vaccine/exemption", r -> replace(PassRoutes.list(state(r.user()), "exemptions"), "id", (ObjectNode) r.json()));
 
         // v2
         PassRoutes.on(s, "GET", V2 + "status", r -> StubServer.Response.ok(statusFlow(r.user())));
