@@ -33,6 +33,17 @@ public class FeaturesDto {
   @JsonProperty("kiosk")
   private boolean kiosk;
 
+  @JsonProperty("visitors")
+  private boolean visitors;
+
+  public boolean isVisitors() {
+    return visitors;
+  }
+
+  public void setVisitors(boolean visitors) {
+    this.visitors = visitors;
+  }
+
   public boolean isSpaces() {
     return spaces;
   }

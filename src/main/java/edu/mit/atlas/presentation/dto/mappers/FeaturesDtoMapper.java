@@ -10,12 +10,13 @@ public class FeaturesDtoMapper {
         dto.setCovid19(features.isCovid19());
         dto.setDigitalId(features.isDigitalId());
         dto.setTravel(features.isCovidTravel());
-        // The DTO's travel flag carries the domain's covidTravel flag. The other six flags keep
+        // The DTO's travel flag carries the domain's covidTravel flag. The other seven flags keep
         // the same name on both sides.
         dto.setVaccine(features.isVaccine());
         dto.setSpaces(features.isSpaces());
         dto.setOnboarding(features.isOnboarding());
         dto.setKiosk(features.isKiosk());
+        dto.setVisitors(features.isVisitors());
         return dto;
     }
 
@@ -29,6 +30,7 @@ public class FeaturesDtoMapper {
         features.setSpaces(featuresDto.isSpaces());
         features.setOnboarding(featuresDto.isOnboarding());
         features.setKiosk(featuresDto.isKiosk());
+        features.setVisitors(featuresDto.isVisitors());
         return features;
     }
 }
