@@ -154,4 +154,19 @@ public class CoreDataRulesTest {
         assertTrue(covid19.getApiCallFromLocal("COVID19_API_TEXT_TS"));
         assertFalse(covid19.getApiCallFromLocal("COVID19_API_QUESTION_TS"));
     }
+
+    @Test
+    public void theAuthenticationModuleReadsTheProfilesTheAppStored() {
+        settings.saveProfile(new edu.mit.atlas.domain.Profile("kerb", "Alyssa", "Hacker", "Alyssa P. Hacker"));
+        edu.mit.atlas.domain.digitalid.DigitalIdProfile id = new edu.mit.atlas.domain.digitalid.DigitalIdProfile();
+        id.setMitId("900000001");
+        id.setKerbName("kerb");
+        settings.saveDigitalProfile(id);
+
+        edu.mit.authentication.domain.Settings auth = new edu.mit.authentication.application.SettingService(ctx).getSettings();
+        assertEquals("Alyssa P. Hacker", auth.getProfile().getDisplayName());
+        assertEquals("900000001", auth.getDigitalProfile().getMitId());
+        assertEquals("kerb", auth.getDigitalProfile().getKerbName());
+        assertEquals(settings.getAuthAccessToken(), auth.getAuthAccessToken());
+    }
 }
