@@ -42,8 +42,9 @@ public class FeatureRoutes implements StubServer.Routes {
 
     private StubServer.Response registerDevice(StubServer.Request r) throws Exception {
         ObjectNode device = (ObjectNode) r.json();
+        // A device without an id (an emulator may have none) is kept under its user.
         String uuid = device.path("uuid").asText("");
-        if (uuid.isEmpty()) return StubServer.Response.error(400, "uuid is required");
+        if (uuid.isEmpty()) uuid = r.user();
         device.put("user", r.user());
         devices.put(uuid, device);
 
