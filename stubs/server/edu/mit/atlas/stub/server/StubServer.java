@@ -33,6 +33,7 @@ public class StubServer {
     private static List<Routes> routeFiles() {
         List<Routes> files = new ArrayList<>();
         files.add(new AuthRoutes());
+        files.add(new VisitorRoutes());
         files.add(new PassRoutes());
         files.add(new MedicalRoutes());
         files.add(new VaccineRoutes());

@@ -18,6 +18,7 @@ import edu.mit.visitorAccess.core.domain.attestation.Covid19SurveyAnswer;
 import edu.mit.visitorAccess.core.domain.attestation.Question;
 import edu.mit.visitorAccess.core.presentation.dto.Covid19AttestVaccineQuestionDto;
 import edu.mit.visitorAccess.core.presentation.dto.Covid19SurveyAnswerDto;
+import edu.mit.visitorAccess.core.presentation.dto.InviteDto;
 import edu.mit.visitorAccess.core.presentation.dto.QuestionDto;
 import edu.mit.visitorAccess.core.presentation.dto.TextDto;
 import edu.mit.visitorAccess.core.presentation.dto.mapper.Covid19AnswerDtoListMapper;
@@ -260,12 +261,12 @@ public class SettingsImpl implements Settings {
             return null;
         }
         try {
-            // The JSON is read straight into Invite instead of a DTO, and the result is then
-            // passed through InviteMapper.
-            List<Invite> list =
+            // The JSON holds InviteDto entries (as saveInvites writes them), mapped back through
+            // InviteMapper.
+            List<InviteDto> list =
                     getObjectMapper()
                             .readValue(invitesJson,
-                                    getObjectMapper().getTypeFactory().constructCollectionType(List.class, Invite.class));
+                                    getObjectMapper().getTypeFactory().constructCollectionType(List.class, InviteDto.class));
             invites = InviteMapper.mapToList(list);
         } catch (JsonProcessingException e) {
             Log.e(TAG, "unable to parse invites", e);

@@ -1,5 +1,6 @@
 package edu.mit.visitorAccess.core.presentation.event;
 
+import android.content.Intent;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -107,7 +108,9 @@ public class EventActivity extends ActivityBase implements MenuItem.OnMenuItemCl
            ObjectMapper mapper = new ObjectMapper();
             try {
                 String value = mapper.writeValueAsString(EventMapper.map(originalEvent));
-                navToClass(UpdateEventActivity.class, false, EVENT, value);
+                // The event types go along, as the details form of the update screen needs them.
+                startActivity(new Intent(EventActivity.this, UpdateEventActivity.class).putExtra(EVENT, value)
+                        .putParcelableArrayListExtra(EVENT_TYPES, new ArrayList<>(lstEventTypes)));
             }catch(Exception e){
                 Log.e(TAG, "Error getting Event", e);
                 Toast.makeText(AppContext.getInstance().getContext(), "Error getting Event", Toast.LENGTH_LONG).show();

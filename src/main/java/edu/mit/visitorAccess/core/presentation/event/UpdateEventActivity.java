@@ -126,6 +126,7 @@ public class UpdateEventActivity extends ActivityBase implements MenuItem.OnMenu
         detailsFragment = ((EventDetailsFragment) getSupportFragmentManager().findFragmentById(R.id.event_details_fragment));
         detailsFragment.init();
         detailsFragment.setReadOnly(false);
+        detailsFragment.setLstEventTypes(getIntent().getParcelableArrayListExtra(EventActivity.EVENT_TYPES));
         btnCoAdmin = findViewById(R.id.btn_co_admins);
         btnCoAdmin.setEnabled(true);
         btnCoAdmin.setOnClickListener(this);
@@ -151,6 +152,9 @@ public class UpdateEventActivity extends ActivityBase implements MenuItem.OnMenu
             originalEvent.setLocation(eventDetails.getEventLocation());
             originalEvent.setStartDate(eventDetails.getEventStartDateTime());
             originalEvent.setEndDate(eventDetails.getEventEndDateTime());
+            originalEvent.setEventType(eventDetails.getEventType());
+            originalEvent.setFoodAtEvent(eventDetails.isFoodAtEvent());
+            originalEvent.setOutdoorEvent(eventDetails.isOutdoorEvent());
             // Replaces the co-admins with the current list, including additions and removals made
             // on this screen.
             originalEvent.setCoAdmins(getSelectedCoAdmins());
@@ -174,7 +178,8 @@ public class UpdateEventActivity extends ActivityBase implements MenuItem.OnMenu
                         // screen reads from EVENT.
                         ObjectMapper mapper = new ObjectMapper();
                         try {
-                            navToClass(EventActivity.class, true, EVENT, mapper.writeValueAsString(EventMapper.map(originalEvent)));
+                            startActivity(new Intent(this, EventActivity.class).putExtra(EVENT, mapper.writeValueAsString(EventMapper.map(originalEvent)))
+                                    .putParcelableArrayListExtra(EventActivity.EVENT_TYPES, getIntent().getParcelableArrayListExtra(EventActivity.EVENT_TYPES)));
                         } catch(Exception e) {
                             Log.e(TAG, "Error getting Event", e);
                             Toast.makeText(AppContext.getInstance().getContext(), "Error getting Event", Toast.LENGTH_LONG).show();
@@ -280,6 +285,9 @@ public class UpdateEventActivity extends ActivityBase implements MenuItem.OnMenu
 
             detailsFragment.setEventStartDate(MONTH_DAY.format(event.getStartDate()));
             detailsFragment.setEventStartTime(TIME.format(event.getStartDate()));
+            detailsFragment.setOutdoorEvent(event.isOutdoorEvent());
+            detailsFragment.setFoodAtEvent(event.isFoodAtEvent());
+            detailsFragment.setEventTypeByValue(event.getEventType());
 
             adapter.setItems(lstCoAdmins);
         }
