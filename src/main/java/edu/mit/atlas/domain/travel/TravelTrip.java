@@ -1,5 +1,6 @@
 package edu.mit.atlas.domain.travel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class TravelTrip {
@@ -10,7 +11,8 @@ public class TravelTrip {
     private String tripType;
     private String programId;
     private String programName;
-    private List<TravelSegment> segments;
+    // a new trip has no legs yet
+    private List<TravelSegment> segments = new ArrayList<>();
     private String reviewStatus;
     private String createdBy;
     private String createdOn;
