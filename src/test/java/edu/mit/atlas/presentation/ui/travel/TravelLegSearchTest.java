@@ -1,0 +1,113 @@
+package edu.mit.atlas.presentation.ui.travel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Map;
+
+import edu.mit.atlas.R;
+import edu.mit.atlas.application.ApiService;
+import edu.mit.atlas.infrastructure.SettingServiceImpl;
+import edu.mit.atlas.presentation.ui.travel.fragments.ITravelSearchResultListener;
+import edu.mit.atlas.presentation.ui.travel.fragments.TravelLegSearchFragment;
+import edu.mit.atlas.presentation.ui.travel.fragments.TravelSearchResult;
+import edu.mit.atlas.presentation.ui.travel.util.TravelUtil;
+import edu.mit.atlas.presentation.ui.travel.util.eTransportEnum;
+import edu.mit.atlas.stub.server.StubServer;
+import edu.mit.atlas.stub.server.TravelRoutes;
+
+/**
+ * The leg screen's hub search dialog, shown as TravelLocationLegActivity.searchAdvance shows it,
+ * over a host that takes the final result as the leg screen does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TravelLegSearchTest {
+
+    public static class Host extends AppCompatActivity implements ITravelSearchResultListener {
+        TravelSearchResult result;
+
+        @Override
+        protected void onCreate(Bundle savedInstanceState) {
+            setTheme(R.style.AppTheme);
+            super.onCreate(savedInstanceState);
+        }
+
+        @Override
+        public void onFinalSearchResult(TravelSearchResult result) {
+            this.result = result;
+        }
+    }
+
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        Context ctx = RuntimeEnvironment.getApplication();
+        SettingServiceImpl settings = new SettingServiceImpl(ctx);
+        Map<String, Object> tokens = server.auth.issue("ada", true);
+        settings.saveAuthAccessCode((String) tokens.get("access_token"));
+        settings.saveAuthIdToken((String) tokens.get("id_token"));
+        settings.saveAuthRefreshToken((String) tokens.get("refresh_token"));
+        TravelRoutes travel = server.routes(TravelRoutes.class);
+        travel.seed("countries", "[{\"code\":\"US\",\"name\":\"United States\"},{\"code\":\"GB\",\"name\":\"United Kingdom\"}]");
+        travel.seed("airports", "[{\"airportName\":\"Logan International\",\"airportCode\":\"BOS\",\"cityName\":\"Boston\",\"countryCode\":\"US\",\"locationType\":\"airport\"},"
+                + "{\"airportName\":\"Heathrow\",\"airportCode\":\"LHR\",\"cityName\":\"London\",\"countryCode\":\"GB\"}]");
+        // As TravelLandingActivity sets them before any leg is edited.
+        TravelUtil.setApi(new ApiService(ctx).getTravelApi());
+        TravelUtil.setCountries(TravelUtil.getApi().getCountries().getCountries());
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 250 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
+    }
+
+    @Test
+    public void typedAirportIsLookedUpInTheLegCountryAndHandedBackWithItsCode() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        TravelLegSearchFragment modal = TravelLegSearchFragment.newInstance("", eTransportEnum.Plane, "origin", "US", new ArrayList<>());
+        modal.show(host.getSupportFragmentManager(), "search");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View root = modal.getView();
+        TextView search = root.findViewById(R.id.tvTravelLegSearch);
+        search.requestFocus();
+        search.setText("log");
+        RecyclerView list = root.findViewById(R.id.listTravelLegSearch);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        View row = list.getChildAt(0);
+        assertNotNull(row);
+        assertEquals("Logan International (BOS)", ((TextView) row.findViewById(R.id.tvTravelDropDown)).getText().toString());
+
+        row.performClick();
+        root.findViewById(R.id.btnTravelLegSearchAdd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Logan International", host.result.getSearchResult());
+        assertEquals("BOS", host.result.getLocationCode());
+        assertEquals("Boston", host.result.getCity());
+    }
+}
