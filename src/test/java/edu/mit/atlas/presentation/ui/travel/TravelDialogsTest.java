@@ -26,7 +26,16 @@ import java.util.Map;
 import edu.mit.atlas.R;
 import edu.mit.atlas.application.ApiService;
 import edu.mit.atlas.infrastructure.SettingServiceImpl;
+import edu.mit.atlas.domain.travel.HighRiskTravel;
+import edu.mit.atlas.domain.travel.TravelCity;
+import edu.mit.atlas.domain.travel.TravelCountry;
+import edu.mit.atlas.domain.travel.TravelLocation;
+import edu.mit.atlas.domain.travel.TravelSegment;
+import edu.mit.atlas.domain.travel.TravelTransport;
+import edu.mit.atlas.domain.travel.TravelTrip;
+import edu.mit.atlas.presentation.ui.travel.fragments.ITravelHighriskReason;
 import edu.mit.atlas.presentation.ui.travel.fragments.ITravelSearchResultListener;
+import edu.mit.atlas.presentation.ui.travel.fragments.TravelHighRiskExplanationFragment;
 import edu.mit.atlas.presentation.ui.travel.fragments.TravelLegSearchFragment;
 import edu.mit.atlas.presentation.ui.travel.fragments.TravelSearchResult;
 import edu.mit.atlas.presentation.ui.travel.util.TravelUtil;
@@ -35,13 +44,13 @@ import edu.mit.atlas.stub.server.StubServer;
 import edu.mit.atlas.stub.server.TravelRoutes;
 
 /**
- * The leg screen's hub search dialog, shown as TravelLocationLegActivity.searchAdvance shows it,
- * over a host that takes the final result as the leg screen does.
+ * The travel dialogs, shown as the leg and itinerary screens show them, over a host that takes
+ * their results as those screens do: the leg's hub search, and the high-risk explanation.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TravelLegSearchTest {
+public class TravelDialogsTest {
 
-    public static class Host extends AppCompatActivity implements ITravelSearchResultListener {
+    public static class Host extends AppCompatActivity implements ITravelSearchResultListener, ITravelHighriskReason {
         TravelSearchResult result;
 
         @Override
@@ -53,6 +62,10 @@ public class TravelLegSearchTest {
         @Override
         public void onFinalSearchResult(TravelSearchResult result) {
             this.result = result;
+        }
+
+        @Override
+        public void onAddHighriskExplanation(TravelCountry o, String oc, TravelCountry d, String dc, String t, HighRiskTravel h) {
         }
     }
 
@@ -68,7 +81,7 @@ public class TravelLegSearchTest {
         settings.saveAuthIdToken((String) tokens.get("id_token"));
         settings.saveAuthRefreshToken((String) tokens.get("refresh_token"));
         TravelRoutes travel = server.routes(TravelRoutes.class);
-        travel.seed("countries", "[{\"code\":\"US\",\"name\":\"United States\"},{\"code\":\"GB\",\"name\":\"United Kingdom\"}]");
+        travel.seed("countries", "[{\"code\":\"US\",\"name\":\"United States\"},{\"code\":\"GB\",\"name\":\"United Kingdom\"},{\"code\":\"NG\",\"name\":\"Nigeria\",\"highRisk\":true}]");
         travel.seed("airports", "[{\"airportName\":\"Logan International\",\"airportCode\":\"BOS\",\"cityName\":\"Boston\",\"countryCode\":\"US\",\"locationType\":\"airport\"},"
                 + "{\"airportName\":\"Heathrow\",\"airportCode\":\"LHR\",\"cityName\":\"London\",\"countryCode\":\"GB\"}]");
         // As TravelLandingActivity sets them before any leg is edited.
@@ -109,5 +122,54 @@ public class TravelLegSearchTest {
         assertEquals("Logan International", host.result.getSearchResult());
         assertEquals("BOS", host.result.getLocationCode());
         assertEquals("Boston", host.result.getCity());
+    }
+
+    private static TravelLocation place(String city, TravelCountry country, String date) {
+        TravelCity c = new TravelCity();
+        c.setName(city);
+        c.setCountry(country);
+        TravelLocation l = new TravelLocation();
+        l.setCity(c);
+        l.setLocationDate(date);
+        return l;
+    }
+
+    @Test
+    public void explanationForTheTripsHighRiskDestinationIsStoredOnUpdate() throws Exception {
+        TravelTrip trip = new TravelTrip();
+        trip.setTripType("business");
+        trip.setSegments(new ArrayList<>());
+        String id = TravelUtil.getApi().createTrip(trip).getTrip().getId();
+        TravelSegment leg = new TravelSegment();
+        leg.setTripId(id);
+        leg.setOrigin(place("Boston", TravelUtil.getCountryObjFromCode("US"), "2031-05-02 09:30"));
+        leg.setDestination(place("Lagos", TravelUtil.getCountryObjFromCode("NG"), "2031-05-03 07:00"));
+        TravelTransport plane = new TravelTransport();
+        plane.setId("plane");
+        plane.setMode("Plane");
+        leg.setTransport(plane);
+        TravelUtil.getApi().createSegment(leg);
+        // As TravelLandingActivity.onTripSelected leaves them before the itinerary opens.
+        TravelUtil.setTripID(id);
+        TravelUtil.setTripModel(TravelUtil.getApi().getTrip(id).getTrip());
+
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        TravelHighRiskExplanationFragment frag = new TravelHighRiskExplanationFragment();
+        frag.show(host.getSupportFragmentManager(), "fragHighrisk");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = frag.getView().findViewById(R.id.recyclerTravelHighRiskReasons);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        View row = list.getChildAt(0);
+        assertEquals("Nigeria", ((TextView) row.findViewById(R.id.tvTravelHighriskExplanationCountry)).getText().toString());
+        ((TextView) row.findViewById(R.id.etTravelHighriskExplanationDesc)).setText("Field work");
+
+        frag.getView().findViewById(R.id.tvTravelHighriskReasonAdd).performClick();
+        idleUntil(() -> !frag.isAdded());
+        HighRiskTravel stored = TravelUtil.getApi().getHighRiskTrip(id).getHighRiskTravel();
+        assertEquals("NG", stored.getExplanations().get(0).getCountryCode());
+        assertEquals("Field work", stored.getExplanations().get(0).getDescription());
+        assertEquals(id, stored.getTripId());
     }
 }
