@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.content.Intent
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.ComponentActivity
@@ -19,6 +20,10 @@ import edu.mit.hui.compounditem.CompoundItemModel
 import edu.mit.hui.compounditem.CompoundItemVariant
 import edu.mit.hui.gridCard.GridCardView
 import edu.mit.hui.icon.Icon
+import edu.mit.hui.search.FieldOption
+import edu.mit.hui.search.SearchbarConfigModel
+import edu.mit.hui.search.SearchbarFilterActivity
+import edu.mit.hui.search.SearchbarSearchModel
 import edu.mit.hui.selection.SelectionCardList
 import edu.mit.hui.selection.SelectionCardModel
 import edu.mit.hui.snackbar.HuiSnackbar
@@ -32,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /** The library's views as the app's screens use them, each attached to an activity. */
@@ -47,17 +53,26 @@ class HuiViewsTest {
 
     private fun idle() = repeat(5) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)) }
 
-    /** Every node of the merged semantics tree of a ComposeView. */
-    private fun nodes(view: View): List<SemanticsNode> {
-        val root = ((view as ViewGroup).getChildAt(0) as RootForTest).semanticsOwner.rootSemanticsNode
+    /** Every node of the merged semantics trees of the Compose roots under the views. */
+    private fun nodes(vararg views: View): List<SemanticsNode> {
+        fun roots(v: View): List<RootForTest> = if (v is RootForTest) listOf(v)
+        else (v as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { roots(g.getChildAt(it)) } }.orEmpty()
         fun all(n: SemanticsNode): List<SemanticsNode> = listOf(n) + n.children.flatMap { all(it) }
-        return all(root)
+        return views.flatMap { roots(it) }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+    }
+
+    /** Every window's root view (a dropdown menu opens in a window of its own). */
+    private fun windows(): Array<View> {
+        val global = ReflectionHelpers.callStaticMethod<Any>(Class.forName("android.view.WindowManagerGlobal"), "getInstance")
+        return ReflectionHelpers.getField<List<View>>(global, "mViews").toTypedArray()
     }
 
     private fun texts(n: SemanticsNode) = n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
 
-    private fun tap(view: View, text: String) {
-        nodes(view).first { text in texts(it) && SemanticsActions.OnClick in it.config }
+    private fun tap(view: View, text: String) = tap(arrayOf(view), text)
+
+    private fun tap(views: Array<View>, text: String) {
+        nodes(*views).first { text in texts(it) && SemanticsActions.OnClick in it.config }
             .config[SemanticsActions.OnClick].action!!.invoke()
         idle()
     }
@@ -137,5 +152,22 @@ class HuiViewsTest {
         assertTrue(button.performClick())
         assertEquals("Upload", button.text.toString())
         assertEquals(1, clicked)
+    }
+
+    @Test
+    fun searchbarFilterHandsThePickedOptionToTheSearchOnUpdate() {
+        val search = SearchbarSearchModel.aquire(null)
+        val config = SearchbarConfigModel(listOf(FieldOption("Type", listOf("Internal", "External"))))
+        val intent = Intent(activity, SearchbarFilterActivity::class.java)
+            .putExtra("config", config).putExtra("searchModelID", search.id)
+        val filter = Robolectric.buildActivity(SearchbarFilterActivity::class.java, intent).setup().get()
+        idle()
+        assertTrue(nodes(filter.window.decorView).flatMap { texts(it) }.containsAll(listOf("Filter", "Type", "Any", "Update")))
+        tap(windows(), "Type")
+        tap(windows(), "External")
+        assertTrue(search.searchTags.value.isEmpty())
+        tap(windows(), "Update")
+        assertEquals(listOf("Type" to "External"), search.searchTags.value.map { it.label to it.value })
+        assertTrue(filter.isFinishing)
     }
 }

@@ -28,6 +28,7 @@ import androidx.compose.material.Text
 import androidx.compose.material.TextButton
 import androidx.compose.material.TopAppBar
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
@@ -197,11 +198,13 @@ fun DropdownFilterElement(
     // Indexes into optionsList, so it counts "Any" as well; it starts at "Any".
     var selectedIndex = remember { mutableStateOf(0) }
 
-    //update select options
+    //update select options, once per choice: a write to searchTags during composition would
+    // make every reader recompose again without end
+    LaunchedEffect(model, selectedIndex.value) {
     model!!.searchTags.value
         .stream()
         .filter {
-            // This runs on every recomposition and drops the first tag with this label, so a
+            // This runs on every choice and drops the first tag with this label, so a
             // repeat pass never leaves a duplicate from this element.
             it.label.compareTo(label) == 0
         }
@@ -224,6 +227,7 @@ fun DropdownFilterElement(
     // Copies the edited tags into the fresh list so the new instance keeps every tag, including
     // other labels'.
     model!!.searchTags.value.addAll(list)
+    }
 
     Box(modifier = modifier){
         FilterElement(

@@ -1,0 +1,29 @@
+package edu.mit.hui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+import edu.mit.hui.search.SearchbarSearchModel;
+import edu.mit.hui.theme.ColorKtKt;
+import edu.mit.hui.theme.HuiColor;
+
+public class HuiRulesTest {
+
+    @Test
+    public void blendAlphaCompositesTheColourOverWhite() {
+        assertEquals((long) 0xFF57729D, ColorKtKt.blendAlpha(HuiColor.Astronaut, HuiColor.Opacity75));
+        assertEquals(HuiColor.White, ColorKtKt.blendAlpha(HuiColor.White, HuiColor.Opacity75));
+    }
+
+    @Test
+    public void aquireFindsARegisteredModelAndRegistersANewOneOtherwise() {
+        SearchbarSearchModel model = SearchbarSearchModel.aquire(null);
+        assertSame(model, SearchbarSearchModel.aquire(model.getId()));
+        SearchbarSearchModel unknown = SearchbarSearchModel.aquire("no-such-id");
+        assertNotSame(model, unknown);
+        assertSame(unknown, SearchbarSearchModel.aquire(unknown.getId()));
+    }
+}
