@@ -249,12 +249,12 @@ public class ProfileFragment  extends ProfileView implements View.OnClickListene
         ApiResponseBase response    = apiService.getAccountApi().uploadPhoto(photoArray);
 
         // Any status other than success is logged with its HTTP code and raw body, and the
-        // server's message is returned.
+        // server's message (or, when it sent none, the code) is returned.
         if(response.getStatus() != ApiResponseStatus.SUCCESS) {
             Log.e(TAG, "Response Code: " + response.getHttpCode());
             Log.e(TAG, "Response: "+ response.getBodyRaw());
 
-            return response.getErrorMessage();
+            return response.getErrorMessage() != null ? response.getErrorMessage() : "Upload failed (" + response.getHttpCode() + ")";
         }
 
         return  null;
