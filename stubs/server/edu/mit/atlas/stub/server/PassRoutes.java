@@ -137,6 +137,7 @@ public class PassRoutes implements StubServer.Routes {
             st.put("status", complete ? "access_granted" : "requirements_incomplete");
         }
         st.put("vaccine_status", u.path("vaccine_question").path("answer").asText(null));
+        st.put("is_override", u.path("is_override").asBoolean(false));
         return st;
     }
 

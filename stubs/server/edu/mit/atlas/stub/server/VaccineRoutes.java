@@ -373,7 +373,7 @@ public class VaccineRoutes implements StubServer.Routes {
                 .put("subheading", covid ? "COVID-19 vaccine" : "Flu shot").put("canRequestExemption", !done)
                 .put("canDownload", covid && !vaccinations(kerb).isEmpty());
         st.set("icon", icon(done));
-        st.putObject("button").put("style", "primary").put("enabled", true).put("text", covid ? "Add a dose" : "Add a flu shot");
+        st.putObject("button").put("style", "#3AB09E").put("enabled", true).put("text", covid ? "Add a dose" : "Add a flu shot");
         ArrayNode history = st.putArray("history");
         if (covid) {
             for (JsonNode v : vaccinations(kerb))
