@@ -1,0 +1,119 @@
+package edu.mit.atlas.presentation.ui;
+
+import static edu.mit.atlas.presentation.ui.CvScreens.launch;
+import static edu.mit.atlas.presentation.ui.CvScreens.nextStarted;
+import static edu.mit.atlas.presentation.ui.CvScreens.signIn;
+import static edu.mit.atlas.presentation.ui.CvScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import edu.mit.atlas.R;
+import edu.mit.atlas.presentation.ui.covid19.Covid19Pass;
+import edu.mit.atlas.presentation.ui.covid19.Covid19RemoveHoldActivity;
+import edu.mit.atlas.presentation.ui.covid19.aknowledgement.Covid19OnboardingActivity;
+import edu.mit.atlas.presentation.ui.covid19.attestationV2.Covid19AttestActivity;
+import edu.mit.atlas.presentation.ui.covid19.attestationV2.Covid19SurveyConfirmActivity;
+import edu.mit.atlas.presentation.ui.covid19.medical.PhoneNumberActivity;
+import edu.mit.atlas.stub.server.PassRoutes;
+import edu.mit.atlas.stub.server.StubServer;
+
+/** The COVID-19 pass screens, each started as the app starts it, against the stand-in back end. */
+@RunWith(RobolectricTestRunner.class)
+public class Covid19ScreensTest {
+    private StubServer server;
+    private PassRoutes pass;
+    private ObjectNode ben;
+
+    @Before
+    public void setUp() throws Exception {
+        server = signIn("ben");
+        pass = server.routes(PassRoutes.class);
+        ben = pass.user("ben");
+        ben.putObject("vaccine_question").put("question_text", "Are you vaccinated?")
+                .put("question_options", "no,partially,fully").put("show_question", false);
+        pass.features.addObject().put("id", "covid19.attestation.v2.enabled").put("value", true);
+        pass.questions.addObject().put("id", 1).put("text", "Do you have a fever?").put("disqualify", true).put("page", 1).put("style", "bad");
+        pass.questions.addObject().put("id", 2).put("text", "I follow the rules and protocols").put("disqualify", false).put("page", 1).put("style", "good");
+    }
+
+    private static String text(android.app.Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void passSendsAUserWithoutTheWaiverToOnboarding() throws Exception {
+        Covid19Pass screen = launch(Covid19Pass.class);
+        waitFor(() -> text(screen, R.id.covidpass_status_badge).equals("Incomplete"));
+        screen.findViewById(R.id.covidpass_action).performClick();
+        assertEquals(Covid19OnboardingActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void attestationFromThePassAttestsTheDay() throws Exception {
+        ben.putObject("waiver").put("answer", "accept");
+        Covid19Pass screen = launch(Covid19Pass.class);
+        waitFor(() -> text(screen, R.id.covidpass_status_badge).equals("Incomplete"));
+        screen.findViewById(R.id.covidpass_action).performClick();
+        Intent next = nextStarted();
+        assertEquals(Covid19AttestActivity.class.getName(), next.getComponent().getClassName());
+        Covid19AttestActivity attest = launch(Covid19AttestActivity.class, next);
+        RecyclerView list = attest.findViewById(R.id.covid19_survey2_scroll);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3);
+        CvScreens.layOut(list);
+        // Row 1: the fever question, answered No; row 2: the rules and protocols, answered Yes.
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.survey_tv_no).performClick();
+        CvScreens.layOut(list);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.survey_tv_yes).performClick();
+        waitFor(() -> {
+            CvScreens.layOut(list);
+            return attest.findViewById(R.id.covid19_btnSubmit).isEnabled();
+        });
+        attest.findViewById(R.id.covid19_btnSubmit).performClick();
+        next = nextStarted();
+        assertEquals(Covid19SurveyConfirmActivity.class.getName(), next.getComponent().getClassName());
+        Covid19SurveyConfirmActivity confirm = launch(Covid19SurveyConfirmActivity.class, next);
+        confirm.findViewById(R.id.covid19_confirm_btnYes).performClick();
+        waitFor(() -> ben.path("attested_on").asText().startsWith(java.time.LocalDate.now().toString()));
+        assertFalse(ben.has("hold"));
+    }
+
+    @Test
+    public void removeHoldEndsTheIsolation() throws Exception {
+        pass.hold("ben", "medical_symptoms", "positive_test");
+        ben.putObject("hold_info").put("title_text_id", "covid19.hold.title").put("info_text_id", "covid19.hold.info")
+                .put("test_date", java.time.LocalDate.now().minusDays(6).toString()).put("end_isolation_enabled", true)
+                .put("isolation_day", 6).putArray("instruction_list");
+        Covid19RemoveHoldActivity screen = launch(Covid19RemoveHoldActivity.class);
+        View end = screen.findViewById(R.id.btnEndIsolation);
+        waitFor(() -> end.getVisibility() == View.VISIBLE);
+        end.performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !ben.has("hold"));
+    }
+
+    @Test
+    public void phoneNumberThenTheSymptomReport() throws Exception {
+        PhoneNumberActivity screen = launch(PhoneNumberActivity.class);
+        ((TextView) screen.findViewById(R.id.edtPhoneNumber)).setText("6175551234");
+        screen.findViewById(R.id.btnUpdatePhone).performClick();
+        waitFor(() -> ben.path("phone").path("phone_number").asText().equals("6175551234"));
+        assertEquals(Covid19Pass.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(ben.path("has_symptoms").asBoolean());
+    }
+}

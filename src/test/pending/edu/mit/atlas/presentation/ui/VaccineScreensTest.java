@@ -1,0 +1,147 @@
+package edu.mit.atlas.presentation.ui;
+
+import static edu.mit.atlas.presentation.ui.CvScreens.app;
+import static edu.mit.atlas.presentation.ui.CvScreens.launch;
+import static edu.mit.atlas.presentation.ui.CvScreens.nextStarted;
+import static edu.mit.atlas.presentation.ui.CvScreens.signIn;
+import static edu.mit.atlas.presentation.ui.CvScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.widget.TextView;
+
+
+import com.budiyev.android.codescanner.CodeScannerView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.List;
+import java.util.zip.Deflater;
+
+import edu.mit.atlas.R;
+import edu.mit.atlas.domain.covid19.vaccine.VaccinationPost;
+import edu.mit.atlas.presentation.ui.vaccine.HealthCardScanActivity;
+import edu.mit.atlas.presentation.ui.vaccine.VaccineCovidDetailsActivity;
+import edu.mit.atlas.presentation.ui.vaccine.VaccineLandingActivity;
+import edu.mit.atlas.presentation.ui.vaccine.VaccineManualUploadDocumentsActivity;
+import edu.mit.atlas.presentation.ui.vaccine.VaccineUtil;
+import edu.mit.atlas.stub.server.StubServer;
+import edu.mit.atlas.stub.server.VaccineRoutes;
+
+/** The vaccine screens, each started as the app starts it, against the stand-in back end. */
+@RunWith(RobolectricTestRunner.class)
+public class VaccineScreensTest {
+    private StubServer server;
+    private VaccineRoutes vaccine;
+
+    @Before
+    public void setUp() throws Exception {
+        server = signIn("ben");
+        vaccine = server.routes(VaccineRoutes.class);
+        vaccine.list("company").addObject().put("medical_vaccine_company_guid", "207")
+                .put("company_name", "Moderna").put("number_of_shots", 2);
+    }
+
+    private com.fasterxml.jackson.databind.JsonNode exemptions() {
+        return server.routes(edu.mit.atlas.stub.server.PassRoutes.class).user("ben").path("vaccine").path("exemptions");
+    }
+
+    private static VaccinationPost dose(int shot, String on) {
+        VaccinationPost p = new VaccinationPost();
+        p.setTypeId(1);
+        p.setShotNumber(shot);
+        p.setCompanyGuid("207");
+        p.setAdministeredOn(on);
+        return p;
+    }
+
+    @Test
+    public void landingListsTheVaccinesAndOpensCovidDetails() throws Exception {
+        VaccineLandingActivity screen = launch(VaccineLandingActivity.class);
+        android.view.View main = screen.findViewById(R.id.llMain);
+        waitFor(() -> CvScreens.composeTexts(main).size() > 0);
+        String covid = CvScreens.composeTexts(main).stream().filter(t -> t.contains("COVID")).findFirst().get();
+        CvScreens.tap(main, covid);
+        assertEquals(VaccineCovidDetailsActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void exemptionRequestIsStored() throws Exception {
+        com.fasterxml.jackson.databind.node.ObjectNode type = vaccine.list("exemption_types").addObject()
+                .put("id", "medical").put("name", "Medical Exemption").put("description", "A medical reason");
+        type.putObject("icon").put("icon", "\uf0f0").put("color", "#CC0000").put("style", "solid");
+        VaccineUtil.setCrud(VaccineUtil.eCRUDMode.CREATE);
+        edu.mit.atlas.presentation.ui.vaccine.CovidVaccineExemptionActivity screen = launch(edu.mit.atlas.presentation.ui.vaccine.CovidVaccineExemptionActivity.class);
+        android.view.View main = screen.findViewById(R.id.llMain);
+        waitFor(() -> CvScreens.composeTexts(main).contains("Medical Exemption"));
+        CvScreens.tap(main, "Medical Exemption");
+        ((TextView) screen.findViewById(R.id.etExemptionReason)).setText("Allergy to a component");
+        shadowOf(screen).clickMenuItem(R.id.action_submit);
+        waitFor(() -> exemptions().size() == 1);
+        assertEquals("Allergy to a component", exemptions().get(0).path("reason").asText());
+    }
+
+    @Test
+    public void manualDosesAreSavedWithTheirDocument() throws Exception {
+        VaccineUtil.setManualShots(List.of(dose(1, "2021-03-01"), dose(2, "2021-04-01")));
+        VaccineManualUploadDocumentsActivity screen = launch(VaccineManualUploadDocumentsActivity.class);
+        screen.findViewById(R.id.tvManualUploadDocsAddBtn).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        File card = new File(app().getCacheDir(), "card.pdf");
+        try (FileOutputStream out = new FileOutputStream(card)) {
+            out.write("%PDF-1.4 vaccination card".getBytes(StandardCharsets.UTF_8));
+        }
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(card)));
+        screen.findViewById(R.id.tvManualUploadDocsSubmitBtn).performClick();
+        assertEquals(VaccineLandingActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(2, vaccine.vaccinations("ben").size());
+        assertEquals(1, vaccine.uploads.size());
+    }
+
+    /** A SMART Health Card QR text: "shc:/" and two digits a character of a JWS whose payload lists the doses. */
+    private static String healthCard() {
+        String payload = "{\"vc\":{\"credentialSubject\":{\"fhirBundle\":{\"entry\":[{\"resource\":{\"resourceType\":\"Immunization\","
+                + "\"vaccineCode\":{\"coding\":[{\"code\":\"207\"}]},\"occurrenceDateTime\":\"2021-03-01\",\"lotNumber\":\"L1\"}}]}}}}";
+        Deflater deflater = new Deflater(Deflater.DEFAULT_COMPRESSION, true);
+        deflater.setInput(payload.getBytes(StandardCharsets.UTF_8));
+        deflater.finish();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[1024];
+        while (!deflater.finished()) out.write(buf, 0, deflater.deflate(buf));
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        String jws = b64.encodeToString("{\"zip\":\"DEF\"}".getBytes(StandardCharsets.UTF_8)) + "."
+                + b64.encodeToString(out.toByteArray()) + ".c2ln";
+        StringBuilder shc = new StringBuilder("shc:/");
+        for (char c : jws.toCharArray()) shc.append(String.format("%02d", c - 45));
+        return shc.toString();
+    }
+
+    @Test
+    public void scannedHealthCardAddsItsDoses() throws Exception {
+        shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
+        HealthCardScanActivity screen = launch(HealthCardScanActivity.class);
+        BitMatrix m = new QRCodeWriter().encode(healthCard(), BarcodeFormat.QR_CODE, 400, 400);
+        Bitmap frame = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 400; x++) for (int y = 0; y < 400; y++) frame.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+        ((CodeScannerView) screen.findViewById(R.id.health_card_scanner_view)).setFrame(frame);
+        waitFor(() -> vaccine.vaccinations("ben").size() == 1);
+        assertEquals("smart-card", vaccine.vaccinations("ben").get(0).path("source").asText());
+    }
+}
