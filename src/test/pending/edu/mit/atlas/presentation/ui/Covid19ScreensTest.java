@@ -108,6 +108,21 @@ public class Covid19ScreensTest {
     }
 
     @Test
+    public void resultsHistoryOpensTheResultPdfThroughTheFileProvider() throws Exception {
+        server.routes(edu.mit.atlas.stub.server.MedicalRoutes.class).results("ben").addObject().put("test_guid", "t-1")
+                .put("test_date", "2021-03-01").put("result", "N").put("can_download", true).put("test_company", "Broad");
+        edu.mit.atlas.presentation.ui.covid19.medical.Covid19MedicalHistoryActivity screen = launch(edu.mit.atlas.presentation.ui.covid19.medical.Covid19MedicalHistoryActivity.class);
+        RecyclerView list = screen.findViewById(R.id.lstTestRecords);
+        waitFor(() -> list.getAdapter() != null);
+        CvScreens.layOut(list);
+        list.findViewHolderForAdapterPosition(list.getAdapter().getItemCount() - 1).itemView.findViewById(R.id.medical_history_download).performClick();
+        Intent view = nextStarted();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+        assertEquals("edu.mit.atlas.provider", view.getData().getAuthority());
+    }
+
+    @Test
     public void phoneNumberThenTheSymptomReport() throws Exception {
         PhoneNumberActivity screen = launch(PhoneNumberActivity.class);
         ((TextView) screen.findViewById(R.id.edtPhoneNumber)).setText("6175551234");
