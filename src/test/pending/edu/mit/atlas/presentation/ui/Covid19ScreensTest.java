@@ -123,6 +123,16 @@ public class Covid19ScreensTest {
     }
 
     @Test
+    public void scannedTestKitBarcodeIsKeptForTheSwabStep() throws Exception {
+        shadowOf(CvScreens.app()).grantPermissions(android.Manifest.permission.CAMERA);
+        edu.mit.atlas.presentation.ui.covid19.medical.Covid19MedicalUnobservedScanActivity screen =
+                launch(edu.mit.atlas.presentation.ui.covid19.medical.Covid19MedicalUnobservedScanActivity.class);
+        ((com.budiyev.android.codescanner.CodeScannerView) screen.findViewById(R.id.scanner_view)).setFrame(CvScreens.qrFrame("D-0123456789"));
+        assertEquals(edu.mit.atlas.presentation.ui.covid19.medical.Covid19MedicalUnobservedSwabActivity.class.getName(),
+                nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void phoneNumberThenTheSymptomReport() throws Exception {
         PhoneNumberActivity screen = launch(PhoneNumberActivity.class);
         ((TextView) screen.findViewById(R.id.edtPhoneNumber)).setText("6175551234");

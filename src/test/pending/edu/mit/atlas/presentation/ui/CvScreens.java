@@ -109,6 +109,14 @@ final class CvScreens {
         v.layout(0, 0, 1080, v.getMeasuredHeight());
     }
 
+    /** A camera frame that shows the text as a QR code. */
+    static android.graphics.Bitmap qrFrame(String text) throws Exception {
+        com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 400, 400);
+        android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 400; x++) for (int y = 0; y < 400; y++) frame.setPixel(x, y, m.get(x, y) ? android.graphics.Color.BLACK : android.graphics.Color.WHITE);
+        return frame;
+    }
+
     /** The next activity the app started (waiting for it). */
     static Intent nextStarted() throws InterruptedException {
         Intent[] next = new Intent[1];

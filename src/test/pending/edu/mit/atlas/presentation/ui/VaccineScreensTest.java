@@ -11,16 +11,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.net.Uri;
 import android.widget.TextView;
 
 
 import com.budiyev.android.codescanner.CodeScannerView;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -137,10 +132,7 @@ public class VaccineScreensTest {
     public void scannedHealthCardAddsItsDoses() throws Exception {
         shadowOf(app()).grantPermissions(Manifest.permission.CAMERA);
         HealthCardScanActivity screen = launch(HealthCardScanActivity.class);
-        BitMatrix m = new QRCodeWriter().encode(healthCard(), BarcodeFormat.QR_CODE, 400, 400);
-        Bitmap frame = Bitmap.createBitmap(400, 400, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 400; x++) for (int y = 0; y < 400; y++) frame.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
-        ((CodeScannerView) screen.findViewById(R.id.health_card_scanner_view)).setFrame(frame);
+        ((CodeScannerView) screen.findViewById(R.id.health_card_scanner_view)).setFrame(CvScreens.qrFrame(healthCard()));
         waitFor(() -> vaccine.vaccinations("ben").size() == 1);
         assertEquals("smart-card", vaccine.vaccinations("ben").get(0).path("source").asText());
     }
