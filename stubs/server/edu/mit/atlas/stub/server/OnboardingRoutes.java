@@ -24,7 +24,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class OnboardingRoutes implements StubServer.Routes {
 
-    private static final String NOT_ANSWERED = "Not Answered";
+    /** What a task that the user has not done yet carries (the track screen lists these). */
+    private static final String NOT_ANSWERED = "Not Completed";
 
     /** Category name to its meta: order, icon, primaryColor, secondaryColor. */
     private final Map<String, ObjectNode> categories = new ConcurrentHashMap<>();
@@ -82,7 +83,7 @@ public class OnboardingRoutes implements StubServer.Routes {
     }
 
     private static boolean done(String action) {
-        return !action.equalsIgnoreCase("Not Completed") && !action.equalsIgnoreCase(NOT_ANSWERED);
+        return !action.equalsIgnoreCase("Not Completed") && !action.equalsIgnoreCase("Not Answered");
     }
 
     private ObjectNode withTrack(String user, ObjectNode task) {

@@ -83,7 +83,7 @@ public class OnboardingApiImplTest {
         Task t1 = health.getTasks().get(0);
         assertTrue("a past due date unanswered is overdue", t1.isOverdue());
         assertTrue(health.isOverdue());
-        assertEquals("Not Answered", t1.getTrack().getAnswer().getAction());
+        assertEquals("Not Completed", t1.getTrack().getAnswer().getAction());
         assertEquals(1, t1.getActions().size());
         assertEquals("Open", t1.getActions().get(0).getMeta().getLabel());
 
