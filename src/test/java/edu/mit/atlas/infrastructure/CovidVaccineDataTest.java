@@ -158,7 +158,7 @@ public class CovidVaccineDataTest {
         test.setDate(new Date());
         test.setTestTypeId(1);
         assertEquals(ApiResponseStatus.SUCCESS, medical.saveManualTest(test).getStatus());
-        assertEquals("positive", medical.getTestResults().getTestResults().get(0).getResult());
+        assertEquals("P", medical.getTestResults().getTestResults().get(0).getResult());
         assertEquals("positive_test", status().getHoldReason());
     }
 

@@ -99,7 +99,7 @@ public class MedicalRoutes implements StubServer.Routes {
         String date = body.path("date").asText();
         LocalDate.parse(date);
         results(r.user()).insertObject(0).put("test_guid", UUID.randomUUID().toString()).put("test_date", date)
-                .put("result", "positive").put("test_type_id", body.path("test_type_id").asInt())
+                .put("result", "P").put("test_type_id", body.path("test_type_id").asInt())
                 .put("can_download", false).put("test_company", "self-reported");
         pass().hold(r.user(), "medical_symptoms", "positive_test");
         return StubServer.Response.empty(201);
