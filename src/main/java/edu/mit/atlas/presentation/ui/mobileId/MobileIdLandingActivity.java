@@ -5,6 +5,11 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import com.selbevia.origo.OrigoKeysApiFacade;
 import com.selbevia.origo.api.OrigoMobileKeys;
@@ -50,14 +55,25 @@ public class MobileIdLandingActivity extends MenuBaseActivity implements MobileI
         }
 
         fragment = new MobileIdFragment();
-        getSupportFragmentManager().beginTransaction().replace(R.id.mobile_id_container, fragment).commitNow();
+        // The fragment's views exist once the activity starts; the screen is filled in then.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, Bundle state) {
+                if (f == fragment) {
+                    start();
+                }
+            }
+        }, false);
+        getSupportFragmentManager().beginTransaction().replace(R.id.mobile_id_container, fragment).commit();
 
         findViewById(R.id.mobile_id_info).setOnClickListener(v ->
                 new MobileIdInformationSheet(getMobileKeys()).show(getSupportFragmentManager(), "ModalBottomSheet"));
         findViewById(R.id.mobile_id_device_info).setOnClickListener(v ->
                 new MobileIdDeviceInformationSheet(getMobileKeys()).show(getSupportFragmentManager(), "ModalBottomSheet"));
         findViewById(R.id.mobile_id_lost_device).setOnClickListener(v -> navToClass(LostDeviceActivity.class, false));
+    }
 
+    private void start() {
         if (mobileIdService != null) {
             fragment.init(this, api);
         }

@@ -1,0 +1,26 @@
+package edu.mit.atlas.presentation;
+
+import android.app.Activity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import edu.mit.atlas.stub.server.StubServer;
+
+/**
+ * The start command (see README): boots the stand-in back end and sign-in service, launches the
+ * app from the launcher, signs in as -Datlas.user (default "alyssa") and prints each screen it
+ * reaches with its texts. Not a test: its name keeps it out of the test run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AtlasStart {
+    @Test
+    public void run() throws Exception {
+        StubServer.start();
+        ScreenRun run = new ScreenRun(System.getProperty("atlas.user", "alyssa"), true);
+        Activity main = run.start();
+        run.idleFor(3000);
+        run.show(main);
+    }
+}

@@ -1,0 +1,80 @@
+package edu.mit.atlas.presentation;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import edu.mit.atlas.application.PushFCMInstanceIDService;
+import edu.mit.atlas.application.SettingService;
+import edu.mit.atlas.presentation.ui.MainActivity;
+import edu.mit.atlas.presentation.ui.mobileId.MobileIdLandingActivity;
+import edu.mit.atlas.stub.server.AccountRoutes;
+import edu.mit.atlas.stub.server.NotificationRoutes;
+import edu.mit.atlas.stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class MobileIdAndPushTest {
+    private StubServer server;
+    private final ScreenRun run = new ScreenRun("alyssa", false);
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        ScreenRun.signedIn(server, "alyssa");
+    }
+
+    @Test
+    public void registrationActivatesTheMobileIdOnceThePhotoIsApproved() throws Exception {
+        server.routes(AccountRoutes.class).review("alyssa", "approved");
+        Activity landing = run.launch(new Intent(RuntimeEnvironment.getApplication(), MobileIdLandingActivity.class)
+                .putExtra("AUTO_START_REGISTRATION", true));
+        run.idleFor(1500);
+        assertTrue(new SettingService(landing).getSettings().isMobileIdActive());
+        assertTrue(ScreenRun.texts(landing).contains("Your Mobile ID is active."));
+        assertEquals(1, server.routes(AccountRoutes.class).cbordCredentials.size());
+    }
+
+    @Test
+    public void aPhotoNotYetUploadedAsksForOne() throws Exception {
+        Activity landing = run.launch(new Intent(RuntimeEnvironment.getApplication(), MobileIdLandingActivity.class)
+                .putExtra("AUTO_START_REGISTRATION", true));
+        run.idleFor(1500);
+        assertTrue(ScreenRun.texts(landing).contains("Photo needed"));
+    }
+
+    @Test
+    public void aPushMessageBecomesANotificationThatOpensTheMainScreen() throws Exception {
+        String pushId = server.routes(NotificationRoutes.class).send("alyssa", "Travel", "Trip approved");
+        Bundle data = new Bundle();
+        data.putString("gcm.n.e", "1");
+        data.putString("gcm.n.title", "Travel");
+        data.putString("gcm.n.body", "Trip approved");
+        data.putString("push_id", pushId);
+        data.putString("action", "travel");
+        PushFCMInstanceIDService service = Robolectric.setupService(PushFCMInstanceIDService.class);
+        service.onMessageReceived(new RemoteMessage(data));
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification n = shadowOf(nm).getAllNotifications().get(0);
+        assertEquals("Trip approved", shadowOf(n).getContentText().toString());
+        Intent open = shadowOf(n.contentIntent).getSavedIntent();
+        assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
+        assertEquals("travel", open.getStringExtra("action"));
+        assertEquals("delivered", server.routes(NotificationRoutes.class).notifications.get(pushId).path("status").asText());
+    }
+}
