@@ -6,6 +6,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import edu.mit.atlas.stub.server.FeatureRoutes;
 import edu.mit.atlas.stub.server.StubServer;
 
 /**
@@ -17,7 +18,11 @@ import edu.mit.atlas.stub.server.StubServer;
 public class AtlasStart {
     @Test
     public void run() throws Exception {
-        StubServer.start();
+        StubServer server = StubServer.start();
+        // The back end's configuration for this app version, as its operators would store it.
+        server.routes(FeatureRoutes.class).supportedVersions.add("1.11.7");
+        server.routes(FeatureRoutes.class).features.put("1.11.7",
+                java.util.Arrays.asList("covid19", "vaccine", "travel", "spaces", "kiosk", "visitors"));
         ScreenRun run = new ScreenRun(System.getProperty("atlas.user", "alyssa"), true);
         Activity main = run.start();
         run.idleFor(3000);
