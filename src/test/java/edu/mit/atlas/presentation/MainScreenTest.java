@@ -73,7 +73,15 @@ public class MainScreenTest {
         commencement.graduate("alyssa", "2026", false);
         MainActivity main = main(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.tv_rsvp).performClick();
-        assertEquals(CommencementActivity.class.getName(), run.waitForStart(2000).getComponent().getClassName());
+        Intent next = run.waitForStart(2000);
+        assertEquals(CommencementActivity.class.getName(), next.getComponent().getClassName());
+        com.fasterxml.jackson.databind.node.ObjectNode ui = commencement.ceremony.putObject("ui");
+        for (String part : new String[]{"title", "subtitle", "button", "pickupLocation", "more"})
+            ui.putObject(part).put("text", "Your " + part).put("visible", true).put("extra", "noclick");
+        commencement.ceremony.putObject("location").put("latitude", 42.36).put("longitude", -71.09);
+        Activity screen = run.launch(next);
+        run.idleFor(1500);
+        assertTrue(ScreenRun.texts(screen).toString(), ScreenRun.texts(screen).contains("Your title"));
     }
 
     @Test
