@@ -176,6 +176,7 @@ public class StubServer {
     }
 
     private static StubServer running;
+    private static final String STOP_KEY = "edu.mit.atlas.stub.server.stop";
 
     public AuthRoutes auth;
     private final List<Route> routes = new ArrayList<>();
@@ -280,12 +281,21 @@ public class StubServer {
      */
     public static synchronized StubServer start() throws IOException {
         if (running == null) {
+            // A Robolectric sandbox of another configuration loads this class again: stop the
+            // server that the other copy started, so that this one can bind the same ports.
+            Object other = System.getProperties().remove(STOP_KEY);
+            if (other instanceof Runnable) ((Runnable) other).run();
             JsonNode config = JSON.readTree(new File("src/main/assets/config.json"));
             String stage = config.get("active_stage").asText();
             for (JsonNode c : config.get("configs"))
                 if (c.get("stage").asText().equals(stage))
                     running = new StubServer(c.get("api_url").asText(), c.get("auth_url").asText());
             if (running == null) throw new IOException("config.json has no stage " + stage);
+            StubServer started = running;
+            System.getProperties().put(STOP_KEY, (Runnable) () -> {
+                started.api.stop(0);
+                started.signIn.stop(0);
+            });
         } else {
             running.reset();
         }

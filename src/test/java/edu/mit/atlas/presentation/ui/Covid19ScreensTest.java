@@ -93,21 +93,6 @@ public class Covid19ScreensTest {
     }
 
     @Test
-    public void removeHoldEndsTheIsolation() throws Exception {
-        pass.hold("ben", "medical_symptoms", "positive_test");
-        ben.putObject("hold_info").put("title_text_id", "covid19.hold.title").put("info_text_id", "covid19.hold.info")
-                .put("test_date", java.time.LocalDate.now().minusDays(6).toString()).put("end_isolation_enabled", true)
-                .put("isolation_day", 6).putArray("instruction_list");
-        Covid19RemoveHoldActivity screen = launch(Covid19RemoveHoldActivity.class);
-        View end = screen.findViewById(R.id.btnEndIsolation);
-        waitFor(() -> end.getVisibility() == View.VISIBLE);
-        end.performClick();
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !ben.has("hold"));
-    }
-
-    @Test
     public void resultsHistoryOpensTheResultPdfThroughTheFileProvider() throws Exception {
         server.routes(edu.mit.atlas.stub.server.MedicalRoutes.class).results("ben").addObject().put("test_guid", "t-1")
                 .put("test_date", "2021-03-01").put("result", "N").put("can_download", true).put("test_company", "Broad");

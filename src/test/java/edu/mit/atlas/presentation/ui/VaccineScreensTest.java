@@ -105,7 +105,9 @@ public class VaccineScreensTest {
         }
         shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(card)));
         screen.findViewById(R.id.tvManualUploadDocsSubmitBtn).performClick();
-        assertEquals(VaccineLandingActivity.class.getName(), nextStarted().getComponent().getClassName());
+        Intent next = nextStarted();
+        if (next.getComponent() == null) next = nextStarted(); // the file chooser comes first
+        assertEquals(VaccineLandingActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(2, vaccine.vaccinations("ben").size());
         assertEquals(1, vaccine.uploads.size());
     }

@@ -1,0 +1,68 @@
+package edu.mit.atlas.presentation.ui;
+
+import static edu.mit.atlas.presentation.ui.CvScreens.launch;
+import static edu.mit.atlas.presentation.ui.CvScreens.nextStarted;
+import static edu.mit.atlas.presentation.ui.CvScreens.signIn;
+import static edu.mit.atlas.presentation.ui.CvScreens.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.node.ObjectNode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import edu.mit.atlas.R;
+import edu.mit.atlas.presentation.ui.covid19.Covid19Pass;
+import edu.mit.atlas.presentation.ui.covid19.Covid19RemoveHoldActivity;
+import edu.mit.atlas.presentation.ui.covid19.aknowledgement.Covid19OnboardingActivity;
+import edu.mit.atlas.presentation.ui.covid19.attestationV2.Covid19AttestActivity;
+import edu.mit.atlas.presentation.ui.covid19.attestationV2.Covid19SurveyConfirmActivity;
+import edu.mit.atlas.presentation.ui.covid19.medical.PhoneNumberActivity;
+import edu.mit.atlas.stub.server.PassRoutes;
+import edu.mit.atlas.stub.server.StubServer;
+
+/** Removing a hold, in a class of its own: the dialogs of the other pass screens must not be on record. */
+@RunWith(RobolectricTestRunner.class)
+public class Covid19HoldScreenTest {
+    private StubServer server;
+    private PassRoutes pass;
+    private ObjectNode ben;
+
+    @Before
+    public void setUp() throws Exception {
+        server = signIn("ben");
+        pass = server.routes(PassRoutes.class);
+        ben = pass.user("ben");
+        ben.putObject("vaccine_question").put("question_text", "Are you vaccinated?")
+                .put("question_options", "no,partially,fully").put("show_question", false);
+        pass.features.addObject().put("id", "covid19.attestation.v2.enabled").put("value", true);
+        pass.questions.addObject().put("id", 1).put("text", "Do you have a fever?").put("disqualify", true).put("page", 1).put("style", "bad");
+        pass.questions.addObject().put("id", 2).put("text", "I follow the rules and protocols").put("disqualify", false).put("page", 1).put("style", "good");
+    }
+
+    @Test
+    public void removeHoldEndsTheIsolation() throws Exception {
+        pass.hold("ben", "medical_symptoms", "positive_test");
+        ben.putObject("hold_info").put("title_text_id", "covid19.hold.title").put("info_text_id", "covid19.hold.info")
+                .put("test_date", java.time.LocalDate.now().minusDays(6).toString()).put("end_isolation_enabled", true)
+                .put("isolation_day", 6).putArray("instruction_list");
+        Covid19RemoveHoldActivity screen = launch(Covid19RemoveHoldActivity.class);
+        View end = screen.findViewById(R.id.btnEndIsolation);
+        waitFor(() -> end.getVisibility() == View.VISIBLE);
+        end.performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !ben.has("hold"));
+    }
+}
