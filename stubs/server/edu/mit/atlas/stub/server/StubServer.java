@@ -177,6 +177,7 @@ public class StubServer {
 
     private static StubServer running;
     private static final String STOP_KEY = "edu.mit.atlas.stub.server.stop";
+    private static Runnable stopper;
 
     public AuthRoutes auth;
     private final List<Route> routes = new ArrayList<>();
@@ -280,6 +281,8 @@ public class StubServer {
      * config.json names, and returns it with fresh state.
      */
     public static synchronized StubServer start() throws IOException {
+        // A copy of this class in another Robolectric sandbox may have taken the ports since.
+        if (running != null && System.getProperties().get(STOP_KEY) != stopper) running = null;
         if (running == null) {
             // A Robolectric sandbox of another configuration loads this class again: stop the
             // server that the other copy started, so that this one can bind the same ports.
@@ -292,10 +295,11 @@ public class StubServer {
                     running = new StubServer(c.get("api_url").asText(), c.get("auth_url").asText());
             if (running == null) throw new IOException("config.json has no stage " + stage);
             StubServer started = running;
-            System.getProperties().put(STOP_KEY, (Runnable) () -> {
+            stopper = () -> {
                 started.api.stop(0);
                 started.signIn.stop(0);
-            });
+            };
+            System.getProperties().put(STOP_KEY, stopper);
         } else {
             running.reset();
         }
