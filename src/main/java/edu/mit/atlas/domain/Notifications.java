@@ -13,6 +13,8 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import edu.mit.atlas.R;
+import edu.mit.atlas.presentation.ui.MainActivity;
+
 public class Notifications {
 	private Context ctx;
 
@@ -22,13 +24,12 @@ public class Notifications {
 	}
 
 	/**
-	 * Posts a notification that opens MainActivity when tapped and is dismissed on tap. The screen
-	 * is named by class name, so this data class does not depend on the screens.
+	 * Posts a notification that opens MainActivity when tapped and is dismissed on tap.
 	 */
 	public void showNotification(String NotificationTitle, String messageBody, String messageId, String action) {
 		Log.e("showNotification", "title=" + NotificationTitle + " messageBody=" + messageBody + " messageId=" + messageId + " action=" + action);
 
-		Intent myIntent = new Intent().setClassName(ctx, "edu.mit.atlas.presentation.ui.MainActivity");
+		Intent myIntent = new Intent(ctx, MainActivity.class);
 		// CLEAR_TOP reuses a running MainActivity and finishes any activities above it.
 		myIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Extras are added only when messageId is non-empty, and in that case action is dropped

@@ -10,6 +10,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 import edu.mit.atlas.application.SettingService;
 import edu.mit.atlas.application.threads.ThreadPostUI;
 import edu.mit.atlas.presentation.dto.ApiErrorMessageDto;
+import edu.mit.atlas.presentation.ui.NotAvailableActivity;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -158,8 +159,7 @@ public class HttpHelper {
 
     /**
      * The sleep runs inside the posted task, so the thread ThreadPostUI posts to is blocked for 2
-     * s before the activity starts. The screen is named by class name, so this data class does not
-     * depend on the screens; a new task lets a service or application context start it.
+     * s before the activity starts. A new task lets a service or application context start it.
      */
     protected void restartApp() {
         ThreadPostUI threadPostUI = new ThreadPostUI();
@@ -169,7 +169,7 @@ public class HttpHelper {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            Intent mStartActivity = new Intent().setClassName(this.ctx, "edu.mit.atlas.presentation.ui.NotAvailableActivity");
+            Intent mStartActivity = new Intent(this.ctx, NotAvailableActivity.class);
             mStartActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             this.ctx.startActivity(mStartActivity);
         });
