@@ -60,9 +60,19 @@ public class Covid19HoldScreenTest {
         Covid19RemoveHoldActivity screen = launch(Covid19RemoveHoldActivity.class);
         View end = screen.findViewById(R.id.btnEndIsolation);
         waitFor(() -> end.getVisibility() == View.VISIBLE);
-        end.performClick();
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
-        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        // The screen binds again when the status arrives; tap until its confirmation is on screen.
+        waitFor(() -> {
+            if (shownAlert() == null) end.performClick();
+            return shownAlert() != null;
+        });
+        shownAlert().getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(() -> !ben.has("hold"));
+    }
+
+    /** The alert dialog on screen; another dialog may have been shown after it. */
+    private static android.app.AlertDialog shownAlert() {
+        return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()
+                .filter(d -> d instanceof android.app.AlertDialog && d.isShowing())
+                .map(d -> (android.app.AlertDialog) d).reduce((a, b) -> b).orElse(null);
     }
 }
