@@ -3,7 +3,8 @@
  * segments, contacts, high-risk explanations, progress, travel profiles, passports, visas and their
  * images in memory and answers from them. The look-up lists (countries, states, cities, airports,
  * airlines, railways, stations), programs and person types are seeded by a test through seed(...)
- * or the public maps, as the travel office's systems would fill them.
+ * or the public maps, as the travel office's systems would fill them; the travel office rejects a
+ * high-risk trip through PUT high-risk/{tripId}/rejected.
  */
 package edu.mit.atlas.stub.server;
 
@@ -138,6 +139,15 @@ public class TravelRoutes implements StubServer.Routes {
             h.put("status", "pending").putNull("reasonRejected");
             return Response.empty(204);
         }));
+        // the travel office rejects a high-risk trip with its reason (body {"reasonRejected": ...})
+        s.route("PUT", P + "high-risk/([^/]+)/rejected", authed(r -> {
+            ObjectNode h = highRisk.get(r.group(1)), t = trips.get(r.group(1));
+            if (h == null || t == null) return Response.error(404, "No high-risk travel for the trip");
+            h.put("status", "rejected").put("reasonRejected", r.json().path("reasonRejected").asText())
+                    .put("rejectedBy", r.user()).put("rejectedOn", LocalDateTime.now().toString());
+            t.put("reviewStatus", "rejected");
+            return Response.empty(204);
+        }));
         s.route("GET", P + "progress", authed(r -> {
             ObjectNode p = progress.get(r.user() + "/" + r.query.get("tripId"));
             return Response.ok(p != null ? p : obj().put("tripId", r.query.get("tripId")).put("status", "new"));
@@ -152,7 +162,7 @@ public class TravelRoutes implements StubServer.Routes {
         // travel profile, passports and visas with their images
         s.route("GET", P + "profiles", authed(r -> {
             ObjectNode p = profiles.get(r.user());
-            if (p == null) return Response.error(404, "No travel profile");
+            if (p == null) return Response.ok(obj()); // no profile yet: one without an id, which the app then creates
             p.set("passport", all(passports, d -> d.path("profileId").asText().equals(p.get("id").asText())));
             p.set("visas", all(visas, d -> d.path("profileId").asText().equals(p.get("id").asText())));
             return Response.ok(p);
