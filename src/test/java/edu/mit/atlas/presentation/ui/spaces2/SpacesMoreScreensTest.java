@@ -1,0 +1,190 @@
+package edu.mit.atlas.presentation.ui.spaces2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.compose.ui.node.RootForTest;
+import androidx.compose.ui.semantics.SemanticsActions;
+import androidx.compose.ui.semantics.SemanticsConfigurationKt;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.util.ArrayDeque;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import edu.mit.atlas.R;
+import edu.mit.atlas.domain.DateHelper;
+import edu.mit.atlas.domain.covid19.spaces2.Access;
+import edu.mit.atlas.infrastructure.SettingServiceImpl;
+import edu.mit.atlas.presentation.ui.spaces2.admin.AdminPersonActivity;
+import edu.mit.atlas.presentation.ui.spaces2.meetings.NewMeetingActivity;
+import edu.mit.atlas.presentation.ui.spaces2.viewmodel.CadenceTypeName;
+import edu.mit.atlas.presentation.ui.spaces2.viewmodel.IndividualTypeName;
+import edu.mit.atlas.stub.server.FeatureRoutes;
+import edu.mit.atlas.stub.server.Spaces2Routes;
+import edu.mit.atlas.stub.server.StubServer;
+
+/** The reservation type, touchdown booking and person screens of spaces v2, started as the app starts them. */
+@RunWith(RobolectricTestRunner.class)
+public class SpacesMoreScreensTest {
+
+    private StubServer server;
+    private Spaces2Routes spaces;
+    private String token;
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        spaces = server.routes(Spaces2Routes.class);
+        spaces.seed("individuals", "[{\"id\":\"i-ben\",\"krbName\":\"ben\",\"firstName\":\"Ben\",\"lastName\":\"Bitdiddle\",\"mitId\":\"900000002\"}]");
+        Map<String, Object> t = server.auth.issue("ada", true);
+        token = (String) t.get("access_token");
+        SettingServiceImpl settings = new SettingServiceImpl(RuntimeEnvironment.getApplication());
+        settings.saveAuthAccessCode((String) t.get("access_token"));
+        settings.saveAuthIdToken((String) t.get("id_token"));
+        settings.saveAuthRefreshToken((String) t.get("refresh_token"));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        fail("timed out");
+    }
+
+    /** The Compose semantics nodes under a view. */
+    private static void nodes(View v, List<SemanticsNode> out) {
+        if (v instanceof RootForTest) {
+            ArrayDeque<SemanticsNode> todo = new ArrayDeque<>();
+            todo.add(((RootForTest) v).getSemanticsOwner().getRootSemanticsNode());
+            while (!todo.isEmpty()) {
+                SemanticsNode n = todo.poll();
+                out.add(n);
+                todo.addAll(n.getChildren());
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) nodes(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    /** Taps the clickable Compose node that shows the text; false when none shows it yet. */
+    private static boolean tap(View root, String text) {
+        List<SemanticsNode> all = new java.util.ArrayList<>();
+        nodes(root, all);
+        for (SemanticsNode n : all) {
+            List<AnnotatedString> t = SemanticsConfigurationKt.getOrNull(n.getConfig(), SemanticsProperties.INSTANCE.getText());
+            if (t != null && t.stream().anyMatch(a -> a.getText().equals(text))) {
+                for (SemanticsNode c = n; c != null; c = c.getParent())
+                    if (c.getConfig().contains(SemanticsActions.INSTANCE.getOnClick())) {
+                        c.getConfig().get(SemanticsActions.INSTANCE.getOnClick()).getAction().invoke();
+                        return true;
+                    }
+            }
+        }
+        return false;
+    }
+
+    private static View row(RecyclerView list, int position) throws InterruptedException {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aDeskUserPicksMeetingRoomAndTheMeetingScreenOpens() throws Exception {
+        server.routes(FeatureRoutes.class).release("1.11.3", "", "2031-01-01", false, "spaces.meeting", "spaces.seat", "spaces");
+        Access access = new Access();
+        access.setUser(true);
+        access.setCanReserve(true);
+        ReservationTypeActivity screen = Robolectric.buildActivity(ReservationTypeActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ReservationTypeActivity.class).putExtra("access", access)).setup().get();
+        View types = screen.findViewById(R.id.gvSpacesTypes);
+        waitFor(() -> tap(types, "Meeting Room"));
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewMeetingActivity.class.getName(), next.getComponent().getClassName());
+        assertFalse(next.getBooleanExtra("touchdown_mode", true));
+    }
+
+    @Test
+    public void aTouchdownSpaceIsBookedForAChosenTimeSlot() throws Exception {
+        String day = DateHelper.STANDARD_DATE.format(new Date());
+        spaces.seed("spaces", "[{\"space_guid\":\"td1\",\"space_name\":\"Touchdown 1\",\"occupancy_limit\":4,"
+                + "\"reservation_type\":\"TOUCHDOWN\",\"schedules_available_day\":true,"
+                + "\"valid_from\":\"2020-01-01\",\"valid_until\":\"2040-12-31\"}]");
+        spaces.seed("schedule", "[{\"space_guid\":\"td1\",\"date_from\":\"" + day + " 09:00\",\"date_to\":\"" + day + " 10:00\","
+                + "\"limit\":4,\"reservation_type\":\"TOUCHDOWN\"}]");
+        // the reservation list has loaded the individual types
+        for (IndividualTypeName type : IndividualTypeName.values()) type.setTypeId("it-" + type.name());
+        NewMeetingActivity screen = Robolectric.buildActivity(NewMeetingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewMeetingActivity.class).putExtra("touchdown_mode", true)).setup().get();
+
+        row(screen.findViewById(R.id.rvMeetingRoomList), 0).performClick();
+        waitFor(() -> screen.findViewById(R.id.rvTimeList) != null);
+        ((CheckBox) row(screen.findViewById(R.id.rvTimeList), 0).findViewById(R.id.rbSelected)).setChecked(true);
+        screen.findViewById(R.id.btnApply).performClick();
+        waitFor(() -> screen.findViewById(R.id.btnAddInvitees) != null);
+        assertEquals("Touchdown 1", ((TextView) screen.findViewById(R.id.tvRoomLabel)).getText().toString());
+        screen.findViewById(R.id.btnApply).performClick();
+
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(ReservationListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl + "/spaces-v2/reserve").openConnection();
+        c.setRequestProperty("Authorization", token);
+        JsonNode booked = StubServer.JSON.readTree(c.getInputStream()).get(0);
+        assertEquals("td1", booked.path("space_guid").asText());
+        assertEquals("TOUCHDOWN", booked.path("reservation_type").asText());
+        assertEquals(day + " 09:00", booked.at("/timeSlots/0/date_from").asText());
+    }
+
+    @Test
+    public void anAdminSetsAPersonsCadence() throws Exception {
+        spaces.access.put("ada", StubServer.JSON.createObjectNode().put("admin", true).put("user", true));
+        // the reservation list has loaded the cadence types
+        String[][] cadences = {{"c1", "Full time"}, {"c2", "Twice a week"}, {"c3", "Once a week"}, {"c4", "No cadence"}};
+        for (int i = 0; i < cadences.length; i++) {
+            CadenceTypeName.values()[i].setId(cadences[i][0]);
+            CadenceTypeName.values()[i].setName(cadences[i][1]);
+        }
+        AdminPersonActivity screen = Robolectric.buildActivity(AdminPersonActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AdminPersonActivity.class).putExtra("individual_id", "i-ben")).setup().get();
+        waitFor(() -> screen.findViewById(R.id.llInfo).getVisibility() == View.VISIBLE);
+        assertEquals("Ben Bitdiddle", ((TextView) screen.findViewById(R.id.tvName)).getText().toString());
+        View cards = screen.findViewById(R.id.llCadenceSelect);
+        waitFor(() -> tap(cards, "Full time"));
+        screen.findViewById(R.id.btnApply).performClick();
+
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(ReservationListActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("c1", spaces.lists.get("individuals").get(0).path("cadenceTypeId").asText());
+    }
+}
