@@ -28,6 +28,7 @@ public class PassRoutes implements StubServer.Routes {
     public final ArrayNode features = StubServer.JSON.createArrayNode();
     public final ArrayNode questions = StubServer.JSON.createArrayNode();
     public final ArrayNode waiverPages = StubServer.JSON.createArrayNode();
+    /** Building access rows (kerberos, mit_id, building_key, building_name); each user gets its own. */
     public final ArrayNode buildings = StubServer.JSON.createArrayNode();
     public final ArrayNode queueTimes = StubServer.JSON.createArrayNode();
     /** The attestation's vaccine question (question_text, question_options, show_question, ...). */
@@ -44,7 +45,11 @@ public class PassRoutes implements StubServer.Routes {
         on(s, "GET", P + "features", r -> StubServer.Response.ok(features));
         on(s, "GET", P + "questions", r -> StubServer.Response.ok(questions));
         on(s, "GET", P + "waiver/text-all", r -> StubServer.Response.ok(waiverPages));
-        on(s, "GET", P + "building_access", r -> StubServer.Response.ok(buildings));
+        on(s, "GET", P + "building_access", r -> {
+            ArrayNode mine = StubServer.JSON.createArrayNode();
+            for (JsonNode b : buildings) if (r.user().equals(b.path("kerberos").asText())) mine.add(b);
+            return StubServer.Response.ok(mine);
+        });
         on(s, "GET", P + "medical/queue_times", this::queueTimes);
         on(s, "GET", P + "access_status", r -> StubServer.Response.ok(status(user(r))));
         on(s, "PUT", P + "access_status", this::updateStatus);
@@ -165,14 +170,15 @@ public class PassRoutes implements StubServer.Routes {
         return StubServer.Response.json(201, status(u));
     }
 
-    /** A checked answer to a disqualifying question puts the user on hold; else the day is attested. */
+    /** The disqualifying answer to a disqualifying question puts the user on hold; else the day is attested. */
     private StubServer.Response attest(StubServer.Request r) throws Exception {
         ObjectNode u = user(r);
         boolean disqualified = false;
         for (JsonNode a : r.json().path("answers")) {
             JsonNode q = question(questions, a.path("id").asInt());
             if (q == null) return StubServer.Response.error(400, "Unknown question " + a.path("id").asInt());
-            if (a.path("checked").asBoolean() && q.path("disqualify").asBoolean()) disqualified = true;
+            // The disqualifying answer is Yes to a "bad" question and No to a "good" one.
+            if (q.path("disqualify").asBoolean() && a.path("checked").asBoolean() != "good".equals(q.path("style").asText())) disqualified = true;
         }
         if (disqualified) hold(r.user(), "medical_symptoms", "attestation");
         else u.put("attested_on", OffsetDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")));
