@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
+import android.util.Base64;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
@@ -21,6 +23,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.canhub.cropper.CropImageActivity;
+import com.fasterxml.jackson.databind.node.ObjectNode;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Before;
@@ -58,7 +61,9 @@ import edu.mit.atlas.domain.travel.TravelVisaDetails;
 import edu.mit.atlas.infrastructure.SettingServiceImpl;
 import edu.mit.atlas.presentation.ui.travel.documents.TravelDocumentsActivity;
 import edu.mit.atlas.presentation.ui.travel.util.TravelUtil;
+import edu.mit.atlas.presentation.ui.vaccine.VaccineLandingActivity;
 import edu.mit.atlas.stub.server.StubServer;
+import edu.mit.atlas.stub.server.TextRoutes;
 import edu.mit.atlas.stub.server.TravelRoutes;
 
 /**
@@ -304,5 +309,52 @@ public class TravelMoreScreensTest {
         assertEquals(TravelRejectedTripActivity.class, rejected.getClass());
         TextView reason = rejected.findViewById(R.id.tvRejectedReason);
         waitFor(() -> reason.getText().toString().equals("No travel to Lagos this term"));
+    }
+
+    @Test
+    public void anUnvaccinatedTravellersBusinessTripOpensTheVaccineWarning() throws Exception {
+        trip("business", "US");
+        Activity warning = open(selectTrip(landing(), 0, R.id.listTravelBusinessProgram));
+        assertEquals(TravelCovidActivity.class, warning.getClass());
+        assertEquals("You are not vaccinated", ((TextView) warning.findViewById(R.id.tvTravelVaccineWarnTitle)).getText().toString());
+        assertEquals(View.GONE, warning.findViewById(R.id.btnTravelVaccineWarnContinue).getVisibility());
+        warning.findViewById(R.id.btnTravelVaccineWarnSubmit).performClick();
+        assertEquals(VaccineLandingActivity.class.getName(), next(warning).getComponent().getClassName());
+    }
+
+    @Test
+    public void anInvitedProgramTripIsAcknowledgedAndShowsItsProgram() throws Exception {
+        TravelRoutes travel = server.routes(TravelRoutes.class);
+        travel.programs.put("7", (ObjectNode) StubServer.JSON.readTree("{\"id\":\"7\",\"name\":\"Summer School\","
+                + "\"deadlineDate\":\"2031-05-01\",\"createdBy\":\"Travel Office\",\"city\":{\"name\":\"Paris\",\"country\":{\"code\":\"FR\",\"name\":\"France\"}}}"));
+        server.routes(TextRoutes.class).put("travel", "en", "travel.business.acknowledgement.body", "<p>I agree to the travel policy.</p>");
+        TravelTrip invite = new TravelTrip();
+        invite.setTripType("program");
+        invite.setProgramId("7");
+        invite.setProgramName("Summer School");
+        invite.setDepartureOn("2031-06-01");
+        invite.setSegments(new ArrayList<>());
+        String id = api.createTrip(invite).getTrip().getId();
+
+        Intent push = new Intent(RuntimeEnvironment.getApplication(), TravelLandingActivity.class)
+                .putExtra("FROM_PUSHNOTIFICATION", "travel.program.invite?tripId=" + id);
+        TravelLandingActivity landing = Robolectric.buildActivity(TravelLandingActivity.class, push).setup().get();
+        Activity ack = open(next(landing));
+        WebView page = ack.findViewById(R.id.travel_acknowledge_content);
+        waitFor(() -> shadowOf(page).getLastLoadData() != null);
+        assertTrue(new String(Base64.decode(shadowOf(page).getLastLoadData().data, Base64.DEFAULT)).contains("travel policy"));
+        shadowOf(ack).clickMenuItem(R.id.action_acknowledge_done);
+        Activity program = open(next(ack));
+        assertEquals(TravelNewTripProgramActivity.class, program.getClass());
+        assertTrue(api.getProgress("7", id).getProgress().isAcknowledgement());
+
+        TextView location = program.findViewById(R.id.tvNewTripProgramLocation);
+        waitFor(() -> location.getText().toString().equals("Paris, France"));
+        assertEquals("Summer School", ((TextView) program.findViewById(R.id.tvTravelNewTripTitle)).getText().toString());
+        assertEquals("Jun 01, 2031", ((TextView) program.findViewById(R.id.tvNewTripProgramDates)).getText().toString());
+        assertEquals("Deadline date is May 01, 2031", ((TextView) program.findViewById(R.id.tvNewTripProgramDeadline)).getText().toString());
+        // legs wait for proof of vaccination
+        assertEquals(View.GONE, program.findViewById(R.id.layoutTravelAddNewTrip).getVisibility());
+        assertEquals(View.VISIBLE, program.findViewById(R.id.layoutTravelProgramVaccinated).getVisibility());
     }
 }
