@@ -122,6 +122,13 @@ public class Covid19MoreScreensTest {
         assertEquals(Covid19WidgetProvider.ACTION_ALARM_UPDATE, shadowOf(alarm.operation).getSavedIntent().getAction());
         shadowOf(alarms).fireAlarm(alarm);
         waitFor(() -> widgetShows(shadowOf(manager).getViewFor(id), R.id.covid19_widget_more_info_layout, R.id.covid19_widget_more_info_badge, "On Hold"));
+
+        // Signed out: the next reload asks the user to log in, and Log in opens the app's start.
+        new edu.mit.atlas.infrastructure.SettingServiceImpl(app()).clearAuth();
+        shadowOf(alarms).fireAlarm(shadowOf(alarms).peekNextScheduledAlarm());
+        waitFor(() -> shadowOf(manager).getViewFor(id).findViewById(R.id.covid19_widget_login_layout).getVisibility() == android.view.View.VISIBLE);
+        shadowOf(manager).getViewFor(id).findViewById(R.id.covid19_widget_login_button).performClick();
+        assertEquals(edu.mit.atlas.presentation.SplashActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
