@@ -58,7 +58,7 @@ public class KioskRoutes implements StubServer.Routes {
         }));
     }
 
-    /** Adds a kiosk location; `location` is "latitude,longitude". */
+    /** Adds a kiosk location; `location` is "longitude,latitude", as the app reads it. */
     public void kiosk(String id, String description, String location) {
         kiosks.addObject().put("id", id).put("description", description).put("location", location)
                 .put("printerGuid", UUID.nameUUIDFromBytes(id.getBytes()).toString());
