@@ -46,11 +46,13 @@ public class AccountRoutes implements StubServer.Routes {
             pictureStatus.put(user, "pending");
             return StubServer.Response.empty(200);
         });
+        // The picture of the user named by krbName (as the visitor screens ask), else the caller's own.
         s.route("GET", P + "user/picture", AtlasRoutes.authed(r -> {
-            boolean has = pictures.containsKey(r.user());
+            String user = r.query.getOrDefault("krbName", r.user());
+            boolean has = pictures.containsKey(user);
             ObjectNode p = AtlasRoutes.object().put("hasPicture", has)
-                    .put("status", pictureStatus.getOrDefault(r.user(), "none"));
-            p.put("url", has ? s.apiUrl + P + "pictures/" + UUID.nameUUIDFromBytes(r.user().getBytes()) : null);
+                    .put("status", pictureStatus.getOrDefault(user, "none"));
+            p.put("url", has ? s.apiUrl + P + "pictures/" + UUID.nameUUIDFromBytes(user.getBytes()) : null);
             return StubServer.Response.ok(p);
         }));
         s.route("GET", P + "pictures/([^/]+)", r -> {

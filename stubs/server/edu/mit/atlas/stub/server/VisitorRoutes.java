@@ -134,14 +134,19 @@ public class VisitorRoutes implements StubServer.Routes {
         String id = UUID.randomUUID().toString();
         ObjectNode inv = StubServer.JSON.createObjectNode().put("id", id).put("firstName", "").put("lastName", "")
                 .put("contactNumber", b.path("contactNumber").asText()).put("emailAddress", email)
-                .put("inviteCreationDate", Instant.now().toString()).put("inviteValidFrom", from.toString())
-                .put("inviteExpiryDate", to.toString()).put("active", true).put("waiverCompleted", false)
+                .put("inviteCreationDate", iso(Instant.now())).put("inviteValidFrom", iso(from))
+                .put("inviteExpiryDate", iso(to)).put("active", true).put("waiverCompleted", false)
                 .put("attestationCompleted", false).put("acceptedAcknowledgement", false)
                 .put("permitStatus", "Pending").put("inviterKerb", user);
         invites.put(id, inv);
         inviteOwner.put(id, user);
         invitesSent.merge(id, 1, Integer::sum);
         return StubServer.Response.json(201, inv);
+    }
+
+    /** Times as the service writes them: UTC with milliseconds (the app's invite form reads only this). */
+    private static String iso(Instant t) {
+        return java.time.format.DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(java.time.ZoneOffset.UTC).format(t);
     }
 
     private static Instant day(String text, boolean end) {

@@ -1,0 +1,290 @@
+package edu.mit.atlas.presentation.ui.timtickets;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.budiyev.android.codescanner.CodeScannerView;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.function.BooleanSupplier;
+
+import edu.mit.atlas.infrastructure.SettingServiceImpl;
+import edu.mit.atlas.stub.server.AccountRoutes;
+import edu.mit.atlas.stub.server.StubServer;
+import edu.mit.atlas.stub.server.VisitorRoutes;
+import edu.mit.visitorAccess.core.R;
+import edu.mit.visitorAccess.core.application.ApiService;
+import edu.mit.visitorAccess.core.domain.Event;
+import edu.mit.visitorAccess.core.domain.Invite;
+import edu.mit.visitorAccess.core.domain.api.VisitorApi;
+import edu.mit.visitorAccess.core.presentation.admin.UpdateInviteActivity;
+import edu.mit.visitorAccess.core.presentation.event.EventActivity;
+import edu.mit.visitorAccess.core.presentation.event.NewEventActivity;
+import edu.mit.visitorAccess.core.presentation.event.QRCodeScanActivity;
+import edu.mit.visitorAccess.core.presentation.event.SearchUsersActivity;
+import edu.mit.visitorAccess.core.presentation.event.ShareEventActivity;
+import edu.mit.visitorAccess.core.presentation.event.UpdateEventActivity;
+
+/** The Tim Tickets jobs reached from the admin screen: events, sharing, QR check-in, user search, an invite's screen. */
+@RunWith(RobolectricTestRunner.class)
+public class VisitorEventsTest {
+
+    private StubServer server;
+    private VisitorRoutes routes;
+    private VisitorApi api;
+    private final SimpleDateFormat day = new SimpleDateFormat("MMM dd, yyyy", Locale.US);
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        routes = server.routes(VisitorRoutes.class);
+        routes.grant("host", true, true);
+        Context ctx = RuntimeEnvironment.getApplication();
+        String token = (String) server.auth.issue("host", true).get("access_token");
+        new SettingServiceImpl(ctx).saveAuthAccessCode(token);
+        // another client of the service (the host on the web) seeds through the same API
+        ApiService.getInstance(ctx).setBaseUrl(server.apiUrl);
+        ApiService.setCognitoToken(token);
+        api = ApiService.getInstance(ctx).getVisitorApi();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        boolean met = condition.getAsBoolean();
+        for (int i = 0; i < 400 && !met; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(25);
+            met = condition.getAsBoolean();
+        }
+        assertTrue(met);
+    }
+
+    /** The next screen that the given one started (waiting for it). */
+    private static Intent nextStarted(Activity from) throws InterruptedException {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
+        return next[0];
+    }
+
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    private static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The admin screen with its lists loaded, on the given tab (0 invites, 1 events). */
+    private VisitorAdminActivity admin(int tab, int rows) throws InterruptedException {
+        VisitorAdminActivity a = Robolectric.buildActivity(VisitorAdminActivity.class).setup().get();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && !ShadowDialog.getLatestDialog().isShowing());
+        ((com.google.android.material.tabs.TabLayout) a.findViewById(R.id.filter_tabs)).getTabAt(tab).select();
+        RecyclerView list = a.findViewById(R.id.lstInvitees);
+        waitFor(() -> rows == 0 || list.getAdapter() != null && list.getAdapter().getItemCount() == rows
+                && list.findViewHolderForAdapterPosition(0) != null);
+        return a;
+    }
+
+    private Event seedEvent(String name) {
+        Event e = new Event();
+        e.setName(name);
+        e.setLocation("Building 10");
+        e.setDescription("Open house");
+        e.setEventType("social");
+        e.setStartDate(new Date(System.currentTimeMillis() - 3600_000L));
+        e.setEndDate(new Date(System.currentTimeMillis() + 3 * 3600_000L));
+        e.setCoAdmins(new ArrayList<>());
+        Event saved = api.postNewEvent(e).getEvent();
+        assertTrue(saved != null);
+        return saved;
+    }
+
+    /** The event's screen, opened from its row in the admin screen's events tab. */
+    private EventActivity eventScreen() throws InterruptedException {
+        VisitorAdminActivity a = admin(1, 1);
+        ((RecyclerView) a.findViewById(R.id.lstInvitees)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        EventActivity ev = open(EventActivity.class, nextStarted(a));
+        shadowOf(Looper.getMainLooper()).idle();
+        return ev;
+    }
+
+    /** The new-event screen, opened by the add button of the events tab. */
+    private NewEventActivity newEventScreen() throws InterruptedException {
+        VisitorAdminActivity a = admin(1, 0);
+        a.findViewById(R.id.btn_add_invitee).performClick();
+        NewEventActivity n = open(NewEventActivity.class, nextStarted(a));
+        waitFor(() -> text(n, R.id.sp_event_type).length() > 0);
+        return n;
+    }
+
+    @Test
+    public void aNewEventIsSavedWithItsDetails() throws Exception {
+        NewEventActivity n = newEventScreen();
+        String tomorrow = day.format(new Date(System.currentTimeMillis() + 86400_000L));
+        ((EditText) n.findViewById(R.id.txt_input_event_name)).setText("Robotics demo");
+        ((EditText) n.findViewById(R.id.txt_input_event_location)).setText("Lobby 7");
+        ((EditText) n.findViewById(R.id.txt_input_event_start_date)).setText(tomorrow);
+        ((EditText) n.findViewById(R.id.txt_input_event_start_time)).setText("10:00 AM");
+        ((EditText) n.findViewById(R.id.txt_input_event_end_date)).setText(tomorrow);
+        ((EditText) n.findViewById(R.id.txt_input_event_end_time)).setText("11:30 AM");
+        n.findViewById(R.id.swt_food).performClick();
+        n.onMenuItemClick(null);
+
+        waitFor(n::isFinishing);
+        List<Event> events = api.getAdminEvents().getEventList();
+        assertEquals(1, events.size());
+        Event e = events.get(0);
+        assertEquals("Robotics demo", e.getName());
+        assertEquals("Lobby 7", e.getLocation());
+        assertEquals("meeting", e.getEventType());
+        assertTrue(e.isFoodAtEvent());
+        assertEquals(90 * 60_000L, e.getEndDate().getTime() - e.getStartDate().getTime());
+    }
+
+    @Test
+    public void anEventIsShownAndUpdated() throws Exception {
+        String id = seedEvent("Open lab").getId();
+        EventActivity ev = eventScreen();
+        assertEquals("Open lab", text(ev, R.id.txt_input_event_name));
+        assertEquals("Social", text(ev, R.id.sp_event_type));
+        assertFalse(ev.findViewById(R.id.txt_input_event_name).isEnabled());
+
+        ev.onMenuItemClick(null);
+        UpdateEventActivity u = open(UpdateEventActivity.class, nextStarted(ev));
+        ((EditText) u.findViewById(R.id.txt_input_event_location)).setText("Building 32");
+        ((EditText) u.findViewById(R.id.sp_event_type)).setText("Conference");
+        u.onMenuItemClick(null);
+
+        EventActivity back = open(EventActivity.class, nextStarted(u));
+        assertEquals("Building 32", routes.event(id).path("location").asText());
+        assertEquals("conference", routes.event(id).path("type").asText());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Building 32", text(back, R.id.txt_input_event_location));
+        assertEquals("Conference", text(back, R.id.sp_event_type));
+    }
+
+    @Test
+    public void anEventIsSharedByLinkQrCodeAndPoster() throws Exception {
+        seedEvent("Poster session");
+        EventActivity ev = eventScreen();
+        ev.findViewById(R.id.btnShareEvent).performClick();
+        ShareEventActivity s = open(ShareEventActivity.class, nextStarted(ev));
+        ImageView qr = s.findViewById(R.id.ivQrShare);
+        waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
+        assertTrue(text(s, R.id.tvLinkShare).startsWith(server.apiUrl + "/visitor-v1/events/"));
+
+        s.findViewById(R.id.btnPoster).performClick();
+        Intent view = nextStarted(s);
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("application/pdf", view.getType());
+    }
+
+    @Test
+    public void aVisitorIsCheckedInByTheQrCodeOfTheirTicket() throws Exception {
+        String eventId = seedEvent("Seminar").getId();
+        Invite i = new Invite();
+        i.setContactNumber("6175550103");
+        i.setEmailAddress("ada@example.org");
+        i.setInviteValidFrom(new Date());
+        i.setInviteExpiryDate(new Date(System.currentTimeMillis() + 86400_000L));
+        api.postNewInvite(i);
+        String inviteId = routes.invitesSent.keySet().iterator().next();
+        routes.completeVisitor(inviteId, "Ada", "Lovelace");
+
+        EventActivity ev = eventScreen();
+        ev.findViewById(R.id.btnScanEvent).performClick();
+        QRCodeScanActivity q = open(QRCodeScanActivity.class, nextStarted(ev));
+        BitMatrix m = new QRCodeWriter().encode(inviteId, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) frame.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+        ((CodeScannerView) q.findViewById(R.id.visitor_scanner_view)).setFrame(frame);
+
+        waitFor(() -> q.findViewById(R.id.qr_scan_success_view).getVisibility() == View.VISIBLE);
+        assertEquals("Ada Lovelace", text(q, R.id.qr_scan_success_name));
+        assertEquals(List.of(inviteId), routes.checkins.get(eventId));
+    }
+
+    @Test
+    public void aCoAdminIsFoundByNameAndShownWithTheirPicture() throws Exception {
+        routes.addPerson("alyssa", "Alyssa", "Hacker", "912345678", "EECS");
+        Bitmap pic = Bitmap.createBitmap(7, 5, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        pic.compress(Bitmap.CompressFormat.PNG, 100, png);
+        server.routes(AccountRoutes.class).pictures.put("alyssa", png.toByteArray());
+
+        NewEventActivity n = newEventScreen();
+        n.findViewById(R.id.btn_co_admins).performClick();
+        Intent search = shadowOf(n).getNextStartedActivityForResult().intent;
+        SearchUsersActivity s = open(SearchUsersActivity.class, search);
+        // the search field listens once the screen's texts have come (its title is set then)
+        waitFor(() -> "Search".equals(String.valueOf(s.getSupportActionBar().getTitle())));
+        ((EditText) s.findViewById(R.id.search_field)).setText("hack");
+        RecyclerView users = s.findViewById(R.id.lstUsers);
+        waitFor(() -> users.findViewHolderForAdapterPosition(0) != null);
+        View row = users.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Alyssa  Hacker", ((TextView) row.findViewById(R.id.user_name)).getText().toString());
+        ImageView photo = row.findViewById(R.id.profilePicture);
+        waitFor(() -> photo.getDrawable() instanceof BitmapDrawable && ((BitmapDrawable) photo.getDrawable()).getBitmap().getWidth() == 7);
+
+        row.performClick();
+        assertTrue(s.isFinishing());
+        shadowOf(n).receiveResult(search, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
+        RecyclerView coAdmins = n.findViewById(R.id.lst_co_admins);
+        waitFor(() -> coAdmins.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aTimTicketIsResentFromItsScreen() throws Exception {
+        Invite i = new Invite();
+        i.setContactNumber("6175550104");
+        i.setEmailAddress("bob@example.org");
+        i.setInviteValidFrom(new Date());
+        i.setInviteExpiryDate(new Date(System.currentTimeMillis() + 86400_000L));
+        api.postNewInvite(i);
+        String id = routes.invitesSent.keySet().iterator().next();
+
+        VisitorAdminActivity a = admin(0, 1);
+        ((RecyclerView) a.findViewById(R.id.lstInvitees)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        UpdateInviteActivity u = open(UpdateInviteActivity.class, nextStarted(a));
+        assertEquals("bob@example.org", text(u, R.id.txt_input_invite_update_email_address));
+        u.findViewById(R.id.inviteAgain).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(u::isFinishing);
+        assertEquals(Integer.valueOf(2), routes.invitesSent.get(id));
+    }
+}
