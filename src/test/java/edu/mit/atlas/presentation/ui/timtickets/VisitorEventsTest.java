@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
@@ -133,6 +135,16 @@ public class VisitorEventsTest {
         return saved;
     }
 
+    /** A Tim Ticket for a day, sent by the host; its id. */
+    private String seedInvite(String email) {
+        Invite i = new Invite();
+        i.setContactNumber("6175550104");
+        i.setEmailAddress(email);
+        i.setInviteValidFrom(new Date());
+        i.setInviteExpiryDate(new Date(System.currentTimeMillis() + 86400_000L));
+        return api.postNewInvite(i).getInvite().getId();
+    }
+
     /** The event's screen, opened from its row in the admin screen's events tab. */
     private EventActivity eventScreen() throws InterruptedException {
         VisitorAdminActivity a = admin(1, 1);
@@ -198,6 +210,16 @@ public class VisitorEventsTest {
     }
 
     @Test
+    public void anEventIsDeletedFromItsScreen() throws Exception {
+        String id = seedEvent("Cancelled talk").getId();
+        EventActivity ev = eventScreen();
+        ev.findViewById(R.id.btnDeleteEvent).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(ev::isFinishing);
+        assertEquals(null, routes.event(id));
+    }
+
+    @Test
     public void anEventIsSharedByLinkQrCodeAndPoster() throws Exception {
         seedEvent("Poster session");
         EventActivity ev = eventScreen();
@@ -206,6 +228,10 @@ public class VisitorEventsTest {
         ImageView qr = s.findViewById(R.id.ivQrShare);
         waitFor(() -> qr.getDrawable() instanceof BitmapDrawable);
         assertTrue(text(s, R.id.tvLinkShare).startsWith(server.apiUrl + "/visitor-v1/events/"));
+        s.findViewById(R.id.layout_copy_link).performClick();
+        assertEquals(text(s, R.id.tvLinkShare), ((ClipboardManager) s.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText());
+        s.findViewById(R.id.btnSaveQr).performClick();
+        assertEquals("Image Saved To Device", ShadowToast.getTextOfLatestToast());
 
         s.findViewById(R.id.btnPoster).performClick();
         Intent view = nextStarted(s);
@@ -216,13 +242,7 @@ public class VisitorEventsTest {
     @Test
     public void aVisitorIsCheckedInByTheQrCodeOfTheirTicket() throws Exception {
         String eventId = seedEvent("Seminar").getId();
-        Invite i = new Invite();
-        i.setContactNumber("6175550103");
-        i.setEmailAddress("ada@example.org");
-        i.setInviteValidFrom(new Date());
-        i.setInviteExpiryDate(new Date(System.currentTimeMillis() + 86400_000L));
-        api.postNewInvite(i);
-        String inviteId = routes.invitesSent.keySet().iterator().next();
+        String inviteId = seedInvite("ada@example.org");
         routes.completeVisitor(inviteId, "Ada", "Lovelace");
 
         EventActivity ev = eventScreen();
@@ -267,24 +287,36 @@ public class VisitorEventsTest {
         waitFor(() -> coAdmins.getAdapter().getItemCount() == 1);
     }
 
-    @Test
-    public void aTimTicketIsResentFromItsScreen() throws Exception {
-        Invite i = new Invite();
-        i.setContactNumber("6175550104");
-        i.setEmailAddress("bob@example.org");
-        i.setInviteValidFrom(new Date());
-        i.setInviteExpiryDate(new Date(System.currentTimeMillis() + 86400_000L));
-        api.postNewInvite(i);
-        String id = routes.invitesSent.keySet().iterator().next();
-
+    /** One Tim Ticket sent, and its screen opened from its row in the admin screen. */
+    private UpdateInviteActivity inviteScreen() throws InterruptedException {
+        seedInvite("bob@example.org");
         VisitorAdminActivity a = admin(0, 1);
         ((RecyclerView) a.findViewById(R.id.lstInvitees)).findViewHolderForAdapterPosition(0).itemView.performClick();
         UpdateInviteActivity u = open(UpdateInviteActivity.class, nextStarted(a));
         assertEquals("bob@example.org", text(u, R.id.txt_input_invite_update_email_address));
+        return u;
+    }
+
+    @Test
+    public void aTimTicketIsResentFromItsScreen() throws Exception {
+        UpdateInviteActivity u = inviteScreen();
+        String id = routes.invitesSent.keySet().iterator().next();
+        assertEquals("Resend Invite", text(u, R.id.inviteAgain));
         u.findViewById(R.id.inviteAgain).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 
         waitFor(u::isFinishing);
         assertEquals(Integer.valueOf(2), routes.invitesSent.get(id));
+    }
+
+    @Test
+    public void aTimTicketIsCancelledFromItsScreen() throws Exception {
+        UpdateInviteActivity u = inviteScreen();
+        String id = routes.invitesSent.keySet().iterator().next();
+        u.findViewById(R.id.cancelInvite).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(u::isFinishing);
+        assertEquals(null, routes.invite(id));
     }
 }
