@@ -30,6 +30,10 @@ final class CvScreens {
     static StubServer signIn(String kerb) throws Exception {
         StubServer server = StubServer.start();
         AppSettings.getInstance().clear();
+        // FileProvider keeps each authority's roots in a static cache, while each test has its own data directory.
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         SettingServiceImpl settings = new SettingServiceImpl(app());
         Map<String, Object> tokens = server.auth.issue(kerb, true);
         settings.saveAuthAccessCode((String) tokens.get("access_token"));
