@@ -99,8 +99,8 @@ public class VaccineCovidDetailsActivity extends VaccineBase implements HealthCa
     getMenuInflater().inflate(R.menu.health_menu_download, menu);
     miDownload = menu.findItem(R.id.action_health_download);
     // The item stays hidden until populate decides, from the loaded flow, whether a download is
-    // offered.
-    miDownload.setVisible(false);
+    // offered; a flow that loaded before the menu was made decides here.
+    miDownload.setVisible(typeStatusFlow != null && (typeStatusFlow.isCanDownload() || (displayItems != null && displayItems.size() > 0)));
     return super.onCreateOptionsMenu(menu);
   }
 
@@ -231,9 +231,9 @@ public class VaccineCovidDetailsActivity extends VaccineBase implements HealthCa
       }
 
       // Reset first, so the item is visible only if one of the checks below turns it on.
-      this.miDownload.setVisible(false);
+      if (miDownload != null) this.miDownload.setVisible(false);
 
-      if (this.typeStatusFlow.isCanDownload()){
+      if (this.typeStatusFlow.isCanDownload() && miDownload != null){
         this.miDownload.setVisible(true);
       }
 

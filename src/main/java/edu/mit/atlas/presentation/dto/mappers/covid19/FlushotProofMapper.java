@@ -67,11 +67,12 @@ public class FlushotProofMapper {
     }
 
     /**
-     * Same as the other direction: received date copied, external location forced to "".
+     * Received date and the uploaded file's key copied, external location forced to "".
      */
     public static FlushotProofPostDto map(FlushotProofPost post) {
         FlushotProofPostDto result = new FlushotProofPostDto();
         result.setDateReceived(post.getDateReceived());
+        result.setImageKey(post.getImageKey());
         result.setExternalLocation("");
         return result;
     }
