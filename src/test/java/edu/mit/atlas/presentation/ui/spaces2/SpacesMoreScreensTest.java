@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsConfigurationKt;
 import androidx.compose.ui.semantics.SemanticsNode;
 import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -45,6 +46,8 @@ import edu.mit.atlas.presentation.ui.spaces2.admin.AdminPersonActivity;
 import edu.mit.atlas.presentation.ui.spaces2.meetings.NewMeetingActivity;
 import edu.mit.atlas.presentation.ui.spaces2.viewmodel.CadenceTypeName;
 import edu.mit.atlas.presentation.ui.spaces2.viewmodel.IndividualTypeName;
+import edu.mit.atlas.presentation.ui.spaces2.viewmodel.NewMeetingViewModel;
+import edu.mit.atlas.presentation.ui.spaces2.viewmodel.ReservationStatusName;
 import edu.mit.atlas.stub.server.FeatureRoutes;
 import edu.mit.atlas.stub.server.Spaces2Routes;
 import edu.mit.atlas.stub.server.StubServer;
@@ -61,7 +64,7 @@ public class SpacesMoreScreensTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         spaces = server.routes(Spaces2Routes.class);
-        spaces.seed("individuals", "[{\"id\":\"i-ben\",\"krbName\":\"ben\",\"firstName\":\"Ben\",\"lastName\":\"Bitdiddle\",\"mitId\":\"900000002\"}]");
+        spaces.seed("individuals", "[{\"id\":\"i-ben\",\"krbName\":\"ben\",\"firstName\":\"Ben\",\"lastName\":\"Bitdiddle\",\"mitId\":\"900000002\",\"individualTypeId\":\"it-EMPLOYEE\"}]");
         Map<String, Object> t = server.auth.issue("ada", true);
         token = (String) t.get("access_token");
         SettingServiceImpl settings = new SettingServiceImpl(RuntimeEnvironment.getApplication());
@@ -164,6 +167,53 @@ public class SpacesMoreScreensTest {
         assertEquals("td1", booked.path("space_guid").asText());
         assertEquals("TOUCHDOWN", booked.path("reservation_type").asText());
         assertEquals(day + " 09:00", booked.at("/timeSlots/0/date_from").asText());
+    }
+
+    @Test
+    public void aMeetingRoomIsBookedOnADeskDayWithAnInvitedMember() throws Exception {
+        String day = DateHelper.STANDARD_DATE.format(new Date());
+        spaces.seed("reservation-status", "[{\"id\":\"st2\",\"name\":\"Approved\"}]");
+        spaces.seed("seats", "[{\"id\":\"s1\",\"name\":\"Desk 1\",\"floor\":\"f3\",\"roomId\":\"z1\"}]");
+        spaces.seed("spaces", "[{\"space_guid\":\"m1\",\"space_name\":\"Room 3-101\",\"occupancy_limit\":6,"
+                + "\"reservation_type\":\"MEETING\",\"schedules_available_day\":true,\"valid_from\":\"2020-01-01\",\"valid_until\":\"2040-12-31\"}]");
+        spaces.seed("schedule", "[{\"space_guid\":\"m1\",\"date_from\":\"" + day + " 14:00\",\"date_to\":\"" + day + " 15:00\","
+                + "\"limit\":1,\"reservation_type\":\"MEETING\"}]");
+        spaces.access.put("ada", StubServer.JSON.createObjectNode().put("user", true).put("can_reserve", true));
+        // ada holds an approved desk today, booked as the desk screen books it
+        HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl + "/spaces-v2/seat/reservation").openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Authorization", token);
+        c.setDoOutput(true);
+        c.getOutputStream().write(("{\"seatId\":\"s1\",\"startDate\":\"" + day + "\"}").getBytes());
+        assertEquals(201, c.getResponseCode());
+        // the reservation list has loaded the statuses and individual types
+        ReservationStatusName.APPROVED.setId("st2");
+        for (IndividualTypeName type : IndividualTypeName.values()) type.setTypeId("it-" + type.name());
+
+        NewMeetingActivity screen = Robolectric.buildActivity(NewMeetingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewMeetingActivity.class).putExtra("touchdown_mode", false)).setup().get();
+        NewMeetingViewModel model = new ViewModelProvider(screen).get(NewMeetingViewModel.class);
+        waitFor(() -> model.getSelectableDays() != null && model.getSelectableDays().size() == 1);
+        Thread.sleep(500); // the screen's own list of desk days loads alongside
+        row(screen.findViewById(R.id.rvMeetingRoomList), 0).performClick();
+        waitFor(() -> screen.findViewById(R.id.rvTimeList) != null);
+        ((CheckBox) row(screen.findViewById(R.id.rvTimeList), 0).findViewById(R.id.rbSelected)).setChecked(true);
+        screen.findViewById(R.id.btnApply).performClick();
+        waitFor(() -> screen.findViewById(R.id.btnAddInvitees) != null);
+        screen.findViewById(R.id.btnAddInvitees).performClick();
+        waitFor(() -> screen.findViewById(R.id.etSearch) != null);
+        ((TextView) screen.findViewById(R.id.etSearch)).setText("Bitdiddle");
+        row(screen.findViewById(R.id.rvSearchMembersList), 0).performClick();
+        waitFor(() -> screen.findViewById(R.id.btnAddInvitees) != null);
+        screen.findViewById(R.id.btnApply).performClick();
+
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        HttpURLConnection mine = (HttpURLConnection) new URL(server.apiUrl + "/spaces-v2/reserve").openConnection();
+        mine.setRequestProperty("Authorization", token);
+        JsonNode booked = StubServer.JSON.readTree(mine.getInputStream()).get(0);
+        assertEquals("MEETING", booked.path("reservation_type").asText());
+        assertEquals(day + " 14:00", booked.at("/timeSlots/0/date_from").asText());
+        assertEquals("i-ben", booked.at("/inviteeList/0/individual/id").asText());
     }
 
     @Test
