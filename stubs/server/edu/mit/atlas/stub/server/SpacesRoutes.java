@@ -49,7 +49,12 @@ public class SpacesRoutes implements StubServer.Routes {
             for (ObjectNode sp : spaces) {
                 String guid = sp.get("space_guid").asText();
                 int limit = sp.path("occupancy_limit").asInt();
+                // The day's slots of the space and the places left in them, which the list's label reads.
+                List<ObjectNode> slots = schedules.stream().filter(sc -> sc.path("space_guid").asText().equals(guid)
+                        && sc.path("date_from").asText().startsWith(day)).collect(java.util.stream.Collectors.toList());
+                int left = slots.stream().mapToInt(sc -> sc.path("number_people").asInt() - taken(guid, sc.path("date_from").asText())).sum();
                 out.add(sp.deepCopy().put("occupancy_available", limit - taken(guid, day))
+                        .put("occupancy_available_day", left).put("schedules_available_day", !slots.isEmpty())
                         .put("has_reservation", !all(reserves, v -> mine(r, v) && v.get("space_guid").asText().equals(guid)).isEmpty()));
             }
             return Response.ok(out);

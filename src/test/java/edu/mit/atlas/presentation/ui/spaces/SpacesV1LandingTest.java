@@ -2,6 +2,7 @@ package edu.mit.atlas.presentation.ui.spaces;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -74,6 +75,7 @@ public class SpacesV1LandingTest {
         mine.onBackPressed();
         SpacesLandingActivity landing = (SpacesLandingActivity) next(mine);
         tapRow(landing.findViewById(R.id.beaconList));
+        assertTrue(ScreenRun.texts(landing).contains("Slots Available"));
 
         SpacesScheduleActivity schedule = (SpacesScheduleActivity) next(landing);
         RecyclerView slots = schedule.findViewById(R.id.scheduleList);
