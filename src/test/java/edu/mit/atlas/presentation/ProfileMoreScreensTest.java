@@ -3,6 +3,7 @@ package edu.mit.atlas.presentation;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,11 +47,13 @@ import edu.mit.atlas.presentation.ui.commencement.CommencementCelebrateActivity;
 import edu.mit.atlas.presentation.ui.commencement.CommencementMapActivity;
 import edu.mit.atlas.presentation.ui.kiosk.LocationActivity;
 import edu.mit.atlas.presentation.ui.kiosk.PrintMITCardActivity;
+import edu.mit.atlas.presentation.ui.kiosk.PrintUploadProfileActivity;
 import edu.mit.atlas.presentation.ui.mobileId.FeaturesActivity;
 import edu.mit.atlas.presentation.ui.mobileId.LostDeviceActivity;
 import edu.mit.atlas.presentation.ui.mobileId.MobileIdLandingActivity;
 import edu.mit.atlas.presentation.ui.mobileId.Welcome1Activity;
 import edu.mit.atlas.presentation.ui.registration.RegistrationActivity;
+import edu.mit.atlas.presentation.ui.registration.RegistrationTokenExpiredSheet;
 import edu.mit.atlas.stub.server.AccountRoutes;
 import edu.mit.atlas.stub.server.CommencementRoutes;
 import edu.mit.atlas.stub.server.DigitalIdRoutes;
@@ -158,6 +161,8 @@ public class ProfileMoreScreensTest {
         server.routes(AccountRoutes.class).review("alyssa", "approved");
         Activity landing = open(new Intent(app, MobileIdLandingActivity.class).putExtra("AUTO_START_REGISTRATION", true));
         assertTrue(new SettingService(app).getSettings().isMobileIdActive());
+        android.app.AlarmManager alarms = (android.app.AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(10 * 60 * 1000, shadowOf(alarms).peekNextScheduledAlarm().interval);
         landing.findViewById(R.id.mobile_id_lost_device).performClick();
         Intent next = run.waitForStart(2000);
         assertEquals(LostDeviceActivity.class.getName(), next.getComponent().getClassName());
@@ -168,6 +173,34 @@ public class ProfileMoreScreensTest {
         open(next);
         assertFalse(new SettingService(app).getSettings().isMobileIdActive());
         assertEquals(0, server.routes(AccountRoutes.class).cbordCredentials.size());
+        assertNull(shadowOf(alarms).peekNextScheduledAlarm());
+    }
+
+    @Test
+    public void printingACardAsksForAPhotoFirst() throws Exception {
+        Activity upload = open(new Intent(app, PrintUploadProfileActivity.class));
+        upload.findViewById(R.id.ibProfileUpload).performClick();
+        assertEquals(ProfileImageActivity.class.getName(), run.waitForStart(2000).getComponent().getClassName());
+        server.routes(AccountRoutes.class).pictures.put("alyssa", new byte[]{1});
+        open(new Intent(app, PrintUploadProfileActivity.class));
+        assertEquals(PrintMITCardActivity.class.getName(), run.waitForStart(2000).getComponent().getClassName());
+    }
+
+    @Test
+    public void anExpiredRegistrationLinkSendsANewOneToTheRegistrantsEmail() throws Exception {
+        RegistrationRoutes routes = server.routes(RegistrationRoutes.class);
+        String token = routes.addRegistrant("900000011", "Grace", "Hopper", "grace@example.org");
+        routes.expire(token);
+        assertTrue(new edu.mit.atlas.application.AccountApiService(app).getAccountApi().isAccessTokenExpired(token));
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        RegistrationTokenExpiredSheet sheet = new RegistrationTokenExpiredSheet(host, token);
+        sheet.show(host.getSupportFragmentManager(), "ModalBottomSheet");
+        run.idleFor(300);
+        ((EditText) sheet.getView().findViewById(R.id.edt_email)).setText("grace@example.org");
+        sheet.getView().findViewById(R.id.btn_email).performClick();
+        run.idleFor(1500);
+        assertTrue(routes.renewalsSent.containsKey("grace@example.org"));
+        assertEquals("Registration email has been sent.", ((android.widget.TextView) sheet.getView().findViewById(R.id.registration_title)).getText().toString());
     }
 
     private Activity commencement(boolean celebrate) throws Exception {
@@ -190,6 +223,17 @@ public class ProfileMoreScreensTest {
         Activity map = open(next);
         shadowOf(map).clickMenuItem(R.id.action_map);
         assertEquals("http://maps.google.com/maps?daddr=42.36,-71.09", shadowOf(map).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void theRsvpShowsThePickUpQrCode() throws Exception {
+        Activity screen = commencement(false);
+        screen.findViewById(R.id.tv_rsvp).performClick();
+        run.idleFor(300);
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        android.widget.ImageView qr = sheet.findViewById(R.id.image_pickup);
+        for (int i = 0; i < 100 && qr.getDrawable() == null; i++) run.idleFor(50);
+        assertNotNull(qr.getDrawable());
     }
 
     @Test

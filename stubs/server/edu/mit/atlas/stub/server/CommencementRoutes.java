@@ -2,7 +2,7 @@
  * STAND-IN: the commencement service (/commencement-v1). The ceremony (year, date, location and
  * the texts the app shows) is stored by a test as the commencement office would; a user's status
  * is the ceremony with that user's graduate record (class, RSVP, diploma delivery, celebration),
- * and eligible only when such a record exists.
+ * and eligible only when such a record exists. A graduate's pick-up QR code is made from the year and user.
  */
 package edu.mit.atlas.stub.server;
 
@@ -28,6 +28,10 @@ public class CommencementRoutes implements StubServer.Routes {
             if (graduate != null) status.setAll(graduate);
             return StubServer.Response.ok(status);
         }));
+        // The graduate's pick-up pass: a QR code of the ceremony year and the user, shown at the pick-up desk.
+        s.route("GET", "/commencement-v1/qr", AtlasRoutes.authed(r -> graduates.containsKey(r.user())
+                ? new StubServer.Response(200, KioskRoutes.qrPng("commencement:" + ceremony.path("year").asText() + ":" + r.user(), 240), "image/png")
+                : StubServer.Response.error(404, "Not a graduate")));
     }
 
     /** Stores a graduate record. */
