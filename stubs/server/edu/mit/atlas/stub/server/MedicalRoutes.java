@@ -117,7 +117,9 @@ public class MedicalRoutes implements StubServer.Routes {
     private StubServer.Response submitKit(StubServer.Request r) throws Exception {
         String barcode = r.json().path("barcode").asText();
         if (!barcode.matches("D-[0-9]{10}")) return StubServer.Response.error(400, "Invalid barcode " + barcode);
-        if (!unobservedStatus(r.user()).path("canSubmit").asBoolean())
+        // The kit sent as pending when the swab screen opens is completed by the next submission.
+        JsonNode kit = state(r.user()).get("kit");
+        if (!unobservedStatus(r.user()).path("canSubmit").asBoolean() && !(kit.path("pending").asBoolean() && kit.path("barcode").asText().equals(barcode)))
             return StubServer.Response.error(409, "A test was already submitted today");
         state(r.user()).putObject("kit").put("barcode", barcode)
                 .put("pending", "true".equals(r.query.get("pending"))).put("submitted_on", LocalDate.now().toString());

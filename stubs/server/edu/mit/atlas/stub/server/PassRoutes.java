@@ -142,6 +142,9 @@ public class PassRoutes implements StubServer.Routes {
             st.put("status", complete ? "access_granted" : "requirements_incomplete");
         }
         st.put("vaccine_status", u.path("vaccine_question").path("answer").asText(null));
+        // The fully vaccinated are exempt from the testing cadence and may not retest.
+        st.put("fully_vaccinated", "fully".equals(u.path("vaccine_question").path("answer").asText()));
+        st.put("can_retest", !st.get("fully_vaccinated").asBoolean());
         st.put("is_override", u.path("is_override").asBoolean(false));
         return st;
     }
