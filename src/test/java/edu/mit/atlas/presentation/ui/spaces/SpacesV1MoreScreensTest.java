@@ -1,0 +1,135 @@
+package edu.mit.atlas.presentation.ui.spaces;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.fasterxml.jackson.databind.JsonNode;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.LocalDate;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import edu.mit.atlas.R;
+import edu.mit.atlas.infrastructure.SettingServiceImpl;
+import edu.mit.atlas.stub.server.SpacesRoutes;
+import edu.mit.atlas.stub.server.StubServer;
+
+/** Spaces v1: booking a time slot from the space list, and changing a booking from my reservations. */
+@RunWith(RobolectricTestRunner.class)
+public class SpacesV1MoreScreensTest {
+
+    private StubServer server;
+    private String token;
+    private final String day = LocalDate.now().toString();
+
+    @Before
+    public void setUp() throws Exception {
+        server = StubServer.start();
+        Map<String, Object> t = server.auth.issue("ada", true);
+        token = (String) t.get("access_token");
+        SettingServiceImpl settings = new SettingServiceImpl(RuntimeEnvironment.getApplication());
+        settings.saveAuthAccessCode(token);
+        settings.saveAuthIdToken((String) t.get("id_token"));
+        settings.saveAuthRefreshToken((String) t.get("refresh_token"));
+        SpacesRoutes spaces = server.routes(SpacesRoutes.class);
+        spaces.seed("spaces", "[{\"space_guid\":\"g1\",\"space_name\":\"Reading room\",\"occupancy_limit\":10}]");
+        spaces.seed("schedules", "[{\"space_guid\":\"g1\",\"date_from\":\"" + day + " 23:00\",\"date_to\":\"" + day + " 23:59\",\"number_people\":10}]");
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(50);
+        }
+        fail("timed out");
+    }
+
+    private static View row(RecyclerView list) throws InterruptedException {
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private JsonNode myReservations() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl + "/spaces-v1/reserve").openConnection();
+        c.setRequestProperty("Authorization", token);
+        return StubServer.JSON.readTree(c.getInputStream());
+    }
+
+    private static View sheet(androidx.fragment.app.FragmentActivity a) throws InterruptedException {
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") != null);
+        return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet")).getView();
+    }
+
+    @Test
+    public void aTimeSlotOfAListedSpaceIsBookedForTwo() throws Exception {
+        SpacesLandingActivity landing = Robolectric.buildActivity(SpacesLandingActivity.class).setup().get();
+        row(landing.findViewById(R.id.beaconList)).performClick();
+        Intent open = shadowOf(landing).getNextStartedActivity();
+
+        SpacesScheduleActivity schedule = Robolectric.buildActivity(SpacesScheduleActivity.class, open).setup().get();
+        row(schedule.findViewById(R.id.scheduleList)).performClick();
+        View sheet = sheet(schedule);
+        sheet.findViewById(R.id.increase_lbl).performClick();
+        sheet.findViewById(R.id.btn_reserve).performClick();
+
+        waitFor(() -> {
+            try {
+                return myReservations().size() == 1;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+        JsonNode booked = myReservations().get(0);
+        assertEquals(day + " 23:00", booked.path("date_from").asText());
+        assertEquals(2, booked.path("number_people").asInt());
+    }
+
+    @Test
+    public void aBookingIsChangedFromMyReservations() throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl + "/spaces-v1/reserve").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        c.setRequestProperty("Authorization", token);
+        c.getOutputStream().write(("{\"space_guid\":\"g1\",\"date_from\":\"" + day + " 23:00\",\"number_people\":1}").getBytes());
+        assertEquals(201, c.getResponseCode());
+
+        MyReservedSpacesActivity screen = Robolectric.buildActivity(MyReservedSpacesActivity.class).setup().get();
+        row(screen.findViewById(R.id.reservationList)).performClick();
+        View sheet = sheet(screen);
+        Thread.sleep(500); // the sheet loads the slot's free places
+        shadowOf(Looper.getMainLooper()).idle();
+        sheet.findViewById(R.id.increase_lbl).performClick();
+        assertEquals("2", ((TextView) sheet.findViewById(R.id.current_value_lbl)).getText().toString());
+        sheet.findViewById(R.id.btn_reserve).performClick();
+
+        waitFor(() -> {
+            try {
+                return myReservations().get(0).path("number_people").asInt() == 2;
+            } catch (Exception e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+}
