@@ -278,6 +278,27 @@ public class ProfileMoreScreensTest {
         assertTrue(shown(a, R.id.thanks));
     }
 
+    @Test
+    public void aTakenKerberosNameIsRefusedWithTheServicesReason() throws Exception {
+        RegistrationRoutes routes = server.routes(RegistrationRoutes.class);
+        HttpURLConnection other = (HttpURLConnection) new URL(server.apiUrl + "/account-v1/register/kerb").openConnection();
+        other.setRequestMethod("POST");
+        other.setDoOutput(true);
+        other.setRequestProperty("Authorization", routes.addRegistrant("900000012", "Gary", "Hopper", "gary@example.org"));
+        other.getOutputStream().write("{\"krbName\":\"ghopper\"}".getBytes());
+        assertEquals(201, other.getResponseCode());
+        String token = routes.addRegistrant("900000011", "Grace", "Hopper", "grace@example.org");
+        AppContext.getInstance().setSettings(new SettingsRegistrationImpl(app));
+        Activity a = open(new Intent(app, RegistrationActivity.class).putExtra("token", token));
+        a.findViewById(R.id.btnGoForIt).performClick();
+        run.idleFor(1500);
+        ((EditText) a.findViewById(R.id.edtKerb)).setText("ghopper");
+        a.findViewById(R.id.btnCreateKerb).performClick();
+        run.idleFor(1500);
+        assertEquals("Unable to create Kerberos ID\nKerberos name ghopper is taken", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertNull(routes.registrant("900000011").krbName);
+    }
+
     private static boolean shown(Activity a, int id) {
         View v = a.findViewById(id);
         return v != null && v.isShown();

@@ -207,7 +207,7 @@ public class RegistrationFragment extends ProfileView implements KerbListEvents,
         if(createResponse.getStatus() != ApiResponseStatus.SUCCESS) {
             postUI.post(() -> {
                 Toast.makeText(AppContext.getInstance().getContext(),
-                        "Unable to create Kerberos ID" + "\n" + createResponse.getMessage() ,Toast.LENGTH_LONG).show();
+                        "Unable to create Kerberos ID" + "\n" + createResponse.getErrorMessage() ,Toast.LENGTH_LONG).show();
                 toggleLoading(false);
             });
 
