@@ -105,6 +105,8 @@ public class ProfileMoreScreensTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void aCroppedPhotoIsUploadedForTheIdCard() throws Exception {
         Activity screen = open(new Intent(app, ProfileImageActivity.class));
+        screen.findViewById(R.id.tvInstructions).performClick();
+        sheet(screen).getView().findViewById(R.id.btnGotIt).performClick();
         screen.findViewById(R.id.btnTakePhoto).performClick();
         cropAPhoto(screen);
         screen.findViewById(R.id.btn_continue).performClick();
@@ -119,10 +121,7 @@ public class ProfileMoreScreensTest {
     public void kioskLocationsAreListedFromTheKioskService() throws Exception {
         KioskRoutes kiosk = server.routes(KioskRoutes.class);
         kiosk.kiosk("k1", "Stata Center lobby", "-71.0906,42.3616");
-        kiosk.mayPrint.add("alyssa");
-        kiosk.credentials.put("alyssa", StubServer.JSON.createObjectNode().put("code", "c1").put("cardType", "MIT ID")
-                .put("expiresAt", java.time.OffsetDateTime.now().plusMinutes(30).withNano(0).toString()));
-        Activity card = open(new Intent(app, PrintMITCardActivity.class));
+        Activity card = printCard();
         card.findViewById(R.id.cl_kiosk_location).performClick();
         Intent next = run.waitForStart(2000);
         assertEquals(LocationActivity.class.getName(), next.getComponent().getClassName());
@@ -135,6 +134,42 @@ public class ProfileMoreScreensTest {
         ListView list = locations.findViewById(R.id.lv_kiosk_location_sheet_items);
         assertEquals(1, list.getAdapter().getCount());
         assertTrue(ScreenRun.texts(locations).toString(), ScreenRun.texts(locations).contains("1. Stata Center lobby"));
+    }
+
+    private Activity printCard() throws Exception {
+        KioskRoutes kiosk = server.routes(KioskRoutes.class);
+        kiosk.mayPrint.add("alyssa");
+        kiosk.credentials.put("alyssa", StubServer.JSON.createObjectNode().put("code", "c1").put("cardType", "MIT ID")
+                .put("expiresAt", java.time.OffsetDateTime.now().plusMinutes(30).withNano(0).toString()));
+        return open(new Intent(app, PrintMITCardActivity.class));
+    }
+
+    private androidx.fragment.app.Fragment sheet(Activity host) throws Exception {
+        run.idleFor(300);
+        return ((androidx.fragment.app.FragmentActivity) host).getSupportFragmentManager().findFragmentByTag("ModalBottomSheet");
+    }
+
+    @Test
+    public void howToScanShowsWhatToDoAndWhatNot() throws Exception {
+        Activity card = printCard();
+        card.findViewById(R.id.ic_kiosk_print_howto).performClick();
+        View sheet = sheet(card).getView();
+        com.google.android.material.tabs.TabLayout tabs = sheet.findViewById(R.id.tl_kiosk_howto_sheet_tabs);
+        tabs.getTabAt(1).select();
+        assertEquals(View.GONE, sheet.findViewById(R.id.rl_kiosk_howto_sheet_do).getVisibility());
+        tabs.getTabAt(0).select();
+        assertEquals(View.GONE, sheet.findViewById(R.id.rl_kiosk_howto_sheet_do_not).getVisibility());
+    }
+
+    @Test
+    public void theMobileIdInformationSheetsShowTheKeysAndTheDevice() throws Exception {
+        Activity landing = open(new Intent(app, MobileIdLandingActivity.class));
+        landing.findViewById(R.id.mobile_id_info).performClick();
+        androidx.fragment.app.Fragment keys = sheet(landing);
+        assertEquals("Mobile ID Details", ((android.widget.TextView) keys.getView().findViewById(R.id.lblHeading)).getText().toString());
+        keys.getView().findViewById(R.id.lblClose).performClick();
+        landing.findViewById(R.id.mobile_id_device_info).performClick();
+        assertEquals("Device Details", ((android.widget.TextView) sheet(landing).getView().findViewById(R.id.lblHeading)).getText().toString());
     }
 
     @Test
