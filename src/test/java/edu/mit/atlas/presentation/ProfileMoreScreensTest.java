@@ -290,10 +290,16 @@ public class ProfileMoreScreensTest {
         RegistrationRoutes routes = server.routes(RegistrationRoutes.class);
         String token = routes.addRegistrant("900000011", "Grace", "Hopper", "grace@example.org");
         routes.registrant("900000011").krbName = "ghopper";
+        routes.registrant("900000011").accountStatusCode = 3;
         AppContext.getInstance().setSettings(new SettingsRegistrationImpl(app));
         Activity a = open(new Intent(app, RegistrationActivity.class).putExtra("token", token));
+        assertTrue(org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
 
         ((EditText) a.findViewById(R.id.edt_password_1)).setText("Cobol1959x");
+        ((EditText) a.findViewById(R.id.edt_password_2)).setText("Cobol1959");
+        a.findViewById(R.id.btn_set_password).performClick();
+        assertEquals("Passwords do not match", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         ((EditText) a.findViewById(R.id.edt_password_2)).setText("Cobol1959x");
         a.findViewById(R.id.btn_set_password).performClick();
         run.idleFor(1500);
@@ -310,7 +316,8 @@ public class ProfileMoreScreensTest {
         a.findViewById(R.id.btn_continue).performClick();
         for (int i = 0; i < 100 && !shown(a, R.id.thanks); i++) run.idleFor(50);
         assertNotNull(routes.registrant("900000011").photo);
-        assertTrue(shown(a, R.id.thanks));
+        a.findViewById(R.id.thanks).performClick();
+        assertTrue(a.isFinishing());
     }
 
     @Test
