@@ -141,6 +141,7 @@ public class PassRoutes implements StubServer.Routes {
         } else {
             st.put("status", complete ? "access_granted" : "requirements_incomplete");
         }
+        if (hold == null) st.put("hold_reason", "none");
         st.put("vaccine_status", u.path("vaccine_question").path("answer").asText(null));
         // The fully vaccinated are exempt from the testing cadence and may not retest.
         st.put("fully_vaccinated", "fully".equals(u.path("vaccine_question").path("answer").asText()));

@@ -93,7 +93,12 @@ public class Covid19MedicalScreensTest {
 
     /** Picks today in the date picker the field opens. */
     private static void pickToday(AppCompatActivity screen, int field) throws InterruptedException {
-        screen.findViewById(field).performClick();
+        pick(screen, screen.findViewById(field));
+    }
+
+    /** Accepts the date the picker the field opens shows first. */
+    private static void pick(AppCompatActivity screen, View field) throws InterruptedException {
+        field.performClick();
         waitFor(() -> !screen.getSupportFragmentManager().getFragments().isEmpty());
         for (Object f : screen.getSupportFragmentManager().getFragments())
             if (f instanceof com.wdullaer.materialdatetimepicker.date.DatePickerDialog)
@@ -115,7 +120,6 @@ public class Covid19MedicalScreensTest {
     /** An untested user whose testing is required, sent by the pass to the testing hub. */
     private Covid19MedicalOptionsActivity hubFromThePass() throws InterruptedException {
         ben.putObject("waiver").put("answer", "accept");
-        ben.putObject("user_info").put("dob", "2000-01-01");
         pass.required.add("medical");
         Covid19Pass screen = launch(Covid19Pass.class);
         waitFor(() -> text(screen, R.id.covidpass_status_badge).equals("Incomplete"));
@@ -127,10 +131,38 @@ public class Covid19MedicalScreensTest {
 
     @Test
     public void passSendsAnUntestedUserToTheHubWhichStartsTheAtHomeTest() throws Exception {
+        ben.putObject("user_info").put("dob", "2000-01-01");
         Covid19MedicalOptionsActivity hub = hubFromThePass();
         hub.findViewById(R.id.btnOptionalTestingOrUnobserved).performClick();
         follow(Covid19MedicalUnobservedStartActivity.class).findViewById(R.id.btnAction).performClick();
         assertEquals(Covid19MedicalUnobservedScanActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void medicalPushActionOpensTheHub() throws Exception {
+        ben.putObject("waiver").put("answer", "accept");
+        pass.required.add("medical");
+        launch(Covid19Pass.class, new Intent(app(), Covid19Pass.class).putExtra("action", "covid19.medical"));
+        assertEquals(Covid19MedicalOptionsActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** Mapbox's natives do not load here: with the SDK's package instrumented they run as no-ops. */
+    @Test
+    @org.robolectric.annotation.Config(instrumentedPackages = "com.mapbox.mapboxsdk")
+    public void hubAsksOnceForTheBirthDateAndAddress() throws Exception {
+        Covid19MedicalOptionsActivity hub = hubFromThePass();
+        waitFor(() -> hub.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") != null);
+        View sheet = hub.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet").getView();
+        pick(hub, sheet.findViewById(R.id.tvDobField));
+        sheet.findViewById(R.id.btnGoToManualEntry).performClick();
+        ((TextView) sheet.findViewById(R.id.etAddress1)).setText("77 Massachusetts Ave");
+        ((TextView) sheet.findViewById(R.id.etCity)).setText("Cambridge");
+        ((TextView) sheet.findViewById(R.id.etState)).setText("MA");
+        ((TextView) sheet.findViewById(R.id.etPostalCode)).setText("02139");
+        sheet.findViewById(R.id.btnSave).performClick();
+        assertEquals(Covid19MedicalOptionsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals(LocalDate.now().minusYears(14).toString(), ben.path("user_info").path("dob").asText());
+        assertEquals("02139", ben.path("user_info").path("postal_code").asText());
     }
 
     @Test
@@ -168,6 +200,7 @@ public class Covid19MedicalScreensTest {
         pass.features.addObject().put("id", "covid19.app.medical.queue.times.show").put("value", true);
         pass.queueTimes.addObject().put("location_id", 3).put("name", "Building 4").put("day_title", "Today")
                 .put("open_time", "08:00 AM").put("close_time", "05:00 PM").put("is_open", true).put("wait_time_text", "5 min");
+        ben.putObject("user_info").put("dob", "2000-01-01");
         Covid19MedicalOptionsActivity hub = hubFromThePass();
         hub.findViewById(R.id.btnObserved).performClick();
         Covid19MedicalObservedActivity observed = follow(Covid19MedicalObservedActivity.class);
@@ -246,10 +279,8 @@ public class Covid19MedicalScreensTest {
     }
 
     @Test
-    public void campusAccessBannerListsTheHold() throws Exception {
-        texts("covid19.residential.hold.text", "Confirm where you live this term");
-        pass.hold("ben", "hold", "residential");
-        server.routes(edu.mit.atlas.stub.server.AccountRoutes.class).cards.put("ben", true);
+    public void campusAccessBannerListsTheOutdatedCard() throws Exception {
+        server.routes(edu.mit.atlas.stub.server.AccountRoutes.class).cards.put("ben", false);
         edu.mit.atlas.presentation.ScreenRun.device();
         new SettingService(app()).getSettings().saveProfile(new edu.mit.atlas.domain.Profile("ben", "Ben", "Bitdiddle", "Ben Bitdiddle"));
         pass.features.addObject().put("id", "campusaccess.enabled").put("value", true);
@@ -263,7 +294,7 @@ public class Covid19MedicalScreensTest {
         RecyclerView list = holds.findViewById(R.id.lstCampusHolds);
         waitFor(() -> list.getAdapter() != null);
         CvScreens.layOut(list);
-        assertTrue(edu.mit.atlas.presentation.ScreenRun.texts(holds).contains("Confirm where you live this term"));
+        assertTrue(edu.mit.atlas.presentation.ScreenRun.texts(holds).contains("Your MIT ID card is outdated"));
     }
 
     @Test
