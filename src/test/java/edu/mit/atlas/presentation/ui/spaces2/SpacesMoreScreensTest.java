@@ -44,6 +44,7 @@ import edu.mit.atlas.domain.covid19.spaces2.Access;
 import edu.mit.atlas.infrastructure.SettingServiceImpl;
 import edu.mit.atlas.presentation.ui.spaces2.admin.AdminPersonActivity;
 import edu.mit.atlas.presentation.ui.spaces2.meetings.NewMeetingActivity;
+import edu.mit.atlas.presentation.ui.spaces2.seats.SeatReservationActivity;
 import edu.mit.atlas.presentation.ui.spaces2.viewmodel.CadenceTypeName;
 import edu.mit.atlas.presentation.ui.spaces2.viewmodel.IndividualTypeName;
 import edu.mit.atlas.presentation.ui.spaces2.viewmodel.NewMeetingViewModel;
@@ -214,6 +215,22 @@ public class SpacesMoreScreensTest {
         assertEquals("MEETING", booked.path("reservation_type").asText());
         assertEquals(day + " 14:00", booked.at("/timeSlots/0/date_from").asText());
         assertEquals("i-ben", booked.at("/inviteeList/0/individual/id").asText());
+    }
+
+    @Test
+    public void aMeetingRoomWithoutADeskThatDayLeadsToTheDeskBooking() throws Exception {
+        spaces.seed("spaces", "[{\"space_guid\":\"m1\",\"space_name\":\"Room 3-101\",\"occupancy_limit\":6,"
+                + "\"reservation_type\":\"MEETING\",\"schedules_available_day\":true,\"valid_from\":\"2020-01-01\",\"valid_until\":\"2040-12-31\"}]");
+        NewMeetingActivity screen = Robolectric.buildActivity(NewMeetingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewMeetingActivity.class).putExtra("touchdown_mode", false)).setup().get();
+        row(screen.findViewById(R.id.rvMeetingRoomList), 0).performClick();
+        android.app.AlertDialog ask = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ask.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(SeatReservationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(DateHelper.STANDARD_DATE.format(new Date()), next.getStringExtra("date"));
     }
 
     @Test
