@@ -319,4 +319,35 @@ public class VisitorEventsTest {
         waitFor(u::isFinishing);
         assertEquals(null, routes.invite(id));
     }
+
+    private static void touch(View v, int action, float x, float y) {
+        long t = android.os.SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, action, x, y, 0));
+    }
+
+    /** A frame of the list, as the screen draws one while the finger moves and after. */
+    private static void frame(RecyclerView list) {
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));
+        list.draw(new android.graphics.Canvas(Bitmap.createBitmap(list.getWidth(), list.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    @Test
+    public void aTimTicketIsCancelledBySwipingItsRow() throws Exception {
+        String id = seedInvite("carol@example.org");
+        RecyclerView list = admin(0, 1).findViewById(R.id.lstInvitees);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        float y = row.getTop() + row.getHeight() / 2f;
+        touch(list, android.view.MotionEvent.ACTION_DOWN, row.getRight() - 10, y);
+        for (int i = 1; i <= 10; i++) touch(list, android.view.MotionEvent.ACTION_MOVE, row.getRight() - 10 - 30 * i, y);
+        frame(list);
+        touch(list, android.view.MotionEvent.ACTION_UP, row.getRight() - 310, y);
+        frame(list);
+        // the swiped row uncovers Delete (rightmost) and Share
+        touch(list, android.view.MotionEvent.ACTION_DOWN, row.getRight() - 20, y);
+        touch(list, android.view.MotionEvent.ACTION_UP, row.getRight() - 20, y);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> routes.invite(id) == null);
+    }
 }
