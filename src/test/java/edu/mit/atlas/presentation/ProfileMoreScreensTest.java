@@ -150,6 +150,16 @@ public class ProfileMoreScreensTest {
     }
 
     @Test
+    public void aNewQrCodeRefusedByTheCardOfficeShowsTheError() throws Exception {
+        Activity expired = open(new Intent(app, edu.mit.atlas.presentation.ui.kiosk.QRCodeExpired.class));
+        expired.findViewById(R.id.cl_kiosk_qr_code_expired_refresh).performClick();
+        Intent next = run.waitForStart(2000);
+        assertEquals(edu.mit.atlas.presentation.ui.ErrorActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Could not generate QR Code", next.getStringExtra("MESSAGE"));
+        assertTrue(server.routes(KioskRoutes.class).credentials.isEmpty());
+    }
+
+    @Test
     public void howToScanShowsWhatToDoAndWhatNot() throws Exception {
         Activity card = printCard();
         card.findViewById(R.id.ic_kiosk_print_howto).performClick();
