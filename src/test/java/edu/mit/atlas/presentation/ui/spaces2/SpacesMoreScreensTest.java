@@ -234,6 +234,35 @@ public class SpacesMoreScreensTest {
     }
 
     @Test
+    public void myDeskBookingOpenedFromMyReservationsIsCancelled() throws Exception {
+        spaces.seed("reservation-status", "[{\"id\":\"st1\",\"name\":\"Pending\"},{\"id\":\"st2\",\"name\":\"Approved\"}]");
+        spaces.seed("cadence-types", "[{\"id\":\"c1\",\"name\":\"Full time\",\"description\":\"Every day\"}]");
+        spaces.seed("seats", "[{\"id\":\"s1\",\"name\":\"Desk 1\",\"floor\":\"f3\",\"roomId\":\"z1\"}]");
+        spaces.seed("floors", "[{\"id\":\"f3\",\"name\":\"Floor 3\"}]");
+        spaces.seed("zones", "[{\"id\":\"z1\",\"name\":\"3-101\",\"floor\":\"f3\"}]");
+        HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl + "/spaces-v2/seat/reservation").openConnection();
+        c.setRequestMethod("POST");
+        c.setRequestProperty("Authorization", token);
+        c.setDoOutput(true);
+        c.getOutputStream().write("{\"seatId\":\"s1\",\"startDate\":\"2031-05-02\"}".getBytes());
+        assertEquals(201, c.getResponseCode());
+
+        ReservationListActivity list = Robolectric.buildActivity(ReservationListActivity.class).setup().get();
+        row(list.findViewById(R.id.rvReservationList), 0).performClick();
+        Intent edit = shadowOf(list).getNextStartedActivity();
+        SeatReservationActivity screen = Robolectric.buildActivity(SeatReservationActivity.class, edit).setup().get();
+        waitFor(() -> screen.findViewById(R.id.btnCancelReservation) != null
+                && screen.findViewById(R.id.btnCancelReservation).getVisibility() == View.VISIBLE);
+        screen.findViewById(R.id.btnCancelReservation).performClick();
+        ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+
+        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        HttpURLConnection mine = (HttpURLConnection) new URL(server.apiUrl + "/spaces-v2/seat/reservation").openConnection();
+        mine.setRequestProperty("Authorization", token);
+        assertEquals(0, StubServer.JSON.readTree(mine.getInputStream()).size());
+    }
+
+    @Test
     public void anAdminSetsAPersonsCadence() throws Exception {
         spaces.access.put("ada", StubServer.JSON.createObjectNode().put("admin", true).put("user", true));
         // the reservation list has loaded the cadence types
