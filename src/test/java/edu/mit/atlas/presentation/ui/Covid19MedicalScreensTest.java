@@ -267,11 +267,13 @@ public class Covid19MedicalScreensTest {
     }
 
     @Test
-    public void mistakenSymptomReportOnTheHoldScreenEndsTheHold() throws Exception {
+    public void symptomHoldOffersTestingAndEndsOnAMistakenReport() throws Exception {
         ben.putObject("waiver").put("answer", "accept");
         pass.hold("ben", "medical_symptoms", "symptoms");
         launch(Covid19Pass.class);
         Covid19HoldActivity hold = follow(Covid19HoldActivity.class);
+        hold.findViewById(R.id.btnTesting).performClick();
+        assertEquals(Covid19MedicalOptionsActivity.class.getName(), nextStarted().getComponent().getClassName());
         hold.findViewById(R.id.clMistakenReport).performClick();
         confirm();
         assertEquals(Covid19Pass.class.getName(), nextStarted().getComponent().getClassName());
@@ -279,13 +281,15 @@ public class Covid19MedicalScreensTest {
     }
 
     @Test
-    public void campusAccessBannerListsTheOutdatedCard() throws Exception {
+    public void campusAccessBannerListsTheHoldsAndOpensTheProofUpload() throws Exception {
         server.routes(edu.mit.atlas.stub.server.AccountRoutes.class).cards.put("ben", false);
+        ((ObjectNode) ben.get("vaccine_question")).put("show_vaccine_proof_pending_message", true);
         edu.mit.atlas.presentation.ScreenRun.device();
         new SettingService(app()).getSettings().saveProfile(new edu.mit.atlas.domain.Profile("ben", "Ben", "Bitdiddle", "Ben Bitdiddle"));
         pass.features.addObject().put("id", "campusaccess.enabled").put("value", true);
-        new edu.mit.atlas.application.Covid19SettingsService(app()).getSettings().saveFeatures(
-                java.util.List.of(new edu.mit.atlas.domain.covid19.Covid19Feature("campusaccess.enabled", true)));
+        // An earlier visit to the pass keeps its features and the vaccine proof question.
+        Covid19Pass earlier = launch(Covid19Pass.class);
+        waitFor(() -> text(earlier, R.id.covidpass_status_badge).equals("Incomplete"));
         MainActivity main = launch(MainActivity.class);
         View banner = main.findViewById(R.id.layoutCampusAccess);
         waitFor(() -> banner.getVisibility() == View.VISIBLE);
@@ -294,7 +298,9 @@ public class Covid19MedicalScreensTest {
         RecyclerView list = holds.findViewById(R.id.lstCampusHolds);
         waitFor(() -> list.getAdapter() != null);
         CvScreens.layOut(list);
-        assertTrue(edu.mit.atlas.presentation.ScreenRun.texts(holds).contains("Your MIT ID card is outdated"));
+        assertTrue(edu.mit.atlas.presentation.ScreenRun.texts(holds).containsAll(java.util.List.of("Your MIT ID card is outdated", "Proof of Vaccination")));
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.btnCampusHold).performClick();
+        assertEquals(edu.mit.atlas.presentation.ui.vaccine.VaccineLandingActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     @Test
