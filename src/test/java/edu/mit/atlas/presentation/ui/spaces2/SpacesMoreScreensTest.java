@@ -140,7 +140,7 @@ public class SpacesMoreScreensTest {
     }
 
     @Test
-    public void aTouchdownSpaceIsBookedForAChosenTimeSlot() throws Exception {
+    public void aTouchdownSpaceIsBookedForATimeSlotWithAnOutsideGuest() throws Exception {
         String day = DateHelper.STANDARD_DATE.format(new Date());
         spaces.seed("spaces", "[{\"space_guid\":\"td1\",\"space_name\":\"Touchdown 1\",\"occupancy_limit\":4,"
                 + "\"reservation_type\":\"TOUCHDOWN\",\"schedules_available_day\":true,"
@@ -158,6 +158,15 @@ public class SpacesMoreScreensTest {
         screen.findViewById(R.id.btnApply).performClick();
         waitFor(() -> screen.findViewById(R.id.btnAddInvitees) != null);
         assertEquals("Touchdown 1", ((TextView) screen.findViewById(R.id.tvRoomLabel)).getText().toString());
+        // a guest from outside comes along
+        screen.findViewById(R.id.btnAddInvitees).performClick();
+        waitFor(() -> screen.findViewById(R.id.btnSwitchToInvitee) != null);
+        screen.findViewById(R.id.btnSwitchToInvitee).performClick();
+        waitFor(() -> screen.findViewById(R.id.etEmailAddressSelect) != null);
+        ((TextView) screen.findViewById(R.id.etContactNumberSelect)).setText("555-0100");
+        ((TextView) screen.findViewById(R.id.etEmailAddressSelect)).setText("guest@example.org");
+        screen.findViewById(R.id.btnApply).performClick();
+        waitFor(() -> screen.findViewById(R.id.btnAddInvitees) != null);
         screen.findViewById(R.id.btnApply).performClick();
 
         waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
@@ -168,6 +177,7 @@ public class SpacesMoreScreensTest {
         assertEquals("td1", booked.path("space_guid").asText());
         assertEquals("TOUCHDOWN", booked.path("reservation_type").asText());
         assertEquals(day + " 09:00", booked.at("/timeSlots/0/date_from").asText());
+        assertEquals("guest@example.org", booked.at("/inviteeList/0/individual/emailAddress").asText());
     }
 
     @Test
