@@ -53,6 +53,7 @@ import edu.mit.visitorAccess.core.application.ApiService;
 import edu.mit.visitorAccess.core.domain.Event;
 import edu.mit.visitorAccess.core.domain.Invite;
 import edu.mit.visitorAccess.core.domain.api.VisitorApi;
+import edu.mit.visitorAccess.core.presentation.admin.NewInviteActivity;
 import edu.mit.visitorAccess.core.presentation.admin.UpdateInviteActivity;
 import edu.mit.visitorAccess.core.presentation.event.EventActivity;
 import edu.mit.visitorAccess.core.presentation.event.NewEventActivity;
@@ -136,12 +137,12 @@ public class VisitorEventsTest {
     }
 
     /** A Tim Ticket for a day, sent by the host; its id. */
-    private String seedInvite(String email) {
+    private String seedInvite(String email, int expiresInDays) {
         Invite i = new Invite();
         i.setContactNumber("6175550104");
         i.setEmailAddress(email);
-        i.setInviteValidFrom(new Date());
-        i.setInviteExpiryDate(new Date(System.currentTimeMillis() + 86400_000L));
+        i.setInviteValidFrom(new Date(System.currentTimeMillis() + (expiresInDays - 1) * 86400_000L));
+        i.setInviteExpiryDate(new Date(System.currentTimeMillis() + expiresInDays * 86400_000L));
         return api.postNewInvite(i).getInvite().getId();
     }
 
@@ -161,6 +162,18 @@ public class VisitorEventsTest {
         NewEventActivity n = open(NewEventActivity.class, nextStarted(a));
         waitFor(() -> text(n, R.id.sp_event_type).length() > 0);
         return n;
+    }
+
+    @Test
+    public void theSplashLeadsToTheAdminScreenOnceAndIsThenSkipped() throws Exception {
+        VisitorSplashActivity splash = Robolectric.buildActivity(VisitorSplashActivity.class).setup().get();
+        assertFalse(splash.isFinishing());
+        splash.findViewById(edu.mit.atlas.R.id.btnGoForIt).performClick();
+        assertEquals(VisitorAdminActivity.class.getName(), nextStarted(splash).getComponent().getClassName());
+
+        VisitorSplashActivity again = Robolectric.buildActivity(VisitorSplashActivity.class).setup().get();
+        assertEquals(VisitorAdminActivity.class.getName(), nextStarted(again).getComponent().getClassName());
+        assertTrue(again.isFinishing());
     }
 
     @Test
@@ -242,7 +255,7 @@ public class VisitorEventsTest {
     @Test
     public void aVisitorIsCheckedInByTheQrCodeOfTheirTicket() throws Exception {
         String eventId = seedEvent("Seminar").getId();
-        String inviteId = seedInvite("ada@example.org");
+        String inviteId = seedInvite("ada@example.org", 1);
         routes.completeVisitor(inviteId, "Ada", "Lovelace");
 
         EventActivity ev = eventScreen();
@@ -288,8 +301,8 @@ public class VisitorEventsTest {
     }
 
     /** One Tim Ticket sent, and its screen opened from its row in the admin screen. */
-    private UpdateInviteActivity inviteScreen() throws InterruptedException {
-        seedInvite("bob@example.org");
+    private UpdateInviteActivity inviteScreen(int expiresInDays) throws InterruptedException {
+        seedInvite("bob@example.org", expiresInDays);
         VisitorAdminActivity a = admin(0, 1);
         ((RecyclerView) a.findViewById(R.id.lstInvitees)).findViewHolderForAdapterPosition(0).itemView.performClick();
         UpdateInviteActivity u = open(UpdateInviteActivity.class, nextStarted(a));
@@ -299,7 +312,7 @@ public class VisitorEventsTest {
 
     @Test
     public void aTimTicketIsResentFromItsScreen() throws Exception {
-        UpdateInviteActivity u = inviteScreen();
+        UpdateInviteActivity u = inviteScreen(1);
         String id = routes.invitesSent.keySet().iterator().next();
         assertEquals("Resend Invite", text(u, R.id.inviteAgain));
         u.findViewById(R.id.inviteAgain).performClick();
@@ -310,8 +323,18 @@ public class VisitorEventsTest {
     }
 
     @Test
+    public void anExpiredTimTicketIsSentAnewToTheSameVisitor() throws Exception {
+        UpdateInviteActivity u = inviteScreen(-2);
+        assertEquals("Send New Invite", text(u, R.id.inviteAgain));
+        u.findViewById(R.id.inviteAgain).performClick();
+        NewInviteActivity n = open(NewInviteActivity.class, nextStarted(u));
+        assertEquals("bob@example.org", text(n, R.id.txt_input_invite_admin_email_address));
+        assertEquals("6175550104", text(n, R.id.txt_input_invite_admin_contact_number));
+    }
+
+    @Test
     public void aTimTicketIsCancelledFromItsScreen() throws Exception {
-        UpdateInviteActivity u = inviteScreen();
+        UpdateInviteActivity u = inviteScreen(1);
         String id = routes.invitesSent.keySet().iterator().next();
         u.findViewById(R.id.cancelInvite).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -333,7 +356,7 @@ public class VisitorEventsTest {
 
     @Test
     public void aTimTicketIsCancelledBySwipingItsRow() throws Exception {
-        String id = seedInvite("carol@example.org");
+        String id = seedInvite("carol@example.org", 1);
         RecyclerView list = admin(0, 1).findViewById(R.id.lstInvitees);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         float y = row.getTop() + row.getHeight() / 2f;
