@@ -223,7 +223,16 @@ public class ProfileMoreScreensTest {
 
     @Test
     public void printingACardAsksForAPhotoFirst() throws Exception {
-        Activity upload = open(new Intent(app, PrintUploadProfileActivity.class));
+        edu.mit.atlas.domain.common.Features features = new edu.mit.atlas.domain.common.Features();
+        features.setKiosk(true);
+        new edu.mit.atlas.application.AppFeaturesService(app).saveAppFeatures(features);
+        server.routes(KioskRoutes.class).mayPrint.add("alyssa");
+        Activity profile = open(new Intent(app, edu.mit.atlas.presentation.ui.ProfileActivity.class));
+        assertTrue(shown(profile, R.id.row_name_print_mit_card));
+        profile.findViewById(R.id.profile_lbl_print_card).performClick();
+        Intent next = run.waitForStart(2000);
+        assertEquals(PrintUploadProfileActivity.class.getName(), next.getComponent().getClassName());
+        Activity upload = open(next);
         upload.findViewById(R.id.ibProfileUpload).performClick();
         assertEquals(ProfileImageActivity.class.getName(), run.waitForStart(2000).getComponent().getClassName());
         server.routes(AccountRoutes.class).pictures.put("alyssa", new byte[]{1});
