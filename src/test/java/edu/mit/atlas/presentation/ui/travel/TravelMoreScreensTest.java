@@ -145,6 +145,8 @@ public class TravelMoreScreensTest {
         // the cropper's answer (its preview cannot open a file descriptor on this host's JVM)
         shadowOf(screen).receiveResult(crop, Activity.RESULT_OK,
                 new Intent().putExtra("CROP_IMAGE_EXTRA_RESULT", Uri.fromFile(photo).toString()));
+        // Robolectric keeps the chooser and cropper in the started list too; next() waits for what follows
+        while (shadowOf(screen).getNextStartedActivity() != null) { }
     }
 
     private static void type(Activity screen, int id, String text) {
