@@ -13,7 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.ContactsContract;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -330,6 +332,40 @@ public class VisitorEventsTest {
         NewInviteActivity n = open(NewInviteActivity.class, nextStarted(u));
         assertEquals("bob@example.org", text(n, R.id.txt_input_invite_admin_email_address));
         assertEquals("6175550104", text(n, R.id.txt_input_invite_admin_contact_number));
+    }
+
+    /** The phone's contacts app, holding one person (contact 7). */
+    public static class PhoneContacts extends android.content.ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            String path = uri.getPath();
+            boolean seven = args == null || "7".equals(args[0]);
+            android.database.MatrixCursor c = new android.database.MatrixCursor(path.startsWith("/data/phones")
+                    ? new String[]{ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.DATA1}
+                    : path.startsWith("/data/emails") ? new String[]{ContactsContract.CommonDataKinds.Email.DATA1} : new String[]{"_id"});
+            if (seven) c.addRow(path.startsWith("/data/phones") ? new Object[]{"Dana Scully", "6175550199"}
+                    : path.startsWith("/data/emails") ? new Object[]{"dana@example.org"} : new Object[]{"7"});
+            return c;
+        }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, android.content.ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String selection, String[] args) { return 0; }
+        @Override public int update(Uri uri, android.content.ContentValues values, String selection, String[] args) { return 0; }
+    }
+
+    @Test
+    public void aVisitorIsPickedFromThePhonesContacts() throws Exception {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_CONTACTS);
+        VisitorAdminActivity a = admin(0, 0);
+        a.findViewById(R.id.btn_add_invitee).performClick();
+        NewInviteActivity n = open(NewInviteActivity.class, nextStarted(a));
+        n.findViewById(R.id.btn_invite_from_contacts).performClick();
+        Intent pick = shadowOf(n).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(n).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.withAppendedPath(ContactsContract.Contacts.CONTENT_URI, "7")));
+        assertEquals("6175550199", text(n, R.id.txt_input_invite_admin_contact_number));
+        assertEquals("dana@example.org", text(n, R.id.txt_input_invite_admin_email_address));
     }
 
     @Test
