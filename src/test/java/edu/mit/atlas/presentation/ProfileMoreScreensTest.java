@@ -264,6 +264,7 @@ public class ProfileMoreScreensTest {
         ObjectNode ui = commencement.ceremony.putObject("ui");
         for (String part : new String[]{"title", "subtitle", "button", "pickupLocation", "more"})
             ui.putObject(part).put("text", "Your " + part).put("visible", true);
+        ((ObjectNode) ui.get("more")).put("extra", "https://commencement.example/more");
         commencement.ceremony.putObject("location").put("latitude", 42.36).put("longitude", -71.09);
         return open(new Intent(app, CommencementActivity.class));
     }
@@ -271,6 +272,8 @@ public class ProfileMoreScreensTest {
     @Test
     public void thePickupLocationOpensOnTheMapWithDirections() throws Exception {
         Activity screen = commencement(false);
+        screen.findViewById(R.id.view_learn).performClick();
+        assertEquals("https://commencement.example/more", run.waitForStart(2000).getDataString());
         screen.findViewById(R.id.view_pickup).performClick();
         Intent next = run.waitForStart(2000);
         assertEquals(CommencementMapActivity.class.getName(), next.getComponent().getClassName());
