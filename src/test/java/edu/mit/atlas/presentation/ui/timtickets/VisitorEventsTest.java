@@ -263,14 +263,26 @@ public class VisitorEventsTest {
         EventActivity ev = eventScreen();
         ev.findViewById(R.id.btnScanEvent).performClick();
         QRCodeScanActivity q = open(QRCodeScanActivity.class, nextStarted(ev));
-        BitMatrix m = new QRCodeWriter().encode(inviteId, BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) frame.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
-        ((CodeScannerView) q.findViewById(R.id.visitor_scanner_view)).setFrame(frame);
+        ((CodeScannerView) q.findViewById(R.id.visitor_scanner_view)).setFrame(qrFrame(inviteId));
 
         waitFor(() -> q.findViewById(R.id.qr_scan_success_view).getVisibility() == View.VISIBLE);
         assertEquals("Ada Lovelace", text(q, R.id.qr_scan_success_name));
         assertEquals(List.of(inviteId), routes.checkins.get(eventId));
+
+        // after its two seconds the scanner is ready again; a code that is no Tim Ticket is refused
+        waitFor(() -> q.findViewById(R.id.qr_scan_ready_view).getVisibility() == View.VISIBLE);
+        ((CodeScannerView) q.findViewById(R.id.visitor_scanner_view)).setFrame(qrFrame("https://example.org/not-a-ticket"));
+        waitFor(() -> q.findViewById(R.id.qr_scan_error_view).getVisibility() == View.VISIBLE);
+        assertEquals("This QR code is not a Tim Ticket", text(q, R.id.qr_scan_error_reason));
+        assertEquals(1, routes.checkins.get(eventId).size());
+    }
+
+    /** A camera frame that shows the text as a QR code. */
+    private static Bitmap qrFrame(String text) throws Exception {
+        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
+        Bitmap frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
+        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) frame.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
+        return frame;
     }
 
     @Test
