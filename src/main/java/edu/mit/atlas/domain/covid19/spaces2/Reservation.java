@@ -200,7 +200,8 @@ public class Reservation implements Mappable<ReservationDto> {
 
     private static Date parseDate(String text) {
         try {
-            return text == null ? null : DateHelper.STANDARD_DATE.parse(text);
+            // A copy of the shared format: screens map reservation lists on parallel threads.
+            return text == null ? null : ((java.text.DateFormat) DateHelper.STANDARD_DATE.clone()).parse(text);
         } catch (ParseException e) {
             return null;
         }

@@ -266,10 +266,30 @@ public class SpacesMoreScreensTest {
         screen.findViewById(R.id.btnCancelReservation).performClick();
         ((android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 
-        waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        HttpURLConnection mine = (HttpURLConnection) new URL(server.apiUrl + "/spaces-v2/seat/reservation").openConnection();
-        mine.setRequestProperty("Authorization", token);
-        assertEquals(0, StubServer.JSON.readTree(mine.getInputStream()).size());
+        waitFor(() -> {
+            try {
+                HttpURLConnection mine = (HttpURLConnection) new URL(server.apiUrl + "/spaces-v2/seat/reservation").openConnection();
+                mine.setRequestProperty("Authorization", token);
+                return StubServer.JSON.readTree(mine.getInputStream()).size() == 0;
+            } catch (java.io.IOException e) {
+                throw new RuntimeException(e);
+            }
+        });
+    }
+
+    @Test
+    public void anAdminFindsAPersonAndOpensTheirScreen() throws Exception {
+        spaces.access.put("ada", StubServer.JSON.createObjectNode().put("admin", true).put("user", true));
+        ReservationListActivity list = Robolectric.buildActivity(ReservationListActivity.class).setup().get();
+        com.google.android.material.tabs.TabLayout tabs = list.findViewById(R.id.tlAdminTabs);
+        waitFor(() -> tabs.getVisibility() == View.VISIBLE);
+        tabs.getTabAt(2).select();
+        ((TextView) list.findViewById(R.id.incUsersSearchBar)).setText("Bitdiddle");
+        row(list.findViewById(R.id.rvUsersList), 0).performClick();
+
+        Intent next = shadowOf(list).getNextStartedActivity();
+        assertEquals(AdminPersonActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("i-ben", next.getStringExtra("individual_id"));
     }
 
     @Test
