@@ -293,6 +293,37 @@ public class SpacesMoreScreensTest {
     }
 
     @Test
+    public void theRequestsTabShowsOnlyTheChosenStatus() throws Exception {
+        spaces.seed("reservation-status", "[{\"id\":\"st1\",\"name\":\"Pending\"},{\"id\":\"st2\",\"name\":\"Approved\"}]");
+        spaces.seed("seats", "[{\"id\":\"s1\",\"name\":\"Desk 1\"},{\"id\":\"s2\",\"name\":\"Desk 2\"}]");
+        spaces.access.put("ada", StubServer.JSON.createObjectNode().put("admin", true).put("user", true).put("can_reserve", true));
+        // ada's own desk is approved at once; ben's waits for an approver
+        String[][] bookers = {{token, "s1"}, {(String) server.auth.issue("ben", true).get("access_token"), "s2"}};
+        for (String[] b : bookers) {
+            HttpURLConnection c = (HttpURLConnection) new URL(server.apiUrl + "/spaces-v2/seat/reservation").openConnection();
+            c.setRequestMethod("POST");
+            c.setRequestProperty("Authorization", b[0]);
+            c.setDoOutput(true);
+            c.getOutputStream().write(("{\"seatId\":\"" + b[1] + "\",\"startDate\":\"2031-05-02\"}").getBytes());
+            assertEquals(201, c.getResponseCode());
+        }
+        ReservationListActivity list = Robolectric.buildActivity(ReservationListActivity.class).setup().get();
+        RecyclerView requests = list.findViewById(R.id.rvRequestsList);
+        waitFor(() -> requests.getAdapter() != null && requests.getAdapter().getItemCount() == 2);
+        ((com.google.android.material.tabs.TabLayout) list.findViewById(R.id.tlAdminTabs)).getTabAt(1).select();
+        list.findViewById(R.id.btnRequestFilter).performClick();
+        android.app.AlertDialog viewBy = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        shadowOf(viewBy).clickOnItem(1);
+        viewBy.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Pending", ((TextView) list.findViewById(R.id.btnRequestFilter)).getText().toString());
+        assertEquals(1, requests.getAdapter().getItemCount());
+        Thread.sleep(700); // the cleared search box filters again after its pause
+        waitFor(() -> requests.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
     public void anAdminSetsAPersonsCadence() throws Exception {
         spaces.access.put("ada", StubServer.JSON.createObjectNode().put("admin", true).put("user", true));
         // the reservation list has loaded the cadence types
