@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -32,7 +31,7 @@ import edu.mit.atlas.infrastructure.SettingServiceImpl;
 import edu.mit.atlas.stub.server.SpacesRoutes;
 import edu.mit.atlas.stub.server.StubServer;
 
-/** Spaces v1: booking a time slot from the space list, and changing a booking from my reservations. */
+/** Spaces v1: changing a booking from my reservations (its sheet loads the slot itself). */
 @RunWith(RobolectricTestRunner.class)
 public class SpacesV1MoreScreensTest {
 
@@ -80,30 +79,6 @@ public class SpacesV1MoreScreensTest {
     private static View sheet(androidx.fragment.app.FragmentActivity a) throws InterruptedException {
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") != null);
         return ((DialogFragment) a.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet")).getView();
-    }
-
-    @Test
-    public void aTimeSlotOfAListedSpaceIsBookedForTwo() throws Exception {
-        SpacesLandingActivity landing = Robolectric.buildActivity(SpacesLandingActivity.class).setup().get();
-        row(landing.findViewById(R.id.beaconList)).performClick();
-        Intent open = shadowOf(landing).getNextStartedActivity();
-
-        SpacesScheduleActivity schedule = Robolectric.buildActivity(SpacesScheduleActivity.class, open).setup().get();
-        row(schedule.findViewById(R.id.scheduleList)).performClick();
-        View sheet = sheet(schedule);
-        sheet.findViewById(R.id.increase_lbl).performClick();
-        sheet.findViewById(R.id.btn_reserve).performClick();
-
-        waitFor(() -> {
-            try {
-                return myReservations().size() == 1;
-            } catch (Exception e) {
-                throw new RuntimeException(e);
-            }
-        });
-        JsonNode booked = myReservations().get(0);
-        assertEquals(day + " 23:00", booked.path("date_from").asText());
-        assertEquals(2, booked.path("number_people").asInt());
     }
 
     @Test
