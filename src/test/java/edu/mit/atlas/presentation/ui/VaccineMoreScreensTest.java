@@ -34,6 +34,7 @@ import edu.mit.atlas.presentation.ui.vaccine.VaccineFlushotDetailsActivity;
 import edu.mit.atlas.presentation.ui.vaccine.VaccineFlushotUploadActivity;
 import edu.mit.atlas.presentation.ui.vaccine.VaccineLandingActivity;
 import edu.mit.atlas.presentation.ui.vaccine.VaccineManualBoosterUploadActivity;
+import edu.mit.atlas.presentation.ui.vaccine.VaccineManualUploadActivity;
 import edu.mit.atlas.presentation.ui.vaccine.VaccineManualUploadDocumentsActivity;
 import edu.mit.atlas.presentation.ui.vaccine.VaccineUtil;
 import edu.mit.atlas.presentation.ui.vaccine.fragments.CovidVaccineHealthCardSheet;
@@ -100,6 +101,26 @@ public class VaccineMoreScreensTest {
         assertEquals(VaccineManualUploadDocumentsActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("2022-03-01", VaccineUtil.getManualShots().get(0).getAdministeredOn());
         assertEquals(2, VaccineUtil.getManualShots().get(0).getTypeId());
+    }
+
+    @Test
+    public void manualEntryWithoutABoosterRecordsBothShotsOfATwoShotVaccine() throws Exception {
+        VaccineCovidDetailsActivity details = launch(VaccineCovidDetailsActivity.class);
+        waitFor(() -> "Add a dose".contentEquals(((TextView) details.findViewById(R.id.btnAddShot)).getText())); // the empty history has loaded
+        details.onHealthCardOptionPicked(CovidVaccineHealthCardSheet.HealthCardOption.manual);
+        Intent next = nextStarted();
+        assertEquals(VaccineManualUploadActivity.class.getName(), next.getComponent().getClassName());
+        VaccineManualUploadActivity screen = launch(VaccineManualUploadActivity.class, next);
+        waitFor(() -> screen.findViewById(R.id.tvVaccineShotSubmitBtn).hasOnClickListeners());
+        ((TextView) screen.findViewById(R.id.spnManualVaccineCompany)).setText("Moderna");
+        ((android.widget.CompoundButton) screen.findViewById(R.id.switchVaccineHasShot2)).setChecked(true);
+        ((TextView) screen.findViewById(R.id.etManualVaccineDate1)).setText("Mar 1, 2021");
+        assertTrue(!screen.findViewById(R.id.tvVaccineShotSubmitBtn).isEnabled()); // the second date is still missing
+        ((TextView) screen.findViewById(R.id.etManualVaccineDate2)).setText("Apr 1, 2021");
+        screen.findViewById(R.id.tvVaccineShotSubmitBtn).performClick();
+        assertEquals(VaccineManualUploadDocumentsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("2021-03-01", VaccineUtil.getManualShots().get(0).getAdministeredOn());
+        assertEquals("2021-04-01 2", VaccineUtil.getManualShots().get(1).getAdministeredOn() + " " + VaccineUtil.getManualShots().get(1).getShotNumber());
     }
 
     @Test
