@@ -18,7 +18,7 @@ import edu.mit.atlas.infrastructure.SettingServiceImpl;
 import edu.mit.atlas.stub.server.StubServer;
 
 /** Shared steps of the COVID-19 and vaccine screen tests: sign-in, launch, wait. */
-final class CvScreens {
+public final class CvScreens {
     static android.app.Application app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -62,7 +62,7 @@ final class CvScreens {
     }
 
     /** The texts and click actions of the Compose nodes under a view. */
-    private static void nodes(android.view.View v, java.util.List<androidx.compose.ui.semantics.SemanticsNode> out) {
+    public static void nodes(android.view.View v, java.util.List<androidx.compose.ui.semantics.SemanticsNode> out) {
         if (v instanceof androidx.compose.ui.node.RootForTest) {
             java.util.ArrayDeque<androidx.compose.ui.semantics.SemanticsNode> todo = new java.util.ArrayDeque<>();
             todo.add(((androidx.compose.ui.node.RootForTest) v).getSemanticsOwner().getRootSemanticsNode());
@@ -107,14 +107,14 @@ final class CvScreens {
     }
 
     /** Lays a list out (as a frame would) so that its rows are bound. */
-    static void layOut(android.view.View v) {
+    public static void layOut(android.view.View v) {
         v.measure(android.view.View.MeasureSpec.makeMeasureSpec(1080, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(4000, android.view.View.MeasureSpec.AT_MOST));
         v.layout(0, 0, 1080, v.getMeasuredHeight());
     }
 
     /** A camera frame that shows the text as a QR code. */
-    static android.graphics.Bitmap qrFrame(String text) throws Exception {
+    public static android.graphics.Bitmap qrFrame(String text) throws Exception {
         com.google.zxing.common.BitMatrix m = new com.google.zxing.qrcode.QRCodeWriter().encode(text, com.google.zxing.BarcodeFormat.QR_CODE, 400, 400);
         android.graphics.Bitmap frame = android.graphics.Bitmap.createBitmap(400, 400, android.graphics.Bitmap.Config.ARGB_8888);
         for (int x = 0; x < 400; x++) for (int y = 0; y < 400; y++) frame.setPixel(x, y, m.get(x, y) ? android.graphics.Color.BLACK : android.graphics.Color.WHITE);

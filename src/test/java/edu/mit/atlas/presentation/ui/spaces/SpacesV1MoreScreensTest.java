@@ -28,6 +28,7 @@ import java.util.function.BooleanSupplier;
 
 import edu.mit.atlas.R;
 import edu.mit.atlas.infrastructure.SettingServiceImpl;
+import edu.mit.atlas.presentation.ui.CvScreens;
 import edu.mit.atlas.stub.server.SpacesRoutes;
 import edu.mit.atlas.stub.server.StubServer;
 
@@ -64,9 +65,7 @@ public class SpacesV1MoreScreensTest {
 
     private static View row(RecyclerView list) throws InterruptedException {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        CvScreens.layOut(list);
         return list.findViewHolderForAdapterPosition(0).itemView;
     }
 

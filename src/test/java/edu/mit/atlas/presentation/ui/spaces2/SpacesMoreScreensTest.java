@@ -1,5 +1,6 @@
 package edu.mit.atlas.presentation.ui.spaces2;
 
+import static edu.mit.atlas.presentation.ui.CvScreens.nodes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.fail;
@@ -8,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
-import androidx.compose.ui.node.RootForTest;
 import androidx.compose.ui.semantics.SemanticsActions;
 import androidx.compose.ui.semantics.SemanticsConfigurationKt;
 import androidx.compose.ui.semantics.SemanticsNode;
@@ -32,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.util.ArrayDeque;
 import java.util.Date;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +40,7 @@ import edu.mit.atlas.R;
 import edu.mit.atlas.domain.DateHelper;
 import edu.mit.atlas.domain.covid19.spaces2.Access;
 import edu.mit.atlas.infrastructure.SettingServiceImpl;
+import edu.mit.atlas.presentation.ui.CvScreens;
 import edu.mit.atlas.presentation.ui.spaces2.admin.AdminPersonActivity;
 import edu.mit.atlas.presentation.ui.spaces2.meetings.NewMeetingActivity;
 import edu.mit.atlas.presentation.ui.spaces2.seats.SeatReservationActivity;
@@ -83,21 +82,6 @@ public class SpacesMoreScreensTest {
         fail("timed out");
     }
 
-    /** The Compose semantics nodes under a view. */
-    private static void nodes(View v, List<SemanticsNode> out) {
-        if (v instanceof RootForTest) {
-            ArrayDeque<SemanticsNode> todo = new ArrayDeque<>();
-            todo.add(((RootForTest) v).getSemanticsOwner().getRootSemanticsNode());
-            while (!todo.isEmpty()) {
-                SemanticsNode n = todo.poll();
-                out.add(n);
-                todo.addAll(n.getChildren());
-            }
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) nodes(((ViewGroup) v).getChildAt(i), out);
-        }
-    }
-
     /** Taps the clickable Compose node that shows the text; false when none shows it yet. */
     private static boolean tap(View root, String text) {
         List<SemanticsNode> all = new java.util.ArrayList<>();
@@ -117,9 +101,7 @@ public class SpacesMoreScreensTest {
 
     private static View row(RecyclerView list, int position) throws InterruptedException {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > position);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        CvScreens.layOut(list);
         return list.findViewHolderForAdapterPosition(position).itemView;
     }
 

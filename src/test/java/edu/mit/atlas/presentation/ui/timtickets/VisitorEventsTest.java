@@ -1,5 +1,6 @@
 package edu.mit.atlas.presentation.ui.timtickets;
 
+import static edu.mit.atlas.presentation.ui.CvScreens.qrFrame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -11,7 +12,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -25,9 +25,6 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.budiyev.android.codescanner.CodeScannerView;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -275,14 +272,6 @@ public class VisitorEventsTest {
         waitFor(() -> q.findViewById(R.id.qr_scan_error_view).getVisibility() == View.VISIBLE);
         assertEquals("This QR code is not a Tim Ticket", text(q, R.id.qr_scan_error_reason));
         assertEquals(1, routes.checkins.get(eventId).size());
-    }
-
-    /** A camera frame that shows the text as a QR code. */
-    private static Bitmap qrFrame(String text) throws Exception {
-        BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
-        Bitmap frame = Bitmap.createBitmap(300, 300, Bitmap.Config.ARGB_8888);
-        for (int x = 0; x < 300; x++) for (int y = 0; y < 300; y++) frame.setPixel(x, y, m.get(x, y) ? Color.BLACK : Color.WHITE);
-        return frame;
     }
 
     @Test
