@@ -184,7 +184,7 @@ public class Covid19MedicalScreensTest {
         ben.putObject("user_info").put("dob", "2000-01-01");
         ben.putObject("medical").putObject("kit").put("barcode", "D-0123456789").put("pending", true)
                 .put("submitted_on", LocalDate.now().toString());
-        Covid19MedicalOptionsActivity hub = launch(Covid19MedicalOptionsActivity.class);
+        Covid19MedicalOptionsActivity hub = hubFromThePass();
         View cancel = hub.findViewById(R.id.btnDeletePending);
         waitFor(() -> cancel.getVisibility() == View.VISIBLE);
         cancel.performClick();
