@@ -17,8 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 
+import edu.mit.atlas.presentation.ScreenRun;
 import edu.mit.atlas.application.AppSettings;
 import edu.mit.atlas.domain.Covid19ReportSymptomsPost;
 import edu.mit.atlas.domain.api.ApiResponseBase;
@@ -56,10 +56,7 @@ public class CovidVaccineDataTest {
         ctx = RuntimeEnvironment.getApplication();
         AppSettings.getInstance().clear();
         settings = new SettingServiceImpl(ctx);
-        Map<String, Object> tokens = server.auth.issue("ben", true);
-        settings.saveAuthAccessCode((String) tokens.get("access_token"));
-        settings.saveAuthIdToken((String) tokens.get("id_token"));
-        settings.saveAuthRefreshToken((String) tokens.get("refresh_token"));
+        ScreenRun.storeTokens(server, "ben");
         CognitoHttpImpl cognito = new CognitoHttpImpl();
         passApi = new PassApiImpl(settings, "/pass-v1/", ctx, cognito);
         pass.questions.addObject().put("id", 1).put("text", "Fever?").put("disqualify", true);

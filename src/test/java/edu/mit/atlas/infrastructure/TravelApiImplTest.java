@@ -14,8 +14,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
+import edu.mit.atlas.presentation.ScreenRun;
 import edu.mit.atlas.domain.api.ApiResponseStatus;
 import edu.mit.atlas.domain.covid19.travel.TravelProfile;
 import edu.mit.atlas.domain.travel.TravelAirport;
@@ -42,10 +42,7 @@ public class TravelApiImplTest {
         server = StubServer.start();
         Context ctx = RuntimeEnvironment.getApplication();
         settings = new SettingServiceImpl(ctx);
-        Map<String, Object> tokens = server.auth.issue("ada", true);
-        settings.saveAuthAccessCode((String) tokens.get("access_token"));
-        settings.saveAuthIdToken((String) tokens.get("id_token"));
-        settings.saveAuthRefreshToken((String) tokens.get("refresh_token"));
+        ScreenRun.storeTokens(server, "ada");
         api = new TravelApiImpl(settings, "/travel-v1/", ctx, new CognitoHttpImpl());
     }
 

@@ -121,12 +121,30 @@ public class ScreenRun {
     /** Signs a user in as the app stores a sign-in: tokens and the user's profile. */
     public static void signedIn(edu.mit.atlas.stub.server.StubServer server, String user) {
         device();
+        storeTokens(server, user);
+        new edu.mit.atlas.application.SettingService(RuntimeEnvironment.getApplication()).getSettings()
+                .saveProfile(new edu.mit.atlas.domain.Profile(user, "Alyssa", "Hacker", "Alyssa Hacker"));
+    }
+
+    /** Stores the tokens that the sign-in service issues to the user, as sign-in does; returns the access token. */
+    public static String storeTokens(edu.mit.atlas.stub.server.StubServer server, String user) {
         java.util.Map<String, Object> tokens = server.auth.issue(user, true);
         edu.mit.atlas.domain.Settings settings = new edu.mit.atlas.application.SettingService(RuntimeEnvironment.getApplication()).getSettings();
         settings.saveAuthAccessCode((String) tokens.get("access_token"));
         settings.saveAuthIdToken((String) tokens.get("id_token"));
         settings.saveAuthRefreshToken((String) tokens.get("refresh_token"));
-        settings.saveProfile(new edu.mit.atlas.domain.Profile(user, "Alyssa", "Hacker", "Alyssa Hacker"));
+        return (String) tokens.get("access_token");
+    }
+
+    /** Idles the main looper (background threads run for real) until the condition holds. */
+    public static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) return;
+            Thread.sleep(25);
+        }
+        throw new AssertionError("timed out");
     }
 
     /** The texts a screen shows, in layout order. */

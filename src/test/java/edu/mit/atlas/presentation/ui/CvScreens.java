@@ -3,7 +3,6 @@ package edu.mit.atlas.presentation.ui;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -14,7 +13,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import edu.mit.atlas.application.AppSettings;
-import edu.mit.atlas.infrastructure.SettingServiceImpl;
+import edu.mit.atlas.presentation.ScreenRun;
 import edu.mit.atlas.stub.server.StubServer;
 
 /** Shared steps of the COVID-19 and vaccine screen tests: sign-in, launch, wait. */
@@ -34,11 +33,7 @@ public final class CvScreens {
         java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         roots.setAccessible(true);
         ((Map<?, ?>) roots.get(null)).clear();
-        SettingServiceImpl settings = new SettingServiceImpl(app());
-        Map<String, Object> tokens = server.auth.issue(kerb, true);
-        settings.saveAuthAccessCode((String) tokens.get("access_token"));
-        settings.saveAuthIdToken((String) tokens.get("id_token"));
-        settings.saveAuthRefreshToken((String) tokens.get("refresh_token"));
+        ScreenRun.storeTokens(server, kerb);
         return server;
     }
 

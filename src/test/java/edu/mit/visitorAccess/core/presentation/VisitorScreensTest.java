@@ -1,12 +1,10 @@
 package edu.mit.visitorAccess.core.presentation;
 
+import static edu.mit.atlas.presentation.ScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 
 import org.junit.Before;
@@ -19,7 +17,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import edu.mit.atlas.stub.server.StubServer;
 import edu.mit.atlas.stub.server.VisitorRoutes;
@@ -42,14 +39,6 @@ public class VisitorScreensTest {
         Context ctx = RuntimeEnvironment.getApplication();
         ApiService.getInstance(ctx).setBaseUrl(server.apiUrl);
         ApiService.setCognitoToken((String) server.auth.issue("host", false).get("access_token"));
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

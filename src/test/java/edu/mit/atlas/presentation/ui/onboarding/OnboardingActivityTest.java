@@ -1,11 +1,9 @@
 package edu.mit.atlas.presentation.ui.onboarding;
 
+import static edu.mit.atlas.presentation.ScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -20,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import edu.mit.atlas.stub.server.OnboardingRoutes;
 import edu.mit.atlas.stub.server.StubServer;
@@ -48,14 +45,6 @@ public class OnboardingActivityTest {
         t.putArray("targetAudiences").add("students");
         t.putArray("possibleAnswers").addObject().put("text", "Done").put("action", "Completed");
         routes.putTask(t);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     @Test

@@ -1,8 +1,8 @@
 package edu.mit.atlas.presentation.ui.onboarding;
 
+import static edu.mit.atlas.presentation.ScreenRun.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -37,7 +37,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import edu.mit.atlas.stub.server.OnboardingRoutes;
 import edu.mit.atlas.stub.server.StubServer;
@@ -78,14 +77,6 @@ public class OnboardingTaskScreensTest {
         if (action.length > 0) t.putArray("actions").addObject().put("name", action[0]).put("platform", "app").put("type", action[0])
                 .putObject("meta").put("path", action[1]).put("label", action[2]);
         return routes.putTask(t);
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static Fragment shown(OnboardingActivity a) {

@@ -1,12 +1,11 @@
 package edu.mit.atlas.presentation.ui.registration;
 
+import static edu.mit.atlas.presentation.ScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -18,7 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
 
 import edu.mit.atlas.R;
 import edu.mit.atlas.infrastructure.SettingsRegistrationImpl;
@@ -36,14 +34,6 @@ public class RegistrationActivityTest {
     public void setUp() throws Exception {
         routes = StubServer.start().routes(RegistrationRoutes.class);
         token = routes.addRegistrant("900000011", "Grace", "Hopper", "grace@example.org");
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static boolean shown(RegistrationActivity a, int id) {

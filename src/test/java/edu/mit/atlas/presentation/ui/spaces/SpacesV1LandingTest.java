@@ -1,14 +1,13 @@
 package edu.mit.atlas.presentation.ui.spaces;
 
+import static edu.mit.atlas.presentation.ScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
-import java.util.function.BooleanSupplier;
 
 import edu.mit.atlas.R;
 import edu.mit.atlas.infrastructure.SettingServiceImpl;
@@ -41,15 +39,6 @@ public class SpacesV1LandingTest {
     public void setUp() throws Exception {
         server = StubServer.start();
         ScreenRun.signedIn(server, "ada");
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        fail("timed out");
     }
 
     private static Activity next(Activity from) throws Exception {

@@ -1,7 +1,7 @@
 package edu.mit.atlas.presentation.ui.spaces;
 
+import static edu.mit.atlas.presentation.ScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -18,16 +18,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.LocalDate;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import edu.mit.atlas.presentation.ScreenRun;
 import edu.mit.atlas.R;
-import edu.mit.atlas.infrastructure.SettingServiceImpl;
 import edu.mit.atlas.presentation.ui.CvScreens;
 import edu.mit.atlas.stub.server.SpacesRoutes;
 import edu.mit.atlas.stub.server.StubServer;
@@ -43,24 +40,10 @@ public class SpacesV1MoreScreensTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
-        Map<String, Object> t = server.auth.issue("ada", true);
-        token = (String) t.get("access_token");
-        SettingServiceImpl settings = new SettingServiceImpl(RuntimeEnvironment.getApplication());
-        settings.saveAuthAccessCode(token);
-        settings.saveAuthIdToken((String) t.get("id_token"));
-        settings.saveAuthRefreshToken((String) t.get("refresh_token"));
+        token = ScreenRun.storeTokens(server, "ada");
         SpacesRoutes spaces = server.routes(SpacesRoutes.class);
         spaces.seed("spaces", "[{\"space_guid\":\"g1\",\"space_name\":\"Reading room\",\"occupancy_limit\":10}]");
         spaces.seed("schedules", "[{\"space_guid\":\"g1\",\"date_from\":\"" + day + " 23:00\",\"date_to\":\"" + day + " 23:59\",\"number_people\":10}]");
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        fail("timed out");
     }
 
     private static View row(RecyclerView list) throws InterruptedException {

@@ -1,14 +1,11 @@
 package edu.mit.atlas.presentation.ui.spaces;
 
+import static edu.mit.atlas.presentation.ScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -23,11 +20,9 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import edu.mit.atlas.presentation.ScreenRun;
 import edu.mit.atlas.R;
-import edu.mit.atlas.infrastructure.SettingServiceImpl;
 import edu.mit.atlas.stub.server.SpacesRoutes;
 import edu.mit.atlas.stub.server.StubServer;
 
@@ -41,21 +36,7 @@ public class SpacesV1ScreensTest {
     @Before
     public void setUp() throws Exception {
         server = StubServer.start();
-        Map<String, Object> t = server.auth.issue("ada", true);
-        token = (String) t.get("access_token");
-        SettingServiceImpl settings = new SettingServiceImpl(RuntimeEnvironment.getApplication());
-        settings.saveAuthAccessCode(token);
-        settings.saveAuthIdToken((String) t.get("id_token"));
-        settings.saveAuthRefreshToken((String) t.get("refresh_token"));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        fail("timed out");
+        token = ScreenRun.storeTokens(server, "ada");
     }
 
     @Test

@@ -1,9 +1,9 @@
 package edu.mit.atlas.presentation.ui.spaces2;
 
+import static edu.mit.atlas.presentation.ScreenRun.waitFor;
 import static edu.mit.atlas.presentation.ui.CvScreens.nodes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -33,13 +33,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import edu.mit.atlas.presentation.ScreenRun;
 import edu.mit.atlas.R;
 import edu.mit.atlas.domain.DateHelper;
 import edu.mit.atlas.domain.covid19.spaces2.Access;
-import edu.mit.atlas.infrastructure.SettingServiceImpl;
 import edu.mit.atlas.presentation.ui.CvScreens;
 import edu.mit.atlas.presentation.ui.spaces2.admin.AdminPersonActivity;
 import edu.mit.atlas.presentation.ui.spaces2.meetings.NewMeetingActivity;
@@ -65,21 +63,7 @@ public class SpacesMoreScreensTest {
         server = StubServer.start();
         spaces = server.routes(Spaces2Routes.class);
         spaces.seed("individuals", "[{\"id\":\"i-ben\",\"krbName\":\"ben\",\"firstName\":\"Ben\",\"lastName\":\"Bitdiddle\",\"mitId\":\"900000002\",\"individualTypeId\":\"it-EMPLOYEE\"}]");
-        Map<String, Object> t = server.auth.issue("ada", true);
-        token = (String) t.get("access_token");
-        SettingServiceImpl settings = new SettingServiceImpl(RuntimeEnvironment.getApplication());
-        settings.saveAuthAccessCode((String) t.get("access_token"));
-        settings.saveAuthIdToken((String) t.get("id_token"));
-        settings.saveAuthRefreshToken((String) t.get("refresh_token"));
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 300; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        fail("timed out");
+        token = ScreenRun.storeTokens(server, "ada");
     }
 
     /** Taps the clickable Compose node that shows the text; false when none shows it yet. */

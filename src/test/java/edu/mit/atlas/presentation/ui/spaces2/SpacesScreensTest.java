@@ -1,9 +1,9 @@
 package edu.mit.atlas.presentation.ui.spaces2;
 
+import static edu.mit.atlas.presentation.ScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -31,10 +31,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.Date;
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import edu.mit.atlas.presentation.ScreenRun;
 import edu.mit.atlas.R;
-import edu.mit.atlas.infrastructure.SettingServiceImpl;
 import edu.mit.atlas.presentation.ui.spaces2.admin.AdminPersonActivity;
 import edu.mit.atlas.presentation.ui.spaces2.admin.AdminRequestActivity;
 import edu.mit.atlas.presentation.ui.spaces2.admin.AdminRequestTouchdownActivity;
@@ -71,12 +70,7 @@ public class SpacesScreensTest {
     }
 
     private void signIn(String user) {
-        Map<String, Object> t = server.auth.issue(user, true);
-        tokens.put(user, (String) t.get("access_token"));
-        SettingServiceImpl settings = new SettingServiceImpl(RuntimeEnvironment.getApplication());
-        settings.saveAuthAccessCode((String) t.get("access_token"));
-        settings.saveAuthIdToken((String) t.get("id_token"));
-        settings.saveAuthRefreshToken((String) t.get("refresh_token"));
+        tokens.put(user, ScreenRun.storeTokens(server, user));
     }
 
     /** A call to the spaces service as another client would make it, as the given user. */
@@ -95,15 +89,6 @@ public class SpacesScreensTest {
             byte[] b = in == null ? new byte[0] : in.readAllBytes();
             return b.length == 0 ? null : StubServer.JSON.readTree(b);
         }
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        fail("timed out");
     }
 
     private static int rows(RecyclerView rv) {

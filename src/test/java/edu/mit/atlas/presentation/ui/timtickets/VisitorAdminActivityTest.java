@@ -1,11 +1,9 @@
 package edu.mit.atlas.presentation.ui.timtickets;
 
+import static edu.mit.atlas.presentation.ScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
-import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -16,7 +14,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
-import java.util.function.BooleanSupplier;
 
 import edu.mit.atlas.infrastructure.SettingServiceImpl;
 import edu.mit.atlas.stub.server.StubServer;
@@ -27,14 +24,6 @@ import edu.mit.visitorAccess.core.domain.Invite;
 
 @RunWith(RobolectricTestRunner.class)
 public class VisitorAdminActivityTest {
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-        }
-        assertTrue(condition.getAsBoolean());
-    }
 
     @Test
     public void theAdminScreenListsTheHostsTimTickets() throws Exception {

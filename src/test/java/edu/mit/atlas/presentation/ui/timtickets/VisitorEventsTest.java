@@ -1,5 +1,6 @@
 package edu.mit.atlas.presentation.ui.timtickets;
 
+import static edu.mit.atlas.presentation.ScreenRun.waitFor;
 import static edu.mit.atlas.presentation.ui.CvScreens.qrFrame;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -41,7 +42,6 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
-import java.util.function.BooleanSupplier;
 
 import edu.mit.atlas.infrastructure.SettingServiceImpl;
 import edu.mit.atlas.stub.server.AccountRoutes;
@@ -82,16 +82,6 @@ public class VisitorEventsTest {
         ApiService.getInstance(ctx).setBaseUrl(server.apiUrl);
         ApiService.setCognitoToken(token);
         api = ApiService.getInstance(ctx).getVisitorApi();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        boolean met = condition.getAsBoolean();
-        for (int i = 0; i < 1200 && !met; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(25);
-            met = condition.getAsBoolean();
-        }
-        assertTrue(met);
     }
 
     /** The next screen that the given one started (waiting for it). */

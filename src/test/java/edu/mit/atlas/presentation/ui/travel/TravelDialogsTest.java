@@ -21,8 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Map;
 
+import edu.mit.atlas.presentation.ScreenRun;
 import edu.mit.atlas.R;
 import edu.mit.atlas.application.ApiService;
 import edu.mit.atlas.infrastructure.SettingServiceImpl;
@@ -76,10 +76,7 @@ public class TravelDialogsTest {
         server = StubServer.start();
         Context ctx = RuntimeEnvironment.getApplication();
         SettingServiceImpl settings = new SettingServiceImpl(ctx);
-        Map<String, Object> tokens = server.auth.issue("ada", true);
-        settings.saveAuthAccessCode((String) tokens.get("access_token"));
-        settings.saveAuthIdToken((String) tokens.get("id_token"));
-        settings.saveAuthRefreshToken((String) tokens.get("refresh_token"));
+        ScreenRun.storeTokens(server, "ada");
         TravelRoutes travel = server.routes(TravelRoutes.class);
         travel.seed("countries", "[{\"code\":\"US\",\"name\":\"United States\"},{\"code\":\"GB\",\"name\":\"United Kingdom\"},{\"code\":\"NG\",\"name\":\"Nigeria\",\"highRisk\":true}]");
         travel.seed("airports", "[{\"airportName\":\"Logan International\",\"airportCode\":\"BOS\",\"cityName\":\"Boston\",\"countryCode\":\"US\",\"locationType\":\"airport\"},"

@@ -15,8 +15,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
-import java.util.Map;
 
+import edu.mit.atlas.presentation.ScreenRun;
 import edu.mit.atlas.R;
 import edu.mit.atlas.application.ApiService;
 import edu.mit.atlas.domain.travel.TravelTrip;
@@ -39,10 +39,7 @@ public class TravelLegScreenTest {
         StubServer server = StubServer.start();
         Context ctx = RuntimeEnvironment.getApplication();
         SettingServiceImpl settings = new SettingServiceImpl(ctx);
-        Map<String, Object> tokens = server.auth.issue("ada", true);
-        settings.saveAuthAccessCode((String) tokens.get("access_token"));
-        settings.saveAuthIdToken((String) tokens.get("id_token"));
-        settings.saveAuthRefreshToken((String) tokens.get("refresh_token"));
+        ScreenRun.storeTokens(server, "ada");
         TravelRoutes travel = server.routes(TravelRoutes.class);
         travel.seed("countries", "[{\"code\":\"US\",\"name\":\"United States\"},{\"code\":\"FR\",\"name\":\"France\"}]");
         travel.seed("states", "[{\"id\":\"1\",\"name\":\"Massachusetts\",\"countryCode\":\"US\"},{\"id\":\"2\",\"name\":\"Ohio\",\"countryCode\":\"US\"}]");

@@ -1,8 +1,8 @@
 package edu.mit.atlas.presentation.ui.travel;
 
+import static edu.mit.atlas.presentation.ScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -41,9 +41,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.Collections;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import edu.mit.atlas.presentation.ScreenRun;
 import edu.mit.atlas.R;
 import edu.mit.atlas.application.ApiService;
 import edu.mit.atlas.domain.digitalid.DigitalIdProfile;
@@ -83,25 +82,13 @@ public class TravelMoreScreensTest {
                 + "{\"code\":\"FR\",\"name\":\"France\"},{\"code\":\"NG\",\"name\":\"Nigeria\",\"highRisk\":true}]");
         Context ctx = RuntimeEnvironment.getApplication();
         SettingServiceImpl settings = new SettingServiceImpl(ctx);
-        Map<String, Object> t = server.auth.issue("ada", true);
-        settings.saveAuthAccessCode((String) t.get("access_token"));
-        settings.saveAuthIdToken((String) t.get("id_token"));
-        settings.saveAuthRefreshToken((String) t.get("refresh_token"));
+        ScreenRun.storeTokens(server, "ada");
         DigitalIdProfile me = new DigitalIdProfile();
         me.setKerbName("ada");
         me.setMitId("900000001");
         settings.saveDigitalProfile(me);
         TravelUtil.setCountries(null); // a new process holds no travel state yet
         api = new ApiService(ctx).getTravelApi();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        fail("timed out");
     }
 
     private static Intent next(Activity from) throws InterruptedException {

@@ -1,13 +1,11 @@
 package edu.mit.atlas.presentation.ui.travel;
 
+import static edu.mit.atlas.presentation.ScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,18 +19,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.Map;
-import java.util.function.BooleanSupplier;
 
+import edu.mit.atlas.presentation.ScreenRun;
 import edu.mit.atlas.R;
 import edu.mit.atlas.domain.digitalid.DigitalIdProfile;
 import edu.mit.atlas.domain.travel.TravelTrip;
 import edu.mit.atlas.infrastructure.CognitoHttpImpl;
 import edu.mit.atlas.infrastructure.SettingServiceImpl;
 import edu.mit.atlas.infrastructure.TravelApiImpl;
-import edu.mit.atlas.presentation.ui.travel.fragments.TravelLegSearchFragment;
 import edu.mit.atlas.presentation.ui.travel.util.TravelUtil;
-import edu.mit.atlas.presentation.ui.travel.util.eTransportEnum;
 import edu.mit.atlas.stub.server.StubServer;
 import edu.mit.atlas.stub.server.TravelRoutes;
 
@@ -51,10 +46,7 @@ public class TravelScreensTest {
         travel.seed("countries", "[{\"code\":\"US\",\"name\":\"United States\",\"highRisk\":false},"
                 + "{\"code\":\"FR\",\"name\":\"France\",\"highRisk\":false}]");
         SettingServiceImpl settings = new SettingServiceImpl(RuntimeEnvironment.getApplication());
-        Map<String, Object> t = server.auth.issue("ada", true);
-        settings.saveAuthAccessCode((String) t.get("access_token"));
-        settings.saveAuthIdToken((String) t.get("id_token"));
-        settings.saveAuthRefreshToken((String) t.get("refresh_token"));
+        ScreenRun.storeTokens(server, "ada");
         DigitalIdProfile me = new DigitalIdProfile();
         me.setKerbName("ada");
         me.setMitId("900000001");
@@ -62,15 +54,6 @@ public class TravelScreensTest {
         me.setLastName("Lovelace");
         settings.saveDigitalProfile(me);
         api = new TravelApiImpl(settings, "/travel-v1/", RuntimeEnvironment.getApplication(), new CognitoHttpImpl());
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) return;
-            Thread.sleep(50);
-        }
-        fail("timed out");
     }
 
     private TravelTrip trip(String type) {
