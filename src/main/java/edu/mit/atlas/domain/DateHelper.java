@@ -70,7 +70,8 @@ public class DateHelper {
     public static Date getStandardDateFromString(String strDate) throws ParseException {
         Date returnValue = null;
         if (strDate != null) {
-            returnValue = STANDARD_DATE.parse(strDate);
+            // A copy of the shared format: mappers parse on parallel background threads.
+            returnValue = ((SimpleDateFormat) STANDARD_DATE.clone()).parse(strDate);
         }
         return returnValue;
     }

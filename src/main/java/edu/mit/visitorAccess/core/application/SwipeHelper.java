@@ -144,17 +144,18 @@ public abstract class SwipeHelper extends ItemTouchHelper.SimpleCallback {
     /** A button under a row: its text, image (0 for none), background colour and listener. */
     public static class UnderlayButton {
         private final String text;
-        private final int imageResId;
         private final int color;
+        private final Paint paint = new Paint();
         private final UnderlayButtonClickListener clickListener;
         private int pos;
         private RectF clickRegion;
 
         public UnderlayButton(String text, int imageResId, int color, UnderlayButtonClickListener clickListener) {
             this.text = text;
-            this.imageResId = imageResId;
             this.color = color;
             this.clickListener = clickListener;
+            paint.setTextSize(36);
+            paint.setTextAlign(Paint.Align.CENTER);
         }
 
         public boolean onClick(float x, float y) {
@@ -166,13 +167,10 @@ public abstract class SwipeHelper extends ItemTouchHelper.SimpleCallback {
         }
 
         void draw(Canvas c, RectF rect, int pos) {
-            Paint p = new Paint();
-            p.setColor(color);
-            c.drawRect(rect, p);
-            p.setColor(Color.WHITE);
-            p.setTextSize(36);
-            p.setTextAlign(Paint.Align.CENTER);
-            c.drawText(text, rect.centerX(), rect.centerY() + 12, p);
+            paint.setColor(color);
+            c.drawRect(rect, paint);
+            paint.setColor(Color.WHITE);
+            c.drawText(text, rect.centerX(), rect.centerY() + 12, paint);
             clickRegion = rect;
             this.pos = pos;
         }

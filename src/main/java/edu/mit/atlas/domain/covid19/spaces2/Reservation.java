@@ -200,8 +200,7 @@ public class Reservation implements Mappable<ReservationDto> {
 
     private static Date parseDate(String text) {
         try {
-            // A copy of the shared format: screens map reservation lists on parallel threads.
-            return text == null ? null : ((java.text.DateFormat) DateHelper.STANDARD_DATE.clone()).parse(text);
+            return DateHelper.getStandardDateFromString(text);
         } catch (ParseException e) {
             return null;
         }

@@ -5,11 +5,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
-import android.view.View;
-
-import androidx.annotation.NonNull;
-import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentManager;
 
 import com.selbevia.origo.OrigoKeysApiFacade;
 import com.selbevia.origo.api.OrigoMobileKeys;
@@ -55,22 +50,20 @@ public class MobileIdLandingActivity extends MenuBaseActivity implements MobileI
         }
 
         fragment = new MobileIdFragment();
-        // The fragment's views exist once the activity starts; the screen is filled in then.
-        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
-            @Override
-            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, Bundle state) {
-                if (f == fragment) {
-                    start();
-                }
-            }
-        }, false);
-        getSupportFragmentManager().beginTransaction().replace(R.id.mobile_id_container, fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.mobile_id_container, fragment).commitNow();
 
         findViewById(R.id.mobile_id_info).setOnClickListener(v ->
                 new MobileIdInformationSheet(getMobileKeys()).show(getSupportFragmentManager(), "ModalBottomSheet"));
         findViewById(R.id.mobile_id_device_info).setOnClickListener(v ->
                 new MobileIdDeviceInformationSheet(getMobileKeys()).show(getSupportFragmentManager(), "ModalBottomSheet"));
         findViewById(R.id.mobile_id_lost_device).setOnClickListener(v -> navToClass(LostDeviceActivity.class, false));
+    }
+
+    // The fragment's views exist once the activity has started; the screen is filled in then.
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        start();
     }
 
     private void start() {

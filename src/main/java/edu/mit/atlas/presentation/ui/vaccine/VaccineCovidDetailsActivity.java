@@ -98,10 +98,15 @@ public class VaccineCovidDetailsActivity extends VaccineBase implements HealthCa
   public boolean onCreateOptionsMenu(Menu menu){
     getMenuInflater().inflate(R.menu.health_menu_download, menu);
     miDownload = menu.findItem(R.id.action_health_download);
-    // The item stays hidden until populate decides, from the loaded flow, whether a download is
-    // offered; a flow that loaded before the menu was made decides here.
-    miDownload.setVisible(typeStatusFlow != null && (typeStatusFlow.isCanDownload() || (displayItems != null && displayItems.size() > 0)));
+    // The item stays hidden until the flow has loaded; populate decides again when it loads later.
+    miDownload.setVisible(typeStatusFlow != null && isDownloadOffered());
     return super.onCreateOptionsMenu(menu);
+  }
+
+  // A non-empty history also offers the download, even when the flow itself does not allow
+  // downloading.
+  private boolean isDownloadOffered() {
+    return typeStatusFlow.isCanDownload() || (displayItems != null && displayItems.size() > 0);
   }
 
   @Override
@@ -230,20 +235,11 @@ public class VaccineCovidDetailsActivity extends VaccineBase implements HealthCa
         btnAddShot.setVisibility(View.GONE);
       }
 
-      // Reset first, so the item is visible only if one of the checks below turns it on.
-      if (miDownload != null) this.miDownload.setVisible(false);
-
-      if (this.typeStatusFlow.isCanDownload() && miDownload != null){
-        this.miDownload.setVisible(true);
+      if (miDownload != null) {
+        this.miDownload.setVisible(isDownloadOffered());
       }
 
-      // A non-empty history also shows the download item, even when the flow itself does not allow
-      // downloading.
       if (displayItems != null && displayItems.size() > 0) {
-        if (miDownload != null){
-          this.miDownload.setVisible(true);
-        }
-
         RecyclerView.Adapter shotListAdapter = new VaccineShotListAdapter(displayItems, this, api.getVaccineV2Api());
         rvListShots.setAdapter(shotListAdapter);
       }
