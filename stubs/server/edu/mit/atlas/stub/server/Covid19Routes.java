@@ -40,13 +40,9 @@ public class Covid19Routes implements StubServer.Routes {
             return StubServer.Response.error(404, "No travel " + guid);
         });
         PassRoutes.on(s, "PATCH", C + "travel", r -> {
-            ArrayNode all = travel(r.user());
-            for (int i = 0; i < all.size(); i++)
-                if (all.get(i).path("travel_guid").asText().equals(r.query.get("travel_guid"))) {
-                    all.remove(i);
-                    return StubServer.Response.empty(204);
-                }
-            return StubServer.Response.error(404, "No travel " + r.query.get("travel_guid"));
+            String guid = r.query.get("travel_guid");
+            return MedicalRoutes.removeByField(travel(r.user()), "travel_guid", guid)
+                    ? StubServer.Response.empty(204) : StubServer.Response.error(404, "No travel " + guid);
         });
         PassRoutes.on(s, "GET", C + "person/relationship_type", r -> StubServer.Response.ok(relationshipTypes));
         PassRoutes.on(s, "GET", C + "person/job_role_type", r -> StubServer.Response.ok(jobRoleTypes));

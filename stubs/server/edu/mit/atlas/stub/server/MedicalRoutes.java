@@ -85,7 +85,7 @@ public class MedicalRoutes implements StubServer.Routes {
         return all.has(caseGuid) ? (ArrayNode) all.get(caseGuid) : all.putArray(caseGuid);
     }
 
-    private static boolean removeByField(ArrayNode list, String field, String value) {
+    static boolean removeByField(ArrayNode list, String field, String value) {
         for (int i = 0; i < list.size(); i++)
             if (list.get(i).path(field).asText().equals(value)) {
                 list.remove(i);

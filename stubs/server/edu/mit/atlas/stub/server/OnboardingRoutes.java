@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class OnboardingRoutes implements StubServer.Routes {
 
     /** What a task that the user has not done yet carries (the track screen lists these). */
-    private static final String NOT_ANSWERED = "Not Completed";
+    private static final String NOT_COMPLETED = "Not Completed";
 
     /** Category name to its meta: order, icon, primaryColor, secondaryColor. */
     private final Map<String, ObjectNode> categories = new ConcurrentHashMap<>();
@@ -72,7 +72,7 @@ public class OnboardingRoutes implements StubServer.Routes {
 
     public String answerOf(String user, String taskId) {
         String[] a = answers.get(user + "/" + taskId);
-        return a == null ? NOT_ANSWERED : a[0];
+        return a == null ? NOT_COMPLETED : a[0];
     }
 
     private boolean sees(String user, JsonNode task) {
@@ -83,13 +83,13 @@ public class OnboardingRoutes implements StubServer.Routes {
     }
 
     private static boolean done(String action) {
-        return !action.equalsIgnoreCase("Not Completed") && !action.equalsIgnoreCase("Not Answered");
+        return !action.equalsIgnoreCase(NOT_COMPLETED) && !action.equalsIgnoreCase("Not Answered");
     }
 
     private ObjectNode withTrack(String user, ObjectNode task) {
         ObjectNode t = task.deepCopy();
         String[] a = answers.get(user + "/" + t.path("id").asText());
-        String action = a == null ? NOT_ANSWERED : a[0];
+        String action = a == null ? NOT_COMPLETED : a[0];
         ObjectNode answer = StubServer.JSON.createObjectNode().put("text", action).put("action", action);
         t.set("track", StubServer.JSON.createObjectNode().<ObjectNode>set("answer", answer)
                 .put("updatedDate", a == null ? null : a[1]));

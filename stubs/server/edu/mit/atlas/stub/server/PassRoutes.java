@@ -136,16 +136,16 @@ public class PassRoutes implements StubServer.Routes {
             st.put("status", hold.get("status").asText());
             st.put("hold_reason", hold.get("reason").asText());
             st.put("hold_from", hold.get("from").asText());
-        } else if ("decline".equals(waiver)) {
-            st.put("status", "waiver_declined");
         } else {
-            st.put("status", complete ? "access_granted" : "requirements_incomplete");
+            st.put("status", "decline".equals(waiver) ? "waiver_declined" : complete ? "access_granted" : "requirements_incomplete");
+            st.put("hold_reason", "none");
         }
-        if (hold == null) st.put("hold_reason", "none");
-        st.put("vaccine_status", u.path("vaccine_question").path("answer").asText(null));
+        String vaccine = u.path("vaccine_question").path("answer").asText(null);
+        st.put("vaccine_status", vaccine);
         // The fully vaccinated are exempt from the testing cadence and may not retest.
-        st.put("fully_vaccinated", "fully".equals(u.path("vaccine_question").path("answer").asText()));
-        st.put("can_retest", !st.get("fully_vaccinated").asBoolean());
+        boolean fully = "fully".equals(vaccine);
+        st.put("fully_vaccinated", fully);
+        st.put("can_retest", !fully);
         st.put("is_override", u.path("is_override").asBoolean(false));
         return st;
     }

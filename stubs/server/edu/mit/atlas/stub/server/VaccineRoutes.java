@@ -77,12 +77,14 @@ public class VaccineRoutes implements StubServer.Routes {
 
         // v1 proofs and upload URLs
         PassRoutes.on(s, "GET", V1 + "vaccine/proof/upload", r -> StubServer.Response.ok(PassRoutes.list(state(r.user()), "proofs")));
-        PassRoutes.on(s, "POST", V1 + "vaccine/proof/upload", r -> {
-            ObjectNode p = ((ObjectNode) r.json()).put("proof_guid", UUID.randomUUID().toString()).put("krb_name", r.user());
-            PassRoutes.list(state(r.user()), "proofs").add(p);
-            return StubServer.Response.json(201, p);
-        });
-        PassRoutes.on(s, "PUT", V1 + "vaccine/proof/upload", r -> replace(PassRoutes.list(state(r.user()), "proofs"), "proof_guid", (ObjectNode) r.json()));
+        for (String proof : new String[]{"vaccine/proof/upload", "vaccine/proof"}) {
+            PassRoutes.on(s, "POST", V1 + proof, r -> {
+                ObjectNode p = ((ObjectNode) r.json()).put("proof_guid", UUID.randomUUID().toString()).put("krb_name", r.user());
+                PassRoutes.list(state(r.user()), "proofs").add(p);
+                return StubServer.Response.json(201, p);
+            });
+            PassRoutes.on(s, "PUT", V1 + proof, r -> replace(PassRoutes.list(state(r.user()), "proofs"), "proof_guid", (ObjectNode) r.json()));
+        }
         PassRoutes.on(s, "DELETE", V1 + "vaccine/proof", r -> {
             if (!r.query.containsKey("shot_number"))
                 return remove(PassRoutes.list(state(r.user()), "proofs"), "proof_guid", r.query.get("proof_guid"));
@@ -168,12 +170,6 @@ public class VaccineRoutes implements StubServer.Routes {
             if (slot != null) ((ObjectNode) slot).put("available_capacity", slot.path("available_capacity").asInt() + 1);
             return remove(mine, "vaccine_appointment_guid", a.path("vaccine_appointment_guid").asText());
         });
-        PassRoutes.on(s, "POST", V1 + "vaccine/proof", r -> {
-            ObjectNode p = ((ObjectNode) r.json()).put("proof_guid", UUID.randomUUID().toString()).put("krb_name", r.user());
-            PassRoutes.list(state(r.user()), "proofs").add(p);
-            return StubServer.Response.json(201, p);
-        });
-        PassRoutes.on(s, "PUT", V1 + "vaccine/proof", r -> replace(PassRoutes.list(state(r.user()), "proofs"), "proof_guid", (ObjectNode) r.json()));
         PassRoutes.on(s, "PUT", V1 + "vaccine/exemption", r -> replace(PassRoutes.list(state(r.user()), "exemptions"), "id", (ObjectNode) r.json()));
 
         // v2
@@ -182,10 +178,10 @@ public class VaccineRoutes implements StubServer.Routes {
         PassRoutes.on(s, "GET", V2 + "vaccinations", r -> StubServer.Response.ok(vaccinations(r.user())));
         PassRoutes.on(s, "POST", V2 + "vaccinations", r -> {
             for (JsonNode p : r.json()) {
-                addDose(r.user(), p.path("companyGuid").asText(), p.path("shotNumber").asInt(),
+                ObjectNode dose = addDose(r.user(), p.path("companyGuid").asText(), p.path("shotNumber").asInt(),
                         p.path("administeredOn").asText(), null, "manual");
                 JsonNode type = find(list("type"), "typeId", p.path("typeId").asText());
-                if (type != null) ((ObjectNode) vaccinations(r.user()).get(vaccinations(r.user()).size() - 1)).set("type", type);
+                if (type != null) dose.set("type", type);
             }
             return StubServer.Response.empty(201);
         });
@@ -302,7 +298,7 @@ public class VaccineRoutes implements StubServer.Routes {
         return c;
     }
 
-    private void addDose(String kerb, String companyGuid, int shot, String on, String lot, String source) {
+    private ObjectNode addDose(String kerb, String companyGuid, int shot, String on, String lot, String source) {
         LocalDate.parse(on.length() > 10 ? on.substring(0, 10) : on);
         JsonNode c = company(companyGuid);
         ObjectNode v = vaccinations(kerb).addObject();
@@ -311,6 +307,7 @@ public class VaccineRoutes implements StubServer.Routes {
                 .put("mitAdministered", false);
         v.putObject("company").put("id", companyGuid).put("companyName", c.path("company_name").asText())
                 .put("number_of_shots", c.path("number_of_shots").asInt());
+        return v;
     }
 
     private StubServer.Response addFlushot(StubServer.Request r) throws Exception {

@@ -10,12 +10,7 @@ package edu.mit.atlas.stub.server;
 import com.fasterxml.jackson.databind.JsonNode;
 import com.fasterxml.jackson.databind.node.ArrayNode;
 import com.fasterxml.jackson.databind.node.ObjectNode;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
 import java.time.OffsetDateTime;
@@ -27,17 +22,13 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 
-import javax.imageio.ImageIO;
-
 public class VisitorRoutes implements StubServer.Routes {
 
     /** User to {canCreateAccess, canCreateEvent}. */
     private final Map<String, boolean[]> permissions = new ConcurrentHashMap<>();
     private final Map<String, ObjectNode> invites = new ConcurrentHashMap<>();
-    private final Map<String, String> inviteOwner = new ConcurrentHashMap<>();
     public final Map<String, Integer> invitesSent = new ConcurrentHashMap<>();
     private final Map<String, ObjectNode> events = new ConcurrentHashMap<>();
-    private final Map<String, String> eventOwner = new ConcurrentHashMap<>();
     /** Event id to the ids of the invites checked in there. */
     public final Map<String, List<String>> checkins = new ConcurrentHashMap<>();
     private final Map<String, ObjectNode> directory = new ConcurrentHashMap<>();
@@ -50,21 +41,21 @@ public class VisitorRoutes implements StubServer.Routes {
         this.server = server;
         for (String[] t : new String[][]{{"Meeting", "meeting"}, {"Conference", "conference"}, {"Social", "social"}})
             eventTypes.add(StubServer.JSON.createObjectNode().put("name", t[0]).put("value", t[1]));
-        server.route("GET", "/visitor-v1/authorization", this::authorization);
+        server.route("GET", "/visitor-v1/authorization", AtlasRoutes.authed(this::authorization));
         server.route("GET", "/visitor-v1/texts", r -> StubServer.Response.ok(texts));
         server.route("GET", "/visitor-v1/events/types", r -> StubServer.Response.ok(eventTypes));
-        server.route("GET", "/visitor-v1/invites", this::listInvites);
-        server.route("POST", "/visitor-v1/invites", this::createInvite);
-        server.route("DELETE", "/visitor-v1/invites/([^/]+)", this::deleteInvite);
-        server.route("POST", "/visitor-v1/invites/([^/]+)/(resend|reinvite)", this::resend);
-        server.route("GET", "/visitor-v1/events", this::listEvents);
-        server.route("POST", "/visitor-v1/events", this::createEvent);
-        server.route("PUT", "/visitor-v1/events/([^/]+)", this::updateEvent);
-        server.route("DELETE", "/visitor-v1/events/([^/]+)", this::deleteEvent);
-        server.route("GET", "/visitor-v1/events/([^/]+)/qr-code", this::qrCode);
-        server.route("GET", "/visitor-v1/events/([^/]+)/poster", this::poster);
-        server.route("POST", "/visitor-v1/events/([^/]+)/checkin", this::checkin);
-        server.route("GET", "/account-v1/user/search", this::search);
+        server.route("GET", "/visitor-v1/invites", AtlasRoutes.authed(this::listInvites));
+        server.route("POST", "/visitor-v1/invites", AtlasRoutes.authed(this::createInvite));
+        server.route("DELETE", "/visitor-v1/invites/([^/]+)", AtlasRoutes.authed(this::deleteInvite));
+        server.route("POST", "/visitor-v1/invites/([^/]+)/(resend|reinvite)", AtlasRoutes.authed(this::resend));
+        server.route("GET", "/visitor-v1/events", AtlasRoutes.authed(this::listEvents));
+        server.route("POST", "/visitor-v1/events", AtlasRoutes.authed(this::createEvent));
+        server.route("PUT", "/visitor-v1/events/([^/]+)", AtlasRoutes.authed(this::updateEvent));
+        server.route("DELETE", "/visitor-v1/events/([^/]+)", AtlasRoutes.authed(this::deleteEvent));
+        server.route("GET", "/visitor-v1/events/([^/]+)/qr-code", AtlasRoutes.authed(this::qrCode));
+        server.route("GET", "/visitor-v1/events/([^/]+)/poster", AtlasRoutes.authed(this::poster));
+        server.route("POST", "/visitor-v1/events/([^/]+)/checkin", AtlasRoutes.authed(this::checkin));
+        server.route("GET", "/account-v1/user/search", AtlasRoutes.authed(this::search));
     }
 
     public void grant(String user, boolean canCreateAccess, boolean canCreateEvent) {
@@ -85,13 +76,8 @@ public class VisitorRoutes implements StubServer.Routes {
         return events.get(id);
     }
 
-    private static StubServer.Response unauthorized() {
-        return StubServer.Response.error(401, "The incoming token has expired");
-    }
-
     private StubServer.Response authorization(StubServer.Request r) {
         String user = r.user();
-        if (user == null) return unauthorized();
         boolean[] p = permissions.getOrDefault(user, new boolean[2]);
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("can_create_access", p[0]);
@@ -106,18 +92,16 @@ public class VisitorRoutes implements StubServer.Routes {
 
     private StubServer.Response listInvites(StubServer.Request r) {
         String user = r.user();
-        if (user == null) return unauthorized();
         boolean onlyActive = "true".equals(r.query.get("active"));
         ArrayNode out = StubServer.JSON.createArrayNode();
         invites.forEach((id, inv) -> {
-            if (user.equals(inviteOwner.get(id)) && (!onlyActive || inv.path("active").asBoolean())) out.add(inv);
+            if (user.equals(inv.path("inviterKerb").asText()) && (!onlyActive || inv.path("active").asBoolean())) out.add(inv);
         });
         return StubServer.Response.ok(out);
     }
 
     private StubServer.Response createInvite(StubServer.Request r) throws Exception {
         String user = r.user();
-        if (user == null) return unauthorized();
         if (!permissions.getOrDefault(user, new boolean[2])[0])
             return StubServer.Response.error(403, "You may not invite visitors");
         JsonNode b = r.json();
@@ -139,7 +123,6 @@ public class VisitorRoutes implements StubServer.Routes {
                 .put("attestationCompleted", false).put("acceptedAcknowledgement", false)
                 .put("permitStatus", "Pending").put("inviterKerb", user);
         invites.put(id, inv);
-        inviteOwner.put(id, user);
         invitesSent.merge(id, 1, Integer::sum);
         return StubServer.Response.json(201, inv);
     }
@@ -155,33 +138,33 @@ public class VisitorRoutes implements StubServer.Routes {
         return (end ? d.plusDays(1) : d).atStartOfDay(java.time.ZoneId.systemDefault()).toInstant();
     }
 
+    /** The user's own invite of that id (its inviterKerb is the user), or null. */
+    private ObjectNode ownInvite(String user, String id) {
+        ObjectNode inv = invites.get(id);
+        return inv != null && user.equals(inv.path("inviterKerb").asText()) ? inv : null;
+    }
+
     private StubServer.Response deleteInvite(StubServer.Request r) {
         String user = r.user();
-        if (user == null) return unauthorized();
-        if (!user.equals(inviteOwner.get(r.group(1)))) return StubServer.Response.error(404, "No such invite");
+        if (ownInvite(user, r.group(1)) == null) return StubServer.Response.error(404, "No such invite");
         invites.remove(r.group(1));
-        inviteOwner.remove(r.group(1));
         return StubServer.Response.empty(204);
     }
 
     private StubServer.Response resend(StubServer.Request r) {
         String user = r.user();
-        if (user == null) return unauthorized();
-        ObjectNode inv = invites.get(r.group(1));
-        if (inv == null || !user.equals(inviteOwner.get(r.group(1)))) return StubServer.Response.error(404, "No such invite");
+        ObjectNode inv = ownInvite(user, r.group(1));
+        if (inv == null) return StubServer.Response.error(404, "No such invite");
         invitesSent.merge(r.group(1), 1, Integer::sum);
         return StubServer.Response.json(201, inv);
     }
 
     private StubServer.Response listEvents(StubServer.Request r) {
         String user = r.user();
-        if (user == null) return unauthorized();
         boolean onlyActive = "true".equals(r.query.get("active"));
         ArrayNode out = StubServer.JSON.createArrayNode();
         events.forEach((id, ev) -> {
-            boolean mine = user.equals(eventOwner.get(id));
-            for (JsonNode c : ev.path("coAdmins")) mine |= user.equals(c.path("krbName").asText());
-            if (mine && (!onlyActive || active(ev, "endDate"))) out.add(ev);
+            if (administers(user, id) && (!onlyActive || active(ev, "endDate"))) out.add(ev);
         });
         return StubServer.Response.ok(out);
     }
@@ -210,17 +193,15 @@ public class VisitorRoutes implements StubServer.Routes {
         ev.put("endDate", end.toString());
         ev.put("updatedBy", user);
         ev.put("updatedOn", Instant.now().toString());
-        ev.set("admin", admin(eventOwner.getOrDefault(id, user)));
+        ev.set("admin", admin(ev.path("createdBy").asText()));
         ArrayNode co = ev.putArray("coAdmins");
         for (JsonNode c : b.path("coAdmins")) co.add(admin(c.isTextual() ? c.asText() : c.path("krbName").asText()));
         events.put(id, ev);
-        eventOwner.putIfAbsent(id, user);
         return StubServer.Response.json(code, ev);
     }
 
     private StubServer.Response createEvent(StubServer.Request r) throws Exception {
         String user = r.user();
-        if (user == null) return unauthorized();
         if (!permissions.getOrDefault(user, new boolean[2])[1])
             return StubServer.Response.error(403, "You may not create events");
         return storeEvent(UUID.randomUUID().toString(), user, r.json(), 201);
@@ -229,44 +210,34 @@ public class VisitorRoutes implements StubServer.Routes {
     private boolean administers(String user, String eventId) {
         ObjectNode ev = events.get(eventId);
         if (ev == null) return false;
-        if (user.equals(eventOwner.get(eventId))) return true;
+        if (user.equals(ev.path("createdBy").asText())) return true;
         for (JsonNode c : ev.path("coAdmins")) if (user.equals(c.path("krbName").asText())) return true;
         return false;
     }
 
     private StubServer.Response updateEvent(StubServer.Request r) throws Exception {
         String user = r.user();
-        if (user == null) return unauthorized();
         if (!administers(user, r.group(1))) return StubServer.Response.error(404, "No such event");
         return storeEvent(r.group(1), user, r.json(), 200);
     }
 
     private StubServer.Response deleteEvent(StubServer.Request r) {
         String user = r.user();
-        if (user == null) return unauthorized();
-        if (!user.equals(eventOwner.get(r.group(1)))) return StubServer.Response.error(404, "No such event");
+        ObjectNode ev = events.get(r.group(1));
+        if (ev == null || !user.equals(ev.path("createdBy").asText())) return StubServer.Response.error(404, "No such event");
         events.remove(r.group(1));
-        eventOwner.remove(r.group(1));
         return StubServer.Response.empty(204);
     }
 
     private StubServer.Response qrCode(StubServer.Request r) throws Exception {
         String user = r.user();
-        if (user == null) return unauthorized();
         if (!administers(user, r.group(1))) return StubServer.Response.error(404, "No such event");
-        BitMatrix m = new QRCodeWriter().encode(events.get(r.group(1)).path("url").asText(), BarcodeFormat.QR_CODE, 200, 200);
-        BufferedImage img = new BufferedImage(m.getWidth(), m.getHeight(), BufferedImage.TYPE_INT_RGB);
-        for (int x = 0; x < m.getWidth(); x++)
-            for (int y = 0; y < m.getHeight(); y++) img.setRGB(x, y, m.get(x, y) ? 0x000000 : 0xFFFFFF);
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        ImageIO.write(img, "png", png);
-        return StubServer.Response.bytes(png.toByteArray(), "image/png");
+        return StubServer.Response.bytes(KioskRoutes.qrPng(events.get(r.group(1)).path("url").asText(), 200), "image/png");
     }
 
     /** A one-page PDF naming the event, where and when. */
     private StubServer.Response poster(StubServer.Request r) {
         String user = r.user();
-        if (user == null) return unauthorized();
         if (!administers(user, r.group(1))) return StubServer.Response.error(404, "No such event");
         JsonNode ev = events.get(r.group(1));
         String text = (ev.path("name").asText() + " - " + ev.path("location").asText() + " - " + ev.path("startDate").asText())
@@ -292,7 +263,6 @@ public class VisitorRoutes implements StubServer.Routes {
     /** The QR data a visitor shows is their invite's id. */
     private StubServer.Response checkin(StubServer.Request r) {
         String user = r.user();
-        if (user == null) return unauthorized();
         if (!administers(user, r.group(1))) return StubServer.Response.error(404, "No such event");
         ObjectNode inv = invites.get(r.query.getOrDefault("qrData", ""));
         Map<String, Object> out = new LinkedHashMap<>();
@@ -316,7 +286,6 @@ public class VisitorRoutes implements StubServer.Routes {
     }
 
     private StubServer.Response search(StubServer.Request r) {
-        if (r.user() == null) return unauthorized();
         String q = r.query.getOrDefault("search", "").toLowerCase(Locale.ROOT);
         ArrayNode found = StubServer.JSON.createArrayNode();
         for (ObjectNode p : directory.values()) {
