@@ -2,6 +2,7 @@ package edu.mit.atlas.presentation.ui;
 
 import static edu.mit.atlas.presentation.ui.CvScreens.app;
 import static edu.mit.atlas.presentation.ui.CvScreens.launch;
+import static edu.mit.atlas.presentation.ui.CvScreens.passUser;
 import static edu.mit.atlas.presentation.ui.CvScreens.nextStarted;
 import static edu.mit.atlas.presentation.ui.CvScreens.signIn;
 import static edu.mit.atlas.presentation.ui.CvScreens.waitFor;
@@ -72,9 +73,7 @@ public class Covid19MoreScreensTest {
     public void setUp() throws Exception {
         StubServer server = signIn("ben");
         pass = server.routes(PassRoutes.class);
-        ben = pass.user("ben");
-        ben.putObject("vaccine_question").put("question_text", "Are you vaccinated?")
-                .put("question_options", "no,partially,fully").put("show_question", false);
+        ben = passUser(pass, "ben");
     }
 
     private static String text(android.view.View view) {

@@ -1,6 +1,7 @@
 package edu.mit.atlas.presentation.ui;
 
 import static edu.mit.atlas.presentation.ui.CvScreens.launch;
+import static edu.mit.atlas.presentation.ui.CvScreens.passUser;
 import static edu.mit.atlas.presentation.ui.CvScreens.nextStarted;
 import static edu.mit.atlas.presentation.ui.CvScreens.signIn;
 import static edu.mit.atlas.presentation.ui.CvScreens.waitFor;
@@ -43,9 +44,7 @@ public class Covid19ScreensTest {
     public void setUp() throws Exception {
         server = signIn("ben");
         pass = server.routes(PassRoutes.class);
-        ben = pass.user("ben");
-        ben.putObject("vaccine_question").put("question_text", "Are you vaccinated?")
-                .put("question_options", "no,partially,fully").put("show_question", false);
+        ben = passUser(pass, "ben");
         pass.features.addObject().put("id", "covid19.attestation.v2.enabled").put("value", true);
         pass.questions.addObject().put("id", 1).put("text", "Do you have a fever?").put("disqualify", true).put("page", 1).put("style", "bad");
         pass.questions.addObject().put("id", 2).put("text", "I follow the rules and protocols").put("disqualify", false).put("page", 1).put("style", "good");

@@ -37,6 +37,14 @@ public final class CvScreens {
         return server;
     }
 
+    /** The user's pass record, with the vaccine question that the pass would ask kept hidden. */
+    static com.fasterxml.jackson.databind.node.ObjectNode passUser(edu.mit.atlas.stub.server.PassRoutes pass, String kerb) {
+        com.fasterxml.jackson.databind.node.ObjectNode user = pass.user(kerb);
+        user.putObject("vaccine_question").put("question_text", "Are you vaccinated?")
+                .put("question_options", "no,partially,fully").put("show_question", false);
+        return user;
+    }
+
     static <T extends Activity> T launch(Class<T> cls) {
         return launch(cls, new Intent(app(), cls));
     }
