@@ -107,6 +107,18 @@ public class OnboardingTaskScreensTest {
     }
 
     @Test
+    public void anOverdueTaskShowsTheWarningGlyphOnTheTrack() throws Exception {
+        task("Upload your photo").put("dueDate", LocalDate.now().minusDays(1).toString());
+        OnboardingActivity a = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        waitFor(() -> ((GridView) a.findViewById(R.id.gvGrid)).getChildCount() == 1);
+        ((GridView) a.findViewById(R.id.gvGrid)).getChildAt(0).performClick();
+        waitFor(() -> a.findViewById(R.id.btnFilter) != null && ((ListView) a.findViewById(R.id.lvItems)).getChildCount() == 1);
+        TextView due = ((ListView) a.findViewById(R.id.lvItems)).getChildAt(0).findViewById(R.id.iconDue);
+        assertEquals(View.VISIBLE, due.getVisibility());
+        assertEquals("\uf06a", due.getText().toString());
+    }
+
+    @Test
     public void thePrintTasksQrButtonOpensTheCardPrintScreen() throws Exception {
         task("Print your ID card", "open-mitid-print-qr", "", "");
         OnboardingActivity a = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
