@@ -40,7 +40,7 @@ public class Notifications {
 		}
 		// The same constant serves as request code and notification id, so each new notification
 		// replaces the one shown before.
-		PendingIntent pendingIntent = PendingIntent.getActivity(ctx, RequestConstants.REQUEST_FCM_NOTIFICATION, myIntent, PendingIntent.FLAG_ONE_SHOT);
+		PendingIntent pendingIntent = PendingIntent.getActivity(ctx, RequestConstants.REQUEST_FCM_NOTIFICATION, myIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
 		final String default_notification_channel_id = ctx.getString(R.string.default_notification_channel_id);
 
 		Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);

@@ -60,14 +60,20 @@ public class MobileIdAndPushTest {
 
     @Test
     public void aPushMessageBecomesANotificationThatOpensTheMainScreen() throws Exception {
+        String firstId = server.routes(NotificationRoutes.class).send("alyssa", "Vaccine", "Upload your card");
         String pushId = server.routes(NotificationRoutes.class).send("alyssa", "Travel", "Trip approved");
         Bundle data = new Bundle();
         data.putString("gcm.n.e", "1");
+        data.putString("gcm.n.title", "Vaccine");
+        data.putString("gcm.n.body", "Upload your card");
+        data.putString("push_id", firstId);
+        data.putString("action", "vaccine");
+        PushFCMInstanceIDService service = Robolectric.setupService(PushFCMInstanceIDService.class);
+        service.onMessageReceived(new RemoteMessage(data));
         data.putString("gcm.n.title", "Travel");
         data.putString("gcm.n.body", "Trip approved");
         data.putString("push_id", pushId);
         data.putString("action", "travel");
-        PushFCMInstanceIDService service = Robolectric.setupService(PushFCMInstanceIDService.class);
         service.onMessageReceived(new RemoteMessage(data));
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
@@ -76,5 +82,10 @@ public class MobileIdAndPushTest {
         assertEquals(MainActivity.class.getName(), open.getComponent().getClassName());
         assertEquals("travel", open.getStringExtra("action"));
         assertEquals("delivered", server.routes(NotificationRoutes.class).notifications.get(pushId).path("status").asText());
+        n.contentIntent.send();
+        run.launch(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertEquals("travel", run.waitForStart(5000).getStringExtra("FROM_PUSHNOTIFICATION"));
+        assertEquals("read", server.routes(NotificationRoutes.class).notifications.get(pushId).path("status").asText());
+        assertEquals("delivered", server.routes(NotificationRoutes.class).notifications.get(firstId).path("status").asText());
     }
 }
