@@ -13,6 +13,9 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
+import java.time.OffsetDateTime;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
@@ -20,6 +23,8 @@ import java.util.UUID;
 public class MedicalRoutes implements StubServer.Routes {
 
     private static final String M = "/medical-v1/";
+    /** The date-time form the app's mappers read (its DateHelper.DATE_FULL_TZ). */
+    private static final DateTimeFormatter FULL_TZ = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX");
     private StubServer server;
 
     @Override
@@ -96,8 +101,8 @@ public class MedicalRoutes implements StubServer.Routes {
 
     private StubServer.Response manualPositive(StubServer.Request r) throws Exception {
         JsonNode body = r.json();
-        String date = body.path("date").asText();
-        LocalDate.parse(date);
+        // The app shows a result's day in UTC: the chosen day at UTC midnight keeps it.
+        String date = LocalDate.parse(body.path("date").asText()).atStartOfDay(ZoneOffset.UTC).format(FULL_TZ);
         results(r.user()).insertObject(0).put("test_guid", UUID.randomUUID().toString()).put("test_date", date)
                 .put("result", "P").put("test_type_id", body.path("test_type_id").asInt())
                 .put("can_download", false).put("test_company", "self-reported");
@@ -135,7 +140,7 @@ public class MedicalRoutes implements StubServer.Routes {
             if (q.path("unobserved_drop_off").asBoolean() && q.path("is_open").asBoolean()) open = true;
         ObjectNode st = StubServer.JSON.createObjectNode();
         st.put("canSubmit", !today);
-        st.put("nextMedicalTestDate", today ? LocalDate.now().plusDays(1).toString() : LocalDate.now().toString());
+        st.put("nextMedicalTestDate", (today ? OffsetDateTime.now().plusDays(1) : OffsetDateTime.now()).format(FULL_TZ));
         st.put("barcode", kit == null ? null : kit.path("barcode").asText());
         st.put("isOpen", open);
         st.put("requireUserInfoUpdate", !pass().user(kerb).has("user_info"));

@@ -181,7 +181,7 @@ public class VaccineRoutes implements StubServer.Routes {
                 ObjectNode dose = addDose(r.user(), p.path("companyGuid").asText(), p.path("shotNumber").asInt(),
                         p.path("administeredOn").asText(), null, "manual");
                 JsonNode type = find(list("type"), "typeId", p.path("typeId").asText());
-                if (type != null) dose.set("type", type);
+                dose.set("type", type != null ? type : StubServer.JSON.createObjectNode().put("typeId", p.path("typeId").asInt()));
             }
             return StubServer.Response.empty(201);
         });
@@ -362,6 +362,11 @@ public class VaccineRoutes implements StubServer.Routes {
         return st;
     }
 
+    /** A booster: recorded with the booster type (2), or a shot beyond the company's number of shots. */
+    private static boolean booster(JsonNode v) {
+        return v.path("type").path("typeId").asInt() == 2 || v.path("shotNumber").asInt() > v.path("company").path("number_of_shots").asInt();
+    }
+
     private ObjectNode typeStatus(String kerb, String type) {
         boolean covid = "COVID".equals(type);
         boolean done = covid ? covidComplete(kerb) : fluComplete(kerb);
@@ -374,9 +379,8 @@ public class VaccineRoutes implements StubServer.Routes {
         ArrayNode history = st.putArray("history");
         if (covid) {
             for (JsonNode v : vaccinations(kerb))
-                history.addObject().put("id", v.path("guid").asText())
-                        .put("type", v.path("shotNumber").asInt() > v.path("company").path("number_of_shots").asInt() ? "booster" : "vaccination")
-                        .put("text", v.path("company").path("companyName").asText() + " dose " + v.path("shotNumber").asInt())
+                history.addObject().put("id", v.path("guid").asText()).put("type", booster(v) ? "booster" : "vaccination")
+                        .put("text", v.path("company").path("companyName").asText() + (booster(v) ? " booster" : " dose " + v.path("shotNumber").asInt()))
                         .put("subtext", v.path("source").asText()).put("date", v.path("administeredOn").asText()).set("icon", icon(true));
         } else {
             for (JsonNode f : PassRoutes.list(state(kerb), "flushots"))
@@ -399,7 +403,7 @@ public class VaccineRoutes implements StubServer.Routes {
         st.putArray("appointments");
         JsonNode booster = null;
         for (JsonNode v : vaccinations(kerb))
-            if (v.path("shotNumber").asInt() > v.path("company").path("number_of_shots").asInt()) booster = v;
+            if (booster(v)) booster = v;
         boolean exempt = false;
         for (JsonNode e : PassRoutes.list(state(kerb), "exemptions")) exempt |= "A".equals(e.path("status").asText());
         st.putObject("booster").put("received", booster != null).put("valid", booster != null || exempt)

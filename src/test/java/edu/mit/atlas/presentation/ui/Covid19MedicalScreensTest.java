@@ -97,11 +97,19 @@ public class Covid19MedicalScreensTest {
 
     /** Accepts the date the picker the field opens shows first. */
     private static void pick(AppCompatActivity screen, View field) throws InterruptedException {
+        pick(screen, field, null);
+    }
+
+    /** Picks the date (or, if null, the one shown first) in the date picker the field opens. */
+    private static void pick(AppCompatActivity screen, View field, LocalDate date) throws InterruptedException {
         field.performClick();
         waitFor(() -> !screen.getSupportFragmentManager().getFragments().isEmpty());
         for (Object f : screen.getSupportFragmentManager().getFragments())
-            if (f instanceof com.wdullaer.materialdatetimepicker.date.DatePickerDialog)
-                ((com.wdullaer.materialdatetimepicker.date.DatePickerDialog) f).notifyOnDateListener();
+            if (f instanceof com.wdullaer.materialdatetimepicker.date.DatePickerDialog) {
+                com.wdullaer.materialdatetimepicker.date.DatePickerDialog picker = (com.wdullaer.materialdatetimepicker.date.DatePickerDialog) f;
+                if (date != null) picker.onDayOfMonthSelected(date.getYear(), date.getMonthValue() - 1, date.getDayOfMonth());
+                picker.notifyOnDateListener();
+            }
     }
 
     /** Taps the positive button of the dialog on screen. */
@@ -132,6 +140,8 @@ public class Covid19MedicalScreensTest {
     public void passSendsAnUntestedUserToTheHubWhichStartsTheAtHomeTest() throws Exception {
         ben.putObject("user_info").put("dob", "2000-01-01");
         Covid19MedicalOptionsActivity hub = hubFromThePass();
+        // No kit was sent today, so the next test is due today.
+        waitFor(() -> text(hub, R.id.tvValidDate).equals(edu.mit.atlas.domain.DateHelper.getUSShortStringFromDateSuffix(new java.util.Date())));
         hub.findViewById(R.id.btnOptionalTestingOrUnobserved).performClick();
         follow(Covid19MedicalUnobservedStartActivity.class).findViewById(R.id.btnAction).performClick();
         assertEquals(Covid19MedicalUnobservedScanActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -236,7 +246,8 @@ public class Covid19MedicalScreensTest {
         waitFor(() -> hold.findViewById(R.id.btnNeedTo).hasOnClickListeners());
         needTo(hold, R.id.viewPositiveResult);
         Covid19MedicalPositiveResultActivity positive = follow(Covid19MedicalPositiveResultActivity.class);
-        pickToday(positive, R.id.etDateOfResults);
+        LocalDate tested = LocalDate.now().minusDays(3);
+        pick(positive, positive.findViewById(R.id.etDateOfResults), tested);
         ((TextView) positive.findViewById(R.id.tvTestType)).setText("Rapid Antigen");
         shadowOf(positive).clickMenuItem(R.id.action_submit);
         confirm();
@@ -245,10 +256,13 @@ public class Covid19MedicalScreensTest {
         assertEquals(4, ben.path("medical").path("results").path(0).path("test_type_id").asInt());
         assertEquals("positive_test", ben.path("hold").path("reason").asText());
 
-        // The status bar's testing item opens the history, which lists the reported result.
+        // The status bar's testing item opens the history, which lists the reported result under its date.
         hold.findViewById(R.id.covid19_status_tvMedical).performClick();
         RecyclerView history = follow(Covid19MedicalNoAccessActivity.class).findViewById(R.id.covid19_medical_history);
         waitFor(() -> history.getAdapter() != null && history.getAdapter().getItemCount() > 0);
+        CvScreens.layOut(history);
+        assertEquals(tested.format(java.time.format.DateTimeFormatter.ofPattern("MMM dd, yyyy", java.util.Locale.US)),
+                ((TextView) history.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.covid19_tvDate)).getText().toString());
     }
 
     @Test

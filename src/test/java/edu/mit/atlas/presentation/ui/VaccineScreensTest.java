@@ -15,6 +15,8 @@ import android.net.Uri;
 import android.widget.TextView;
 
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.budiyev.android.codescanner.CodeScannerView;
 
 import org.junit.Before;
@@ -35,8 +37,10 @@ import edu.mit.atlas.domain.covid19.vaccine.VaccinationPost;
 import edu.mit.atlas.presentation.ui.vaccine.HealthCardScanActivity;
 import edu.mit.atlas.presentation.ui.vaccine.VaccineCovidDetailsActivity;
 import edu.mit.atlas.presentation.ui.vaccine.VaccineLandingActivity;
+import edu.mit.atlas.presentation.ui.vaccine.VaccineManualBoosterUploadActivity;
 import edu.mit.atlas.presentation.ui.vaccine.VaccineManualUploadDocumentsActivity;
 import edu.mit.atlas.presentation.ui.vaccine.VaccineUtil;
+import edu.mit.atlas.presentation.ui.vaccine.fragments.CovidVaccineHealthCardSheet;
 import edu.mit.atlas.stub.server.StubServer;
 import edu.mit.atlas.stub.server.VaccineRoutes;
 
@@ -95,7 +99,9 @@ public class VaccineScreensTest {
 
     @Test
     public void manualDosesAreSavedWithTheirDocument() throws Exception {
-        VaccineUtil.setManualShots(List.of(dose(1, "2021-03-01"), dose(2, "2021-04-01")));
+        VaccinationPost booster = dose(1, "2021-11-01");
+        booster.setTypeId(2); // a booster is sent as type 2 with shot 1
+        VaccineUtil.setManualShots(List.of(booster, dose(1, "2021-03-01"), dose(2, "2021-04-01")));
         VaccineManualUploadDocumentsActivity screen = launch(VaccineManualUploadDocumentsActivity.class);
         screen.findViewById(R.id.tvManualUploadDocsAddBtn).performClick();
         Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -108,8 +114,14 @@ public class VaccineScreensTest {
         Intent next = nextStarted();
         if (next.getComponent() == null) next = nextStarted(); // the file chooser comes first
         assertEquals(VaccineLandingActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals(2, vaccine.vaccinations("ben").size());
+        assertEquals(3, vaccine.vaccinations("ben").size());
         assertEquals(1, vaccine.uploads.size());
+
+        // The details list the booster as a booster, so manual entry now offers the booster form.
+        VaccineCovidDetailsActivity details = launch(VaccineCovidDetailsActivity.class);
+        waitFor(() -> ((RecyclerView) details.findViewById(R.id.rvListShots)).getAdapter() != null);
+        details.onHealthCardOptionPicked(CovidVaccineHealthCardSheet.HealthCardOption.manual);
+        assertEquals(VaccineManualBoosterUploadActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** A SMART Health Card QR text: "shc:/" and two digits a character of a JWS whose payload lists the doses. */
