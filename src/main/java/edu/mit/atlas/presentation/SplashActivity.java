@@ -192,6 +192,9 @@ public class SplashActivity extends BaseActivity {
                                     });
 
 
+                                } else {
+                                    // any other link with a token: ask for logon
+                                    showMobileIdAlert();
                                 }
                             } else {
                                 // ask for logon

@@ -5,6 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+
+import com.google.android.gms.common.internal.safeparcel.SafeParcelableSerializer;
+import com.google.firebase.dynamiclinks.internal.DynamicLinkData;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,5 +40,18 @@ public class StartUpFlowTest {
         SettingService settings = new SettingService(ctx);
         assertEquals("alyssa", server.auth.userOfAccessToken(settings.getSettings().getAuthAccessToken()));
         assertTrue(!settings.getSettings().getAuthRefreshToken().isEmpty());
+    }
+
+    /** A visitor link with a token, handed over in the launch intent as Play services does, goes on to sign-in. */
+    @Test
+    public void aVisitorLinkAtStartGoesOnToSignIn() throws Exception {
+        ScreenRun run = new ScreenRun("alyssa", false);
+        run.startProcess();
+        Context ctx = RuntimeEnvironment.getApplication();
+        Intent launcher = ctx.getPackageManager().getLaunchIntentForPackage(ctx.getPackageName());
+        SafeParcelableSerializer.serializeToIntentExtra(new DynamicLinkData(null, "https://visitor.mit.edu/invite?token=abc",
+                0, 0, null, null), launcher, "com.google.firebase.dynamiclinks.DYNAMIC_LINK_DATA");
+        run.launch(launcher);
+        assertEquals(SSOLoginActivity.class.getName(), run.waitForStart(20000).getComponent().getClassName());
     }
 }
