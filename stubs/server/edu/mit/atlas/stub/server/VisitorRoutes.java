@@ -110,7 +110,7 @@ public class VisitorRoutes implements StubServer.Routes {
             return StubServer.Response.error(400, "A valid email address is required");
         if (email.toLowerCase(Locale.ROOT).endsWith("mit.edu"))
             return StubServer.Response.error(400, "MIT community members do not need a Tim Ticket");
-        // the app sends days (yyyy-MM-dd): valid from the start of the first to the end of the last
+        // the app sends days (yyyy-MM-dd), kept as sent: valid from the start of the first to the end of the last
         Instant from = day(b.path("validFrom").asText(), false);
         Instant to = day(b.path("expiresAt").asText(), true);
         if (!to.isAfter(from) || to.isAfter(from.plusSeconds(7 * 24 * 3600)))
@@ -119,7 +119,8 @@ public class VisitorRoutes implements StubServer.Routes {
         ObjectNode inv = StubServer.JSON.createObjectNode().put("id", id).put("firstName", "").put("lastName", "")
                 .put("contactNumber", b.path("contactNumber").asText()).put("emailAddress", email)
                 .put("inviteCreationDate", iso(Instant.now())).put("inviteValidFrom", iso(from))
-                .put("inviteExpiryDate", iso(to)).put("active", true).put("waiverCompleted", false)
+                .put("inviteExpiryDate", iso(day(b.path("expiresAt").asText(), false))).put("active", true)
+                .put("waiverCompleted", false)
                 .put("attestationCompleted", false).put("acceptedAcknowledgement", false)
                 .put("permitStatus", "Pending").put("inviterKerb", user);
         invites.put(id, inv);
@@ -269,7 +270,9 @@ public class VisitorRoutes implements StubServer.Routes {
         String problem = null;
         if (inv == null) problem = "This QR code is not a Tim Ticket";
         else if (!inv.path("active").asBoolean()) problem = "This Tim Ticket has been cancelled";
-        else if (!active(inv, "inviteExpiryDate")) problem = "This Tim Ticket has expired";
+        // the stored expiry is the start of the ticket's last day, which it is valid to the end of
+        else if (!Instant.parse(inv.path("inviteExpiryDate").asText()).atZone(java.time.ZoneId.systemDefault()).plusDays(1)
+                .toInstant().isAfter(Instant.now())) problem = "This Tim Ticket has expired";
         else if (Instant.parse(inv.path("inviteValidFrom").asText()).isAfter(Instant.now())) problem = "This Tim Ticket is not valid yet";
         out.put("success", problem == null);
         out.put("message", problem == null ? "Checked in" : problem);

@@ -4,6 +4,7 @@ import static edu.mit.atlas.presentation.ScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +14,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.Locale;
 
 import edu.mit.atlas.infrastructure.SettingServiceImpl;
 import edu.mit.atlas.stub.server.StubServer;
@@ -47,5 +50,10 @@ public class VisitorAdminActivityTest {
             RecyclerView list = a.findViewById(R.id.lstInvitees);
             return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() == 1;
         });
+        // its row shows the last day chosen, not the day after
+        RecyclerView rows = a.findViewById(R.id.lstInvitees);
+        waitFor(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        TextView date = rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.invitee_date);
+        assertEquals(new SimpleDateFormat("MMM dd", Locale.getDefault()).format(i.getInviteExpiryDate()), date.getText().toString());
     }
 }
