@@ -954,8 +954,8 @@ public class TravelLocationLegActivity extends BaseActivity implements View.OnFo
         try {
             Date originDate = TravelUtil.INPUT_DATE.parse(this.etOriginDate.getText().toString());
 
-            // For business or program trips with a booster on record, a date on or after the
-            // booster due date is replaced by the due date, in the fields' INPUT_DATE format.
+            // For business or program trips with a booster due date on record, a date on or after
+            // the booster due date is replaced by the due date, in the fields' INPUT_DATE format.
             if (!isBoosterValidDate(originDate)) {
                 // Setting to booster date
                 this.etOriginDate.setText(TravelUtil.INPUT_DATE.format(TravelVaccineUtil.getBooster().getDueDate()));
@@ -1777,11 +1777,11 @@ public class TravelLocationLegActivity extends BaseActivity implements View.OnFo
     }
 
     private boolean isBoosterValidDate(Date date) {
-        // Only business and program trips with a booster on record are limited. The date is valid
-        // only when strictly before the booster due date. All other trips, and a null date, are
-        // always valid.
+        // Only business and program trips with a booster due date on record are limited. The date
+        // is valid only when strictly before that due date. All other trips, a booster with no due
+        // date, and a null date are always valid.
         if((TravelUtil.getTripType().equalsIgnoreCase("business") || TravelUtil.getTripType().equalsIgnoreCase("program")) &&
-                date != null && TravelVaccineUtil.getBooster() != null){
+                date != null && TravelVaccineUtil.getBooster() != null && TravelVaccineUtil.getBooster().getDueDate() != null){
             if(TravelVaccineUtil.getBooster().getDueDate().after(date))
                 return true;
             else
