@@ -189,7 +189,7 @@ public class ReserveDeskFragment extends Fragment implements View.OnClickListene
                 // The server delete comes first. The calendar event is removed only after the
                 // server confirms with 204.
                 CompletableFuture.supplyAsync(() -> reqDeleteSeat())
-                    .thenAccept(r -> {
+                    .thenAcceptAsync(r -> {
                         if (r.getStatus() == ApiResponseStatus.SUCCESS) {
                             ThreadPostUI.getInstance().post(() -> ((MenuBaseActivity)getActivity()).showSuccessToast(getString(R.string.spaces_toast_successfully_deleted_reservation)));
                             ThreadPostUI.getInstance().post(() -> ((MenuBaseActivity)getActivity()).navToClass(ReservationListActivity.class, true, Intent.FLAG_ACTIVITY_CLEAR_TOP));

@@ -339,7 +339,7 @@ public class SeatReservationFragment extends Fragment implements NewSeatDataLoad
                 .setPositiveButton("Yes", (dialog, id) -> {
                     // Delete
                     CompletableFuture.supplyAsync(() -> reqDeleteSeat())
-                            .thenAccept(resp -> {
+                            .thenAcceptAsync(resp -> {
                                 if (resp.getStatus() == ApiResponseStatus.SUCCESS) {
                                     ThreadPostUI.getInstance()
                                             .post(() ->
