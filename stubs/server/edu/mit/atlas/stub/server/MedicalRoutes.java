@@ -24,7 +24,7 @@ public class MedicalRoutes implements StubServer.Routes {
 
     private static final String M = "/medical-v1/";
     /** The date-time form the app's mappers read (its DateHelper.DATE_FULL_TZ). */
-    private static final DateTimeFormatter FULL_TZ = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX");
+    static final DateTimeFormatter FULL_TZ = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX");
     private StubServer server;
 
     @Override

@@ -13,7 +13,6 @@ import com.fasterxml.jackson.databind.node.ObjectNode;
 
 import java.time.LocalDate;
 import java.time.OffsetDateTime;
-import java.time.format.DateTimeFormatter;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -185,7 +184,7 @@ public class PassRoutes implements StubServer.Routes {
             if (q.path("disqualify").asBoolean() && a.path("checked").asBoolean() != "good".equals(q.path("style").asText())) disqualified = true;
         }
         if (disqualified) hold(r.user(), "medical_symptoms", "attestation");
-        else u.put("attested_on", OffsetDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ssXXX")));
+        else u.put("attested_on", OffsetDateTime.now().format(MedicalRoutes.FULL_TZ));
         return StubServer.Response.ok(StubServer.JSON.createObjectNode().set("status", status(u)));
     }
 
