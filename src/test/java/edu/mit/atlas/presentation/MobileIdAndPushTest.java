@@ -60,21 +60,9 @@ public class MobileIdAndPushTest {
 
     @Test
     public void aPushMessageBecomesANotificationThatOpensTheMainScreen() throws Exception {
-        String firstId = server.routes(NotificationRoutes.class).send("alyssa", "Vaccine", "Upload your card");
-        String pushId = server.routes(NotificationRoutes.class).send("alyssa", "Travel", "Trip approved");
-        Bundle data = new Bundle();
-        data.putString("gcm.n.e", "1");
-        data.putString("gcm.n.title", "Vaccine");
-        data.putString("gcm.n.body", "Upload your card");
-        data.putString("push_id", firstId);
-        data.putString("action", "vaccine");
         PushFCMInstanceIDService service = Robolectric.setupService(PushFCMInstanceIDService.class);
-        service.onMessageReceived(new RemoteMessage(data));
-        data.putString("gcm.n.title", "Travel");
-        data.putString("gcm.n.body", "Trip approved");
-        data.putString("push_id", pushId);
-        data.putString("action", "travel");
-        service.onMessageReceived(new RemoteMessage(data));
+        String firstId = push(service, "Vaccine", "Upload your card", "vaccine");
+        String pushId = push(service, "Travel", "Trip approved", "travel");
         NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         Notification n = shadowOf(nm).getAllNotifications().get(0);
         assertEquals("Trip approved", shadowOf(n).getContentText().toString());
@@ -87,5 +75,18 @@ public class MobileIdAndPushTest {
         assertEquals("travel", run.waitForStart(5000).getStringExtra("FROM_PUSHNOTIFICATION"));
         assertEquals("read", server.routes(NotificationRoutes.class).notifications.get(pushId).path("status").asText());
         assertEquals("delivered", server.routes(NotificationRoutes.class).notifications.get(firstId).path("status").asText());
+    }
+
+    /** Sends alyssa a message on the stand-in server and hands it to the app as Firebase does; returns its id. */
+    private String push(PushFCMInstanceIDService service, String title, String body, String action) {
+        String id = server.routes(NotificationRoutes.class).send("alyssa", title, body);
+        Bundle data = new Bundle();
+        data.putString("gcm.n.e", "1");
+        data.putString("gcm.n.title", title);
+        data.putString("gcm.n.body", body);
+        data.putString("push_id", id);
+        data.putString("action", action);
+        service.onMessageReceived(new RemoteMessage(data));
+        return id;
     }
 }
