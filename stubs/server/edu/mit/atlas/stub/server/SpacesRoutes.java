@@ -74,8 +74,9 @@ public class SpacesRoutes implements StubServer.Routes {
         s.route("GET", P + "reserve", authed(r -> Response.ok(all(reserves, v -> mine(r, v)))));
         s.route("GET", P + "reserve/current", authed(r -> {
             String today = LocalDate.now().toString(), now = LocalDateTime.now().format(MINUTES);
-            return Response.ok(all(reserves, v -> mine(r, v) && v.path("date_from").asText().startsWith(today)
-                    && v.path("date_to").asText().compareTo(now) >= 0));
+            ArrayNode current = all(reserves, v -> mine(r, v) && v.path("date_from").asText().startsWith(today)
+                    && v.path("date_to").asText().compareTo(now) >= 0);
+            return current.isEmpty() ? Response.error(404, "No current reservation") : Response.ok(current);
         }));
         s.route("GET", P + "reserve/summary", authed(r -> {
             String now = LocalDateTime.now().format(MINUTES);

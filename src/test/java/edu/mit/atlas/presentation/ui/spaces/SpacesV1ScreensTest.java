@@ -2,10 +2,12 @@ package edu.mit.atlas.presentation.ui.spaces;
 
 import static edu.mit.atlas.presentation.ScreenRun.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -16,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -59,7 +63,8 @@ public class SpacesV1ScreensTest {
         Application app = RuntimeEnvironment.getApplication();
         String className = app.getString(app.getResources().getIdentifier("spaces.confirm", "string", app.getPackageName()));
         Intent push = new Intent(app, Class.forName(className)).putExtra("FROM_PUSHNOTIFICATION", "spaces.confirm");
-        MyReservedSpacesActivity screen = Robolectric.buildActivity(MyReservedSpacesActivity.class, push).setup().get();
+        ActivityController<MyReservedSpacesActivity> controller = Robolectric.buildActivity(MyReservedSpacesActivity.class, push).setup();
+        MyReservedSpacesActivity screen = controller.get();
 
         RecyclerView list = screen.findViewById(R.id.reservationList);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1
@@ -75,5 +80,14 @@ public class SpacesV1ScreensTest {
                 throw new RuntimeException(e);
             }
         });
+
+        // back in the foreground, the screen reloads and asks again for the current reservation:
+        // there is none now, the answer is logged and the screen stays open with no reservations
+        controller.pause().resume();
+        String tag = MyReservedSpacesActivity.class.getCanonicalName();
+        waitFor(() -> ShadowLog.getLogsForTag(tag).stream()
+                .anyMatch(l -> l.msg.startsWith("Unable to get current reservation: 404")));
+        assertFalse(screen.isFinishing());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.no_reservations_lbl).getVisibility());
     }
 }
