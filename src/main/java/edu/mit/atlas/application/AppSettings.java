@@ -72,7 +72,7 @@ public class AppSettings {
             }
         }
 
-        return AppStage.valueOf(this.appConfig.getStage());
+        return this.appConfig == null ? null : AppStage.valueOf(this.appConfig.getStage());
     }
 
     /**
