@@ -2,6 +2,7 @@ package edu.mit.atlas.domain;
 
 import android.util.Log;
 
+import java.text.DateFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -163,12 +164,13 @@ public class DateHelper {
         Date returnValue = null;
         if (strDate != null) {
             try {
-                returnValue = edu.mit.authentication.domain.DateHelper.DATE_FULL_TZ.parse(strDate);
+                // Copies of the shared formats: mappers parse on parallel background threads.
+                returnValue = ((DateFormat) edu.mit.authentication.domain.DateHelper.DATE_FULL_TZ.clone()).parse(strDate);
             } catch (ParseException e1) {
                 try {
-                    returnValue = edu.mit.authentication.domain.DateHelper.DATE_FULL_TZ_VARIANT.parse(strDate);
+                    returnValue = ((DateFormat) edu.mit.authentication.domain.DateHelper.DATE_FULL_TZ_VARIANT.clone()).parse(strDate);
                 } catch (ParseException e2) {
-                    returnValue = edu.mit.authentication.domain.DateHelper.DATE_FULL.parse(strDate);
+                    returnValue = ((DateFormat) edu.mit.authentication.domain.DateHelper.DATE_FULL.clone()).parse(strDate);
                 }
             }
         }
