@@ -11,6 +11,6 @@ public enum DiplomaDegreeStatus {
      * Lowercased constant name: DEGREE_AWARDED becomes "degree_awarded".
      */
     public String getDtoStatus() {
-        return this.toString().toLowerCase(Locale.getDefault());
+        return this.toString().toLowerCase(Locale.ROOT);
     }
 }
