@@ -20,7 +20,7 @@ public enum DiplomaStatus {
      * Lowercased constant name: REVIEWED becomes "reviewed".
      */
     public String getDtoStatus() {
-        return this.toString().toLowerCase(Locale.getDefault());
+        return this.toString().toLowerCase(Locale.ROOT);
     }
 
     public boolean isShowUser() {
