@@ -10,6 +10,6 @@ public enum EventStatus {
      * Lowercased constant name: PRE_EVENT becomes "pre_event".
      */
     public String getDtoName() {
-        return this.toString().toLowerCase();
+        return this.toString().toLowerCase(java.util.Locale.ROOT);
     }
 }
