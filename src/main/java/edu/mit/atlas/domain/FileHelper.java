@@ -5,6 +5,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileReader;
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 
@@ -53,13 +54,14 @@ public class FileHelper {
      * last, ends with System.lineSeparator() whatever the file used.
      */
     public static String readFileText(String filePath) throws IOException {
-        FileReader fr = new FileReader(FileHelper.class.getClassLoader().getResource(filePath).getFile());
-        BufferedReader inputFile = new BufferedReader(fr, 16);
-        StringBuilder inputBuilder = new StringBuilder();
-        String line;
-        while ((line = inputFile.readLine()) != null) {
-            inputBuilder.append(line).append(System.lineSeparator());
+        try (InputStreamReader fr = new InputStreamReader(FileHelper.class.getClassLoader().getResourceAsStream(filePath));
+             BufferedReader inputFile = new BufferedReader(fr, 16)) {
+            StringBuilder inputBuilder = new StringBuilder();
+            String line;
+            while ((line = inputFile.readLine()) != null) {
+                inputBuilder.append(line).append(System.lineSeparator());
+            }
+            return inputBuilder.toString();
         }
-        return inputBuilder.toString();
     }
 }
