@@ -50,9 +50,12 @@ public class DiplomaImageResponse extends ApiResponseBase {
             File file = new File(ctx.getFilesDir().getAbsolutePath() + "/" + diplomaId + ".jpg");
             Log.v(TAG, file.getAbsolutePath());
             OutputStream out = new FileOutputStream(file);
-            out.write(this.getImageRaw());
-            out.flush();
-            out.close();
+            try {
+                out.write(this.getImageRaw());
+                out.flush();
+            } finally {
+                out.close();
+            }
 
             return true;
         } catch (FileNotFoundException e) {
