@@ -75,7 +75,7 @@ public class HttpHelper {
         connection.setRequestProperty(HEADER_CONTENT_TYPE, "application/json");
         connection.setRequestMethod(method);
         connection.setRequestProperty("Connection", "keep-alive");
-        connection.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
+        connection.setRequestProperty("Accept-Encoding", "gzip");
         connection.setRequestProperty("Accept", "*/*");
 
         return connection;
@@ -123,7 +123,11 @@ public class HttpHelper {
                 result = readResultStream(inputStream);
             }
         } else {
-            try(InputStream inputStream = getStream(con, con.getErrorStream())) {
+            InputStream errorStream = con.getErrorStream();
+            if (errorStream == null) {
+                return "";
+            }
+            try(InputStream inputStream = getStream(con, errorStream)) {
                 result = readResultStream(inputStream);
             }
         }
