@@ -27,7 +27,7 @@ public enum Covid19CurrentStatus {
     }
 
     public String toDtoString() {
-        return toString().toLowerCase(Locale.getDefault());
+        return toString().toLowerCase(Locale.ROOT);
     }
 
     public boolean isAccess() {
