@@ -7,6 +7,6 @@ public enum Covid19RequirementStatus {
 
     public String toDtoString() {
         // For example, DUE_SOON becomes "due_soon".
-        return this.toString().toLowerCase(Locale.getDefault());
+        return this.toString().toLowerCase(Locale.ROOT);
     }
 }
