@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Optional;
 
 public class Covid19Status {
@@ -117,7 +118,7 @@ public class Covid19Status {
      */
     public Covid19Requirement
     getFn(FunctionType fnType) {
-        Optional<Covid19Requirement> optional = requirements.stream().filter(fn -> fn.getId().equals(fnType.toString().toLowerCase())).findFirst();
+        Optional<Covid19Requirement> optional = requirements.stream().filter(fn -> fn.getId().equals(fnType.toString().toLowerCase(Locale.ROOT))).findFirst();
         if (optional == null) {
             Covid19Requirement fn = new Covid19Requirement();
             fn.setId(fnType.name().toLowerCase());
@@ -271,7 +272,7 @@ public class Covid19Status {
     }
 
     public boolean isEligibleForVaccine() {
-        return vaccineStatus.equals("eligible");
+        return "eligible".equals(vaccineStatus);
     }
 
     public boolean shouldSetupVaccineView() {
