@@ -8,8 +8,8 @@ public enum MedicalPlanningStatus {
     BUSY;
 
     /**
-     * Lowercases with the default locale, so BUSY gives busy; the output can vary with the device
+     * Lowercases with the root locale, so BUSY gives busy; the output does not vary with the device
      * locale.
      */
-    public String toDtoString(){ return this.toString().toLowerCase(Locale.getDefault());}
+    public String toDtoString(){ return this.toString().toLowerCase(Locale.ROOT);}
 }
