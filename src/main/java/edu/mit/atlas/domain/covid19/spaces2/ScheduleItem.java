@@ -30,13 +30,13 @@ public class ScheduleItem implements Mappable<ScheduleItemDto> {
         setSpaceGuid(dto.getSpaceGuid());
         setDayOfWeekNumber(dto.getDayOfWeekNumber());
         // Both dates use STANDARD_DATE_FULL, the same pattern as TimeSlot. They share one try, so
-        // if dateFrom fails to parse, dateTo is not set either. The trace is printed and the
-        // remaining fields are still copied.
+        // if dateFrom fails to parse, dateTo is not set either. The failure is rethrown as an
+        // IllegalArgumentException and the remaining fields are not copied.
         try {
             setDateFrom(DateHelper.STANDARD_DATE_FULL.parse(dto.getDateFrom()));
             setDateTo(DateHelper.STANDARD_DATE_FULL.parse(dto.getDateTo()));
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Unparseable schedule date", e);
         }
         setDayOfWeekName(dto.getDayOfWeekName());
         // available and limit are copied as given. Nothing here keeps available within limit or at
