@@ -87,8 +87,8 @@ public class Space implements Mappable<SpaceDto> {
         dto.setScheduleType(scheduleType);
         // Formats with the same STANDARD_DATE helper that parsed the dates, keeping the DTO
         // strings in one pattern.
-        dto.setValidFrom(DateHelper.STANDARD_DATE.format(validFrom));
-        dto.setValidUntil(DateHelper.STANDARD_DATE.format(validUntil));
+        dto.setValidFrom(validFrom == null ? null : DateHelper.STANDARD_DATE.format(validFrom));
+        dto.setValidUntil(validUntil == null ? null : DateHelper.STANDARD_DATE.format(validUntil));
         dto.setSchedulesAvailableDay(schedulesAvailableDay);
         dto.setHasReservation(hasReservation);
         dto.setExcludeMitHoliday(excludeMitHoliday);
