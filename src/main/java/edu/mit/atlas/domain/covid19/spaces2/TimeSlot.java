@@ -20,13 +20,12 @@ public class TimeSlot implements Mappable<TimeSlotDto> {
 
     @Override
     public TimeSlot setFromDto(TimeSlotDto dto) {
-        // If dateFrom fails to parse, dateTo is skipped too. The trace is printed and the instance
-        // is returned anyway.
+        // If either date fails to parse, an IllegalArgumentException is thrown.
         try {
             setDateFrom(DateHelper.STANDARD_DATE_FULL.parse(dto.getDateFrom()));
             setDateTo(DateHelper.STANDARD_DATE_FULL.parse(dto.getDateTo()));
         } catch (ParseException e) {
-            e.printStackTrace();
+            throw new IllegalArgumentException("Malformed date in time slot", e);
         }
         return this;
     }
