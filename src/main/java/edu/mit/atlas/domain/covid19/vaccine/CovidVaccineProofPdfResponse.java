@@ -49,7 +49,7 @@ public class CovidVaccineProofPdfResponse extends ApiResponseBase {
 
         Log.e(TAG,covidVaccinePDF.getAbsolutePath());
 
-        OutputStream outputStream;
+        OutputStream outputStream = null;
 
         try {
             outputStream = new FileOutputStream(covidVaccinePDF);
@@ -62,6 +62,14 @@ public class CovidVaccineProofPdfResponse extends ApiResponseBase {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return null;
