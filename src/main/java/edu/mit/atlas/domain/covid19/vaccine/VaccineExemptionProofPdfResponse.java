@@ -35,8 +35,7 @@ public class VaccineExemptionProofPdfResponse  extends ApiResponseBase {
         }
         File file = new File(context.getFilesDir().getAbsolutePath() + "/"+filename);
         Log.e(TAG, file.getAbsolutePath());
-        try {
-            OutputStream os = new FileOutputStream(file);
+        try (OutputStream os = new FileOutputStream(file)) {
             os.write(this.getFileRaw());
             os.flush();
             os.close();
