@@ -243,7 +243,7 @@ public class VaccineTextConstants {
     public static final String FLU_SHOT_ACTION1 = "covid19.medical.flushot.action1";
     public static final String FLU_SHOT_ACTION2 = "covid19.medical.flushot.action2";
     public static final String FLU_SHOT_ACTION3 = "covid19.medical.flushot.action3";
-    public static final String FLU_SHOT_URL = "covid19.medical.flushot.ur";
+    public static final String FLU_SHOT_URL = "covid19.medical.flushot.url";
     public static final String FLU_SHOT_TEXT = "covid19.medical.flushot.text";
     public static final String FLU_SHOT_NOT_REQUIRED_TEXT = "covid19.medical.flushot.not.required.text";
     /**
