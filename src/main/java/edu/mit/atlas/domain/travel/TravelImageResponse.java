@@ -50,8 +50,7 @@ public class TravelImageResponse extends ApiResponseBase {
             }
         }
 
-        try {
-            OutputStream fout = new FileOutputStream(file);
+        try (OutputStream fout = new FileOutputStream(file)) {
             fout.write(getImageRaw());
             fout.flush();
             fout.close();
