@@ -456,11 +456,14 @@ public class AccountApiImpl implements AccountApi {
             // A null image array throws here. The catch below turns that into ERROR.
             Log.d(TAG, "Uploading picture of size " + imageToUpload.length + " bytes");
             DataOutputStream outputStream = new DataOutputStream(urlConnection.getOutputStream());
-            outputStream.write(imageToUpload);
-            outputStream.flush();
-            // The stream must be closed before the response code is read, since reading it ends
-            // the request body.
-            outputStream.close();
+            try {
+                outputStream.write(imageToUpload);
+                outputStream.flush();
+            } finally {
+                // The stream must be closed before the response code is read, since reading it ends
+                // the request body.
+                outputStream.close();
+            }
             // Only 200 counts as success for the upload. A 201 or 204 is reported as ERROR,
             // although the code and body are still recorded.
             if (urlConnection.getResponseCode() == 200) {
