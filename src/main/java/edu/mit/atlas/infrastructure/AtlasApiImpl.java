@@ -58,7 +58,9 @@ public class AtlasApiImpl implements AtlasApi {
         String url = settingService.getBaseUrl() + "/diplomas";
         try {
             httpClient = httpHelper.getHttpConnection(url, "GET");
-            httpClient.setRequestProperty("Authorization", settingService.getAuthAccessToken());
+            if (httpClient != null) {
+                httpClient.setRequestProperty("Authorization", settingService.getAuthAccessToken());
+            }
         } catch(ProtocolException pe) {
             res.setStatus(ApiResponseStatus.HTTP_PROTOCOL_ERROR);
             return res;
@@ -112,7 +114,9 @@ public class AtlasApiImpl implements AtlasApi {
         String url = settingService.getBaseUrl() + "/events";
         try {
             httpClient = httpHelper.getHttpConnection(url, "GET");
-            httpClient.setRequestProperty("Authorization", settingService.getAuthAccessToken());
+            if (httpClient != null) {
+                httpClient.setRequestProperty("Authorization", settingService.getAuthAccessToken());
+            }
         } catch(ProtocolException pe) {
             res.setStatus(ApiResponseStatus.HTTP_PROTOCOL_ERROR);
             return res;
