@@ -21,6 +21,8 @@ import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.net.HttpURLConnection;
 import java.net.ProtocolException;
+import java.net.URLEncoder;
+import java.io.UnsupportedEncodingException;
 import java.util.Arrays;
 import java.util.Map;
 import java.util.List;
@@ -74,9 +76,9 @@ public class BaseApiImpl implements BaseApi {
         if (queryParameters != null) {
             StringBuilder sb = new StringBuilder();
             // Every pair gets a leading "&" and the first one is then swapped for "?", so {a=1,
-            // b=2} gives "&a=1&b=2" and then "?a=1&b=2". Keys and values are not URL-encoded, and
-            // their order follows HashMap iteration. An empty map yields just "?".
-            queryParameters.forEach((k, v) -> sb.append("&").append(k).append("=").append(v));
+            // b=2} gives "&a=1&b=2" and then "?a=1&b=2". Keys and values are URL-encoded as UTF-8,
+            // and their order follows HashMap iteration. An empty map yields just "?".
+            queryParameters.forEach((k, v) -> sb.append("&").append(encodeQueryPart(k)).append("=").append(encodeQueryPart(v)));
             sb.replace(0,1,"?");
             queryString = sb.toString();
         }
@@ -248,6 +250,14 @@ public class BaseApiImpl implements BaseApi {
         Log.d(TAG, "Request: " + dto);
         Log.d(TAG, "Response: " + droidResponse.toString());
         return droidResponse;
+    }
+
+    private static String encodeQueryPart(Object part) {
+        try {
+            return URLEncoder.encode(String.valueOf(part), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
