@@ -566,7 +566,7 @@ public class Covid19ApiImpl implements Covid19Api {
             response.setStatus(ApiResponseStatus.URL_MALFORMED);
             return response;
         }
-        HttpURLConnection conn;
+        HttpURLConnection conn = null;
         try {
             conn = (HttpURLConnection) url.openConnection();
             conn.setDoOutput(true);
@@ -574,8 +574,11 @@ public class Covid19ApiImpl implements Covid19Api {
             conn.setRequestProperty("Content-Type", contentType);
             // No Authorization header is sent; only the content type and the raw bytes go out.
             DataOutputStream wr = new DataOutputStream(conn.getOutputStream());
-            wr.write(image);
-            wr.close();
+            try {
+                wr.write(image);
+            } finally {
+                wr.close();
+            }
             // Status is SUCCESS for any HTTP code the server returns, so callers must check the
             // code. The server's reason phrase is stored in the error message field even on
             // success.
@@ -588,6 +591,9 @@ public class Covid19ApiImpl implements Covid19Api {
             Log.e(TAG, "Cannot connect to url " + urlString, e);
             response.setErrorMessage("Cannot connect to URL: " + urlString);
             response.setStatus(ApiResponseStatus.ERROR);
+            if (conn != null) {
+                conn.disconnect();
+            }
             return response;
         }
         return response;
