@@ -334,27 +334,35 @@ public class KioskApiImpl implements KioskApi {
             response.setHttpCode(conn.getResponseCode());
 
             // Reads the raw bytes instead of text because the body is an image; getStream receives
-            // the connection and its input stream.
-            InputStream is = httpHelper.getStream(conn, conn.getInputStream());
+            // the connection and its input stream, or its error stream on an error status.
+            InputStream raw = response.getHttpCode() >= 400 ? conn.getErrorStream() : conn.getInputStream();
+            InputStream is = raw == null ? null : httpHelper.getStream(conn, raw);
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
 
             int nRead;
             // Copies in 1024-byte chunks until read returns -1. For example, a 2500-byte image
             // arrives as 1024 + 1024 + 452 bytes.
             byte[] data = new byte[1024];
-            while ((nRead = is.read(data, 0, data.length)) != -1) {
-                buffer.write(data, 0, nRead);
+            try {
+                while (is != null && (nRead = is.read(data, 0, data.length)) != -1) {
+                    buffer.write(data, 0, nRead);
+                }
+            } finally {
+                if (is != null) {
+                    is.close();
+                }
             }
 
             byte[] imageBytes = buffer.toByteArray();
 
-            // The bytes are read before the code is checked but are kept only on 201. The body is
-            // not stored as bodyRaw here.
+            // The bytes are read before the code is checked but are kept only on 201. Any other
+            // body is stored as bodyRaw, for the error parsing below.
             if (response.getHttpCode() == 201) {
                 // keep the rendered image bytes
                 response.setImage(imageBytes);
             } else {
                 // try to get the error message
+                response.setBodyRaw(new String(imageBytes));
                 httpHelper.setErrorResponse(response);
                 if (response.isTokenExpired()) {
                     Log.d(TAG, "token has expired, we had to update it");
@@ -369,6 +377,8 @@ public class KioskApiImpl implements KioskApi {
         } catch (IOException e) {
             response.setStatus(ApiResponseStatus.CONNECTION_ERROR);
             response.setErrorMessage(e.getMessage());
+        } finally {
+            conn.disconnect();
         }
 
         return response;
