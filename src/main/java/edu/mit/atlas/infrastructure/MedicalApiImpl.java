@@ -936,19 +936,22 @@ public class MedicalApiImpl implements MedicalApi {
         try {
             //Get Response
             response.setStatus(ApiResponseStatus.SUCCESS);
-            // There is no status-code check here. Any reply leaves status SUCCESS, with the code
-            // in httpCode.
+            // Any 2xx reply leaves status SUCCESS, with the code in httpCode.
             response.setHttpCode(conn.getResponseCode());
             response.setBodyRaw(httpHelper.getResponseText(conn));
 
-            // Without a setErrorResponse call, isTokenExpired reads whatever state ApiResponseBase
-            // holds after the code and body are set.
-            if(response.isTokenExpired()) {
-                Log.d(TAG, "token has expired, we had to update it");
-                boolean res = updateAccessToken();
-                if(res) {
-                    Log.d(TAG, "update access token success.");
-                    response = deletePendingUnobservedTest();
+            // Other codes go through error parsing and the token-expiry check.
+            if(response.getHttpCode() < HttpURLConnection.HTTP_OK
+                    || response.getHttpCode() >= HttpURLConnection.HTTP_MULT_CHOICE) {
+                httpHelper.setErrorResponse(response);
+
+                if(response.isTokenExpired()) {
+                    Log.d(TAG, "token has expired, we had to update it");
+                    boolean res = updateAccessToken();
+                    if(res) {
+                        Log.d(TAG, "update access token success.");
+                        response = deletePendingUnobservedTest();
+                    }
                 }
             }
         }
