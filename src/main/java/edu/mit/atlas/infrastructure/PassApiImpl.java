@@ -254,7 +254,7 @@ public class PassApiImpl implements PassApi {
     @Override
     public QuestionResponse getQuestions(boolean fetchNewOnes) {
         QuestionResponse r = new QuestionResponse();
-        if (covid19Settings.getApiCallFromLocal("COVID19_API_QUESTION_TS")) {
+        if (!fetchNewOnes && covid19Settings.getApiCallFromLocal("COVID19_API_QUESTION_TS")) {
             Log.v(TAG, "getting questions from local");
             r.setQuestions(covid19Settings.getQuestions());
             r.setHttpCode(HttpURLConnection.HTTP_OK);
