@@ -118,6 +118,7 @@ public class SettingServiceImpl implements Settings {
 		ed.remove("AUTH_EXPIRE");
 		ed.remove("AUTH_ACCESS_CODE");
 		ed.remove("AUTH_REFRESH_TOKEN");
+		ed.remove("AUTH_REFRESH_TOKEN_SECONDARY");
 		ed.remove("AUTH_TOKEN");
 		ed.remove("AUTH_TOKEN_TYPE");
 		ed.remove("DIGITAL_PROFILE");
