@@ -66,6 +66,10 @@ public class TextApiImpl implements TextApi {
      */
     @Override
     public TextsResponse getTexts(String appId, String language, boolean forceReload) {
+        return getTexts(appId, language, forceReload, true);
+    }
+
+    private TextsResponse getTexts(String appId, String language, boolean forceReload, boolean allowRetry) {
         TextsResponse response = new TextsResponse();
 
         String cachedContent = "";
@@ -128,7 +132,7 @@ public class TextApiImpl implements TextApi {
             } else {
                 httpHelper.setErrorResponse(response);
 
-                if (response.isTokenExpired()) {
+                if (response.isTokenExpired() && allowRetry) {
 
                     Log.d(TAG, "token has expired, we had to update it");
                     boolean isNowUpdated = this.updateAccessToken();
@@ -138,7 +142,7 @@ public class TextApiImpl implements TextApi {
                     if (isNowUpdated) {
                         Log.d(TAG, "update access token success.");
                         /* we can try request again with new auth access token */
-                        return this.getTexts(appId, language, forceReload);
+                        return this.getTexts(appId, language, forceReload, false);
                     }
                 }
             }
