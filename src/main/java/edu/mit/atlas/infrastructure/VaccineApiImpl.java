@@ -128,6 +128,7 @@ import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Client for the vaccine and prescreening endpoints, built on HttpURLConnection. Each method
@@ -2252,9 +2253,12 @@ public class VaccineApiImpl implements VaccineApi {
             Log.d(TAG, "Uploading picture of size " + picture.length + " bytes");
 
             DataOutputStream request = new DataOutputStream(conn.getOutputStream());
-            request.write(picture);
-            request.flush();
-            request.close();
+            try {
+                request.write(picture);
+                request.flush();
+            } finally {
+                request.close();
+            }
 
             // Status is taken from the code before the body is read, so a failure while reading
             // the body still overrides it through the catch below.
@@ -2373,10 +2377,10 @@ public class VaccineApiImpl implements VaccineApi {
     public VaccineTypeStatusFlowResponse getVaccineTypeStatusFlow(final String vaccineCompanyName) {
         final VaccineTypeStatusFlowResponse response = new VaccineTypeStatusFlowResponse();
 
-        // The name is upper-cased with the default locale before being placed in the path, so any
+        // The name is upper-cased with the root locale before being placed in the path, so any
         // letter case from the caller yields the same request. It is not URL-encoded, so a name
         // with spaces or reserved characters needs encoding first.
-        String finalPath = settingService.getBaseUrl() + "/vaccine-v2/status/" + vaccineCompanyName.toUpperCase();
+        String finalPath = settingService.getBaseUrl() + "/vaccine-v2/status/" + vaccineCompanyName.toUpperCase(Locale.ROOT);
 
         final HttpURLConnection conn;
         try {
