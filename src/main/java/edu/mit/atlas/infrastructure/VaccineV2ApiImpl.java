@@ -1041,10 +1041,11 @@ public class VaccineV2ApiImpl implements VaccineV2Api {
             return response;
         }
 
+        HttpURLConnection conn = null;
         try {
             Log.d(TAG, "uploading image of " + imageData.length + " bytes to " + imageUrl);
 
-            HttpURLConnection conn = (HttpURLConnection) url.openConnection();
+            conn = (HttpURLConnection) url.openConnection();
             // setDoOutput must be set before getOutputStream, and the method must be set before
             // the connection is opened, or HttpURLConnection rejects them.
             conn.setDoOutput(true);
@@ -1053,10 +1054,13 @@ public class VaccineV2ApiImpl implements VaccineV2Api {
             conn.setRequestProperty("Content-Type", contentType);
 
             DataOutputStream out = new DataOutputStream(conn.getOutputStream());
-            out.write(imageData);
-            // Closing the stream before asking for the response code ensures every byte of the
-            // image has been handed to the connection first.
-            out.close();
+            try {
+                out.write(imageData);
+            } finally {
+                // Closing the stream before asking for the response code ensures every byte of the
+                // image has been handed to the connection first.
+                out.close();
+            }
 
             // Status is SUCCESS whenever the server answers, whatever the code. A 403 from the
             // upload URL still comes back as SUCCESS with httpCode 403, so callers must check the
@@ -1068,6 +1072,9 @@ public class VaccineV2ApiImpl implements VaccineV2Api {
             response.setStatus(ApiResponseStatus.SUCCESS);
         } catch (IOException e) {
             Log.e(TAG, "Cannot connect to url " + imageUrl, e);
+            if (conn != null) {
+                conn.disconnect();
+            }
             response.setErrorMessage("Cannot connect to URL: " + imageUrl);
             // Here an IOException maps to ERROR, not to the CONNECTION_ERROR used by the other
             // calls.
