@@ -96,7 +96,7 @@ public class DiplomaThumbnail extends View {
         canvas.save();
 
         // Position the text.
-        canvas.translate(this.getPaddingRight() + TEXT_PADDING, this.getPaddingRight() + TEXT_PADDING);
+        canvas.translate(this.getPaddingLeft() + TEXT_PADDING, this.getPaddingTop() + TEXT_PADDING);
 
         // Draw the text.
         textLayout.draw(canvas);
@@ -110,7 +110,7 @@ public class DiplomaThumbnail extends View {
         // Position the text.
         canvas.save();
         // The year's top is titleHeight plus padding plus 12 px.
-        canvas.translate(this.getPaddingLeft() + TEXT_PADDING, titleHeight + this.getPaddingRight() +TEXT_PADDING);
+        canvas.translate(this.getPaddingLeft() + TEXT_PADDING, titleHeight + this.getPaddingTop() +TEXT_PADDING);
 
         // Draw the text.
         textLayout.draw(canvas);
@@ -124,9 +124,9 @@ public class DiplomaThumbnail extends View {
         canvas.drawPaint(paint);
 
         RectF box = new RectF(this.getPaddingLeft(),
-                this.getPaddingRight(),
+                this.getPaddingTop(),
 
-                this.getWidth() -this.getPaddingLeft(),
+                this.getWidth() -this.getPaddingRight(),
                 this.getHeight() - this.getPaddingBottom());
 
         Paint paint2 = new Paint(Paint.ANTI_ALIAS_FLAG);
