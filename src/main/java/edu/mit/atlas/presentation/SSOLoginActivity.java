@@ -27,6 +27,8 @@ import edu.mit.atlas.domain.http.HttpVerb;
 import edu.mit.atlas.presentation.ui.ErrorActivity;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
@@ -79,7 +81,7 @@ public class SSOLoginActivity extends Activity {
                 Log.e(TAG, "nav from SSO:" + url);
                 if(url.contains(SAML_REDIRECT)){
                     threadPostUI.post(()->{
-                        webview.setVisibility(View.INVISIBLE);
+                        webView.setVisibility(View.INVISIBLE);
                     });
                 }
                 final Map<String,String> queryMap = getQueryMap(url);
@@ -160,6 +162,15 @@ public class SSOLoginActivity extends Activity {
                                 });
                             }
                         }
+                        if (cognitoTokenResponse == null || cognitoTokenResponse.isError()) {
+                            threadPostUI.post(() -> {
+                                if (progressBar != null) {
+                                    progressBar.dismiss();
+                                    progressBar = null;
+                                }
+                                showError("Unable to complete login");
+                            });
+                        }
                     });
 
                 } else {
@@ -206,13 +217,21 @@ public class SSOLoginActivity extends Activity {
         Map<String, String> map = new HashMap<String, String>();
         for (String param : params) {
             Log.e(TAG, param.split("=")[0]);
-            String[] popsParts = param.split("=");
+            String[] popsParts = param.split("=", 2);
             if(popsParts.length > 1) {
-                map.put(popsParts[0], popsParts[1]);
+                map.put(popsParts[0], decodeQueryValue(popsParts[1]));
             }
         }
         return map;
 
+    }
+
+    private static String decodeQueryValue(String value) {
+        try {
+            return URLDecoder.decode(value, "UTF-8");
+        } catch (UnsupportedEncodingException | IllegalArgumentException exception) {
+            return value;
+        }
     }
 
     /**
@@ -273,6 +292,9 @@ public class SSOLoginActivity extends Activity {
         if(webView.getVisibility()!= View.VISIBLE) {
             Log.v(TAG, cognitoRequest.getUrl().toString());
             webView.loadUrl(cognitoRequest.getUrl().toString());
+            if (progressBar != null) {
+                progressBar.dismiss();
+            }
             progressBar = atlasProgressBarHelper.show(this, "Loading Touchstone Login", false);
         }
     }
