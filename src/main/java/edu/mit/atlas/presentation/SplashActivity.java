@@ -156,6 +156,10 @@ public class SplashActivity extends BaseActivity {
                                         finish();
                                     });
                                 });
+                                // A signed-out user still goes on to the sign-in below.
+                                if (!settingService.getSettings().getAuthRefreshToken().isEmpty()) {
+                                    return;
+                                }
                             }
 
                             if (token != null && !token.isEmpty()) {
