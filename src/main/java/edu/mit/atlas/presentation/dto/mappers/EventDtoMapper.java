@@ -21,7 +21,7 @@ public class EventDtoMapper {
             dto.setDateTime(getEventDateFormatter().format(event.getDateTime()));
         }
         dto.setShowTime(event.isShowTime());
-        dto.setInfoUrl(event.getId());
+        dto.setInfoUrl(event.getInfoUrl());
         dto.setWebUrl(event.getWebUrl());
         dto.setVideoUrl(event.getVideoUrl());
         dto.setVideoMode(event.getVideoMode());
@@ -47,8 +47,8 @@ public class EventDtoMapper {
         event.setId(eventDto.getId());
         event.setName(eventDto.getName());
         event.setDescription(eventDto.getDescription());
-        // The date string must not be null. Only a non-empty string is parsed.
-        if (!eventDto.getDateTime().isEmpty()) {
+        // A null or empty date string leaves the event without a date. Only a non-empty string is parsed.
+        if (eventDto.getDateTime() != null && !eventDto.getDateTime().isEmpty()) {
             try {
                 event.setDateTime(getEventDateFormatter().parse(eventDto.getDateTime()));
             } catch (ParseException e) {
@@ -56,14 +56,14 @@ public class EventDtoMapper {
             }
         }
         event.setShowTime(eventDto.isShowTime());
-        event.setInfoUrl(eventDto.getId());
+        event.setInfoUrl(eventDto.getInfoUrl());
         event.setWebUrl(eventDto.getWebUrl());
         event.setVideoUrl(eventDto.getVideoUrl());
         event.setVideoMode(eventDto.getVideoMode());
         // Matching is case-insensitive through toUpperCase. An unknown name throws
         // IllegalArgumentException.
-        event.setVideoStatus(VideoStatus.valueOf(eventDto.getVideoStatus().toUpperCase()));
-        event.setStatus(EventStatus.valueOf(eventDto.getStatus().toUpperCase()));
+        event.setVideoStatus(VideoStatus.valueOf(eventDto.getVideoStatus().toUpperCase(Locale.ROOT)));
+        event.setStatus(EventStatus.valueOf(eventDto.getStatus().toUpperCase(Locale.ROOT)));
         event.setVideoThumbnail(eventDto.getVideoThumbnail());
         event.setAgenda(eventDto.getAgenda());
         return event;
