@@ -155,6 +155,7 @@ public class TravelProgressDto
 			+ ", tripLeg=" + tripLeg
 			+ ", travelerInfo=" + travelerInfo
 			+ ", emergencyInfo=" + emergencyInfo
+			+ ", localInfo=" + localInfo
 			+ ", status='" + status + '\''
 			+ ", updatedOn='" + updatedOn + '\''
 			+ '}';
