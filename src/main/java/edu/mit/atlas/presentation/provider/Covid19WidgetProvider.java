@@ -300,8 +300,8 @@ public class Covid19WidgetProvider extends AppWidgetProvider {
         AppWidgetManager mgr = AppWidgetManager.getInstance(context);
         ComponentName myComponentWidget = new ComponentName(context.getPackageName(), getClass().getName());
 
-        // Stops the alarm when this call removes exactly one widget id.
-        if(appWidgetIds.length == 1){
+        // Stops the alarm when no widget ids remain for this provider.
+        if(mgr.getAppWidgetIds(myComponentWidget).length == 0){
             if(Covid19WidgetProvider.covid19WidgetAlarm != null)
                 Covid19WidgetProvider.covid19WidgetAlarm.stopAlarm();
         }
@@ -376,7 +376,7 @@ public class Covid19WidgetProvider extends AppWidgetProvider {
                 long expiredMillis = now - lastRefresh.getTime();
 
                 long targetMillis = Covid19WidgetProvider.attestationNextCompletionMillis;
-                long calMillis = targetMillis - now - expiredMillis;
+                long calMillis = targetMillis - now;
 
                 long remainingHour = 0;
                 int remainingMinute = 0;
