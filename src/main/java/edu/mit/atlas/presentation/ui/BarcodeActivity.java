@@ -102,9 +102,13 @@ public class BarcodeActivity extends BaseActivity implements TabLayout.OnTabSele
             generateQRCode();
             generateBarcode();
             threadPostUI.post(() -> {
-                // After loading, the barcode is always shown, whichever tab is selected.
+                // After loading, the image for the selected tab is shown.
                 progressBar.dismiss();
-                handleShowBarcode();
+                if (tabFilters.getSelectedTabPosition() == 1) {
+                    handleShowQRCode();
+                } else {
+                    handleShowBarcode();
+                }
             });
 
         });
