@@ -113,8 +113,8 @@ public class CampusAccessHold extends Covid19BaseActivity implements ICampusAcce
             // Views may only be touched on the UI thread. This post runs after every check has
             // finished adding to campusHolds.
             threadPostUI.post(() -> {
-                // With no holds the adapter is never set, so the loader stays visible and the list
-                // stays hidden.
+                // With no holds the adapter is never set and the list stays hidden, but the loader
+                // is still hidden.
                 if (campusHolds.size() != 0) {
                     // update the UI
                     CampusHoldsAdapter mAdapter = new CampusHoldsAdapter(campusHolds, this, mapTexts);
@@ -125,6 +125,7 @@ public class CampusAccessHold extends Covid19BaseActivity implements ICampusAcce
                     campusHoldsLoader.setVisibility(View.GONE);
                     lstCampusHolds.setVisibility(View.VISIBLE);
                 }
+                campusHoldsLoader.setVisibility(View.GONE);
             });
         });
 
@@ -135,7 +136,8 @@ public class CampusAccessHold extends Covid19BaseActivity implements ICampusAcce
      */
     private void checkSymptomHold() {
         // If refreshStatus failed, status still holds whatever value it had before.
-        if (status.getStatus().equals(Covid19CurrentStatus.MEDICAL_SYMPTOMS)) {
+        if (status.getStatus().equals(Covid19CurrentStatus.MEDICAL_SYMPTOMS)
+                && !campusHolds.contains(CampusHold.SYMPTOM)) {
             campusHolds.add(CampusHold.SYMPTOM);
         }
     }
@@ -227,7 +229,7 @@ public class CampusAccessHold extends Covid19BaseActivity implements ICampusAcce
             // value.
             threadPostUI.post(() -> {
                 showError(String.format(
-                        "Unable to get MIT ID card.",
+                        "Unable to get MIT ID card. %s",
                         result.getErrorMessage()
                 ), result.getErrorDetail());
             });
