@@ -80,6 +80,7 @@ public class CampusHoldsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
             // Holders are recycled between positions. Any view a case does not set keeps the state
             // left by the previous hold bound to that holder.
+            mHolder.tvSubtitle.setVisibility(View.VISIBLE);
             switch (campusHold) {
                 case VACCINE:
                     mHolder.tvTitle.setText("Vaccine Hold");
