@@ -234,9 +234,9 @@ public class MenuBaseActivity extends BaseActivity {
         }
 
         boolean needProfile = false;// true when profile was hidden to make room
-        // Above four, profile is hidden first, since it stays reachable from the menu sheet. Then
+        // Above five, profile is hidden first, since it stays reachable from the menu sheet. Then
         // travel, then spaces, until five remain.
-        if(startShowing > 4) {
+        if(startShowing > 5) {
             startShowing--;
             hideProfile();
             needProfile = true;
