@@ -92,7 +92,7 @@ public class MenuItemView extends CardView {
             View child = this.getChildAt(0);
             if(child != null) { // size the background image
                 ViewGroup.LayoutParams params = child.getLayoutParams();
-                if(params.width != measuredW && params.height != measuredH) {
+                if(params.width != measuredW || params.height != measuredH) {
                     params.width = measuredW;
                     params.height = measuredH;
                     child.setLayoutParams(params);
