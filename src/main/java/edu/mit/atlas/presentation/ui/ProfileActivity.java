@@ -292,7 +292,7 @@ public class ProfileActivity extends MenuBaseActivity implements View.OnClickLis
         else if(v.getId() == tvMobileIdLbl.getId() || v.getId() == tvMobileId.getId()){
             navToClass(MobileIdLandingActivity.class, false);
         }
-        else if(v.getId() == tvPrintLbl.getId() ) {
+        else if(v.getId() == tvPrintLbl.getId() || v.getId() == tvPrint.getId()) {
             navToClass(PrintUploadProfileActivity.class,false);
         }
         else if(v.getId() == tvBarcode.getId() || v.getId() == tvBarcodeLbl.getId() ){
