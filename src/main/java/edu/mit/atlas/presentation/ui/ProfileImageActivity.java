@@ -137,7 +137,9 @@ public class ProfileImageActivity extends MenuBaseActivity implements View.OnCli
             }
             catch (Exception ex) {
                 Log.e(TAG, "error loading digital id profile", ex);
-                showError(String.format("Error occurred\n%s\nPlease try again later.", ex.getMessage()), ex);
+                threadPostUI.post( () -> {
+                    showError(String.format("Error occurred\n%s\nPlease try again later.", ex.getMessage()), ex);
+                });
             }
         });
     }
@@ -246,7 +248,9 @@ public class ProfileImageActivity extends MenuBaseActivity implements View.OnCli
 
                 try {
                     // If opening or decoding fails, continue stays hidden.
-                    photo = BitmapFactory.decodeStream(getContentResolver().openInputStream(result.getUriContent()));
+                    try (InputStream in = getContentResolver().openInputStream(result.getUriContent())) {
+                        photo = BitmapFactory.decodeStream(in);
+                    }
                     enableContinue(true);
                 }
                 catch (Exception ex) {
@@ -268,7 +272,15 @@ public class ProfileImageActivity extends MenuBaseActivity implements View.OnCli
         // Upload runs off the UI thread. The result is set and the screen finished only on
         // success; on failure the user sees a toast and stays here.
         threadPostBackground.post(()-> {
-            String errorMessage = uploadPhoto();
+            String uploadError;
+            try {
+                uploadError = uploadPhoto();
+            }
+            catch (Exception ex) {
+                Log.e(TAG, "upload photo", ex);
+                uploadError = "Upload failed";
+            }
+            final String errorMessage = uploadError;
 
             if (errorMessage == null) {
                 threadPostUI.post( () -> {
