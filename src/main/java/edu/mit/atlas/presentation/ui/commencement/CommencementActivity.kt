@@ -33,6 +33,12 @@ class CommencementActivity : MenuBaseActivity() {
 
     private lateinit var commencementApiService: CommencementApiService
     private lateinit var locationResponse: CommencementStatusRequestResponse
+    private val pollHandler = Handler()
+
+    override fun onDestroy() {
+        pollHandler.removeCallbacksAndMessages(null)
+        super.onDestroy()
+    }
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -104,12 +110,11 @@ class CommencementActivity : MenuBaseActivity() {
                             // The flag defaults to false, so polling keeps going until the
                             // celebrate screen has set it.
                             val commencementFinished = sharedPreference.getBoolean(getString(R.string.commencement_key), false)
-                            if (!commencementFinished) {
-                                // This Handler is created inside runOnUiThread, so it binds to the
-                                // main looper. The delayed call then posts a new request to the
-                                // background thread 10000 ms (10 s) later.
-                                val handler = Handler()
-                                handler.postDelayed({
+                            if (!commencementFinished && !isDestroyed) {
+                                // This Handler is created with the activity on the main thread, so
+                                // it binds to the main looper. The delayed call then posts a new
+                                // request to the background thread 10000 ms (10 s) later.
+                                pollHandler.postDelayed({
                                     makeApiCall()
                                 }, 10000L)
                             }
