@@ -23,6 +23,7 @@ class CommencementMapActivity : AppCompatActivity() {
      */
     private var latitude: Double = 0.0
     private var longitude: Double = 0.0
+    private var mapView: MapView? = null
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -48,6 +49,8 @@ class CommencementMapActivity : AppCompatActivity() {
                 .build()
 
         val mapView = findViewById<MapView>(R.id.mapView)
+        this.mapView = mapView
+        mapView.onCreate(savedInstanceState)
         mapView.getMapAsync { mapboxMap ->
             mapboxMap.setStyle("mapbox://styles/mapbox/streets-v11") { style ->
                 val circleManager = CircleManager(mapView, mapboxMap, style)
@@ -99,6 +102,41 @@ class CommencementMapActivity : AppCompatActivity() {
             }
             else -> super.onOptionsItemSelected(item)
         }
+    }
+
+    override fun onStart() {
+        super.onStart()
+        mapView?.onStart()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        mapView?.onResume()
+    }
+
+    override fun onPause() {
+        mapView?.onPause()
+        super.onPause()
+    }
+
+    override fun onStop() {
+        mapView?.onStop()
+        super.onStop()
+    }
+
+    override fun onLowMemory() {
+        super.onLowMemory()
+        mapView?.onLowMemory()
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        mapView?.onSaveInstanceState(outState)
+    }
+
+    override fun onDestroy() {
+        mapView?.onDestroy()
+        super.onDestroy()
     }
 
     /**
