@@ -49,6 +49,7 @@ public class GridItemAdapter extends ArrayAdapter {
             tvTitle.setVisibility(View.GONE);
         } else {
             tvTitle.setText(title);
+            tvTitle.setVisibility(View.VISIBLE);
         }
         return convertView;
     }
