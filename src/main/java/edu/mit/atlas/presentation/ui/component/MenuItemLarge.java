@@ -233,7 +233,7 @@ public class MenuItemLarge extends View {
     /**
      * The default size is 100 px. With no height constraint, the height follows the background's
      * aspect ratio: a width of 100 with a 200 x 300 drawable gives a ratio of 1.5 and a height of
-     * 150. This path needs backgroundImage to be set.
+     * 150. Without a backgroundImage, this path uses the default size.
      */
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
@@ -268,6 +268,8 @@ public class MenuItemLarge extends View {
         } else if (heightMode == MeasureSpec.AT_MOST) {
             // Can't be bigger than...
             height = Math.min(defaultSize, heightSize);
+        } else if (backgroundImage == null) {
+            height = defaultSize;
         } else {
             float aspectRatio = (float) backgroundImage.getIntrinsicHeight() / (float) backgroundImage.getIntrinsicWidth();
             height = (int) (width * aspectRatio);
