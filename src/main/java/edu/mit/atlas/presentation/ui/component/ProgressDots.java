@@ -114,13 +114,13 @@ public class ProgressDots extends View {
 
             // calculated based on all available steps realized within the width that is set in half like the centre point,
             // then subtract all effective rendering space it will take excluding the overlapping space
-            // and sum the width of one dot so this start point takes into account the circle dot size
+            // and add back half a step so the row of dot centres sits evenly around the centre point
             int center = (this.getWidth() / 2)
                             - ((dotStep * this.totalDots) / 2)
-                            + (dotRadius * this.totalDots);
+                            + (dotStep / 2);
 
-            // With a width of 300, a step of 70, 3 dots and a radius of 10, the first center is
-            // 150 - 105 + 30 = 75. The next centers are 145 and 215.
+            // With a width of 300, a step of 70 and 3 dots, the first center is
+            // 150 - 105 + 35 = 80. The next centers are 150 and 220.
             int topLeftX = center;
             int topLeftY = this.getHeight() / 2;
 
