@@ -40,6 +40,7 @@ public class IconTextView extends TextView {
         // which is regular.
         TypedArray typedAttrs = getContext().obtainStyledAttributes(attrs, R.styleable.IconTextView);
         style = FontAwesomeStyle.valueOfIndex(typedAttrs.getInt(0, 0));
+        typedAttrs.recycle();
         createView();
     }
 
