@@ -421,6 +421,7 @@ public class Covid19HoldActivity extends Covid19StatusBaseAcvitiy implements Vie
     @Override
     protected void onPostResume() {
         super.onPostResume();
+        loadMedicalHistory();
     }
 
     /**
@@ -458,6 +459,7 @@ public class Covid19HoldActivity extends Covid19StatusBaseAcvitiy implements Vie
                             medicalHistory.setLayoutManager(llm);
                             medicalHistory.setHasFixedSize(false);
                             medicalHistory.setAdapter(adapter);
+                            medicalHistory.setVisibility(View.VISIBLE);
                             // INVISIBLE keeps the spinner's space so the list does not shift.
                             loadingContainerHist.setVisibility(View.INVISIBLE);
                             // Once set, setupCTMedView no longer re-enables showMedHistory, so the
