@@ -313,7 +313,8 @@ public class Covid19Pass extends Covid19StatusBaseAcvitiy implements View.OnClic
             if (status.isFnAvailable(Covid19Status.FunctionType.TRAINING)) {
                 return Covid19TrainingActivity.class;
             }
-        } else if (!status.isFnRequiredCompleted(Covid19Status.FunctionType.MEDICAL)) {
+        }
+        if (!status.isFnRequiredCompleted(Covid19Status.FunctionType.MEDICAL)) {
             if (status.isFnAvailable(Covid19Status.FunctionType.MEDICAL)) {
                 return Covid19MedicalOptionsActivity.class;
             }
@@ -352,6 +353,7 @@ public class Covid19Pass extends Covid19StatusBaseAcvitiy implements View.OnClic
             if (statusLoadLocal) {
                 status = settingsService.getSettings().getStatus();
                 if (status != null) {
+                    loadTexts();
                     handleStatusLoaded();
                 } else {
                     statusLoadLocal = false;
