@@ -109,17 +109,20 @@ public class Covid19RemoveHoldActivity extends Covid19StatusBaseAcvitiy {
         // posted.
         CompletableFuture.allOf(one, two).thenRun(()-> {
             // initialize our fields
-            isolationDay = medicalHoldInfo.getIsolationDay();
-            titleTextId = medicalHoldInfo.getTitleTextId();
-            infoTextId = medicalHoldInfo.getInfoTextId();
-            testDate = medicalHoldInfo.getTestDate();
-            instructionsList = medicalHoldInfo.getInstructionsList();
-            endIsolation = medicalHoldInfo.isEndIsolation();
+            if (medicalHoldInfo != null) {
+                isolationDay = medicalHoldInfo.getIsolationDay();
+                titleTextId = medicalHoldInfo.getTitleTextId();
+                infoTextId = medicalHoldInfo.getInfoTextId();
+                testDate = medicalHoldInfo.getTestDate();
+                instructionsList = medicalHoldInfo.getInstructionsList();
+                endIsolation = medicalHoldInfo.isEndIsolation();
+            }
 
             // now update the UI
             threadPostUI.post(()-> {
                 bindControls();
-                updateState();
+                if (medicalHoldInfo != null) updateState();
+                else btnEndIsolation.setVisibility(View.GONE);
                 if (progressBar != null) progressBar.dismiss();
             });
         });
