@@ -103,6 +103,17 @@ public class Covid19RemoveHoldForContactActivity extends Covid19StatusBaseAcviti
             // This runs on whichever worker thread finished last, not on the UI thread. It needs
             // reqHoldInfo to have stored medicalHoldInfo, which is set only on a successful
             // response.
+            if(this.medicalHoldInfo == null) {
+                threadPostUI.post(() -> {
+                    bindControls();
+                    this.btnEndIsolation.setVisibility(View.GONE);
+
+                    if(progressBar != null) {
+                        progressBar.dismiss();
+                    }
+                });
+                return;
+            }
             isolationDay = this.medicalHoldInfo.getIsolationDay();
             titleTextId = this.medicalHoldInfo.getTitleTextId();
             infoTextId = this.medicalHoldInfo.getInfoTextId();
