@@ -162,8 +162,8 @@ public class Covid19OnboardingActivity extends Covid19BaseActivity implements Vi
 
     private void loadAcknowledgement() {
         // The network call runs on the background handler, and every view update is posted back to
-        // the UI handler. If the status is not SUCCESS, nothing is posted and the loading view
-        // stays.
+        // the UI handler. If the status is not SUCCESS, an error toast is posted and the loading
+        // view stays.
         threadPostBackground.post(() -> {
             AcknowledgeResponse apiResponse = api.getPassApi().getAcknowledgeSetup();
             if (apiResponse.getStatus() == ApiResponseStatus.SUCCESS) {
@@ -189,6 +189,8 @@ public class Covid19OnboardingActivity extends Covid19BaseActivity implements Vi
                     // This also runs for an empty list, which leaves the loading view shown.
                     setDots();
                 });
+            } else {
+                this.threadPostUI.post(() -> showToast("Error occurred\nPlease try again later."));
             }
         });
     }
@@ -209,6 +211,9 @@ public class Covid19OnboardingActivity extends Covid19BaseActivity implements Vi
                                           boolean isUserGesture, Message resultMsg) {
                 // capture URL of clicked item
                 String url = view.getHitTestResult().getExtra();
+                if (url == null) {
+                    return false;
+                }
 
                 // start a new browser
                 view.getContext()
@@ -216,6 +221,14 @@ public class Covid19OnboardingActivity extends Covid19BaseActivity implements Vi
                                 new Intent(Intent.ACTION_VIEW, Uri
                                         .parse(url)));
                 return false;
+            }
+
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (newProgress == 100) {
+                    view.post(() -> Covid19OnboardingActivity.this.onScrollChange(view,
+                            view.getScrollX(), view.getScrollY(), view.getScrollX(), view.getScrollY()));
+                }
             }
         });
     }
@@ -328,8 +341,8 @@ public class Covid19OnboardingActivity extends Covid19BaseActivity implements Vi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // The submit dialog is cancelled here so it does not outlive the activity. postWaiver does
-        // not dismiss it on the error path.
+        // The submit dialog is cancelled here so it does not outlive the activity. postWaiver
+        // dismisses it itself only on the error path.
         if (progressBar != null) {
             progressBar.cancel();
         }
@@ -379,13 +392,15 @@ public class Covid19OnboardingActivity extends Covid19BaseActivity implements Vi
                     finish();
                 });
             } else {
-                this.threadPostUI.post(() ->
+                this.threadPostUI.post(() -> {
+                        progressBar.cancel();
                         showError(
                                 String.format(
                                         "Error occurred\n%s\nPlease try again later.",
                                         apiResponse.getErrorMessage()),
                                 apiResponse.getErrorDetail()
-                        ));
+                        );
+                });
             }
         });
     }
@@ -465,9 +480,10 @@ public class Covid19OnboardingActivity extends Covid19BaseActivity implements Vi
                 } else {
                     final Intent intent = new Intent(this, Covid19OnboardingActivity.class);
                     intent.putExtra("INDEX", acknowledgeIndex + 1);
-                    // Unlike the analytics path, this screen is not finished, so it stays on the
-                    // back stack under the next one.
+                    // As on the analytics path, this screen is finished, so Up and Back restart it
+                    // instead of finding it on the back stack.
                     startActivity(intent);
+                    finish();
                 }
             }
         }
@@ -516,7 +532,7 @@ public class Covid19OnboardingActivity extends Covid19BaseActivity implements Vi
 
             float percentage = Math.min((temp) / (float) bottom, 1.00f);
 
-            if (percentage > 0.4f) {
+            if (percentage > 0.4f || (contentHeight > 0 && bottom <= 0)) {
                 scrolledToBottom = true;
                 btnSubmit.setVisibility(View.VISIBLE);
                 // The travel checkbox appears only once the gate opens and only if the
@@ -551,10 +567,10 @@ public class Covid19OnboardingActivity extends Covid19BaseActivity implements Vi
     @Override
     public void onBackPressed() {
         // super.onBackPressed finishes this screen first. The previous acknowledgement is
-        // restarted only from index 2 upward. From index 1 or 0, only the default back behaviour
+        // restarted from index 1 upward. From index 0, only the default back behaviour
         // applies.
         super.onBackPressed();
-        if(acknowledgeIndex > 1) {
+        if(acknowledgeIndex >= 1) {
             final Intent intent = new Intent(this, Covid19OnboardingActivity.class);
             intent.putExtra("INDEX", acknowledgeIndex - 1);
             startActivity(intent);
