@@ -87,7 +87,10 @@ public class Covid19AttestActivity extends Covid19BaseActivity implements Covid1
         {
             Drawable verticalDividerDrawable = getDrawable(R.drawable.list_seperator_line);
             DividerItemDecorator dividerItemDecoration = new DividerItemDecorator(verticalDividerDrawable);
-            recyclerView.addItemDecoration(dividerItemDecoration);
+            if (recyclerView.getItemDecorationCount() == 0)
+            {
+                recyclerView.addItemDecoration(dividerItemDecoration);
+            }
             setupQuestionList();
         }
     }
