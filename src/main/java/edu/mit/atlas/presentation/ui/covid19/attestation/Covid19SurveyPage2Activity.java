@@ -128,7 +128,7 @@ public class Covid19SurveyPage2Activity extends Covid19BaseActivity implements C
                 // with every "bad" follow-up answered NO gives not disqualified.
                 disqualified = q.getFollowUpQuestions().stream()
                         .filter((fq) -> (fq.isDisqualify() && fq.getState() == QuestionCheckState.YES && fq.getStyle().equals("bad")) || (fq.isDisqualify() && fq.getState() == QuestionCheckState.NO && fq.getStyle().equals("good"))).count() > 0;
-                if (disqualified && !q.getMoreText().isEmpty()) {
+                if (disqualified && q.getMoreText() != null && !q.getMoreText().isEmpty()) {
                     disqualifyText = q.getMoreText();
                 }
             }
