@@ -320,10 +320,14 @@ public class Covid19SurveyPage2Adapter extends RecyclerView.Adapter<RecyclerView
                         listAdapter = new Covid19SurveyPage2Adapter(question.getFollowUpQuestions(), this, textsHM, ctx,true);
                         listView.setAdapter(listAdapter);
                     }
+                    else if (listAdapter.getQuestionList() != question.getFollowUpQuestions()) {
+                        listAdapter = new Covid19SurveyPage2Adapter(question.getFollowUpQuestions(), this, textsHM, ctx,true);
+                        listView.setAdapter(listAdapter);
+                    }
                     listView.setVisibility(View.VISIBLE);
                 }
                 else {
-                    listView.setVisibility(View.VISIBLE);
+                    listView.setVisibility(View.GONE);
                 }
                 if(events != null) {
                     events.questStateChange(question);
