@@ -175,8 +175,10 @@ public class Covid19AttestActivity extends Covid19BaseActivity implements Covid1
                 addVaccineQuestion(finalAttestVaccineQuestion);
 
                 if (this.questions != null) {
-                    DividerItemDecorator dividerItemDecoration = new DividerItemDecorator(this.getDrawable(R.drawable.list_seperator_line));
-                    recyclerView.addItemDecoration(dividerItemDecoration);
+                    if (recyclerView.getItemDecorationCount() == 0) {
+                        DividerItemDecorator dividerItemDecoration = new DividerItemDecorator(this.getDrawable(R.drawable.list_seperator_line));
+                        recyclerView.addItemDecoration(dividerItemDecoration);
+                    }
                     setupQuestionList();
                 }
             });
@@ -210,13 +212,13 @@ public class Covid19AttestActivity extends Covid19BaseActivity implements Covid1
                 vaccine2ndQuestion.setId(VACCINE_3_QUESTION_ID);
                 vaccine2ndQuestion.setStyle("good");
 
-                // The comparisons index options 0 to 2 in turn, so reaching the third comparison
-                // needs at least three options.
+                // The comparisons index options 0 to 2 in turn; the third option is compared only
+                // when it exists.
                 if (attestationVaccineQuestion.getAnswer().equalsIgnoreCase(buttonOptions[0])) {
                     vaccine2ndQuestion.setState(QuestionCheckState.NO);
                 } else if (attestationVaccineQuestion.getAnswer().equalsIgnoreCase(buttonOptions[1])) {
                     vaccine2ndQuestion.setState(QuestionCheckState.YES);
-                } else if (attestationVaccineQuestion.getAnswer().equalsIgnoreCase(buttonOptions[2])) {
+                } else if (buttonOptions.length > 2 && attestationVaccineQuestion.getAnswer().equalsIgnoreCase(buttonOptions[2])) {
                     vaccine2ndQuestion.setState(QuestionCheckState.THIRD);
                 } else {
                     vaccine2ndQuestion.setState(QuestionCheckState.NONE);
@@ -418,6 +420,7 @@ public class Covid19AttestActivity extends Covid19BaseActivity implements Covid1
                                 }
                                 showError(String.format(ERROR_MESSAGE, attestVaccinePostResponse.getErrorMessage()), attestVaccinePostResponse.getErrorDetail());
                             });
+                            return;
                         }
                         else{
                             Covid19AttestVaccineQuestionReponse covid19AttestVaccineQuestionReponse = api.getPassApi().getAttestVaccineQuestions();
@@ -428,10 +431,13 @@ public class Covid19AttestActivity extends Covid19BaseActivity implements Covid1
                                     settingsService.getSettings().saveAttestationVaccineData(covid19AttestVaccineQuestionReponse.getAttestVaccineQuestions());
                                 } catch (JsonProcessingException e) {
                                     Log.e(TAG, "Error saving vaccine question data", e);
-                                    if(this.progressBar != null) {
-                                        this.progressBar.dismiss();
-                                    }
-                                    showError(String.format(ERROR_MESSAGE, attestVaccinePostResponse.getErrorMessage()), attestVaccinePostResponse.getErrorDetail());
+                                    threadPostUI.post(() -> {
+                                        if(this.progressBar != null) {
+                                            this.progressBar.dismiss();
+                                        }
+                                        showError(String.format(ERROR_MESSAGE, e.getMessage()), e);
+                                    });
+                                    return;
                                 }
                             }
                         }
