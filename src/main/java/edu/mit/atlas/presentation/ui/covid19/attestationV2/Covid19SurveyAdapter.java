@@ -153,6 +153,7 @@ public class Covid19SurveyAdapter extends RecyclerView.Adapter<RecyclerView.View
         }
 
         public void setQuestion(Question question) {
+            boolean changed = this.question != question;
             this.question = question;
             // Only exactly three options show the third button. Any other count or null keeps it
             // hidden.
@@ -160,6 +161,18 @@ public class Covid19SurveyAdapter extends RecyclerView.Adapter<RecyclerView.View
                 setup3Questions();
             } else {
                 tv3rdQuestion.setVisibility(View.GONE);
+            }
+            if (question.getState() == QuestionCheckState.YES && question.getFollowUpQuestions().size() > 0) {
+                if (changed || mAdapter == null) {
+                    recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
+                    recyclerView.setNestedScrollingEnabled(false);
+                    recyclerView.setHasFixedSize(false);
+                    mAdapter = new SubQuestionAdapter(question.getFollowUpQuestions(), ctx, this);
+                    recyclerView.setAdapter(mAdapter);
+                }
+                recyclerView.setVisibility(View.VISIBLE);
+            } else {
+                recyclerView.setVisibility(View.GONE);
             }
         }
 
