@@ -68,7 +68,7 @@ public class Covid19MedicalCloseContactActivity extends Covid19BaseActivity {
 
         setContentView(R.layout.activity_close_contact);
 
-        // Dismissed only in the success branch of the vaccine status request below.
+        // Dismissed when the vaccine status request below completes, whatever its status.
         progressBar = getProgressBarHelper().show(this, getString(R.string.covid19_attest_check), true, AtlasProgressBar.ProgressType.HEART);
 
         // Both panels start hidden, so nothing shows until the vaccine status request chooses one.
@@ -89,7 +89,12 @@ public class Covid19MedicalCloseContactActivity extends Covid19BaseActivity {
             }
             else {
                 Log.e(TAG, "Unable to get Vaccine Status: "+ response.getHttpCode() + " " + response.getErrorMessage());
-                threadPostUI.post(() -> showToast(response.getErrorMessage()));
+                threadPostUI.post(() -> {
+                    if(progressBar != null) {
+                        progressBar.dismiss();
+                    }
+                    showToast(response.getErrorMessage());
+                });
             }
         });
     }
