@@ -110,8 +110,7 @@ public class Covid19MedicalHistoryActivity extends Covid19BaseActivity implement
     }
 
     private void loadMedicalHistory() {
-        // The loader shows and the list hides until a response arrives. After a failure they stay
-        // that way.
+        // The loader shows and the list hides until a response arrives.
         historyLoader.setVisibility(View.VISIBLE);
         lstHistory.setVisibility(View.GONE);
         threadPostBackground.post(() -> {
@@ -121,8 +120,7 @@ public class Covid19MedicalHistoryActivity extends Covid19BaseActivity implement
 
             if(response.getStatus() == ApiResponseStatus.SUCCESS) {
                 threadPostUI.post(() -> {
-                    // When the list is empty, no adapter is set, so an adapter from an earlier
-                    // load stays attached.
+                    // When the list is empty, any adapter from an earlier load is removed.
                     if(response.getTestResults().size() > 0) {
                         Covid19MedicalHistoryAdapter adapter = new Covid19MedicalHistoryAdapter(
                                 response.getTestResults(),
@@ -137,6 +135,7 @@ public class Covid19MedicalHistoryActivity extends Covid19BaseActivity implement
                         lstHistory.setVisibility(View.VISIBLE);
                     }
                     else {
+                        lstHistory.setAdapter(null);
                         historyLoader.setVisibility(View.GONE);
                         lstHistory.setVisibility(View.VISIBLE);
                     }
@@ -144,7 +143,9 @@ public class Covid19MedicalHistoryActivity extends Covid19BaseActivity implement
             }
             else {
                 threadPostUI.post(() -> {
-                    showError(String.format("Unable to load medical test results.",
+                    historyLoader.setVisibility(View.GONE);
+                    lstHistory.setVisibility(View.VISIBLE);
+                    showError(String.format("Unable to load medical test results. %s",
                             response.getErrorMessage()), response.getErrorDetail());
                 });
             }
