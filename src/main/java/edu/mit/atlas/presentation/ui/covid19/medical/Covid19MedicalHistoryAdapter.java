@@ -1,6 +1,7 @@
 package edu.mit.atlas.presentation.ui.covid19.medical;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -101,6 +102,9 @@ public class Covid19MedicalHistoryAdapter extends RecyclerView.Adapter<RecyclerV
             if (tr != null) {
                 itemHolder.setTestResult(tr);
                 itemHolder.ivIcon.setImageDrawable(this.ctx.getDrawable(R.drawable.ic_file_medical_alt_black));
+                itemHolder.ivIcon.setImageTintList(itemHolder.defaultIconTint);
+                itemHolder.tvDate.setTextColor(itemHolder.defaultDateColors);
+                itemHolder.imgNavigate.setVisibility(itemHolder.defaultNavigateVisibility);
                 SimpleDateFormat dateFormat = DateHelper.SHORT_MONTH_DAY_YEAR;
                 // This sets the time zone on the shared DateHelper formatter, not on a copy. Every
                 // other user of SHORT_MONTH_DAY_YEAR formats in UTC from now on.
@@ -235,10 +239,15 @@ public class Covid19MedicalHistoryAdapter extends RecyclerView.Adapter<RecyclerV
                     case FLU_SHOT:
                         itemHolder.tvStatus.setText(getResText("covid19.medical.vaccine.flu_shot_title","Flu shot"));
                         itemHolder.ivIcon.setImageDrawable(this.ctx.getDrawable(R.drawable.ic_shield_check_solid_green));
-                        // isSecondFlushot is adapter state that is set on the first FLU_SHOT bind
-                        // and never reset. Only the first FLU_SHOT bound since the adapter was
-                        // created gets the green shield. Every later FLU_SHOT bind gets the gray
-                        // check, whatever its position in the list.
+                        // isSecondFlushot is worked out from the rows above this one. Only the
+                        // first FLU_SHOT in the list gets the green shield. Every later FLU_SHOT
+                        // row gets the gray check.
+                        isSecondFlushot = false;
+                        for (int i = 0; i < position; i++) {
+                            Covid19TestResult prev = medicalResults.get(i);
+                            if (prev != null && TestResultEnum.FLU_SHOT.name().equals(prev.getResult()))
+                                isSecondFlushot = true;
+                        }
                         if (isSecondFlushot) {
                             itemHolder.ivIcon.setImageDrawable(ctx.getDrawable(R.drawable.ic_check_circle));
                             itemHolder.ivIcon.setImageTintList(ContextCompat.getColorStateList(ctx, R.color.colorLightGray));
@@ -255,7 +264,7 @@ public class Covid19MedicalHistoryAdapter extends RecyclerView.Adapter<RecyclerV
                         itemHolder.tvDate.setText(getResText("covid19.medical.flu_shot.secondary_text.denied","Denied"));
                         break;
                     case FLU_EXEMPT_MORE_INFO:
-                        itemHolder.tvStatus.setText(getResText("covid19.medical.vaccine.exemption_title", "Flu Shot Exempt"));
+                        itemHolder.tvStatus.setText(getResText("covid19.medical.flu_shot.exemption_title", "Flu Shot Exempt"));
                         itemHolder.ivIcon.setImageDrawable(this.ctx.getDrawable(R.drawable.ic_question_circle));
                         itemHolder.ivIcon.setImageTintList(ContextCompat.getColorStateList(ctx, R.color.orangeBadgeWidget));
                         itemHolder.imgNavigate.setVisibility(View.VISIBLE);
@@ -406,6 +415,9 @@ public class Covid19MedicalHistoryAdapter extends RecyclerView.Adapter<RecyclerV
          */
         private Covid19TestResult testResult;
 
+        private ColorStateList defaultIconTint, defaultDateColors;
+        private int defaultNavigateVisibility;
+
         public MedicalHistoryItemHolder(@NonNull View itemView) {
             super(itemView);
             this.rootView = itemView;
@@ -415,6 +427,9 @@ public class Covid19MedicalHistoryAdapter extends RecyclerView.Adapter<RecyclerV
             this.divider = itemView.findViewById(R.id.medical_hist_bottom_seperator);
             this.imgDownload = itemView.findViewById(R.id.medical_history_download);
             this.imgNavigate = itemView.findViewById(R.id.medical_history_navigate);
+            this.defaultIconTint = this.ivIcon.getImageTintList();
+            this.defaultDateColors = this.tvDate.getTextColors();
+            this.defaultNavigateVisibility = this.imgNavigate.getVisibility();
 
             // ctx is the adapter's context, not itemView's, so the adapter must be created before
             // any holder.
