@@ -109,7 +109,7 @@ public class Covid19MedicalNoAccessActivity extends Covid19BaseActivity implemen
                         loadingContainerHist.setVisibility(View.GONE);
                 });
             } else
-                threadPostUI.post(() -> showError(String.format("Unable to load medical test results.", testResultResponse.getErrorMessage()), testResultResponse.getErrorDetail()));
+                threadPostUI.post(() -> showError(String.format("Unable to load medical test results. %s", testResultResponse.getErrorMessage()), testResultResponse.getErrorDetail()));
         });
     }
 
