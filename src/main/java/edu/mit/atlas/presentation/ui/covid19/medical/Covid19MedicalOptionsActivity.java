@@ -366,6 +366,10 @@ public class Covid19MedicalOptionsActivity extends Covid19BaseActivity {
                 });
                 threadPostUI.post(() -> progressBar.dismiss());
             }
+            if (medicalRequirement == null) {
+                threadPostUI.post(() -> progressBar.dismiss());
+                return;
+            }
             loadStatusTexts();
             loadStatus();
             loadOptionalTestingOrUnobservedTexts();
@@ -659,7 +663,7 @@ public class Covid19MedicalOptionsActivity extends Covid19BaseActivity {
             // loadUnobservedTexts attach a click listener to this button.
             if(!canRetest) {
                 imgOptionalTestingOrUnobserved.setImageResource(R.drawable.ic_ban_keppel);
-                tvOptionalTestingOrUnobservedTitle.setText(getResText("covid19.pass.unobserved_cant_retest.info", "You do not need to take a test"));
+                tvOptionalTestingOrUnobservedTitle.setText(getResText("covid19.pass.unobserved_cant_retest.title", "You do not need to take a test"));
                 tvOptionalTestingOrUnobservedInfo.setText(getResText("covid19.pass.unobserved_cant_retest.info", "You are fully vaccinated & benefit from exemption on testing cadence."));
                 tvOptionalTestingOrUnobservedInfo.setVisibility(View.GONE);
                 btnOptionalTestingOrUnobserved.setVisibility(View.GONE);
