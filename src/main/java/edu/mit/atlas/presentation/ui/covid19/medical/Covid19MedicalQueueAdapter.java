@@ -77,6 +77,8 @@ public class Covid19MedicalQueueAdapter extends RecyclerView.Adapter<RecyclerVie
             // Only the last row hides its divider.
             if(position == getItemCount()-1) {
                 itemHolder.divider.setVisibility(View.INVISIBLE);
+            } else {
+                itemHolder.divider.setVisibility(View.VISIBLE);
             }
         }
     }
