@@ -81,7 +81,7 @@ public class Covid19MedicalQueueLocationsAdapter extends RecyclerView.Adapter<Re
             }
             // The last position, getItemCount() - 1, hides its divider. INVISIBLE keeps the
             // divider's space in the row's height.
-            if (position == (getItemCount() - 1)) {itemHolder.divider.setVisibility(View.INVISIBLE); }
+            itemHolder.divider.setVisibility(position == (getItemCount() - 1) ? View.INVISIBLE : View.VISIBLE);
         }
     }
 
