@@ -82,9 +82,12 @@ public class Covid19MedicalUnobservedScanActivity extends Covid19BaseActivity {
         this.loadTexts();
 
         if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
-            // No request is made when Android says a rationale should be shown, for example after
-            // an earlier denial. In that case the scanner runs without the camera permission.
+            // When Android says a rationale should be shown, for example after an earlier denial,
+            // a short explanation is shown before the request is made again.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.CAMERA)) {
+                ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
+            } else {
+                Toast.makeText(this, "The camera is needed to scan the barcode on the test tube", Toast.LENGTH_LONG).show();
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, MY_PERMISSIONS_REQUEST_CAMERA);
             }
         }
@@ -225,13 +228,12 @@ public class Covid19MedicalUnobservedScanActivity extends Covid19BaseActivity {
                 // entry counts as a new first entry.
                 verifyCode = 0;
                 String errText = this.getResText("covid19.medical.unobserved.scan.input.error", "Barcodes do not match");
-                // The second entry is saved before the comparison; only navigation depends on a
-                // match.
-                this.settingsService.getSettings().saveBarcode(code);
+                // The second entry is saved only when it matches the first.
                 if (!confirmCode.equals(code)) {
                     Toast.makeText(this, errText, Toast.LENGTH_LONG).show();
                     edtCode.setText("", TextView.BufferType.EDITABLE);
                 } else {
+                    this.settingsService.getSettings().saveBarcode(code);
                     edtCode.setText("", TextView.BufferType.EDITABLE);
                     navToClass(Covid19MedicalUnobservedSwabActivity.class);
                 }
