@@ -75,9 +75,19 @@ public class Covid19MedicalUserInfoFragment extends SimpleInitiallyExpandedBotto
 
     }
 
+    /**
+     * Used by the framework when it recreates the fragment; the parent is then taken from the
+     * host activity.
+     */
+    public Covid19MedicalUserInfoFragment(){
+    }
+
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        if (parent == null && getActivity() instanceof Covid19MedicalOptionsActivity) {
+            parent = (Covid19MedicalOptionsActivity) getActivity();
+        }
         view = inflater.inflate(R.layout.activity_covid19_medical_user_info, container, false);
         covid19SettingsService = new Covid19SettingsService(getActivity());
         texts = covid19SettingsService.getSettings().getTextsHM();
