@@ -83,7 +83,6 @@ public class PhoneNumberActivity extends Covid19BaseActivity {
             } else {
                 ApiResponseBase phoneNumberResponse = api.getPassApi().patchPhoneNumber(phone);
                 ApiResponseStatus status = phoneNumberResponse.getStatus();
-                status = ApiResponseStatus.SUCCESS;
                 // Navigation to Covid19Pass happens only when the symptoms report post also
                 // succeeds. Otherwise that response's error message is shown.
                 if (status == ApiResponseStatus.SUCCESS) {
