@@ -202,6 +202,7 @@ public class LocationActivity extends MenuBaseActivity
             locationComponent.getLocationEngine().getLastLocation(new LocationEngineCallback<LocationEngineResult>() {
                 @Override
                 public void onSuccess(LocationEngineResult result) {
+                    if (result.getLastLocation() == null) return;
                     CameraPosition position = new CameraPosition.Builder()
                             .target(new LatLng(result.getLastLocation().getLatitude(), result.getLastLocation().getLongitude()))
                             .zoom(15)
