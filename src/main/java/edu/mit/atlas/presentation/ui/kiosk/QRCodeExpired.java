@@ -127,6 +127,7 @@ public class QRCodeExpired extends MenuBaseActivity implements View.OnClickListe
         lavLoading.setVisibility(View.VISIBLE);
         ivQrCode.setVisibility(View.GONE);
 
+        poller.cancel();
         poller = new Timer();
         startPolling();
 
