@@ -40,6 +40,7 @@ public class LostDeviceActivity extends BaseActivity implements View.OnClickList
     private void bindControls() {
         tvRemoveID = findViewById(R.id.tvRemoveMobileID);
         tvRemoveID.setText(getString(R.string.mobile_id_lost_device_desc_1));
+        tvRemoveID.setOnClickListener(this);
         tvLost = findViewById(R.id.tvStolen);
         // For the email and phone views the whole text is passed as the part to colour.
         setTextColor(tvLost, getString(R.string.mobile_id_lost_device_desc_2), "android.com/find", R.color.mobile_id_background);
