@@ -35,6 +35,11 @@ public class MobileIdDeviceInformationSheet
     private TextView tvHeading;
     private ImageView tvClose;
 
+    // Used when the framework recreates the sheet; no keys are passed, so the table is empty.
+    public MobileIdDeviceInformationSheet()
+    {
+    }
+
     public MobileIdDeviceInformationSheet(OrigoMobileKeys mobileKeys)
     {
         this.mobileKeys = mobileKeys;
@@ -81,6 +86,7 @@ public class MobileIdDeviceInformationSheet
     private HashMap<String, String> createInfoMap()
     {
         HashMap<String, String> ret = new HashMap<> ();
+        if (mobileKeys == null) return ret;
         try
         {
                 ret.put ("SEOS ID", mobileKeys.getEndpointInfo ().getSeosId ());
@@ -92,7 +98,7 @@ public class MobileIdDeviceInformationSheet
                 ret.put ("Personalized", mobileKeys.getEndpointInfo ().isPersonalized () ? "Yes" : "No");
                 ret.put("Device Model",       Build.MODEL);
                 ret.put("OS Version",        "Android " + Build.VERSION.RELEASE);
-                ret.put("Device Manufacturer",    Build.DEVICE);
+                ret.put("Device Manufacturer",    Build.MANUFACTURER);
         } catch (OrigoMobileKeysException e)
         {
             Log.e (TAG, "Error obtaining mobile ID info", e);
