@@ -458,7 +458,10 @@ public class MobileIdFragment
                if (response.getProfilePicture().getHasPicture ()) {
                      try {
                         Log.d(TAG, "Attempting to load: " + response.getProfilePicture().getUrl());
-                        Bitmap bmp = BitmapFactory.decodeStream(new URL(response.getProfilePicture().getUrl()).openConnection().getInputStream());
+                        Bitmap bmp;
+                        try (InputStream in = new URL(response.getProfilePicture().getUrl()).openConnection().getInputStream()) {
+                           bmp = BitmapFactory.decodeStream(in);
+                        }
                         // The downloaded bitmap is saved so a later failed download can still show
                         // the last photo.
                         PhotoUtilities.saveToAssets(getContext(), "profile.jpg", bmp);
