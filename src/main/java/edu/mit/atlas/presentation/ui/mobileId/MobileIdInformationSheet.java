@@ -36,6 +36,10 @@ public class MobileIdInformationSheet extends SimpleInitiallyExpandedBottomSheet
 
     private List<OrigoMobileKey> keyList;
 
+    // Used when the framework recreates the sheet; no keys are passed, so the table is empty.
+    public MobileIdInformationSheet() {
+    }
+
 
     public MobileIdInformationSheet(OrigoMobileKeys keys) {
         mobileKeys = keys;
