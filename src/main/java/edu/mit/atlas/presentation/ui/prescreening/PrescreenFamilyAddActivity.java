@@ -238,6 +238,7 @@ public class PrescreenFamilyAddActivity extends VaccineBase
             } catch (Exception e) {
                 Log.e(TAG, "Unable to create Person from json", e);
                 showError("Error with family member");
+                return;
             }
             // A null MIT ID is treated as empty. The toggle is on, and the MIT ID row visible,
             // only when an MIT ID is present.
@@ -256,14 +257,15 @@ public class PrescreenFamilyAddActivity extends VaccineBase
             etFirstName.setText(person.getFirstName());
             etLastName.setText(person.getLastName());
             try {
-                // If the stored birth date cannot be parsed, it falls back to today. The field is
-                // then filled, so validation does not flag it.
+                // If the stored birth date cannot be parsed, the picker starts at today but the
+                // field stays empty, so validation asks for a date.
                 dob = DateHelper.getStandardDateFromString(person.getDateOfBirth());
+                etDateOfBirth.setText(DateHelper.getShortDTStringFromDate(dob));
             } catch (ParseException e) {
                 Log.e(TAG, "Unable to parse DB: " + person.getDateOfBirth());
                 dob = new Date();
+                etDateOfBirth.setText("");
             }
-            etDateOfBirth.setText(DateHelper.getShortDTStringFromDate(dob));
             etPhone.setText(person.getBestPhone());
             etEmail.setText(person.getEmailAddress());
             // The find methods return a fresh default instance when no entry has the id.
@@ -406,10 +408,15 @@ public class PrescreenFamilyAddActivity extends VaccineBase
                 // The second argument is true here and false in saveNewPerson. It is the only
                 // difference between the two createPerson calls.
                 PersonResponse personResult = api.getApiCovid19().createPerson(getPerson(), true);
-                // Failures in either call are only logged. The screen returns to the family list
-                // whether or not both calls succeeded.
+                // A failed createPerson shows an error and keeps the screen open. A failed answers
+                // post is only logged, and the screen returns to the family list.
                 if (personResult.getStatus() != ApiResponseStatus.SUCCESS) {
                     Log.e(TAG, "Error calling createPerson:" + personResult.getErrorMessage());
+                    threadPostUI.post(() -> {
+                        progressBar.dismiss();
+                        showError("Unable to update person");
+                    });
+                    return;
                 }
 
                 ApiResponseBase result = api.getVaccineApi().postFamilyPrescreeningAnswers(getAnswers(personGuid));
@@ -429,7 +436,11 @@ public class PrescreenFamilyAddActivity extends VaccineBase
             threadPostBackground.post(() -> {
                 PersonResponse personResult = api.getApiCovid19().createPerson(getPerson(), false);
                 if (personResult.getStatus() != ApiResponseStatus.SUCCESS) {
-                    threadPostUI.post(() -> showError("Unable to save new person"));
+                    threadPostUI.post(() -> {
+                        progressBar.dismiss();
+                        showError("Unable to save new person");
+                    });
+                    return;
                 }
                 // The new member's GUID is taken from the first entry of the returned person list.
                 // The answers below are posted under that GUID.
