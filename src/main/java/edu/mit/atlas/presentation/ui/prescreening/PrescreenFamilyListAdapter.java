@@ -54,6 +54,8 @@ public class PrescreenFamilyListAdapter extends RecyclerView.Adapter<RecyclerVie
 			// If this is last item in list, don't display divider
 			if ( pos == getItemCount()-1) {
 				((InfoHolder) holder).divider.setVisibility(View.INVISIBLE);
+			} else {
+				((InfoHolder) holder).divider.setVisibility(View.VISIBLE);
 			}
 		}
 
@@ -72,6 +74,7 @@ public class PrescreenFamilyListAdapter extends RecyclerView.Adapter<RecyclerVie
 		public TextView tvName;
 		public TextView tvMitId;
 		public ImageView ivIncompleteIndicator;
+		private int indicatorLayoutVisibility;
 		public View divider;
 		public TextView tvRelationship;
 
@@ -86,6 +89,7 @@ public class PrescreenFamilyListAdapter extends RecyclerView.Adapter<RecyclerVie
 
 			tvMitId = itemView.findViewById(R.id.mit_id);
 			ivIncompleteIndicator = itemView.findViewById(R.id.incomplete_indicator);
+			indicatorLayoutVisibility = ivIncompleteIndicator.getVisibility();
 			divider = itemView.findViewById(R.id.divider_line);
 			tvRelationship = itemView.findViewById(R.id.relationship_lbl);
 
@@ -105,10 +109,11 @@ public class PrescreenFamilyListAdapter extends RecyclerView.Adapter<RecyclerVie
 			tvMitId.setText(details.getMitId());
 			tvRelationship.setText(details.getRelationshipTypeName());
 
-			// Only ever set to VISIBLE here, so the layout decides how rows with complete details
-			// look.
+			// Rows with complete details get the indicator visibility the layout declared.
 			if ( details.isIncomplete() ) {
 				ivIncompleteIndicator.setVisibility(View.VISIBLE);
+			} else {
+				ivIncompleteIndicator.setVisibility(indicatorLayoutVisibility);
 			}
 		}
 	}
