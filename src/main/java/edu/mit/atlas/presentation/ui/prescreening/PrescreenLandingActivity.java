@@ -170,7 +170,12 @@ public class PrescreenLandingActivity extends VaccineBase implements MenuItem.On
 
         // Each spinner below falls back to id 1 when it has no selected item, for example when its
         // list failed to load.
-        prescreening.setVaccineInterest(((InterestType)spWantVaccine.getSelectedItem()).getTypeId());
+        InterestType interestType = (InterestType)spWantVaccine.getSelectedItem();
+        if(interestType != null){
+            prescreening.setVaccineInterest(interestType.getTypeId());
+        }else{
+            prescreening.setVaccineInterest(1);
+        }
 
         AvailabilityType availabilityType = (AvailabilityType)spWhen.getSelectedItem();
 
@@ -205,13 +210,18 @@ public class PrescreenLandingActivity extends VaccineBase implements MenuItem.On
         prescreening.setMitMedicalPatient(isMedicalPatient);
         prescreening.setStandby(isOnStandby);
 
-        // personalDetails is the main person loaded in loadPersonalInfo and is changed in place
-        // before being sent. dob is converted back to the standard string form.
-        personalDetails.setFirstName(personalDetails.getFirstName());
-        personalDetails.setLastName(personalDetails.getLastName());
-        personalDetails.setDateOfBirth(DateHelper.getStandardStringFromDate(this.dob));
-        personalDetails.setBestPhone(etPhone.getText().toString());
-        personalDetails.setEmailAddress(etEmail.getText().toString());
+        // personalDetails is the main person loaded in loadPersonalInfo, when one loaded, and is
+        // changed in place before being sent. dob, when known, is converted back to the standard
+        // string form.
+        if(personalDetails != null) {
+            personalDetails.setFirstName(personalDetails.getFirstName());
+            personalDetails.setLastName(personalDetails.getLastName());
+            if(this.dob != null) {
+                personalDetails.setDateOfBirth(DateHelper.getStandardStringFromDate(this.dob));
+            }
+            personalDetails.setBestPhone(etPhone.getText().toString());
+            personalDetails.setEmailAddress(etEmail.getText().toString());
+        }
 
 
         progressBar = getProgressBarHelper().show(this,"Saving...",false,AtlasProgressBar.ProgressType.VACCINE);
@@ -221,10 +231,12 @@ public class PrescreenLandingActivity extends VaccineBase implements MenuItem.On
         // returned.
         threadPostBackground.post(()->{
 
-            PersonResponse response = api.getApiCovid19().createPerson(personalDetails,true);
-            if(response.getStatus()!= ApiResponseStatus.SUCCESS){
-                Log.e(TAG,"Error calling createPerson:"+response.getErrorMessage());
+            if(personalDetails != null) {
+                PersonResponse response = api.getApiCovid19().createPerson(personalDetails,true);
+                if(response.getStatus()!= ApiResponseStatus.SUCCESS){
+                    Log.e(TAG,"Error calling createPerson:"+response.getErrorMessage());
 
+                }
             }
 
             if(api.getVaccineApi().postPrescreeningAnswers(prescreening).getStatus()!=ApiResponseStatus.SUCCESS){
@@ -597,10 +609,10 @@ public class PrescreenLandingActivity extends VaccineBase implements MenuItem.On
              dob = DateHelper.getStandardDateFromString(previousAnswer.getDateOfBirth());
             }catch (ParseException ex){
                 Log.e(TAG,"Unable to parse DB: "+previousAnswer.getDateOfBirth());
-                dob = new Date();
+                dob = null;
             }
 
-            // The prompt text shows only when the helper returns null without throwing.
+            // The prompt text shows when no date of birth could be read.
             if(dob!=null) {
                 tvDateOfBirth.setText(DateHelper.getShortDTStringFromDate(dob));
             }else{
