@@ -101,6 +101,7 @@ public class MyReservedSpacesActivity extends MenuBaseActivity implements IReser
             } else {
                 Log.e(TAG, "Could not get reservations: " + response.getHttpCode() + " " + response.getErrorMessage());
                 threadPostUI.post(() -> {
+                    progressBar.dismiss();
                     showError(response.getErrorMessage(), response.getErrorDetail());
                 });
             }
@@ -108,8 +109,8 @@ public class MyReservedSpacesActivity extends MenuBaseActivity implements IReser
     }
 
     private void populateList(List<Reserve> reservationList) {
-        // A null or empty result only shows the empty label, and any earlier adapter and sorted
-        // list stay as they were.
+        // A null or empty result shows the empty label and clears any earlier adapter and sorted
+        // list.
         if (reservationList != null && reservationList.size() > 0) {
             tvNoReservations.setVisibility(View.GONE);
 
@@ -126,6 +127,8 @@ public class MyReservedSpacesActivity extends MenuBaseActivity implements IReser
             listContents.setAdapter(adapter);
         } else {
             tvNoReservations.setVisibility(View.VISIBLE);
+            sorted = new ArrayList<>();
+            listContents.setAdapter(null);
         }
 
         // Runs after every load, including reloads on resume, for as long as the launch intent
@@ -162,11 +165,19 @@ public class MyReservedSpacesActivity extends MenuBaseActivity implements IReser
                     .setNegativeButton(R.string.spaces_dialog_confirm_no_btn, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             threadPostBackground.post(() -> {
-                                // The reservation is deleted on the server only. The list on
-                                // screen is not reloaded here.
+                                // The reservation is deleted on the server, and on success it is
+                                // also removed from the list on screen.
                                 ApiResponseBase deleteResponse = api.getSpacesApi().deleteReservation(reservation.getReserveGuid());
                                 if (deleteResponse.getStatus() != ApiResponseStatus.SUCCESS) {
                                     Log.e(TAG, "Unable to delete reservation: " + deleteResponse.getHttpCode() + " " + deleteResponse.getErrorMessage());
+                                } else {
+                                    threadPostUI.post(() -> {
+                                        sorted.removeIf(r -> r.getReserveGuid().equalsIgnoreCase(reservation.getReserveGuid()));
+                                        listContents.setAdapter(new ReservationListAdapter(sorted, MyReservedSpacesActivity.this, MyReservedSpacesActivity.this));
+                                        if (sorted.isEmpty()) {
+                                            tvNoReservations.setVisibility(View.VISIBLE);
+                                        }
+                                    });
                                 }
                             });
                         }
