@@ -52,8 +52,7 @@ public class ReservationSheet extends SimpleInitiallyExpandedBottomSheetFragment
     private TextView tvQuantityLbl;
     /**
      * Remaining headroom, not a fixed cap. It changes by one on every step of the count. It starts
-     * at 99 and is replaced by the schedule's available count only when an existing reservation is
-     * edited.
+     * at 99 and is replaced by what the schedule still has available once the schedule is known.
      */
     private int maxReservationAmount = 99;
     private View vMainArea;
@@ -115,6 +114,8 @@ public class ReservationSheet extends SimpleInitiallyExpandedBottomSheetFragment
                 tvScheduleDate.setText(schedule.getTimeRange());
                 // A new reservation always starts at one person.
                 tvReservationAmount.setText("1");
+                // That first person already takes one of the available places.
+                maxReservationAmount = schedule.getAvailable() - 1;
             }
         }
         return rootView;
@@ -169,14 +170,18 @@ public class ReservationSheet extends SimpleInitiallyExpandedBottomSheetFragment
             if(reservation != null) {
                 showLoadingArea("Updating Reservation");
                 threadPostBackground.post(() -> {
-                    // Mutates the shared Reserve object before the request, even if the request
-                    // then fails.
+                    // Mutates the shared Reserve object before the request and restores it if the
+                    // request fails.
+                    int previousNumberPeople = this.reservation.getNumberPeople();
                     this.reservation.setNumberPeople(numberPeople);
                     ApiResponseBase result = api.getSpacesApi().updateReservation(this.reservation);
-                    // A failed update is only logged. The listener below is still told and the
-                    // sheet still closes.
+                    // A failed update is logged, the main area is shown again and the sheet stays
+                    // open.
                     if(result.getStatus() != ApiResponseStatus.SUCCESS) {
                         Log.e(TAG, "Unable to make reservation: " + result.getHttpCode() + " " + result.getErrorMessage());
+                        this.reservation.setNumberPeople(previousNumberPeople);
+                        threadPostUI.post(this::showMainArea);
+                        return;
                     }
                     // Listener and dismiss go through threadPostUI rather than running on the
                     // background task.
@@ -222,10 +227,14 @@ public class ReservationSheet extends SimpleInitiallyExpandedBottomSheetFragment
                     this.reservation.getFromDateAsDate(),
                     this.reservation.getFromDateAsDate());
             if(result.getStatus() == ApiResponseStatus.SUCCESS && result.getSchedules().size() > 0) {
-                this.schedule = result.getSchedules().get(0);
-                if(this.schedule != null) {
-                    this.maxReservationAmount = this.schedule.getAvailable();
-                }
+                Schedule loaded = result.getSchedules().get(0);
+                threadPostUI.post(() -> {
+                    this.schedule = loaded;
+                    if(loaded != null) {
+                        int added = Integer.parseInt(tvReservationAmount.getText().toString()) - this.reservation.getNumberPeople();
+                        this.maxReservationAmount = loaded.getAvailable() - added;
+                    }
+                });
             }
         });
     }
@@ -264,8 +273,7 @@ public class ReservationSheet extends SimpleInitiallyExpandedBottomSheetFragment
 
     private void handleRemoveButtonClicked() {
         if(reservation != null) {
-            // On failure nothing else happens, so the loading area stays up and the sheet stays
-            // open.
+            // On failure the main area is shown again and the sheet stays open.
             showLoadingArea("Removing Reservation");
             threadPostBackground.post(() -> {
                ApiResponseBase result = api.getSpacesApi().deleteReservation(reservation.getReserveGuid());
@@ -275,6 +283,9 @@ public class ReservationSheet extends SimpleInitiallyExpandedBottomSheetFragment
                       events.onReservationDeleted(reservation);
                       dismiss();
                    });
+               } else {
+                   Log.e(TAG, "Unable to remove reservation: " + result.getHttpCode() + " " + result.getErrorMessage());
+                   threadPostUI.post(this::showMainArea);
                }
             });
         }
