@@ -91,6 +91,12 @@ public class SpacesLandingActivity extends MenuBaseActivity implements ISpacesEv
     }
 
     @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         super.onBackPressed();
         navToClass(MainActivity.class, true);
@@ -156,7 +162,7 @@ public class SpacesLandingActivity extends MenuBaseActivity implements ISpacesEv
     }
 
     private void loadSpaces() {
-        // The progress bar is dismissed only after a 403 or after the summary loads successfully.
+        // The progress bar is dismissed after a 403 or once the summary request returns.
         progressBar = getProgressBarHelper().show(this, getString(R.string.prescreen_loading), true, AtlasProgressBar.ProgressType.WHITE);
         threadPostBackground.post(() -> {
             SpaceResponse spaceResponse = null;
@@ -198,6 +204,9 @@ public class SpacesLandingActivity extends MenuBaseActivity implements ISpacesEv
                 });
             } else {
                 Log.e(TAG, "Error getting summary " + summaryResponse.getHttpCode() + " " + summaryResponse.getErrorMessage());
+                threadPostUI.post(() -> {
+                    progressBar.dismiss();
+                });
             }
         });
     }
@@ -211,6 +220,11 @@ public class SpacesLandingActivity extends MenuBaseActivity implements ISpacesEv
             // FilterTask filters this field, so it must hold the same list the adapter was built
             // from.
             spacesList = spaces;
+            listContents.setVisibility(View.VISIBLE);
+            tvNoSpacesLbl.setVisibility(View.GONE);
+            etSearchBar.setVisibility(View.VISIBLE);
+            tvSearchDateIncrease.setVisibility(View.VISIBLE);
+            tvSearchDate.setVisibility(View.VISIBLE);
             adapter = new SpacesListAdapter(spaces, this, this);
             LinearLayoutManager manager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             listContents.setLayoutManager(manager);
