@@ -160,6 +160,7 @@ public class SpacesScheduleActivity extends MenuBaseActivity implements ISchedul
             } catch (Exception ex) {
                 Log.e(TAG, "Unable to create space from json", ex);
                 showError("Error with space");
+                return;
             }
 
             getSupportActionBar().setTitle(space.getSpaceName());
@@ -208,9 +209,12 @@ public class SpacesScheduleActivity extends MenuBaseActivity implements ISchedul
 
             } else {
 
-                threadPostUI.post(() -> showError(
+                threadPostUI.post(() -> {
+                    progressBar.dismiss();
+                    showError(
                         scheduleResponse.getErrorMessage(),
-                        scheduleResponse.getErrorDetail()));
+                        scheduleResponse.getErrorDetail());
+                });
                 return;
             }
 
