@@ -155,14 +155,18 @@ public class AdminRequestsListAdaptor extends RecyclerView.Adapter<RecyclerView.
                     // Get the bitmap from the url
                     try {
                         java.net.URL url = new URL(pictureObject.getUrl());
-                        Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                        try (java.io.InputStream in = url.openConnection().getInputStream()) {
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         if(bitmap != null) {
 
                             // Make sure the image is set is UI thread
                             ThreadPostUI.getInstance().post(() -> {
-                                ivAvatar.setImageBitmap(bitmap);
+                                if (AdminRequestHolder.this.reservation == reservation) {
+                                    ivAvatar.setImageBitmap(bitmap);
+                                }
                             });
 
+                        }
                         }
                     }catch (Exception ex){}
                 }
