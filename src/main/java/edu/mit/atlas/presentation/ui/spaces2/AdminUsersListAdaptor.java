@@ -202,12 +202,17 @@ public class AdminUsersListAdaptor extends RecyclerView.Adapter<RecyclerView.Vie
                     // Get the bitmap from the url
                     try {
                         java.net.URL url = new URL(pictureObject.getUrl());
-                        Bitmap bitmap = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                        Bitmap bitmap;
+                        try (java.io.InputStream in = url.openConnection().getInputStream()) {
+                            bitmap = BitmapFactory.decodeStream(in);
+                        }
                         if(bitmap != null) {
 
                             // Make sure the image is set is UI thread
                             ThreadPostUI.getInstance().post(() -> {
-                                ivAvatar.setImageBitmap(bitmap);
+                                if (AdminUserHolder.this.individual == individual) {
+                                    ivAvatar.setImageBitmap(bitmap);
+                                }
                             });
 
                         }
