@@ -55,6 +55,7 @@ public class GridItemAdapter  extends ArrayAdapter {
         if (title == null) {
             tvTitle.setVisibility(View.GONE);
         } else {
+            tvTitle.setVisibility(View.VISIBLE);
             tvTitle.setText(title);
         }
 
