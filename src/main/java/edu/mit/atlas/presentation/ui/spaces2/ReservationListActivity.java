@@ -3,6 +3,7 @@ package edu.mit.atlas.presentation.ui.spaces2;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -108,6 +109,13 @@ public class ReservationListActivity extends MenuBaseActivity {
 
     private CompletableFuture<Void> allInitialRequests;
 
+    private CompletableFuture<Void> reservationsLoad;
+    private CompletableFuture<Void> requestsLoad;
+    private int loadGeneration;
+
+    private RequestSearchTextWatcher requestSearchTextWatcher;
+    private UserSearchTextWatcher userSearchTextWatcher;
+
     EditText etRequestsSearch;
 
     Bundle extras;
@@ -178,6 +186,13 @@ public class ReservationListActivity extends MenuBaseActivity {
         return activeInstance;
     }
 
+    @Override
+    protected void onDestroy() {
+        requestSearchTextWatcher.executor.shutdownNow();
+        userSearchTextWatcher.executor.shutdownNow();
+        super.onDestroy();
+    }
+
     private void bindControls() {
         Button btnBack = findViewById(R.id.btnBack);
         TextView tvTitle = findViewById(R.id.tvTitle);
@@ -204,7 +219,7 @@ public class ReservationListActivity extends MenuBaseActivity {
         EditText etUsersSearch = findViewById(R.id.incUsersSearchBar);
         // Each successful search result builds a new adapter. Tapping a person opens
         // AdminPersonActivity with that person's id under "individual_id".
-        etUsersSearch.addTextChangedListener(new UserSearchTextWatcher(response -> {
+        etUsersSearch.addTextChangedListener(userSearchTextWatcher = new UserSearchTextWatcher(response -> {
             IndividualList individualList = response.getResponseObject();
             AdminUsersListAdaptor adaptor = new AdminUsersListAdaptor(
                     this,
@@ -224,7 +239,7 @@ public class ReservationListActivity extends MenuBaseActivity {
         // s arrives already lowercased from the watcher, and it is matched as a substring of each
         // lowercased full name. An empty string shows the whole list. When a status filter is set,
         // the search result is narrowed further by status.
-        etRequestsSearch.addTextChangedListener(new RequestSearchTextWatcher(s -> {
+        etRequestsSearch.addTextChangedListener(requestSearchTextWatcher = new RequestSearchTextWatcher(s -> {
             List<SeatReservationModel> filteredRequests;
             if (s.isEmpty()) {
                 filteredRequests = requestsReservationList;
@@ -361,6 +376,13 @@ public class ReservationListActivity extends MenuBaseActivity {
         statusFilter = "All";
         btnFilter.setText(statusFilter);
 
+        // A load still running keeps filling the lists; its result is shown when it ends.
+        if ((reservationsLoad != null && !reservationsLoad.isDone())
+                || (requestsLoad != null && !requestsLoad.isDone())) {
+            return;
+        }
+        final int generation = ++loadGeneration;
+
         clNoReservations.setVisibility(View.GONE);
         clReservationsList.setVisibility(View.VISIBLE);
 
@@ -374,11 +396,12 @@ public class ReservationListActivity extends MenuBaseActivity {
         requestsReservationList.clear();
 
         // Load reservations
-        CompletableFuture.allOf(
+        reservationsLoad = CompletableFuture.allOf(
                 CompletableFuture.runAsync(this::reqSeatsList),
                 CompletableFuture.runAsync(this::reqMeetingList)
         ).thenRunAsync(() -> {
             ThreadPostUI.getInstance().post(() -> {
+                if (generation != loadGeneration) return;
                 // An empty combined list shows the empty-state layout and hides the floating
                 // button. A failed load is treated the same as having no reservations.
                 if (spacesReservationList.size() > 0) {
@@ -420,8 +443,9 @@ public class ReservationListActivity extends MenuBaseActivity {
         });
 
         // Get Requests
-        CompletableFuture.runAsync(this::reqSeatsRequestsList).thenRunAsync(() -> {
+        requestsLoad = CompletableFuture.runAsync(this::reqSeatsRequestsList).thenRunAsync(() -> {
             ThreadPostUI.getInstance().post(() -> {
+                if (generation != loadGeneration) return;
                 // The requests tab is sorted and shown even when the list is empty or the load
                 // failed. This tab has no empty-state layout.
                 Collections.sort(requestsReservationList);
@@ -711,7 +735,7 @@ public class ReservationListActivity extends MenuBaseActivity {
     }
 
     public ApiResponse reqIndividuals(String queryParam) {
-        String queryString = "?search=" + queryParam;
+        String queryString = "?search=" + Uri.encode(queryParam);
 
         ApiResponse apiResponse
                 = api.getSpaces2Api().sendApiRequest("GET", "individual",
@@ -960,13 +984,15 @@ public class ReservationListActivity extends MenuBaseActivity {
 
                 // Search individuals
                 if (search.length() >= MIN_SEARCH_LENGTH) {
-                    // The request runs on the common pool, not on the scheduler thread. Each
-                    // response is applied when it arrives, so a later response replaces the list
-                    // shown by an earlier one.
+                    // The request runs on the common pool, not on the scheduler thread. A
+                    // response is applied only if the search text still matches the text it was
+                    // sent for.
                     CompletableFuture.supplyAsync(() -> reqIndividuals(search))
                             .thenAccept(response -> {
                                 if (response.getStatus() == ApiResponseStatus.SUCCESS) {
-                                    ThreadPostUI.getInstance().post(() -> consumer.accept(response));
+                                    ThreadPostUI.getInstance().post(() -> {
+                                        if (search.equals(s.toString())) consumer.accept(response);
+                                    });
                                 } else {
                                     // On failure the error is logged and shown as a toast, and the
                                     // current user list stays unchanged.
