@@ -225,6 +225,7 @@ public class ReservationListAdaptor extends RecyclerView.Adapter<RecyclerView.Vi
 
                 ivIcon.setText(context.getString(R.string.ic_chair_office));
                 ivIcon.setTextColor(Color.parseColor("#892AFF"));
+                ivIcon.setStyle(IconTextView.FontAwesomeStyle.solid);
 
                 tvReservationType.setText("Desk Reservation");
 
