@@ -106,19 +106,6 @@ public class ReserveDeskFragment extends Fragment implements View.OnClickListene
                     }
                 });
 
-        // requestPermissionGranted is completed either here, when the permission is already held,
-        // or by the launcher callback registered in bindControls. The cancel flow blocks on that
-        // future before touching the calendar.
-        CompletableFuture.runAsync(() -> {
-            if(ContextCompat.checkSelfPermission(getContext(), Manifest.permission.WRITE_CALENDAR)
-                    != PackageManager.PERMISSION_GRANTED) {
-
-                requestPermissionLauncher.launch(Manifest.permission.WRITE_CALENDAR);
-            } else {
-                requestPermissionGranted.complete(true);
-            }
-        });
-
         return v;
     }
 
@@ -148,6 +135,21 @@ public class ReserveDeskFragment extends Fragment implements View.OnClickListene
         } catch(Throwable t) {
             t.printStackTrace();
         }
+
+        // requestPermissionGranted is completed either here, when the permission is already held,
+        // or by the launcher callback registered above. The cancel flow blocks on that
+        // future before touching the calendar.
+        final CompletableFuture<Boolean> permissionGranted = requestPermissionGranted;
+        final ActivityResultLauncher<String> permissionLauncher = requestPermissionLauncher;
+        CompletableFuture.runAsync(() -> {
+            if(ContextCompat.checkSelfPermission(v.getContext(), Manifest.permission.WRITE_CALENDAR)
+                    != PackageManager.PERMISSION_GRANTED) {
+
+                permissionLauncher.launch(Manifest.permission.WRITE_CALENDAR);
+            } else {
+                permissionGranted.complete(true);
+            }
+        });
 
         Button btnApply = v.findViewById(R.id.btnApply);
 
@@ -186,6 +188,7 @@ public class ReserveDeskFragment extends Fragment implements View.OnClickListene
         alertDialogBuilder.setTitle("Confirm Cancel Reservation")
             .setMessage("Are you sure you wish to cancel this reservation?")
             .setPositiveButton("Yes", (d, dd) -> {
+                ContentResolver cr = getContext().getContentResolver();
                 // The server delete comes first. The calendar event is removed only after the
                 // server confirms with 204.
                 CompletableFuture.supplyAsync(() -> reqDeleteSeat())
@@ -199,12 +202,10 @@ public class ReserveDeskFragment extends Fragment implements View.OnClickListene
                                 // skips calendar cleanup. Calendar errors are only logged and do
                                 // not undo the server-side delete.
                                 if(requestPermissionGranted.get()) {
-                                    ContentResolver cr = getContext().getContentResolver();
-                                    // The pattern has a leading "%" and no trailing one, so it
-                                    // matches descriptions that end with the reservation id. For
-                                    // id 1234, "Desk 1234" matches but "1234 Desk" does not.
+                                    // Matches descriptions that end with "Ref : " and the
+                                    // reservation id, the ending SeatReservationFragment writes.
                                     String selection = CalendarContract.Events.DESCRIPTION + " LIKE ?";
-                                    String[] selectionArgs = new String[]{"%" + newSeatViewModel.getSeatReservation().getId()};
+                                    String[] selectionArgs = new String[]{"%Ref : " + newSeatViewModel.getSeatReservation().getId()};
                                     int deleted = cr.delete(CalendarContract.Events.CONTENT_URI, selection, selectionArgs);
 
                                     Log.e(TAG, "Deleted " + deleted + " rows for " + newSeatViewModel.getSeatReservation().getId() + " from system calendar");
