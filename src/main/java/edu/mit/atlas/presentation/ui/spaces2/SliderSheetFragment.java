@@ -25,6 +25,10 @@ public class SliderSheetFragment extends SimpleInitiallyExpandedBottomSheetFragm
     private SplashSheet1Fragment fragSheet1;
     private SplashSheet2Fragment fragSheet2;
 
+    public SliderSheetFragment() {
+        this(null);
+    }
+
     public SliderSheetFragment(SettingService s) {
         super();
 
