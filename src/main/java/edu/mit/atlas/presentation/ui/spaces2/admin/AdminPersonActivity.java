@@ -115,7 +115,11 @@ public class AdminPersonActivity extends MenuBaseActivity {
                         // Seats and meetings are loaded in parallel into the shared list
                         CompletableFuture.allOf(
                             CompletableFuture.runAsync(() -> reqSeatsList(individualId)),
-                            CompletableFuture.runAsync(() -> reqMeetingList(individual.getMitId()))
+                            CompletableFuture.runAsync(() -> {
+                                if (null != individual) {
+                                    reqMeetingList(individual.getMitId());
+                                }
+                            })
                         ).thenRunAsync(() -> {
 
                             // This runs after both requests complete. A request that failed adds
