@@ -2,6 +2,7 @@ package edu.mit.atlas.presentation.ui.spaces2.meetings;
 
 import android.app.AlertDialog;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.util.Log;
@@ -30,6 +31,7 @@ import edu.mit.atlas.presentation.ui.spaces2.viewmodel.InviteeModel;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
@@ -49,6 +51,8 @@ public class InviteeListAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
         private TextView tvDepartment;
         private ImageButton btnRemove;
         private ImageView ivAvatar;
+        private ColorStateList removeTint;
+        private boolean localPictureShown;
 
         public InviteeHolder(View rootView) {
             super(rootView);
@@ -58,6 +62,7 @@ public class InviteeListAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
             this.tvDepartment = rootView.findViewById(R.id.tvDepartment);
             this.btnRemove = rootView.findViewById(R.id.btnRemove);
             this.ivAvatar = rootView.findViewById(R.id.ivAvatar);
+            this.removeTint = this.btnRemove.getImageTintList();
             LinearLayout llDotControl = rootView.findViewById(R.id.llDotControl);
             llDotControl.setVisibility(View.GONE);
 
@@ -86,13 +91,15 @@ public class InviteeListAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
             // External invitees carry no name fields, so their email address is shown as the name.
             if (invitee.getIndividualTypeId().compareTo(IndividualTypeName.EXTERNAL.getTypeId()) == 0) {
                 tvName.setText(invitee.getEmailAddress());
+                tvDepartment.setVisibility(View.VISIBLE);
                 tvDepartment.setText("External");
+                ivAvatar.setImageResource(R.drawable.ic_spaces2_user_circle);
             } else {
                 String firstName = invitee.getFirstName() != null ? invitee.getFirstName() : "";
                 String lastName = invitee.getLastName() != null ? invitee.getLastName() : "";
                 tvName.setText(firstName + " " + lastName);
                 // Both null and the literal text "null" hide the department line.
-                if ("null".equals(invitee.getDlcName()) || invitee.getDlcName() == null) tvDepartment.setVisibility(View.GONE);
+                tvDepartment.setVisibility("null".equals(invitee.getDlcName()) || invitee.getDlcName() == null ? View.GONE : View.VISIBLE);
                 tvDepartment.setText(invitee.getDlcName());
                 // The placeholder stays in place unless the download below succeeds.
                 ivAvatar.setImageResource(R.drawable.ic_spaces2_user_circle);
@@ -107,11 +114,13 @@ public class InviteeListAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
                             IndividualPicture picture = resPicture.getResponseObject();
                             try {
                                 URL url = new URL(picture.getUrl());
-                                bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                                try (InputStream in = url.openConnection().getInputStream()) {
+                                    bmp = BitmapFactory.decodeStream(in);
+                                }
 
                                 Bitmap finalBmp = bmp;
                                 ThreadPostUI.getInstance().post(() -> {
-                                    if (finalBmp != null) {
+                                    if (finalBmp != null && InviteeHolder.this.invitee == invitee && !localPictureShown) {
                                         ivAvatar.setImageBitmap(finalBmp);
                                     }
                                 });
@@ -133,9 +142,14 @@ public class InviteeListAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
                 Bitmap profileBmp = loadProfilePictureAsset();
                 // This is null when profile.jpg is missing or cannot be decoded. In that case the
                 // avatar set above is left unchanged.
+                localPictureShown = profileBmp != null;
                 if (profileBmp != null) {
                     ThreadPostUI.getInstance().post(() -> ivAvatar.setImageBitmap(profileBmp));
                 }
+            } else {
+                this.btnRemove.setEnabled(true);
+                this.btnRemove.setImageTintList(removeTint);
+                localPictureShown = false;
             }
         }
 
@@ -149,7 +163,9 @@ public class InviteeListAdaptor extends RecyclerView.Adapter<RecyclerView.ViewHo
             Bitmap bmp = null;
             try {
                 if (file.exists()) {
-                    bmp = BitmapFactory.decodeStream(new FileInputStream(file));
+                    try (FileInputStream in = new FileInputStream(file)) {
+                        bmp = BitmapFactory.decodeStream(in);
+                    }
                 }
             } catch (IOException e) {
                 // ToDo: handle appropriately
