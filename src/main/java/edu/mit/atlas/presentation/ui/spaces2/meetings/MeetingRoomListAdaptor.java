@@ -91,8 +91,9 @@ public class MeetingRoomListAdaptor extends RecyclerView.Adapter<RecyclerView.Vi
         MeetingRoomHolder meetingRoomHolder = (MeetingRoomHolder)holder;
         meetingRoomHolder.setMeetingRoom(meetingRoom);
 
-        // A null bitmap leaves the icon view unchanged.
+        // A null bitmap clears the icon view.
         if (meetingRoom.getBitmap() != null) meetingRoomHolder.ivIcon.setImageBitmap(meetingRoom.getBitmap());
+        else meetingRoomHolder.ivIcon.setImageDrawable(null);
     }
 
     @Override
