@@ -52,6 +52,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
@@ -80,7 +81,7 @@ public class MeetingRoomsFragment extends Fragment {
 
     private NewMeetingViewModel newMeetingViewModel;
 
-    private List<ReservationModel> spacesReservationList = new ArrayList<>();
+    private List<ReservationModel> spacesReservationList = new CopyOnWriteArrayList<>();
 
     private List<Date> seatDays;
 
@@ -186,6 +187,7 @@ public class MeetingRoomsFragment extends Fragment {
                 Log.e(TAG, "Unable to make get spaces: " + response.getHttpCode() + " " + response.getErrorMessage());
                 // The toast has to be shown from the UI thread.
                 ThreadPostUI.getInstance().post(() -> {
+                    shSkeletonLayout.setVisibility(View.GONE);
                     ((MenuBaseActivity)getActivity()).showToast(response.getErrorMessage());
                 });
             }
@@ -261,7 +263,7 @@ public class MeetingRoomsFragment extends Fragment {
                         e.printStackTrace();
                     }
                      // The list is hidden and the skeleton shown until the new room list arrives.
-                     // loadRooms below reverses both changes.
+                     // loadRooms below, or the failure branch, reverses both changes.
                      rvMeetingRoomList.setVisibility(View.GONE);
                      shSkeletonLayout.setVisibility(View.VISIBLE);
 
@@ -304,6 +306,8 @@ public class MeetingRoomsFragment extends Fragment {
                              else {
                                  Log.e(TAG, "Unable to make get spaces: " + response.getHttpCode() + " " + response.getErrorMessage());
                                  ThreadPostUI.getInstance().post(() -> {
+                                     shSkeletonLayout.setVisibility(View.GONE);
+                                     rvMeetingRoomList.setVisibility(View.VISIBLE);
                                      ((MenuBaseActivity)getActivity()).showToast(response.getErrorMessage());
                                  });
                              }
@@ -345,7 +349,7 @@ public class MeetingRoomsFragment extends Fragment {
                         }
                     });
             rvMeetingRoomList.setAdapter(adapter);
-            loadMeetingRoomImages(newMeetingViewModel.getMeetingRooms());
+            loadMeetingRoomImages(rooms);
         }));
 
         rvMeetingRoomList = (RecyclerView) viewGroup.findViewById(R.id.rvMeetingRoomList);
@@ -494,6 +498,7 @@ public class MeetingRoomsFragment extends Fragment {
             synchronized (spacesReservationList) {
                 spacesReservationList.addAll(
                         reservations.stream()
+                        .filter(reservation -> reservation.getReservationStatusId().equals(ReservationStatusName.APPROVED.getId()))
                         .map(reservation -> {
                             SeatReservationModel seatReservation = new SeatReservationModel();
                             seatReservation.setId(reservation.getId());
