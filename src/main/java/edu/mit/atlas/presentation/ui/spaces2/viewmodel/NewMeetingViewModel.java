@@ -56,6 +56,10 @@ public class NewMeetingViewModel extends ViewModel implements NewMeetingStateCha
         listeners.add(l);
     }
 
+    public void removeNewMeetingStateChangeListener(NewMeetingStateChangeListener l) {
+        listeners.remove(l);
+    }
+
     @Override
     public void onCurrentStateChanged(int previous, int current) {
         // Runs synchronously on the caller's thread, in registration order; a listener added twice
