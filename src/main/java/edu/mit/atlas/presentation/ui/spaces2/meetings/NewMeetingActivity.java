@@ -15,6 +15,7 @@ import edu.mit.atlas.infrastructure.ExceptionHandlerUnknown;
 import edu.mit.atlas.presentation.ui.MenuBaseActivity;
 import edu.mit.atlas.presentation.ui.spaces2.seats.SeatReservationActivity;
 import edu.mit.atlas.presentation.ui.spaces2.viewmodel.MeetingReservationModel;
+import edu.mit.atlas.presentation.ui.spaces2.viewmodel.NewMeetingStateChangeListener;
 import edu.mit.atlas.presentation.ui.spaces2.viewmodel.NewMeetingViewModel;
 import edu.mit.atlas.presentation.ui.spaces2.viewmodel.ReservationModel;
 
@@ -45,6 +46,7 @@ public class NewMeetingActivity extends MenuBaseActivity {
     private int currentState = 0;
 
     private NewMeetingViewModel newMeetingViewModel;
+    private final NewMeetingStateChangeListener stateChangeListener = (oldState, newState) -> switchTo(newState);
     private Access access;
 
     @Override
@@ -73,9 +75,7 @@ public class NewMeetingActivity extends MenuBaseActivity {
 
         // Registered before the first setCurrentState call below, so the initial state is also
         // routed through switchTo.
-        newMeetingViewModel.addNewMeetingStateChangeListener((oldState, newState) -> {
-            switchTo(newState);
-        });
+        newMeetingViewModel.addNewMeetingStateChangeListener(stateChangeListener);
 
         // Defaults to now. When an existing reservation is edited, its date replaces this below.
         newMeetingViewModel.setDate(new Date());
@@ -129,6 +129,12 @@ public class NewMeetingActivity extends MenuBaseActivity {
 
         // Starting point for a new booking, also reached when the intent has no extras.
         newMeetingViewModel.setCurrentState(MEETING_ROOMS_STATE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        newMeetingViewModel.removeNewMeetingStateChangeListener(stateChangeListener);
+        super.onDestroy();
     }
 
     /**
