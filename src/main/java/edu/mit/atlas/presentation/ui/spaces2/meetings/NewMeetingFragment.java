@@ -455,7 +455,7 @@ public class NewMeetingFragment extends Fragment {
         // For example, 2 invitees and 1 reserved seat make 3 rows, so the count becomes 3.
         if (this.newMeetingViewModel.getReserveSeats() < showList.size()) {
             this.newMeetingViewModel.setReserveSeats(showList.size());
-            this.reservedCount = this.newMeetingViewModel.getReserveSeats() + 1;
+            this.reservedCount = this.newMeetingViewModel.getReserveSeats();
 
             this.tvSeatsReserveSelect.setText(Integer.toString(this.newMeetingViewModel.getReserveSeats()));
         }
