@@ -285,13 +285,23 @@ public class SetTimeFragment extends Fragment {
         newMeetingViewModel.clearChosenTimeSlots();
         newMeetingViewModel.clearAllTimeSlots();
 
-        // Only the success path below hides the skeleton again.
+        // Any outcome for the still-chosen date hides the skeleton again.
         this.shSkeletonLayout.setVisibility(View.VISIBLE);
         CompletableFuture.supplyAsync(() -> {
-            return reqSchedule(newMeetingViewModel.getSpaceGuid(), newMeetingViewModel.getDate());
-        }).thenAccept(res -> {
-            if (res.getStatus() == ApiResponseStatus.SUCCESS) {
-                ThreadPostUI.getInstance().post(() -> {
+            return reqSchedule(newMeetingViewModel.getSpaceGuid(), date);
+        }).whenComplete((res, ex) -> {
+            ThreadPostUI.getInstance().post(() -> {
+                if (!date.equals(newMeetingViewModel.getDate())) {
+                    return;
+                }
+                if (ex != null || res == null || res.getStatus() != ApiResponseStatus.SUCCESS) {
+                    this.shSkeletonLayout.setVisibility(View.GONE);
+                    if (getActivity() != null) {
+                        ((MenuBaseActivity) getActivity()).showToast("Unable to load times, please select the date again");
+                    }
+                    return;
+                }
+                {
                     // The adapter filters a copy of the slots when it is built, so a fresh one is
                     // needed to show the reloaded list.
                     adapter = new TimeSlotListAdaptor(getContext(), newMeetingViewModel);
@@ -301,8 +311,8 @@ public class SetTimeFragment extends Fragment {
                     if(!newMeetingViewModel.isTouchdownMode()){
                         setMeetingsAvailability(this.newMeetingViewModel.getOccupancyLimit());
                     }
-                });
-            }
+                }
+            });
         });
     }
 
@@ -354,8 +364,9 @@ public class SetTimeFragment extends Fragment {
     }
 
     /**
-     * Blocking network call, run from a background thread. On success it replaces all time slots
-     * in the view model and recomputes the two seat totals.
+     * Blocking network call, run from a background thread. On success it recomputes the two seat
+     * totals and posts the new time slots to the UI thread, where they replace the view model's
+     * slots while date is still the chosen date.
      */
     public ApiResponse<ScheduleItemList> reqSchedule(String spaceId, Date date) {
         String urlRoot = "schedule";
@@ -413,7 +424,11 @@ public class SetTimeFragment extends Fragment {
 
                 return model;
             }).collect(Collectors.toList());
-            newMeetingViewModel.setAllTimeSlots(timeSlotModels);
+            ThreadPostUI.getInstance().post(() -> {
+                if (date.equals(newMeetingViewModel.getDate())) {
+                    newMeetingViewModel.setAllTimeSlots(timeSlotModels);
+                }
+            });
         }
         return response;
     }
