@@ -16,6 +16,7 @@ import edu.mit.atlas.domain.covid19.spaces2.AvailableSeatList;
 import edu.mit.atlas.infrastructure.ExceptionHandlerUnknown;
 import edu.mit.atlas.presentation.ui.MenuBaseActivity;
 import edu.mit.atlas.presentation.ui.spaces2.viewmodel.FloorModel;
+import edu.mit.atlas.presentation.ui.spaces2.viewmodel.NewSeatStateChangeListener;
 import edu.mit.atlas.presentation.ui.spaces2.viewmodel.NewSeatViewModel;
 import edu.mit.atlas.presentation.ui.spaces2.viewmodel.ReservationModel;
 import edu.mit.atlas.presentation.ui.spaces2.viewmodel.SeatModel;
@@ -45,6 +46,7 @@ public class SeatReservationActivity extends MenuBaseActivity {
     public static final String BUNDLE_KEY_SEAT_RESERVATION = "reservation";
 
     private NewSeatViewModel newSeatViewModel;
+    private final NewSeatStateChangeListener stateChangeListener = (src, status) -> switchTo(status);
 
     private int currentState = 0;
 
@@ -82,9 +84,12 @@ public class SeatReservationActivity extends MenuBaseActivity {
 
         // Registered before the first setCurrentState call so that the initial state also loads
         // its fragment.
-        newSeatViewModel.addNewSeatStateChangeListener((src, status) -> {
-            switchTo(status);
-        });
+        newSeatViewModel.addNewSeatStateChangeListener(stateChangeListener);
+
+        // On recreation the retained view model and the restored fragment already hold the flow.
+        if (savedInstanceState != null && newSeatViewModel.getDate() != null) {
+            return;
+        }
 
         // Today is the default date. A reservation being edited or a "date" extra replaces it.
         newSeatViewModel.setDate(new Date());
@@ -153,6 +158,12 @@ public class SeatReservationActivity extends MenuBaseActivity {
             // the skeleton.
             newSeatViewModel.notifyDataLoaded(true);
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        newSeatViewModel.removeNewSeatStateChangeListener(stateChangeListener);
+        super.onDestroy();
     }
 
     /**
