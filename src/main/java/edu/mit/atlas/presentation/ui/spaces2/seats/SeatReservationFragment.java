@@ -2,6 +2,7 @@ package edu.mit.atlas.presentation.ui.spaces2.seats;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.ContentResolver;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -129,17 +130,17 @@ public class SeatReservationFragment extends Fragment implements NewSeatDataLoad
                     if (resp.getStatus() == ApiResponseStatus.SUCCESS) {
                         digitalIdProfile = (DigitalIdProfile) ((ApiResponse) resp).getResponseObject();
                         // The search is by kerb name and can return several people. Only the one
-                        // whose MIT id equals the profile's, ignoring case, is used, and get()
-                        // throws if none matches.
+                        // whose MIT id equals the profile's, ignoring case, is used, and none
+                        // matching counts as having no cadence.
                         ApiResponse<List<Individual>> individuals = reqIndividuals(digitalIdProfile.getKerbName());
                         if (individuals.getStatus() == ApiResponseStatus.SUCCESS) {
                             Individual idResponse = ((ApiResponse<List<Individual>>) individuals).getResponseObject().stream()
                                     .filter(individual -> individual.getMitId().equalsIgnoreCase(digitalIdProfile.getMitId()))
-                                    .findFirst().get();
-                            if ("".equals(idResponse.getCadenceTypeId())) {
+                                    .findFirst().orElse(null);
+                            if (idResponse == null || "".equals(idResponse.getCadenceTypeId())) {
                                 showNoCadenceError();
                             }
-                            if (idResponse.getCadenceTypeId() == null || idResponse.getCadenceTypeId().isEmpty()) {
+                            if (idResponse == null || idResponse.getCadenceTypeId() == null || idResponse.getCadenceTypeId().isEmpty()) {
                                 showNoCadenceError();
                             } else {
                                 // A null result, a blank name and NO_CADENCE all count as having
@@ -249,14 +250,14 @@ public class SeatReservationFragment extends Fragment implements NewSeatDataLoad
 
             try {
                 if (requestPermissionGranted.get()) {
-                    // Removes earlier events whose description ends with this reservation id, so a
-                    // second save does not duplicate it. The pattern has no trailing "%", which
-                    // matches the "Ref : <id>" ending written below, so the two must change
-                    // together.
+                    // Removes earlier events whose description ends with "Ref : " and this
+                    // reservation id, so a second save does not duplicate it. The pattern has no
+                    // trailing "%", which matches the "Ref : <id>" ending written below, so the
+                    // two must change together.
                     getContext().getContentResolver()
                             .delete(CalendarContract.Events.CONTENT_URI,
                                     "description LIKE ?",
-                                    new String[]{"%" + newSeatViewModel.getSeatReservation().getId()});
+                                    new String[]{"%Ref : " + newSeatViewModel.getSeatReservation().getId()});
                 }
             } catch (Throwable e) {
                 e.printStackTrace();
@@ -337,6 +338,7 @@ public class SeatReservationFragment extends Fragment implements NewSeatDataLoad
         builder.setTitle("Confirm Cancel Reservation")
                 .setMessage("Are you sure you wish to cancel this reservation?")
                 .setPositiveButton("Yes", (dialog, id) -> {
+                    ContentResolver resolver = getContext().getContentResolver();
                     // Delete
                     CompletableFuture.supplyAsync(() -> reqDeleteSeat())
                             .thenAcceptAsync(resp -> {
@@ -357,10 +359,10 @@ public class SeatReservationFragment extends Fragment implements NewSeatDataLoad
                                         if (requestPermissionGranted.get()) {
                                             // Uses the same ends-with-id pattern as saveToCal, so
                                             // the events it removes are the ones saveToCal wrote.
-                                            int deleted = getContext().getContentResolver()
+                                            int deleted = resolver
                                                     .delete(CalendarContract.Events.CONTENT_URI,
                                                             "description LIKE ?",
-                                                            new String[]{"%" + newSeatViewModel.getSeatReservation().getId()});
+                                                            new String[]{"%Ref : " + newSeatViewModel.getSeatReservation().getId()});
                                             Log.e(TAG, "Deleted " + deleted + " rows for " +
                                                     newSeatViewModel.getSeatReservation().getId()
                                                     + " from system calendar");
