@@ -15,7 +15,7 @@ public class MeetingRoomModel implements Serializable {
     private int occupancyLimit;
     private int occupancyAvailable;
     private int occupancyAvailableDay;
-    private Bitmap bitmap;
+    private transient Bitmap bitmap;
 
     public int getOccupancyLimit() {
         return occupancyLimit;
