@@ -10,6 +10,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Collectors;
 
 /**
@@ -31,7 +32,7 @@ public class NewSeatViewModel extends ViewModel implements NewSeatStateChangeLis
      * Stays false until notifyDataLoaded is called, so listeners registered earlier are told
      * false.
      */
-    private boolean dataLoaded = false;
+    private volatile boolean dataLoaded = false;
     private ApiService api;
 
     private List<FilterItem> filteredZones;
@@ -39,7 +40,7 @@ public class NewSeatViewModel extends ViewModel implements NewSeatStateChangeLis
     private List<FilterItem> filteredSeats;
 
     private List<NewSeatStateChangeListener> stateChangeListeners = new ArrayList<>();
-    private List<NewSeatDataLoadedListener> dataLoadedListeners = new ArrayList<>();
+    private List<NewSeatDataLoadedListener> dataLoadedListeners = new CopyOnWriteArrayList<>();
 
     @Override
     protected void onCleared() {
@@ -50,6 +51,10 @@ public class NewSeatViewModel extends ViewModel implements NewSeatStateChangeLis
 
     public void addNewSeatStateChangeListener(NewSeatStateChangeListener l) {
         stateChangeListeners.add(l);
+    }
+
+    public void removeNewSeatStateChangeListener(NewSeatStateChangeListener l) {
+        stateChangeListeners.remove(l);
     }
 
     public void addNewSeatDataLoadedListener(NewSeatDataLoadedListener l) {
@@ -78,7 +83,11 @@ public class NewSeatViewModel extends ViewModel implements NewSeatStateChangeLis
         // The flag is set before dispatch so listeners added afterwards receive the new value on
         // registration.
         this.dataLoaded = loaded;
-        CompletableFuture.runAsync(() -> onDataLoaded(loaded));
+        CompletableFuture.runAsync(() -> {
+            synchronized (dataLoadedListeners) {
+                onDataLoaded(dataLoaded);
+            }
+        });
     }
 
     public void setApi(ApiService api) {
