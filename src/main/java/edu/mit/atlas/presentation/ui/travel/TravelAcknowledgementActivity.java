@@ -150,6 +150,9 @@ public class TravelAcknowledgementActivity extends BaseActivity implements View.
                 WebView newWebView = view;
                 WebView.HitTestResult result = newWebView.getHitTestResult();
                 String url = result.getExtra();
+                if (url == null) {
+                    return false;
+                }
                 Context context = view.getContext();
                 Intent browser = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 context.startActivity(browser);
