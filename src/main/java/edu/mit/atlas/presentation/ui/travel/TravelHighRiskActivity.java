@@ -105,6 +105,7 @@ public class TravelHighRiskActivity extends BaseActivity implements View.OnClick
         // The ACTION_SENDTO selector with a bare mailto: limits the chooser to email apps. The
         // ACTION_SEND intent carries the recipient and subject.
         String sEmailAddress = TravelTextConstants.getResText("travel.high-risk.action.contact.url", "mailto:servicedesk@university.example");
+        if (sEmailAddress.regionMatches(true, 0, "mailto:", 0, 7)) sEmailAddress = sEmailAddress.substring(7);
 
         String[] to = {sEmailAddress};
         Intent emailSelectorIntent = new Intent(Intent.ACTION_SENDTO);

@@ -35,7 +35,7 @@ public class TravelHighRiskScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, mail.getAction());
-        assertArrayEquals(new String[]{"mailto:servicedesk@university.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertArrayEquals(new String[]{"servicedesk@university.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
         assertEquals("mailto:", mail.getSelector().getDataString());
     }
 }
