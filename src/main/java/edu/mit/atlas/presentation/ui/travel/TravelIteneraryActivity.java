@@ -446,6 +446,10 @@ public class TravelIteneraryActivity extends BaseActivity implements ITravelItin
                 });
             } else {
                 Log.e(TAG, "Error loading itinerary " + response.getHttpCode() + " " + response.getErrorMessage());
+                threadPostUI.post(() -> {
+                    progressBar.dismiss();
+                    showError("Unable to load itinerary");
+                });
             }
 
         });
