@@ -827,7 +827,7 @@ public class TravelLocationLegActivity extends BaseActivity implements View.OnFo
                     this.spnTravelOriginCountry.setText(sDefaultCountry);
                     // If the country was empty it is reset to the default, and its states are
                     // fetched before the search opens.
-                    queryStates(this.spnTravelOriginCountry,sDefaultCountry, true);
+                    queryStates(this.spnTravelOriginState,sDefaultCountry, true);
                 }
 
                 searchAdvance(this.etOriginCity, "origin");
@@ -858,7 +858,7 @@ public class TravelLocationLegActivity extends BaseActivity implements View.OnFo
                 this.etDestCity.clearFocus();
                 if (this.spnTravelDestCountry.getText().length() <= 0) {
                     this.spnTravelDestCountry.setText(sDefaultCountry);
-                    queryStates(spnTravelDestCountry, sDefaultCountry, true);
+                    queryStates(spnTravelDestState, sDefaultCountry, true);
                 }
 
                 searchAdvance(this.etDestCity, "dest");
@@ -1436,7 +1436,7 @@ public class TravelLocationLegActivity extends BaseActivity implements View.OnFo
         segmentModel.setOrigin(origin);
         segmentModel.setDestination(destination);
         segmentModel.setTransport(transport);
-        segmentModel.setFlightNumber(this.etTravelLegFlightNumber.getText().toString());
+        segmentModel.setFlightNumber(transportEnum.equals(eTransportEnum.Plane) ? this.etTravelLegFlightNumber.getText().toString() : null);
         segmentModel.setComment(this.etTravelLegComment.getText().toString());
         // For program trips this reports progress on a separate background task without waiting
         // for the result. It runs whether or not the save succeeds.
@@ -1449,10 +1449,7 @@ public class TravelLocationLegActivity extends BaseActivity implements View.OnFo
         threadPostBackground.post(() -> {
             if (TravelUtil.isUpdateSegment()) // If updated segment
             {
-                // The update flag and segment id are cleared before the request, whatever its
-                // result.
-                TravelUtil.setUpdateSegment(false);
-                TravelUtil.setSegmentId("");
+                // The update flag and segment id are cleared only once the update succeeds.
                 TravelSegmentResponse response = TravelUtil.getApi().updateSegment(segmentFinal);
 
                 if (response.getStatus() != ApiResponseStatus.SUCCESS) {
@@ -1461,6 +1458,8 @@ public class TravelLocationLegActivity extends BaseActivity implements View.OnFo
                         progressBar.dismiss();
                     });
                 } else {
+                    TravelUtil.setUpdateSegment(false);
+                    TravelUtil.setSegmentId("");
                     threadPostUI.post(() -> {
                         if (progressBar.isShowing()) {
                             progressBar.dismiss();
@@ -1693,7 +1692,7 @@ public class TravelLocationLegActivity extends BaseActivity implements View.OnFo
             }
             this.spnTravelOriginState.setText(searchResult.getState());
             if (searchResult.getStates() != null) {
-                if (searchResult.getState() != null) {
+                if (searchResult.getState() != null && this.spnTravelOriginState.getAdapter() != null) {
                     for (int i = 0; i < this.spnTravelOriginState.getAdapter().getCount(); i++) {
                         if (searchResult.getState().equals(((TravelState) this.spnTravelOriginState.getAdapter().getItem(i)).getName()) || searchResult.getState().equals(((TravelState) this.spnTravelOriginState.getAdapter().getItem(i)).getId())) {
                             originStateObj = ((TravelState) this.spnTravelOriginState.getAdapter().getItem(i));
@@ -1710,7 +1709,7 @@ public class TravelLocationLegActivity extends BaseActivity implements View.OnFo
                 this.etDestHub.setText(searchResult.getSearchResult());
             }
             this.spnTravelDestState.setText(searchResult.getState());
-            if (searchResult.getState() != null) {
+            if (searchResult.getState() != null && this.spnTravelDestState.getAdapter() != null) {
                 for (int i = 0; i < this.spnTravelDestState.getAdapter().getCount(); i++) {
                     if (searchResult.getState().equals(((TravelState) this.spnTravelDestState.getAdapter().getItem(i)).getName()) || searchResult.getState().equals(((TravelState) this.spnTravelDestState.getAdapter().getItem(i)).getId())) {
                         destStateObj = (TravelState) this.spnTravelDestState.getAdapter().getItem(i);
