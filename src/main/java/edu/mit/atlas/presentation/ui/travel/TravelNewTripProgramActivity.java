@@ -193,7 +193,7 @@ public class TravelNewTripProgramActivity extends BaseActivity {
             else if(TravelVaccineUtil.isBoosterRequired()) {
                 layoutTravelProgramVaccinated.setVisibility(View.VISIBLE);
                 layoutTravelAddNewTrip.setVisibility(View.GONE);
-                tvTravelProgramVaccineTitle.setText(TravelTextConstants.getResText(TravelTextConstants.BOOSTER_TITLE, tvTravelProgramVaccineBody));
+                tvTravelProgramVaccineTitle.setText(TravelTextConstants.getResText(TravelTextConstants.BOOSTER_TITLE, tvTravelProgramVaccineTitle));
                 tvTravelProgramVaccineBody.setText(TravelTextConstants.getResText(TravelTextConstants.BOOSTER_BODY,tvTravelProgramVaccineBody));
                 tvTravelProgramVaccineBadge.setVisibility(View.VISIBLE);
                 tvTravelProgramVaccineBadge.setText(TravelTextConstants.getResText(TravelTextConstants.BOOSTER_BADGE, tvTravelProgramVaccineBadge));
