@@ -54,7 +54,7 @@ public class TravelTextConstants {
      * map's keys finds nothing, and getResText quietly returns the fallback.
      */
     public static final String VISA_ISSUE_DATE = "travel.visa.details.issue_date";
-    public static final String VISA_EXPIRATION_DATE = "visa.details.expiration_date";
+    public static final String VISA_EXPIRATION_DATE = "travel.visa.details.expiration_date";
     public static final String PASSPORT_HEADING = "travel.passport.heading";
     public static final String PASSPORT_FIELD_NATIONALITY = "travel.passport.details.nationality";
     public static final String PASSPORT_FIELD_ISSUE_DATE = "travel.passport.details.issue_date";
