@@ -2,7 +2,9 @@ package edu.mit.atlas.presentation.ui.travel.adapters;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -113,6 +115,13 @@ public class TravelItineraryListAdapter extends RecyclerView.Adapter<RecyclerVie
                     // The info button is made visible only on high-risk rows. It opens the
                     // high-risk screen for this segment.
                     itemHolder.btnItineraryInfo.setVisibility(View.VISIBLE);
+                }else{
+                    itemHolder.imTopLink.setImageDrawable(itemHolder.defaultTopLink);
+                    itemHolder.imBottomLink.setImageDrawable(itemHolder.defaultBottomLink);
+                    itemHolder.tvArrive.setTextColor(itemHolder.defaultArriveColor);
+                    itemHolder.tvDepart.setTextColor(itemHolder.defaultDepartColor);
+                    itemHolder.tvDesc.setTextColor(itemHolder.defaultDescColor);
+                    itemHolder.btnItineraryInfo.setVisibility(itemHolder.defaultInfoVisibility);
                 }
                 /*Mode of transport */
                 String mode = segment.getTransport().getMode();
@@ -158,12 +167,16 @@ public class TravelItineraryListAdapter extends RecyclerView.Adapter<RecyclerVie
                 // Hide the first top link
                 if(position==0){
                     itemHolder.imTopLink.setVisibility(View.INVISIBLE);
+                }else{
+                    itemHolder.imTopLink.setVisibility(View.VISIBLE);
                 }
                 // Hide the bottom link for the last item
                 if(position==listSegments.size()-1){
                     // With a single segment, position 0 is also the last one, so both lines are
                     // hidden.
                     itemHolder.imBottomLink.setVisibility(View.INVISIBLE);
+                }else{
+                    itemHolder.imBottomLink.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -184,6 +197,9 @@ public class TravelItineraryListAdapter extends RecyclerView.Adapter<RecyclerVie
         public TravelSegment mSegment;
         public ImageView imTopLink,imBottomLink,imTransport;
         public AppCompatButton btnItineraryInfo;
+        public ColorStateList defaultDepartColor, defaultArriveColor, defaultDescColor;
+        public Drawable defaultTopLink, defaultBottomLink;
+        public int defaultInfoVisibility;
 
         public TravelItineraryItemHolder(View itemView) {
             super(itemView);
@@ -194,6 +210,12 @@ public class TravelItineraryListAdapter extends RecyclerView.Adapter<RecyclerVie
             imTransport = (ImageView) itemView.findViewById(R.id.travel_ivTransport);
             imBottomLink = (ImageView) itemView.findViewById(R.id.travel_ivBottomLine);
             btnItineraryInfo =  itemView.findViewById(R.id.btnTravelItineraryRowInfo);
+            defaultDepartColor = tvDepart.getTextColors();
+            defaultArriveColor = tvArrive.getTextColors();
+            defaultDescColor = tvDesc.getTextColors();
+            defaultTopLink = imTopLink.getDrawable();
+            defaultBottomLink = imBottomLink.getDrawable();
+            defaultInfoVisibility = btnItineraryInfo.getVisibility();
             // The button and the whole row share one listener, and onClick tells them apart by
             // view id.
             btnItineraryInfo.setOnClickListener(this);
