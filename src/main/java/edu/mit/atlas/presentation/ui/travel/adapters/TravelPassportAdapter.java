@@ -88,7 +88,7 @@ public class TravelPassportAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         /**
          * The image path is built from the id, so id "42" reads "<filesDir>/42.jpg". The image
-         * view is changed only when that file exists. An IOException is logged, not rethrown.
+         * view is cleared when that file does not exist. An IOException is logged, not rethrown.
          */
         private void loadVisaFromFile(String id) {
             Bitmap bitmap = null;
@@ -99,6 +99,8 @@ public class TravelPassportAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                         bitmap = BitmapFactory.decodeStream(is);
                         ivTravelDocument.setImageBitmap(bitmap);
                     }
+                } else {
+                    ivTravelDocument.setImageDrawable(null);
                 }
             } catch (IOException ioException) {
                 Log.e(TAG, "load passport image", ioException);
