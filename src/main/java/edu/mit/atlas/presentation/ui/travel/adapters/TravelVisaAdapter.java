@@ -90,7 +90,7 @@ public class TravelVisaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         /**
          * The image path is built from the id, so id "7" reads "<filesDir>/7.jpg". The image view
-         * is changed only when that file exists. An IOException is logged, not rethrown.
+         * is cleared when that file does not exist. An IOException is logged, not rethrown.
          */
         private void loadVisaFromFile(String id) {
             Bitmap bitmap = null;
@@ -101,6 +101,8 @@ public class TravelVisaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         bitmap = BitmapFactory.decodeStream(is);
                         ivTravelDocument.setImageBitmap(bitmap);
                     }
+                } else {
+                    ivTravelDocument.setImageBitmap(null);
                 }
             } catch (IOException ioException) {
                 Log.e(TAG, "load passport image", ioException);
