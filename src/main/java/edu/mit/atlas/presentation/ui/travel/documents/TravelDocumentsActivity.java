@@ -58,7 +58,7 @@ public class TravelDocumentsActivity extends BaseActivity implements View.OnClic
     private RecyclerView tvVisas;
 
     private AutoCompleteTextView spnCitizenship;
-    private List<TravelCountry> listPassportCountries; // countries for which passport is already added
+    private List<TravelCountry> listPassportCountries = new ArrayList<TravelCountry>(); // countries for which passport is already added
 
     private TravelVisaAdapter visaAdapter;
     private TravelPassportAdapter passportAdapter;
@@ -223,6 +223,10 @@ public class TravelDocumentsActivity extends BaseActivity implements View.OnClic
                     // createProfile returns null if creation fails, or if profileId is already
                     // set.
                     travelProfile = createProfile(travelProfile);
+                    if (travelProfile == null) {
+                        progressBar.dismiss();
+                        return;
+                    }
                 }
                 // Any passport sets the flag. Nothing here clears it again.
                 if (travelProfile.getPassportDetails().size() > 0) {
@@ -239,8 +243,10 @@ public class TravelDocumentsActivity extends BaseActivity implements View.OnClic
                 return;
             }
 
+            // The default profile is built here because it may make a network request.
+            TravelProfile shownProfile = travelProfile.getCitizenship() != null ? travelProfile : getDefaultProfile();
             threadPostUI.post(() -> {
-                populateFields(travelProfile, TravelUtil.getCountries());
+                populateFields(shownProfile, TravelUtil.getCountries());
             });
             progressBar.dismiss();
         });
@@ -348,8 +354,8 @@ public class TravelDocumentsActivity extends BaseActivity implements View.OnClic
     }
 
     private void populateVisas(List<TravelVisaDetails> visas) {
-        // The visa list gets an adapter only when there is at least one visa.
-        if (visas != null && visas.size() > 0) {
+        // The visa list gets a new adapter whenever the visas are present, even if empty.
+        if (visas != null) {
             visaAdapter = new TravelVisaAdapter(this, visas, this);
             LinearLayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
             tvVisas.setLayoutManager(llm);
