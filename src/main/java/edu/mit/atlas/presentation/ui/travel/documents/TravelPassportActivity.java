@@ -88,6 +88,7 @@ public class TravelPassportActivity extends BaseActivity implements View.OnClick
     private TextView tvPhotoPlaceholder;
     private boolean canSaveValidate = false;
     private ArrayList<String> listExistingPassports;
+    private android.app.AlertDialog duplicateDialog;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -446,11 +447,8 @@ public class TravelPassportActivity extends BaseActivity implements View.OnClick
         super.onActivityResult(requestCode, resultCode, data);
 
         // Stage one: the chooser result leads straight into the crop screen. The photo view is
-        // made visible here, before the crop finishes.
+        // made visible only once the crop result has been loaded.
         if (resultCode == RESULT_OK && requestCode == CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE) {
-
-            tvPhotoPlaceholder.setVisibility(View.GONE);
-            ivSelectedPhoto.setVisibility(View.VISIBLE);
 
             Uri uri = CropImage.INSTANCE.getPickImageResultUriContent(this, data);
             launchImageCrop(uri);
@@ -464,8 +462,10 @@ public class TravelPassportActivity extends BaseActivity implements View.OnClick
                 try {
                     Uri resultUri = result.getUriContent();
                     if (resultUri != null) {
-                        InputStream in = getContentResolver().openInputStream(resultUri);
-                        byte[] bytes = getBytes(in);
+                        byte[] bytes;
+                        try (InputStream in = getContentResolver().openInputStream(resultUri)) {
+                            bytes = getBytes(in);
+                        }
 
                         Log.d(TAG, "Image size (bytes) = " + bytes.length);
 
@@ -475,6 +475,8 @@ public class TravelPassportActivity extends BaseActivity implements View.OnClick
                         Log.d(TAG, "Setting pic...");
                         Bitmap bm = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                         ivSelectedPhoto.setImageBitmap(bm);
+                        tvPhotoPlaceholder.setVisibility(View.GONE);
+                        ivSelectedPhoto.setVisibility(View.VISIBLE);
                         validateSave();
                     }
                 }
@@ -752,6 +754,7 @@ public class TravelPassportActivity extends BaseActivity implements View.OnClick
 
                     if(!isPassportUpdate) { //if adding a passport
                         canSaveValidate = false;
+                        if (duplicateDialog != null && duplicateDialog.isShowing()) break;
 
                         // construct the message box to let them know that the passport (nationality) already exists
                         android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(this);
@@ -767,7 +770,7 @@ public class TravelPassportActivity extends BaseActivity implements View.OnClick
                                     // select another Nationality
                                     spnNationality.setText("");
                                 });
-                        alertDialogBuilder.show();
+                        duplicateDialog = alertDialogBuilder.show();
                         // Stop at the first match so only one dialog is shown.
                         break;
                     } else {    //if updating a passport
@@ -781,6 +784,7 @@ public class TravelPassportActivity extends BaseActivity implements View.OnClick
                             // passport exists
 
                             canSaveValidate = false;
+                            if (duplicateDialog != null && duplicateDialog.isShowing()) break;
 
                             // construct the message box to let them know that the passport (nationality) already exists
                             android.app.AlertDialog.Builder alertDialogBuilder = new android.app.AlertDialog.Builder(this);
@@ -795,7 +799,7 @@ public class TravelPassportActivity extends BaseActivity implements View.OnClick
                                         // restore the existing passport nationality in the dropdown field
                                         spnNationality.setText(TravelUtil.getCountryObjFromCode(passportDetails.getNationality()).getName());
                                     });
-                            alertDialogBuilder.show();
+                            duplicateDialog = alertDialogBuilder.show();
                             break;
                         }
                     }
