@@ -165,7 +165,7 @@ public class TravelVISAActivity extends BaseActivity implements View.OnFocusChan
         tiIssueDate = (TextInputEditText) findViewById(R.id.visa_issue_date);
         tiIssueDate.setOnFocusChangeListener(this);
         layoutExpiryDate = (TextInputLayout) findViewById(R.id.layout_expiry_date);
-        layoutExpiryDate.setHint(getResText("visa.details.expiration_date", "Expiration Date"));
+        layoutExpiryDate.setHint(getResText("travel.visa.details.expiration_date", "Expiration Date"));
         tiExpiryDate = (TextInputEditText) findViewById(R.id.visa_expiry_date);
         tiExpiryDate.setOnFocusChangeListener(this);
         layoutCountry = (TextInputLayout) findViewById(R.id.layout_country);
@@ -400,8 +400,6 @@ public class TravelVISAActivity extends BaseActivity implements View.OnFocusChan
             switch (requestCode) {
                 // image picked from the chooser
                 case 200:
-                    tvPhotoPlaceholder.setVisibility(View.GONE);
-                    ivSelectedPhoto.setVisibility(View.VISIBLE);
 
                     Uri imageUri = CropImage
                             .INSTANCE
@@ -421,8 +419,10 @@ public class TravelVISAActivity extends BaseActivity implements View.OnFocusChan
                 try {
                     if (resultUri != null) {
 
-                        InputStream is = getContentResolver().openInputStream(resultUri);
-                        byte[] imageCropped = getBytes(is);
+                        byte[] imageCropped;
+                        try (InputStream is = getContentResolver().openInputStream(resultUri)) {
+                            imageCropped = getBytes(is);
+                        }
 
                         Log.d(TAG, "Image size (bytes) = " + imageCropped.length);
                         // The raw bytes are stored on the shared visaDetails, which
@@ -431,6 +431,8 @@ public class TravelVISAActivity extends BaseActivity implements View.OnFocusChan
 
                         Log.d(TAG, "Setting pic...");
                         ivSelectedPhoto.setImageBitmap(BitmapFactory.decodeByteArray(imageCropped, 0, imageCropped.length));
+                        tvPhotoPlaceholder.setVisibility(View.GONE);
+                        ivSelectedPhoto.setVisibility(View.VISIBLE);
                         validateSave();
                     }
                 } catch (Exception ex) {
@@ -470,8 +472,7 @@ public class TravelVISAActivity extends BaseActivity implements View.OnFocusChan
             }
 
             // The upload goes to the image URL returned by the save. If the upload fails, an error
-            // is shown, but the navigation post below is still queued, so the screen closes
-            // anyway.
+            // is shown and the screen stays open.
             if (detailsToSave.getVisaImageRaw() != null && detailsToSave.getVisaImageRaw().length > 0) {
 
                 ApiResponseBase imageSaveResponse =
@@ -487,6 +488,9 @@ public class TravelVISAActivity extends BaseActivity implements View.OnFocusChan
                         progressBar.dismiss();
                         showError("Unable to upload image.");
                     });
+                    // The visa is saved, so a retry updates it instead of creating another.
+                    visaGuid = saveResponse.getVisaDetails().getId();
+                    return;
                 }
             }
             threadPostUI.post(() -> {
