@@ -226,8 +226,11 @@ public class TravelHighRiskExplanationFragment extends DialogFragment implements
             // Closes every dialog in the activity's fragment tree, not just this one.
             dismissAllDialogs(getActivity().getSupportFragmentManager());
         } else if (view.getId() == tvTravelHighriskReasonAdd.getId()) {
-            // Disabled to block repeat submits. It is re-enabled only when an explanation is
-            // blank; a successful update-mode save dismisses the dialogs instead.
+            // Ignored until the list has been built.
+            if (recyclerTravelHighRiskReasons.getAdapter() == null)
+                return;
+            // Disabled to block repeat submits. It is re-enabled when an explanation is blank or
+            // a save fails; a successful update-mode save dismisses the dialogs instead.
             tvTravelHighriskReasonAdd.setEnabled(false);
             if (bTravelLeg) {
                 // Process explanation records when adding a travel segment to the trip
@@ -255,8 +258,8 @@ public class TravelHighRiskExplanationFragment extends DialogFragment implements
                         }
                     }
                 }
-                // Only when every read row has text. The rows read replace the record's whole
-                // explanation list.
+                // Only when every read row has text. The rows read replace the stored explanations
+                // of their countries; those of other countries are kept.
                 if (bAllComplete) {
                     // Create HighRiskTravel object if none for trip exist
                     if (mHighriskTravel == null) {
@@ -264,9 +267,21 @@ public class TravelHighRiskExplanationFragment extends DialogFragment implements
                         mHighriskTravel.setTripId(TravelUtil.getTripID());
                         mHighriskTravel.setProgramId(TravelUtil.getTripModel().getProgramId());
                     }
+                    // Stored explanations of countries not read from the rows are kept
+                    if (mHighriskTravel.getExplanations() != null) {
+                        for (HighRiskTravelExplanation stored : mHighriskTravel.getExplanations()) {
+                            boolean bRead = false;
+                            for (HighRiskTravelExplanation read : listHighRiskExplanations) {
+                                if (read.getCountryCode().equalsIgnoreCase(stored.getCountryCode()))
+                                    bRead = true;
+                            }
+                            if (!bRead)
+                                listHighRiskExplanations.add(stored);
+                        }
+                    }
                     mHighriskTravel.setExplanations(listHighRiskExplanations);
-                    // The save runs in the background, and the callback on the next statement
-                    // fires at once without waiting for the server response.
+                    // The save runs in the background, and the callback fires on the UI thread
+                    // once the server reports success.
                     mPostBackground.post(() -> {
                         // When the trip review status is "rejected" (ignoring case), the stored
                         // record is reset before it is saved.
@@ -275,13 +290,23 @@ public class TravelHighRiskExplanationFragment extends DialogFragment implements
                         }
                         // A non-empty id means the record already exists on the server, so it is
                         // updated. A null or empty id means it is created.
+                        HighRiskTravelResponse response;
                         if (mHighriskTravel.getId() != null && mHighriskTravel.getId().length() > 0) {
-                            TravelUtil.getApi().updateHighRiskTravel(mHighriskTravel);
+                            response = TravelUtil.getApi().updateHighRiskTravel(mHighriskTravel);
                         } else {
-                            TravelUtil.getApi().createHighRiskTravel(mHighriskTravel);
+                            response = TravelUtil.getApi().createHighRiskTravel(mHighriskTravel);
+                        }
+                        if (response.getStatus() == ApiResponseStatus.SUCCESS) {
+                            mPostUI.post(() -> {
+                                if (callbackReason != null)
+                                    callbackReason.onAddHighriskExplanation(originCountry, sOriginCity, destCountry, sDestCity, sTransport, mHighriskTravel);
+                            });
+                        } else {
+                            System.err.println("Failed to save HighRisk " + response.getStatus() + " " +
+                                    response.getErrorMessage() + " " + response.getErrorDetail());
+                            onSaveFailed();
                         }
                     });
-                    callbackReason.onAddHighriskExplanation(originCountry, sOriginCity, destCountry, sDestCity, sTransport, mHighriskTravel);
                 } else {
                     tvTravelHighriskReasonAdd.setEnabled(true);
                     // pop-up explaining what's missing
@@ -309,7 +334,8 @@ public class TravelHighRiskExplanationFragment extends DialogFragment implements
                         }
                     }
                     // Update-mode save. The dialogs close only after a SUCCESS response; on
-                    // failure the error is printed and the dialog stays open.
+                    // failure the error is printed and shown, the dialog stays open and the
+                    // button is enabled again.
                     if (bAllComplete) {
                         mHighriskTravel.setExplanations(listHighRiskExplanations);
                         mPostBackground.post(() -> {
@@ -336,6 +362,7 @@ public class TravelHighRiskExplanationFragment extends DialogFragment implements
                                 } else {
                                     System.err.println("Failed to update HighRisk " + response.getStatus() + " " +
                                             response.getErrorMessage() + " " + response.getErrorDetail());
+                                    onSaveFailed();
                                 }
                             } else {
                                 // create new HighRiskTravel record in server database
@@ -348,6 +375,7 @@ public class TravelHighRiskExplanationFragment extends DialogFragment implements
                                 } else {
                                     System.err.println("Failed to create HighRisk " + response.getStatus() + " " +
                                             response.getErrorMessage() + " " + response.getErrorDetail());
+                                    onSaveFailed();
                                 }
                             }
                         });
@@ -394,6 +422,18 @@ public class TravelHighRiskExplanationFragment extends DialogFragment implements
             loadingTravelHighRiskReasons.setVisibility((View.GONE));
             recyclerTravelHighRiskReasons.setVisibility(View.VISIBLE);
         }
+    }
+
+    /**
+     * Re-enables the button and tells the user that the save did not go through.
+     */
+    private void onSaveFailed() {
+        mPostUI.post(() -> {
+            if (getActivity() == null)
+                return;
+            tvTravelHighriskReasonAdd.setEnabled(true);
+            new AlertDialog.Builder(getActivity()).setMessage("Explanation could not be saved.").show();
+        });
     }
 
     /** 
