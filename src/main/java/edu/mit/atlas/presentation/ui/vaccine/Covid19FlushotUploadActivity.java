@@ -317,15 +317,16 @@ public class Covid19FlushotUploadActivity extends Covid19BaseActivity implements
             if (imgFile.exists()) {
                 Log.d(TAG, "Image file exists");
                 Log.d(TAG, String.valueOf(imgFile));
-                FileInputStream fs = new FileInputStream(imgFile);
-                // decodeStream returns null for data it cannot decode. The getHeight call below
-                // then throws into the catch, and the image area stays blank.
-                final Bitmap myBitmap = BitmapFactory.decodeStream(fs);
-                Log.d(TAG, String.valueOf(fs));
-                Log.d(TAG, myBitmap.getHeight() + " x " + myBitmap.getWidth());
+                try (FileInputStream fs = new FileInputStream(imgFile)) {
+                    // decodeStream returns null for data it cannot decode. The getHeight call below
+                    // then throws into the catch, and the image area stays blank.
+                    final Bitmap myBitmap = BitmapFactory.decodeStream(fs);
+                    Log.d(TAG, String.valueOf(fs));
+                    Log.d(TAG, myBitmap.getHeight() + " x " + myBitmap.getWidth());
 
-                shotImageView.setImageBitmap(myBitmap);
-                this.progressBar.dismiss();
+                    shotImageView.setImageBitmap(myBitmap);
+                    this.progressBar.dismiss();
+                }
 
             } else {
                 Log.e(TAG, "The file does not exist: " + imgFile.toString());
@@ -368,7 +369,9 @@ public class Covid19FlushotUploadActivity extends Covid19BaseActivity implements
         String recDate = "";
         Date dt = null;
         try {
-            dt = DateHelper.SHORT_MONTH_DAY_YEAR.parse(receivedDate);
+            DateFormat pf = (DateFormat) DateHelper.SHORT_MONTH_DAY_YEAR.clone();
+            pf.setTimeZone(TimeZone.getTimeZone("UTC"));
+            dt = pf.parse(receivedDate);
             // The clone keeps setTimeZone from changing the shared static formatter that other
             // code uses.
             DateFormat df = (DateFormat) DateHelper.STANDARD_DATE.clone();
@@ -521,7 +524,7 @@ public class Covid19FlushotUploadActivity extends Covid19BaseActivity implements
         Log.d(TAG, "Getting photo from gallery...");
         // The result arrives in onActivityResult as PICK_IMAGE and is handled by
         // handleGalleryResult.
-        Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(gallery, PICK_IMAGE);
     }
 
@@ -623,8 +626,7 @@ public class Covid19FlushotUploadActivity extends Covid19BaseActivity implements
 
         shotImageView.setImageURI(imageUri);
         imageData = null;
-        try {
-            InputStream iStream = getContentResolver().openInputStream(imageUri);
+        try (InputStream iStream = getContentResolver().openInputStream(imageUri)) {
             imageData = getBytes(iStream);
             Log.d(TAG, "Image size (bytes) = " + imageData.length);
         } catch (Exception e) {
