@@ -147,13 +147,14 @@ public class Covid19VaccinationUploadActivity extends Covid19BaseActivity implem
     }
 
     /**
-     * Only "F1" and "F2" are read back, so at most two shots are restored. Entries that fail to
-     * parse are skipped. An empty result makes populateFields fall back to the proof's own shots.
+     * Keys "F1", "F2", ... are read back, one per stored entry, so every saved form is restored.
+     * Entries that fail to parse are skipped. An empty result makes populateFields fall back to
+     * the proof's own shots.
      */
     private List<VaccineShot> getRestoredData(){
         int i = 1;
         List<VaccineShot> restoredShots = new ArrayList<>();
-        while(i<=2){
+        while(i<=sharedpreferences.getAll().size()){
             String data = sharedpreferences.getString("F"+i, "");
             Log.d(TAG, data);
             if(!data.isEmpty()) {
@@ -396,9 +397,11 @@ public class Covid19VaccinationUploadActivity extends Covid19BaseActivity implem
             if (file.exists()) {
                 Log.d(TAG, "Image file exists");
                 Log.d(TAG, String.valueOf(file));
-                FileInputStream fis = new FileInputStream(file);
-                Bitmap bm = BitmapFactory.decodeStream(fis);
-                Log.d(TAG, String.valueOf(fis));
+                Bitmap bm;
+                try (FileInputStream fis = new FileInputStream(file)) {
+                    bm = BitmapFactory.decodeStream(fis);
+                    Log.d(TAG, String.valueOf(fis));
+                }
                 Log.d(TAG, bm.getHeight() + " x " + bm.getWidth());
                 shotImageView.setImageBitmap(bm);
                 progressBar.dismiss();
@@ -613,7 +616,7 @@ public class Covid19VaccinationUploadActivity extends Covid19BaseActivity implem
     private void handleGetPhotoFromGallery(){
         Log.d(TAG, "Getting photo from gallery...");
         saveInstanceState();
-        Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.INTERNAL_CONTENT_URI);
+        Intent gallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
         startActivityForResult(gallery, PICK_IMAGE);
     }
 
@@ -719,7 +722,9 @@ public class Covid19VaccinationUploadActivity extends Covid19BaseActivity implem
         shotImageView.setImageURI(imageUri);
         imageData = null;
         try {
-            imageData = getBytes(getContentResolver().openInputStream(imageUri));
+            try (InputStream is = getContentResolver().openInputStream(imageUri)) {
+                imageData = getBytes(is);
+            }
             Log.d(TAG, "Image size (bytes) = " + imageData.length);
         } catch (Exception e) {
             Log.e(TAG, "Unable to get selected image", e);
