@@ -150,6 +150,7 @@ public class Covid19VaccineQuestionActivity extends MenuBaseActivity implements 
 
                 } else {
                     threadPostUI.post(() -> {
+                        progressBar.dismiss();
                         showError("Unable to load vaccine consent questions");
                     });
                 }
@@ -166,10 +167,12 @@ public class Covid19VaccineQuestionActivity extends MenuBaseActivity implements 
     private void setupQuestionList() {
         // Nothing is bound while no question list has been loaded.
         if (questions != null) {
-            DividerItemDecorator divider = new DividerItemDecorator(
-                    getDrawable(R.drawable.list_seperator_line)
-            );
-            recyclerView.addItemDecoration(divider);
+            if (recyclerView.getItemDecorationCount() == 0) {
+                DividerItemDecorator divider = new DividerItemDecorator(
+                        getDrawable(R.drawable.list_seperator_line)
+                );
+                recyclerView.addItemDecoration(divider);
+            }
 
             Profile profile = settingService.getSettings().getProfile();
             listAdapter = new Covid19VaccineQuestionAdapter(questions, this, mapTexts, this, profile, pageNumber, false);
@@ -225,7 +228,7 @@ public class Covid19VaccineQuestionActivity extends MenuBaseActivity implements 
                                     .filter(f -> f.isDisqualify() && f.getState() == QuestionCheckState.YES && f.getStyle().equals("bad") ||
                                             f.isDisqualify() && f.getState() == QuestionCheckState.NO && f.getStyle().equals("good")).count() > 0;
 
-                            if (isDisqualified && !question.getMoreText().isEmpty()) {
+                            if (isDisqualified && question.getMoreText() != null && !question.getMoreText().isEmpty()) {
                                 hasAnswerPopUp = true;
                             }
                         }
@@ -249,7 +252,7 @@ public class Covid19VaccineQuestionActivity extends MenuBaseActivity implements 
                                         answers.add(new Covid19VaccineAnswer(nested2Quest.getId(), nested2Quest.getState() == QuestionCheckState.YES));
                                     }
 
-                                    followUpDisqualified = question.getFollowUpQuestions().stream()
+                                    followUpDisqualified = nestedQuest.getFollowUpQuestions().stream()
                                             .filter(f -> f.isDisqualify() && f.getState() == QuestionCheckState.YES && f.getStyle().equals("bad") ||
                                                     f.isDisqualify() && f.getState() == QuestionCheckState.NO && f.getStyle().equals("good")).count() > 0;
                                 }
@@ -279,7 +282,7 @@ public class Covid19VaccineQuestionActivity extends MenuBaseActivity implements 
                                     answers.add(new Covid19VaccineAnswer(child.getId(), child.getState() == QuestionCheckState.YES));
                                 }
 
-                                followUpToShow = question.getFollowUpQuestions().stream()
+                                followUpToShow = nestedQuest.getFollowUpQuestions().stream()
                                         .filter(f -> f.isDisqualify() && f.getState() == QuestionCheckState.YES && f.getStyle().equals("bad") ||
                                                 f.isDisqualify() && f.getState() == QuestionCheckState.NO && f.getStyle().equals("good")).count() > 0;
                             }
@@ -312,7 +315,7 @@ public class Covid19VaccineQuestionActivity extends MenuBaseActivity implements 
                 Profile profile = settingService.getSettings().getProfile();
                 if (profile != null) {
                     String userName = profile.getDisplayName();
-                    messagePopUp = messagePopUp.replaceAll("\\{name\\}", userName);
+                    messagePopUp = messagePopUp.replace("{name}", userName);
                 }
 
                 // The answer list is copied to a local that is never reassigned, so the anonymous
@@ -343,7 +346,7 @@ public class Covid19VaccineQuestionActivity extends MenuBaseActivity implements 
                 Profile profile = settingService.getSettings().getProfile();
                 if (profile != null) {
                     String userName = profile.getDisplayName();
-                    messagePopUp = messagePopUp.replaceAll("\\{name\\}", userName);
+                    messagePopUp = messagePopUp.replace("{name}", userName);
                 }
 
                 List<Covid19VaccineAnswer> finalAnswers = answers;
