@@ -120,10 +120,10 @@ public class Covid19VaccineQuestionAdapter extends RecyclerView.Adapter<Recycler
             MyViewHolder VHitem = (MyViewHolder) holder;
             if(position  <= getItemCount()) {
                 VaccineQuestion value = null;
-                // Nested follow-up adapters index questionList from position directly. Top-level
-                // ones skip the header at 0, so item 1 maps to questionList index 0.
+                // Nested follow-up adapters also have a header at 0, so in both cases item 1 maps
+                // to questionList index 0.
                 if(sublist)
-                    value = questionList.get(position);
+                    value = questionList.get(position - 1);
                 else
                     value = questionList.get(position - 1);
 
@@ -306,7 +306,7 @@ public class Covid19VaccineQuestionAdapter extends RecyclerView.Adapter<Recycler
             // Runs after the footer text is set, so a {name} placeholder from the map gets
             // replaced. Without a profile, it stays as is.
             if(profile != null)
-                tvFooter.setText(tvFooter.getText().toString().replaceAll("\\{name\\}",profile.getDisplayName()));
+                tvFooter.setText(tvFooter.getText().toString().replace("{name}",profile.getDisplayName()));
             setButtonEnabled();
         }
     }
@@ -357,9 +357,9 @@ public class Covid19VaccineQuestionAdapter extends RecyclerView.Adapter<Recycler
                 VaccineQuestion tmp = questionList.stream().filter(w -> w.getId() == this.question.getId()).findFirst().get();
                 tmp.setState(question.getState());
                 if(question.getState() == QuestionCheckState.YES && question.getFollowUpQuestions().size() > 0) {
-                    // The nested adapter is built once per holder and reused on later YES clicks.
-                    // It shows the question's follow-ups with sublist true, which hides their
-                    // dividers.
+                    // The nested list is set up once per holder; its adapter is rebuilt when the
+                    // holder now shows a different question. It shows the question's follow-ups
+                    // with sublist true, which hides their dividers.
                     if(listAdapter == null) {
                         RecyclerView.LayoutManager llm = new LinearLayoutManager(ctx);
                         listView.setLayoutManager(llm);
@@ -367,6 +367,9 @@ public class Covid19VaccineQuestionAdapter extends RecyclerView.Adapter<Recycler
                         RecyclerView.ItemDecoration itemDecoration = new
                                 DividerItemDecorator(ctx.getDrawable(R.drawable.list_seperator_line));
                         listView.addItemDecoration(itemDecoration);
+                        listAdapter = new Covid19VaccineQuestionAdapter(question.getFollowUpQuestions(), this, textsHM, ctx, profile, pageNumber, true);
+                        listView.setAdapter(listAdapter);
+                    } else if(listAdapter.questionFullList != question.getFollowUpQuestions()) {
                         listAdapter = new Covid19VaccineQuestionAdapter(question.getFollowUpQuestions(), this, textsHM, ctx, profile, pageNumber, true);
                         listView.setAdapter(listAdapter);
                     }
@@ -395,6 +398,8 @@ public class Covid19VaccineQuestionAdapter extends RecyclerView.Adapter<Recycler
         }
 
         public void setQuestion(VaccineQuestion question, int position) {
+            if(this.question != question)
+                listView.setVisibility(View.GONE);
             this.question = question;
             // Follow-up-multiple rows re-evaluate their own dependent follow-ups whenever they are
             // bound.
