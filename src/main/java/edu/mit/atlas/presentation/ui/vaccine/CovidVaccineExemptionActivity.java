@@ -8,6 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.compose.ui.text.font.FontWeight;
 
@@ -204,6 +205,12 @@ public class CovidVaccineExemptionActivity extends VaccineBase {
             }else{
                 System.err.println(data.getStatus());
                 System.err.println(data.getErrorMessage());
+                threadPostUI.post(() -> new AlertDialog.Builder(this)
+                        .setTitle("Unable to load exemption types")
+                        .setMessage(data.getErrorMessage())
+                        .setPositiveButton("Retry", (dialog, which) -> populateList())
+                        .setNegativeButton(android.R.string.cancel, null)
+                        .show());
             }
             // This is posted after the list-building post, so the spinner is dismissed on both
             // success and failure.
