@@ -74,13 +74,21 @@ public class HealthCardScanActivity extends VaccineBase{
         if (ContextCompat.checkSelfPermission(this,
                 Manifest.permission.CAMERA)
                 != PackageManager.PERMISSION_GRANTED) {
-            // A request is made only when no rationale is called for. Otherwise no request is made
-            // here.
+            // When a rationale is called for, it is shown before the request is made.
             if (!ActivityCompat.shouldShowRequestPermissionRationale(this,
                     Manifest.permission.CAMERA)) {
                 ActivityCompat.requestPermissions(this,
                         new String[]{Manifest.permission.CAMERA},
                         MY_PERMISSIONS_REQUEST_CAMERA);
+            } else {
+                new AlertDialog.Builder(this)
+                        .setTitle("Camera Permission")
+                        .setMessage("The camera is needed to scan the QR Code on your Health Card.")
+                        .setPositiveButton("OK", (dialog, which) -> ActivityCompat.requestPermissions(singleton,
+                                new String[]{Manifest.permission.CAMERA},
+                                MY_PERMISSIONS_REQUEST_CAMERA))
+                        .create()
+                        .show();
             }
         }
 
@@ -99,13 +107,9 @@ public class HealthCardScanActivity extends VaccineBase{
                         // Only text containing "shc" is uploaded. Any other QR code just shows a
                         // hint and stays on the scanner.
                         if(x.contains("shc")){
+                            // The toast and navigation happen in sendQRData once the upload
+                            // succeeds.
                             sendQRData(result.getText());
-                            // The toast and navigation happen right away, without waiting for the
-                            // upload result.
-                            VaccineUtil.showSuccessToast(singleton,"QR Code Processed Successfully");
-
-                            //navigate back to the landing page
-                            navTo(VaccineLandingActivity.class);
 
                         }else{
                             Toast.makeText(HealthCardScanActivity.this, "Please make sure you are scanning the QR Code on your Health Card", Toast.LENGTH_SHORT).show();
@@ -161,6 +165,7 @@ public class HealthCardScanActivity extends VaccineBase{
                         progressBar.dismiss();
 
                     // On success the landing page is opened after the spinner closes.
+                    VaccineUtil.showSuccessToast(singleton,"QR Code Processed Successfully");
                     navTo(VaccineLandingActivity.class);
                 });
 
