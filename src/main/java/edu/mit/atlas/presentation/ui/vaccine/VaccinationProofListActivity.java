@@ -40,6 +40,7 @@ public class VaccinationProofListActivity extends VaccineBase implements IVaccin
     private List<VaccineProof> vaccineProofs;
     private List<VaccineCompany> productList;
     private MenuItem miAdd;
+    private boolean uploadOpenedForEmpty;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -128,11 +129,13 @@ public class VaccinationProofListActivity extends VaccineBase implements IVaccin
             }
 
             // This always runs, whether or not the earlier calls succeeded. It dismisses the
-            // progress bar and passes the raw response lists on; populateFields handles a null or
-            // empty proof list.
+            // progress bar and, when the proof call succeeded, passes the raw response lists on;
+            // populateFields handles a null or empty proof list.
             threadPostUI.post(() -> {
                 progressBar.dismiss();
-                populateFields(resProofs.getVaccineProofList(), resVacType.getVaccineTypeList());
+                if (resProofs.getStatus() == ApiResponseStatus.SUCCESS) {
+                    populateFields(resProofs.getVaccineProofList(), resVacType.getVaccineTypeList());
+                }
             });
         });
 
@@ -140,8 +143,8 @@ public class VaccinationProofListActivity extends VaccineBase implements IVaccin
 
     /**
      * A null or empty proof list skips the list entirely and opens the upload screen with a new
-     * proof. Because loadData runs on each resume, an empty list reopens the upload screen
-     * whenever this activity resumes.
+     * proof. Although loadData runs on each resume, the upload screen opens this way only the
+     * first time an empty list is loaded.
      */
     private void populateFields(List<VaccineProof> proofList, List<VaccineType> vaccineTypeList) {
         if ((null != proofList) && (proofList.size() > 0)) {
@@ -151,7 +154,8 @@ public class VaccinationProofListActivity extends VaccineBase implements IVaccin
             vaccinationList.setLayoutManager(new LinearLayoutManager(this));
 
 
-        } else {
+        } else if (!uploadOpenedForEmpty) {
+            uploadOpenedForEmpty = true;
             // This builds the same starting proof as handleAddClicked: one shot, numbered 1.
             VaccineProof prf = new VaccineProof();
             VaccineShot shot = new VaccineShot();
