@@ -148,9 +148,11 @@ public class VaccineAppointmentTimeActivity extends Covid19BaseActivity implemen
             if(response.getStatus() == ApiResponseStatus.SUCCESS) {
 
                 threadPostUI.post(()->{
-                    // The checked listener is already attached, so switching to true here runs
-                    // onCheckedChanged and posts a standby request.
+                    // The checked listener is detached while mirroring the server state, so this
+                    // does not run onCheckedChanged or post a standby request.
+                    btnStandbyToggle.setOnCheckedChangeListener(null);
                     btnStandbyToggle.setChecked(onStandby);
+                    btnStandbyToggle.setOnCheckedChangeListener(this);
                     // This activity serves as date listener, standby listener and Context for the
                     // adapter.
                     VaccineAppointmentsTimesAdapter availableTimesAdapter = new VaccineAppointmentsTimesAdapter(response.getTimes().getAvailableTimes(), dayChosen, this, this, mapTexts, this);
@@ -196,11 +198,16 @@ public class VaccineAppointmentTimeActivity extends Covid19BaseActivity implemen
                 ApiResponseBase response = api.getVaccineApi().postVaccineAppointment(this.selectedVaccineSchedule);
                 if(response.getStatus() == ApiResponseStatus.SUCCESS) {
                     // On success, goes to the landing screen and finishes this one, so Back does
-                    // not return here. A failure is only logged.
+                    // not return here. A failure is logged and the dialog dismissed.
                     startActivity(new Intent(this, VaccineLandingActivity.class));
                     finish();
                 } else {
                     Log.e(TAG, "Unable to make vaccine appointment: " + response.getErrorMessage());
+                    runOnUiThread(()->{
+                        if(this.progressBar != null) {
+                            this.progressBar.cancel();
+                        }
+                    });
                 }
             });
         }
