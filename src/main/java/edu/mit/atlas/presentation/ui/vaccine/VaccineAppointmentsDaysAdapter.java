@@ -93,6 +93,8 @@ public class VaccineAppointmentsDaysAdapter extends RecyclerView.Adapter<Recycle
                 // Only the last row hides its divider.
                 if(position == getItemCount() - 1 ){
                     itemHolder.divider.setVisibility(View.INVISIBLE);
+                } else {
+                    itemHolder.divider.setVisibility(View.VISIBLE);
                 }
             }
 
