@@ -284,10 +284,16 @@ public class VaccineCovidDetailsActivity extends VaccineBase implements HealthCa
   private void handleGalleryResult(Intent data) {
     imageUri = data.getData();
     imageData = null;
+    if (mUrl == null || mFileKey == null) {
+      showError("Unable to upload the selected image");
+      return;
+    }
     try {
       // The image is read on the UI thread before the progress bar appears. Any failure opening or
       // reading the stream ends in the catch below.
-      imageData = getBytes(getContentResolver().openInputStream(imageUri));
+      try (InputStream imageStream = getContentResolver().openInputStream(imageUri)) {
+        imageData = getBytes(imageStream);
+      }
       Log.d(TAG, "Image size (bytes) = " + imageData.length);
       progressBar = this.getProgressBarHelper().show(this, "Processing Card", true, AtlasProgressBar.ProgressType.WHITE);
 
@@ -395,18 +401,18 @@ public class VaccineCovidDetailsActivity extends VaccineBase implements HealthCa
         // and quotes stripped. For example, `{"message":"No proof found"}` becomes `No proof
         // found`.
         String s = response.getMessage();
-        if (s.contains("message\":")) {
-          String[] result = s.split("message\":");
-          if (result.length > 1) {
-            result[1] = result[1].replace("}", "").replace("\"", "").trim();
-
-            threadPostUI.post(() -> {
-              if (progressBar.isShowing()) progressBar.dismiss();
-
-              VaccineUtil.showErrorToast(this, "Could not download pdf. " + result[1]);
-            });
-          }
+        String detail = s != null ? s : "";
+        if (detail.contains("message\":")) {
+          String[] result = detail.split("message\":");
+          detail = result.length > 1 ? result[1].replace("}", "").replace("\"", "").trim() : "";
         }
+        String shown = detail;
+
+        threadPostUI.post(() -> {
+          if (progressBar.isShowing()) progressBar.dismiss();
+
+          VaccineUtil.showErrorToast(this, "Could not download pdf. " + shown);
+        });
       } else {
 
         threadPostUI.post(() -> {
@@ -430,7 +436,7 @@ public class VaccineCovidDetailsActivity extends VaccineBase implements HealthCa
 
       // Manual entry opens the booster form once any history item has type "booster", and the
       // primary form otherwise. The type comparison is case-sensitive.
-      long number = displayItems.stream().filter(f -> f.getType().equals("booster")).count();
+      long number = displayItems == null ? 0 : displayItems.stream().filter(f -> f.getType().equals("booster")).count();
 
       if (number > 0) {
         navTo(VaccineManualBoosterUploadActivity.class);
