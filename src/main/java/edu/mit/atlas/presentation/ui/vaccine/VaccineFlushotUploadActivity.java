@@ -173,6 +173,11 @@ public class VaccineFlushotUploadActivity extends VaccineBase implements View.On
                         progressBar.dismiss();
                     });
                 }
+            } else {
+                threadPostUI.post( () -> {
+                    showError("Unable to upload file: " + documentResponse.getHttpCode() + " " + documentResponse.getErrorMessage());
+                    progressBar.dismiss();
+                });
             }
         });
     }
@@ -252,8 +257,7 @@ public class VaccineFlushotUploadActivity extends VaccineBase implements View.On
         if (pickData == null) return;
         mFileUri = pickData.getData();
         mFileData = null;
-        try {
-            final InputStream fileInput = getContentResolver().openInputStream(mFileUri);
+        try (InputStream fileInput = getContentResolver().openInputStream(mFileUri)) {
             mFileData = VaccineUtil.getBytes(fileInput);
             Log.d(TAG, "Image size (bytes) = " + mFileData.length);
             final String fileName = getFileName(mFileUri);
@@ -276,6 +280,7 @@ public class VaccineFlushotUploadActivity extends VaccineBase implements View.On
             enableSubmit();
         } catch(Exception e) {
             e.printStackTrace();
+            enableSubmit();
             showError("Unable to load the selected image");
         }
     }
@@ -304,14 +309,11 @@ public class VaccineFlushotUploadActivity extends VaccineBase implements View.On
      */
     private Bitmap generateImageFromPdf()  {
         Bitmap bitmap = null;
-        try {
-            ParcelFileDescriptor fileDescriptor = getContentResolver().openFileDescriptor(mFileUri, "r");
-            PdfRenderer pdfRenderer = new PdfRenderer(fileDescriptor);
-            PdfRenderer.Page page = pdfRenderer.openPage(0);
+        try (ParcelFileDescriptor fileDescriptor = getContentResolver().openFileDescriptor(mFileUri, "r");
+             PdfRenderer pdfRenderer = new PdfRenderer(fileDescriptor);
+             PdfRenderer.Page page = pdfRenderer.openPage(0)) {
             bitmap = Bitmap.createBitmap(900, 1600, Bitmap.Config.ARGB_8888);
             page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            page.close();
-            pdfRenderer.close();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
         } catch (IOException e) {
