@@ -131,6 +131,8 @@ public class VaccineManualBoosterUploadActivity extends VaccineBase implements V
                             progressBar.dismiss();
                         });
                     }
+                }else{
+                    threadPostUI.post(()-> progressBar.dismiss());
                 }
             }else{
                 threadPostUI.post(()-> progressBar.dismiss());
