@@ -373,14 +373,14 @@ public class VaccineManualUploadActivity extends VaccineBase implements View.OnC
             // If shot 1's company name matches nothing in the list, shot 2's company is tried when
             // that shot is A or P. The multi-shot check below then uses it.
             if(company == null) {
-                if (mShot2Vaccine != null && (mShot2Vaccine.getStatus().equalsIgnoreCase("A") || mShot2Vaccine.getStatus().equalsIgnoreCase("P"))) {
+                if (mShot2Vaccine != null && mShot2Vaccine.getStatus() != null && (mShot2Vaccine.getStatus().equalsIgnoreCase("A") || mShot2Vaccine.getStatus().equalsIgnoreCase("P"))) {
                     this.spnVaccineCompany.setText(mShot2Vaccine.getCompany().getCompanyName(), false);
                     company = getCompany(spnVaccineCompany.getText().toString());
                 }
             }
             if (company != null) {
                 if (company.getNumberOfShots() > 1) {
-                    if (mShot2Vaccine != null) {
+                    if (mShot2Vaccine != null && mShot2Vaccine.getStatus() != null) {
                         Date dateVacc2 = new Date();
                         try {
                             dateVacc2 = DateHelper.STANDARD_DATE.parse(this.mShot2Vaccine.getAdministeredOn());
@@ -457,7 +457,7 @@ public class VaccineManualUploadActivity extends VaccineBase implements View.OnC
         this.threadPostUI.post(() -> {
             //Switch value
             if (this.switchVaccineHasShot2.getVisibility() == View.VISIBLE && company != null && company.getNumberOfShots() > 1) {
-                if (bApprovedShot1) {
+                if (bApprovedShot2) {
                     this.switchVaccineHasShot2.setChecked(true);
                     this.switchVaccineHasShot2.setVisibility(View.GONE);
                 } else if (bPendingShot2) {
@@ -466,9 +466,8 @@ public class VaccineManualUploadActivity extends VaccineBase implements View.OnC
             }
 
             if (this.switchHadBooster.getVisibility() == View.VISIBLE) {
-                // For a single-shot company, bApprovedShot2 mirrors bApprovedShot1. An approved
-                // single shot is therefore enough to lock the booster switch on.
-                if (bApprovedShot1 && bApprovedShot2) {
+                // Only an approved booster record locks the booster switch on.
+                if (bApprovedBooster) {
                     this.switchHadBooster.setChecked(true);
                     this.switchHadBooster.setVisibility(View.GONE);
                 } else if (bPendingBooster) {
@@ -679,11 +678,11 @@ public class VaccineManualUploadActivity extends VaccineBase implements View.OnC
 
         //booster
         if(this.switchHadBooster.getVisibility() == View.VISIBLE && this.switchHadBooster.isChecked()) {
-            // A checked, visible booster switch requires a matching vaccine company, a booster
-            // company, both shot dates and the booster date. This holds even when the shot 2
-            // section is hidden.
-            bComplete = (company != null && this.spnBoosterCompany.getText().toString().trim().length() > 0 && this.etManualVaccineDate1.getText().toString().length() > 0 &&
-                    this.etManualVaccineDate2.getText().toString().length() > 0 &&
+            // A checked, visible booster switch requires a matching vaccine company, a matching
+            // booster company, the shot 1 date, the shot 2 date while the shot 2 section is
+            // showing, and the booster date.
+            bComplete = (company != null && this.getCompany(this.spnBoosterCompany.getText().toString()) != null && this.etManualVaccineDate1.getText().toString().length() > 0 &&
+                    (this.layoutVaccineManualShot2.getVisibility() != View.VISIBLE || this.etManualVaccineDate2.getText().toString().length() > 0) &&
                     this.etManualBoosterDate.getText().toString().length() > 0);
         }
 
