@@ -88,6 +88,8 @@ public class VaccineStandbyActivity extends VaccineBase
 
         threadPostBackground.post(() ->
         {
+            this.standbyInfo = null;
+            this.standbyGuid = null;
             VaccineStandbyResponse standbyResponse = api.getVaccineApi().getVaccineStandby();
             if (standbyResponse.getStatus() == ApiResponseStatus.SUCCESS)
             {
@@ -95,7 +97,7 @@ public class VaccineStandbyActivity extends VaccineBase
                 try
                 {
                     // Only the first standby entry is used. An empty list or a missing guid throws
-                    // here and is caught, leaving standbyInfo and standbyGuid unchanged.
+                    // here and is caught, leaving standbyInfo and standbyGuid null.
                     this.standbyInfo = standbyResponse.getVaccineStandby().get(0);
                     this.standbyGuid = standbyInfo.getVaccineStandbyGuid();
                 }
@@ -145,6 +147,11 @@ public class VaccineStandbyActivity extends VaccineBase
 
     private void handleAcceptance(boolean hasAccepted)
     {
+        if (standbyGuid == null)
+        {
+            showError("No standby information found");
+            return;
+        }
         threadPostBackground.post(() ->
         {
             // Answers the slot whose guid getStandbyInformation stored; true accepts and false
