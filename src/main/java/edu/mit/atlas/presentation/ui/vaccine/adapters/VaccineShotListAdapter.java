@@ -157,13 +157,15 @@ public class VaccineShotListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @Override
         public void onClick(View v) {
             if( navToClass != null ) {
+                final Class target = navToClass;
+                final String exemptionId = id;
                 ThreadPostBackground bgTask = new ThreadPostBackground();
                 ThreadPostUI uiTask = new ThreadPostUI();
 
                 // The API call runs on a background thread. Only the mode change and the activity
                 // start are posted to the UI thread.
                 bgTask.post( ()-> {
-                  VaccineExemptionResponse resp = mAPI.getExemption(id);
+                  VaccineExemptionResponse resp = mAPI.getExemption(exemptionId);
                   if( resp.getStatus() == ApiResponseStatus.SUCCESS ) {
                       Exemption ex = resp.getExemption();
                       if( ex != null ) {
@@ -184,7 +186,7 @@ public class VaccineShotListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                       VaccineUtil.setCrud(VaccineUtil.eCRUDMode.UPDATE);
                                   }
 
-                                  Intent intent = new Intent(ctx, navToClass);
+                                  Intent intent = new Intent(ctx, target);
                                   ctx.startActivity(intent);
                               });
                           }
@@ -210,12 +212,16 @@ public class VaccineShotListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         @Override
         public int compare(VaccineDisplayItem a, VaccineDisplayItem b) {
             java.util.Date dtA = new Date();
-            java.util.Date dtB = new Date();
-            // If a's date fails to parse, b is never parsed and is compared as the current time.
+            java.util.Date dtB = dtA;
+            // A date that fails to parse is compared as the current time.
             try {
                 if (a.getDate() != null) {
                     dtA = DateHelper.STANDARD_DATE.parse(a.getDate());
                 }
+            } catch (ParseException e) {
+                e.printStackTrace();
+            }
+            try {
                 if (b.getDate() != null) {
                     dtB = DateHelper.STANDARD_DATE.parse(b.getDate());
                 }
