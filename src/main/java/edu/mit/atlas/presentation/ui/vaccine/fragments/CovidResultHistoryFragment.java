@@ -102,6 +102,8 @@ public class CovidResultHistoryFragment extends BaseFragment implements IMedical
         // vaccines
         if (vaccineList.size() > 0) {
             vaccineContainer.setVisibility(View.VISIBLE);
+            vaccineHistory.setVisibility(View.VISIBLE);
+            vaccineTitle.setVisibility(View.VISIBLE);
             vaccineLoading.setVisibility(View.GONE);
             displayVaccines(vaccineList);
         } else {
@@ -114,6 +116,8 @@ public class CovidResultHistoryFragment extends BaseFragment implements IMedical
         // flu shots
         if (flushotList.size() > 0) {
             flushotContainer.setVisibility(View.VISIBLE);
+            flushotHistory.setVisibility(View.VISIBLE);
+            flushotTitle.setVisibility(View.VISIBLE);
             flushotLoading.setVisibility(View.GONE);
             displayFlushots(flushotList);
         } else {
