@@ -10,6 +10,6 @@ public enum VideoStatus {
 	 * Lower-case constant name, for example NOT_STARTED gives "not_started".
 	 */
 	public String getVideoStatusDto() { 
-		return this.toString().toLowerCase();
+		return this.toString().toLowerCase(java.util.Locale.ROOT);
 	}
 }

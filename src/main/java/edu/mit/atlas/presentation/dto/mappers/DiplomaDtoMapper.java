@@ -42,8 +42,8 @@ public class DiplomaDtoMapper {
         diploma.setGoogleWallet(diplomaDto.isGoogleWallet());
         // Upper-casing makes the match case-insensitive. An unrecognised name throws
         // IllegalArgumentException, and a null status throws NullPointerException.
-        diploma.setDegreeStatus(DiplomaDegreeStatus.valueOf(diplomaDto.getDegreeStatus().toUpperCase(Locale.getDefault())));
-        diploma.setStatus(DiplomaStatus.valueOf(diplomaDto.getStatus().toUpperCase(Locale.getDefault())));
+        diploma.setDegreeStatus(DiplomaDegreeStatus.valueOf(diplomaDto.getDegreeStatus().toUpperCase(Locale.ROOT)));
+        diploma.setStatus(DiplomaStatus.valueOf(diplomaDto.getStatus().toUpperCase(Locale.ROOT)));
         return diploma;
     }
 }

@@ -42,7 +42,7 @@ public class Covid19MedicalDtoMapper {
         o.setChartLabel(itemDto.getChartLabel());
         // The chart status must name a MedicalPlanningStatus constant, ignoring case. Otherwise
         // valueOf throws IllegalArgumentException, which is not caught here.
-        o.setChartStatus(MedicalPlanningStatus.valueOf(itemDto.getChartStatus().toUpperCase()));
+        o.setChartStatus(MedicalPlanningStatus.valueOf(itemDto.getChartStatus().toUpperCase(java.util.Locale.ROOT)));
         o.setChartValue(itemDto.getChartValue());
         o.setSelected(itemDto.isSelected());
         return o;

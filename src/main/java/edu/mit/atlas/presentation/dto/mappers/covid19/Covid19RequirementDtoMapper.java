@@ -57,7 +57,7 @@ public class Covid19RequirementDtoMapper {
         try {
             // A non-null status that names no constant falls back to INCOMPLETE. A null status
             // throws NullPointerException from toUpperCase, which this catch does not cover.
-            o.setStatus(Covid19RequirementStatus.valueOf(requirement.getStatus().toUpperCase()));
+            o.setStatus(Covid19RequirementStatus.valueOf(requirement.getStatus().toUpperCase(java.util.Locale.ROOT)));
         }catch (IllegalArgumentException e){
             o.setStatus(Covid19RequirementStatus.INCOMPLETE);
         }

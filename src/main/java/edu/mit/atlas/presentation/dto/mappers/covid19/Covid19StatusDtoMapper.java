@@ -46,7 +46,7 @@ public class Covid19StatusDtoMapper {
             // Any casing of a known name is accepted, e.g. "requirements_incomplete" maps to
             // REQUIREMENTS_INCOMPLETE. Only IllegalArgumentException is caught, so the status
             // string must be non-null.
-            result.setStatus(Covid19CurrentStatus.valueOf(from.getStatus().toUpperCase()));
+            result.setStatus(Covid19CurrentStatus.valueOf(from.getStatus().toUpperCase(java.util.Locale.ROOT)));
         }
         catch (IllegalArgumentException i) {
             // this is an unknown status - set to something we can handle
