@@ -484,11 +484,11 @@ public class MainActivity extends MenuBaseActivity implements View.OnClickListen
       if (response.getProfilePicture().getHasPicture()) {
         try {
           Log.d(TAG, "Has picture...");
-          Bitmap bitmap =
-              BitmapFactory.decodeStream(
-                  new URL(response.getProfilePicture().getUrl())
-                      .openConnection()
-                      .getInputStream());
+          Bitmap bitmap;
+          try (InputStream in =
+              new URL(response.getProfilePicture().getUrl()).openConnection().getInputStream()) {
+            bitmap = BitmapFactory.decodeStream(in);
+          }
           Log.d(TAG, "Saving to assets...");
           success = PhotoUtilities.saveToAssets(this, "profile.jpg", bitmap);
           threadPostUI.post(
@@ -661,7 +661,7 @@ public class MainActivity extends MenuBaseActivity implements View.OnClickListen
               threadPostUI.post(
                   () -> {
                     showError(
-                        String.format("Unable to get MIT ID card.", card.getErrorMessage()),
+                        String.format("Unable to get MIT ID card. %s", card.getErrorMessage()),
                         card.getErrorDetail());
                   });
             }
