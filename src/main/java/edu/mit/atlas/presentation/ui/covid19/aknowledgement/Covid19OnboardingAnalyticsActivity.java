@@ -175,6 +175,7 @@ public class Covid19OnboardingAnalyticsActivity extends Covid19BaseActivity impl
             else
             {
                 threadPostUI.post(() -> {
+                    progressBar.cancel();
                     showError(String.format("Error occurred\n%s\nPlease try again later.", response.getErrorMessage()), response.getErrorDetail());
                 });
             }
