@@ -1,5 +1,6 @@
 package edu.mit.atlas.presentation.ui.spaces2.meetings;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -158,7 +159,7 @@ public class SearchMembersFragment extends Fragment {
      * Return: the API response
      * Function: request individuals from API */
     public ApiResponse reqIndividuals(String query) {
-        String query_param = "?search=" + query;
+        String query_param = "?search=" + Uri.encode(query);
         ApiResponse response = newMeetingViewModel.getApi().getSpaces2Api().sendApiRequest("GET", "individual", null, IndividualList.class, null, query_param);
         if (response.getStatus() == ApiResponseStatus.SUCCESS) {
             individuals = (List<Individual>) response.getResponseObject();
