@@ -94,7 +94,9 @@ public class CovidVaccineShotFormFragement extends Fragment implements View.OnCl
             if (shot.getReceivedOn() != null) {
                 Date receivedDate = new Date();
                 try {
-                    receivedDate = DateHelper.STANDARD_DATE.parse(shot.getReceivedOn());
+                    DateFormat parseFormat = (DateFormat) DateHelper.STANDARD_DATE.clone();
+                    parseFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+                    receivedDate = parseFormat.parse(shot.getReceivedOn());
                 } catch (Exception e) {
                     Log.e(TAG, "Unable to parse received date", e);
                 }
@@ -158,7 +160,9 @@ public class CovidVaccineShotFormFragement extends Fragment implements View.OnCl
         // If the field text does not parse, the current time is stored instead.
         Date receivedDate = new Date();
         try {
-            receivedDate = DateHelper.SHORT_MONTH_DAY_YEAR.parse(tvVaccineReceived.getText().toString());
+            DateFormat parseFormat = (DateFormat) DateHelper.SHORT_MONTH_DAY_YEAR.clone();
+            parseFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
+            receivedDate = parseFormat.parse(tvVaccineReceived.getText().toString());
         } catch (ParseException e) {
             Log.e(TAG, "Unable to parse received date", e);
         }
