@@ -88,7 +88,7 @@ public class HttpHelper {
         connection.setRequestProperty("Connection", "keep-alive");
         // The body may then arrive compressed. getStream unwraps gzip by the Content-Encoding
         // header.
-        connection.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
+        connection.setRequestProperty("Accept-Encoding", "gzip");
         connection.setRequestProperty("Accept", "*/*");
         return connection;
     }
@@ -140,6 +140,9 @@ public class HttpHelper {
 
         } else {
             // failure
+            if (con.getErrorStream() == null) {
+                return "";
+            }
             in = getStream(con, con.getErrorStream());
         }
 

@@ -60,7 +60,7 @@ public class HttpHelper {
         conn.setRequestProperty("Connection", "keep-alive");
         // Setting Accept-Encoding by hand turns off HttpURLConnection's transparent gzip handling
         // on Android. For that reason getStream unpacks gzip itself.
-        conn.setRequestProperty("Accept-Encoding", "gzip, deflate, br");
+        conn.setRequestProperty("Accept-Encoding", "gzip");
         conn.setRequestProperty("Accept", "*/*");
         return conn;
     }
@@ -92,6 +92,9 @@ public class HttpHelper {
         // Bodies of 4xx and 5xx responses are read from the error stream, because getInputStream
         // throws for those codes.
         if(conn.getResponseCode() >= 400) {
+            if (conn.getErrorStream() == null) {
+                return "";
+            }
             try (InputStream errorStream = getStream(conn, conn.getErrorStream())){
                 String bodyRaw = readResultStream(errorStream);
                 return bodyRaw;

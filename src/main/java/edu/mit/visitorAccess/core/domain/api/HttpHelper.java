@@ -68,7 +68,7 @@ public class HttpHelper {
         conn.setRequestProperty("Connection","keep-alive");
         // Only gzip is decompressed by getStream; any other encoding the server returns is passed
         // through as is.
-        conn.setRequestProperty("Accept-Encoding","gzip, deflate, br");
+        conn.setRequestProperty("Accept-Encoding","gzip");
         conn.setRequestProperty("Accept","*/*");
         return conn;
     }
@@ -110,6 +110,9 @@ public class HttpHelper {
         }
         else
         {
+                if (connection.getErrorStream() == null) {
+                    return "";
+                }
                 try (InputStream is = getStream(connection, connection.getErrorStream())) {
                     String response = readResultStream(is);
                     return response;
