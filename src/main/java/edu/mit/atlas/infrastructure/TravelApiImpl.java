@@ -2012,8 +2012,11 @@ public class TravelApiImpl implements TravelApi {
             conn.setRequestProperty("Content-Type", "image/jpeg");
 
             DataOutputStream output = new DataOutputStream(conn.getOutputStream());
-            output.write(raw);
-            output.close();
+            try {
+                output.write(raw);
+            } finally {
+                output.close();
+            }
 
             response.setHttpCode(conn.getResponseCode());
             // The server's status message is stored as the error message even when the upload

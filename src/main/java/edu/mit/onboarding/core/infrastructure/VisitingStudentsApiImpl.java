@@ -289,8 +289,11 @@ public class VisitingStudentsApiImpl implements VisitingStudentsApi {
             connection.setRequestProperty("Content-Type", "application/pdf");
 
             DataOutputStream out = new DataOutputStream(connection.getOutputStream());
-            out.write(imageData);
-            out.close();
+            try {
+                out.write(imageData);
+            } finally {
+                out.close();
+            }
             // Reading the response code is what completes the request, and it blocks until the
             // server answers.
             response.setHttpCode(connection.getResponseCode());
