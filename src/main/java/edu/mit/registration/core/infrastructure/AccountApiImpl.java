@@ -504,9 +504,12 @@ public class AccountApiImpl implements AccountApi {
             // The stream is closed before the response code is read, so the whole image has been
             // written by the time the reply is awaited.
             request = new DataOutputStream(conn.getOutputStream());
-            request.write(uploadBytes);
-            request.flush();
-            request.close();
+            try {
+                request.write(uploadBytes);
+                request.flush();
+            } finally {
+                request.close();
+            }
 
             // The status is decided by the code alone: only 200 is SUCCESS, and nothing is passed
             // to setErrorResponse. HttpURLConnection caches the response, so the second
