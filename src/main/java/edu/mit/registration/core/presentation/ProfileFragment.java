@@ -27,6 +27,7 @@ import edu.mit.registration.core.domain.api.ApiResponseBase;
 import edu.mit.registration.core.domain.api.ApiResponseStatus;
 
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 
 /**
  * Lets the user take and crop a profile photo, upload it, and then go to the digital ID screen.
@@ -158,7 +159,9 @@ public class ProfileFragment  extends ProfileView implements View.OnClickListene
                 // The decode runs on the UI thread. If it throws, Continue stays hidden. If it
                 // returns null, Continue is still enabled and uploadPhoto then returns "Invalid
                 // image".
-                this.photo  = BitmapFactory.decodeStream(getContext().getContentResolver().openInputStream(result.getUriContent()));
+                try (InputStream in = getContext().getContentResolver().openInputStream(result.getUriContent())) {
+                    this.photo  = BitmapFactory.decodeStream(in);
+                }
 
                 enableContinue(true);
             }catch (Exception e){e.printStackTrace();}
