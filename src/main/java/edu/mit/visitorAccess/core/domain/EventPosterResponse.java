@@ -35,9 +35,7 @@ public class EventPosterResponse extends ApiResponseBase {
         File file = new File(context.getFilesDir().getAbsolutePath() + "/" + filename);
 
 
-        OutputStream os;
-        try {
-            os = new FileOutputStream(file);
+        try (OutputStream os = new FileOutputStream(file)) {
             // A null poster throws NullPointerException here, and neither catch handles it.
             os.write(this.getEventPoster());
 
