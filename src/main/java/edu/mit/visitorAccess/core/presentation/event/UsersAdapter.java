@@ -125,9 +125,14 @@ public class UsersAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                             URL url = new URL(resp.getProfilePic().getUrl());
                             // Any failure here is only logged, and the image view keeps whatever
                             // it showed before.
-                            Bitmap bmp = BitmapFactory.decodeStream(url.openConnection().getInputStream());
+                            Bitmap bmp;
+                            try (java.io.InputStream in = url.openConnection().getInputStream()) {
+                                bmp = BitmapFactory.decodeStream(in);
+                            }
                             parent.getThreadPostUI().post(() -> {
-                                ivImgUser.setImageBitmap(bmp);
+                                if (this.item == item) {
+                                    ivImgUser.setImageBitmap(bmp);
+                                }
                             });
                         } catch(Exception e){
                             Log.e(TAG, "Cannot get profile pic", e);
