@@ -29,6 +29,7 @@ import edu.mit.atlas.domain.common.Features;
 import edu.mit.atlas.domain.digitalid.ProfilePicture;
 import edu.mit.atlas.domain.feature.VersionInformation;
 import edu.mit.atlas.domain.kiosk.RenderCredential;
+import edu.mit.atlas.domain.kiosk.RenderCredentialResponse;
 import edu.mit.atlas.domain.preferences.States;
 import edu.mit.atlas.infrastructure.SettingServiceImpl;
 import edu.mit.atlas.stub.server.AccountRoutes;
@@ -163,6 +164,23 @@ public class CoreApisJobsTest {
         RenderCredential render = new RenderCredential();
         render.setImage(true);
         assertTrue(api.getKioskApi().renderCredential(render).getImage().length > 0);
+    }
+
+    @Test
+    public void rendersTheCredentialAfterRefreshingAnExpiredToken() {
+        KioskRoutes kiosk = server.routes(KioskRoutes.class);
+        kiosk.mayPrint.add("kerb");
+        assertEquals(201, api.getKioskApi().createCredential().getHttpCode());
+        SettingServiceImpl settings = new SettingServiceImpl(ctx);
+        settings.saveAuthAccessCode("stale-access");
+        RenderCredential render = new RenderCredential();
+        render.setImage(true);
+
+        RenderCredentialResponse response = api.getKioskApi().renderCredential(render);
+
+        assertEquals(ApiResponseStatus.SUCCESS, response.getStatus());
+        assertTrue(response.getImage().length > 0);
+        assertTrue(settings.getAuthAccessToken().startsWith("access-"));
     }
 
     @Test

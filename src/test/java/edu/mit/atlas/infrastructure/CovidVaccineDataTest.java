@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 import edu.mit.atlas.presentation.ScreenRun;
 import edu.mit.atlas.application.AppSettings;
@@ -101,6 +102,24 @@ public class CovidVaccineDataTest {
 
         assertEquals(201, passApi.updateCovid19Status(6).getHttpCode());
         assertEquals(Covid19CurrentStatus.ACCESS_GRANTED, status().getStatus());
+    }
+
+    @Test
+    public void passStatusIsReadUnderATurkishDefaultLocale() {
+        Locale saved = Locale.getDefault();
+        Locale.setDefault(new Locale("tr"));
+        try {
+            assertEquals(201, passApi.postWaiver(new Covid19Waiver("accept")).getHttpCode());
+            assertEquals(200, attest(false).getHttpCode());
+            Covid19Status granted = status();
+            assertTrue(granted.isFnCompleted(Covid19Status.FunctionType.ATTESTATION));
+            assertNotNull(granted.getAttestationSubmittedOn());
+
+            attest(true);
+            assertEquals(Covid19CurrentStatus.MEDICAL_SYMPTOMS, status().getStatus());
+        } finally {
+            Locale.setDefault(saved);
+        }
     }
 
     @Test
