@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -83,6 +84,29 @@ public class SpacesV1LandingTest {
         assertEquals(View.VISIBLE, schedule.bottomSheet.getView().findViewById(R.id.btn_remove).getVisibility());
         reserve(schedule);
         waitFor(() -> reservations().get(0).path("number_people").asInt() == 3);
+    }
+
+    @Test
+    public void aNewBookingOfTheLastPlaceInASlotCannotBeRaisedPastIt() throws Exception {
+        String day = LocalDate.now().toString();
+        SpacesRoutes spaces = server.routes(SpacesRoutes.class);
+        spaces.seed("spaces", "[{\"space_guid\":\"g1\",\"space_name\":\"Reading room\",\"occupancy_limit\":10}]");
+        spaces.seed("schedules", "[{\"space_guid\":\"g1\",\"date_from\":\"" + day + " 09:00\",\"date_to\":\"" + day + " 10:00\",\"number_people\":1}]");
+
+        MyReservedSpacesActivity mine = Robolectric.buildActivity(MyReservedSpacesActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MyReservedSpacesActivity.class)).setup().get();
+        mine.onBackPressed();
+        SpacesLandingActivity landing = (SpacesLandingActivity) next(mine);
+        tapRow(landing.findViewById(R.id.beaconList));
+        SpacesScheduleActivity schedule = (SpacesScheduleActivity) next(landing);
+        tapRow(schedule.findViewById(R.id.scheduleList));
+        waitFor(() -> schedule.bottomSheet != null && schedule.bottomSheet.getView() != null);
+        View sheet = schedule.bottomSheet.getView();
+        sheet.findViewById(R.id.increase_lbl).performClick();
+        assertEquals("1", ((TextView) sheet.findViewById(R.id.current_value_lbl)).getText().toString());
+        sheet.findViewById(R.id.btn_reserve).performClick();
+        waitFor(() -> reservations().size() == 1);
+        assertEquals(1, reservations().get(0).path("number_people").asInt());
     }
 
     /** One more person, then the sheet's reserve button. */

@@ -2,6 +2,7 @@ package edu.mit.atlas.presentation.ui.travel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -21,12 +22,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import edu.mit.atlas.presentation.ScreenRun;
 import edu.mit.atlas.R;
 import edu.mit.atlas.application.ApiService;
 import edu.mit.atlas.infrastructure.SettingServiceImpl;
 import edu.mit.atlas.domain.travel.HighRiskTravel;
+import edu.mit.atlas.domain.travel.HighRiskTravelExplanation;
 import edu.mit.atlas.domain.travel.TravelCity;
 import edu.mit.atlas.domain.travel.TravelCountry;
 import edu.mit.atlas.domain.travel.TravelLocation;
@@ -168,5 +171,46 @@ public class TravelDialogsTest {
         assertEquals("NG", stored.getExplanations().get(0).getCountryCode());
         assertEquals("Field work", stored.getExplanations().get(0).getDescription());
         assertEquals(id, stored.getTripId());
+    }
+
+    @Test
+    public void legToASecondHighRiskCountryKeepsTheFirstCountrysStoredExplanation() throws Exception {
+        server.routes(TravelRoutes.class).seed("countries", "[{\"code\":\"AF\",\"name\":\"Afghanistan\",\"highRisk\":true}]");
+        TravelUtil.setCountries(TravelUtil.getApi().getCountries().getCountries());
+        TravelTrip trip = new TravelTrip();
+        trip.setTripType("business");
+        trip.setSegments(new ArrayList<>());
+        String id = TravelUtil.getApi().createTrip(trip).getTrip().getId();
+        TravelUtil.setTripID(id);
+        TravelUtil.setTripModel(TravelUtil.getApi().getTrip(id).getTrip());
+        HighRiskTravelExplanation nigeria = new HighRiskTravelExplanation();
+        nigeria.setCountryCode("NG");
+        nigeria.setDescription("Field work");
+        HighRiskTravel record = new HighRiskTravel();
+        record.setTripId(id);
+        record.setExplanations(new ArrayList<>(java.util.Collections.singletonList(nigeria)));
+        TravelUtil.getApi().createHighRiskTravel(record);
+
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        TravelHighRiskExplanationFragment frag = new TravelHighRiskExplanationFragment(TravelUtil.getCountryObjFromCode("US"), "Boston",
+                TravelUtil.getCountryObjFromCode("AF"), "Kabul", "Plane");
+        frag.show(host.getSupportFragmentManager(), "fragHighrisk");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = frag.getView().findViewById(R.id.recyclerTravelHighRiskReasons);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        View row = list.getChildAt(0);
+        assertEquals("Afghanistan", ((TextView) row.findViewById(R.id.tvTravelHighriskExplanationCountry)).getText().toString());
+        ((TextView) row.findViewById(R.id.etTravelHighriskExplanationDesc)).setText("Aid work");
+
+        frag.getView().findViewById(R.id.tvTravelHighriskReasonAdd).performClick();
+        ScreenRun.waitFor(() -> TravelUtil.getApi().getHighRiskTrip(id).getHighRiskTravel().getExplanations().stream()
+                .anyMatch(e -> e.getCountryCode().equals("AF")));
+        List<String> stored = new ArrayList<>();
+        for (HighRiskTravelExplanation e : TravelUtil.getApi().getHighRiskTrip(id).getHighRiskTravel().getExplanations())
+            stored.add(e.getCountryCode() + ": " + e.getDescription());
+        assertTrue(stored.toString(), stored.contains("NG: Field work"));
+        assertTrue(stored.toString(), stored.contains("AF: Aid work"));
     }
 }

@@ -1,6 +1,7 @@
 package edu.mit.atlas.presentation.ui.travel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,22 @@ public class TravelLegScreenTest {
         ScreenRun.waitFor(() -> !TravelUtil.getApi().getTrip(TravelUtil.getTripID()).getTrip().getSegments().isEmpty());
         TravelSegment leg = TravelUtil.getApi().getTrip(TravelUtil.getTripID()).getTrip().getSegments().get(0);
         assertTrue(leg.getOrigin().getLocationDate().startsWith("2031-05-02 "));
+    }
+
+    @Test
+    public void focusingTheOriginCityWithNoCountryRefillsItAndLoadsTheStatesIntoTheStateField() throws Exception {
+        TravelLocationLegActivity screen = openNewLeg("personal");
+        screen.findViewById(R.id.radioButtonCar).performClick();
+        AutoCompleteTextView originCountry = screen.findViewById(R.id.spnTravelOriginCountry);
+        AutoCompleteTextView originState = screen.findViewById(R.id.tvTravelLegOriginState);
+        Object countries = originCountry.getAdapter(), states = originState.getAdapter();
+        originCountry.setText("");
+        assertTrue(screen.findViewById(R.id.tvTravelOriginCity).requestFocus());
+        // The refilled country's states arrive in the background and replace one field's list.
+        ScreenRun.waitFor(() -> originCountry.getAdapter() != countries || originState.getAdapter() != states);
+        assertEquals("United States", originCountry.getText().toString());
+        assertSame("the country field keeps its list of countries", countries, originCountry.getAdapter());
+        assertEquals("Massachusetts", originState.getAdapter().getItem(0).toString());
     }
 
     @After
