@@ -68,6 +68,14 @@ public class Covid19HoldScreenTest {
         waitFor(() -> !ben.has("hold"));
     }
 
+    @Test
+    public void removeHoldWithoutHoldInfoClosesTheProgressAndOffersNoEnd() throws Exception {
+        pass.hold("ben", "medical_symptoms", "positive_test"); // no hold_info on record
+        Covid19RemoveHoldActivity screen = launch(Covid19RemoveHoldActivity.class);
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getShownDialogs().stream().noneMatch(android.app.Dialog::isShowing)); // the progress is gone
+        assertEquals(View.GONE, screen.findViewById(R.id.btnEndIsolation).getVisibility());
+    }
+
     /** The alert dialog on screen; another dialog may have been shown after it. */
     private static android.app.AlertDialog shownAlert() {
         return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()

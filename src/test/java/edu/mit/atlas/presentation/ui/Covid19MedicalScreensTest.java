@@ -203,6 +203,21 @@ public class Covid19MedicalScreensTest {
     }
 
     @Test
+    public void hubSaysItCanNoLongerCancelAKitNoLongerPending() throws Exception {
+        ben.putObject("user_info").put("dob", "2000-01-01");
+        ben.putObject("medical").putObject("kit").put("barcode", "D-0123456789").put("pending", true)
+                .put("submitted_on", LocalDate.now().toString());
+        Covid19MedicalOptionsActivity hub = hubFromThePass();
+        View cancel = hub.findViewById(R.id.btnDeletePending);
+        waitFor(() -> cancel.getVisibility() == View.VISIBLE);
+        ((ObjectNode) ben.path("medical").path("kit")).put("pending", false); // the lab took the kit in meanwhile
+        cancel.performClick();
+        confirm();
+        waitFor(() -> "You can no longer cancel".equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+        assertTrue(ben.path("medical").has("kit"));
+    }
+
+    @Test
     public void assistedTestShowsThePassBarcodeAndTodaysQueue() throws Exception {
         server.routes(edu.mit.atlas.stub.server.DigitalIdRoutes.class).profile("ben", "912345678", "Ben", "Bitdiddle");
         new SettingService(app()).getSettings().saveProfile(new edu.mit.atlas.domain.Profile("ben", "Ben", "Bitdiddle", "Ben Bitdiddle"));

@@ -124,6 +124,22 @@ public class VaccineMoreScreensTest {
     }
 
     @Test
+    public void manualEntryAfterTwoApprovedShotsSubmitsWithoutABooster() throws Exception {
+        dose(1, "2021-03-01");
+        dose(2, "2021-04-01");
+        for (JsonNode v : vaccine.vaccinations("ben")) ((com.fasterxml.jackson.databind.node.ObjectNode) v).putObject("type").put("typeId", 1);
+        VaccineCovidDetailsActivity details = launch(VaccineCovidDetailsActivity.class);
+        waitFor(() -> ((RecyclerView) details.findViewById(R.id.rvListShots)).getAdapter() != null);
+        details.onHealthCardOptionPicked(CovidVaccineHealthCardSheet.HealthCardOption.manual);
+        VaccineManualUploadActivity screen = launch(VaccineManualUploadActivity.class, nextStarted());
+        waitFor(() -> screen.findViewById(R.id.switchVaccineHasShot2).getVisibility() == android.view.View.GONE); // both shots approved and locked
+        assertTrue(screen.findViewById(R.id.tvVaccineShotSubmitBtn).isEnabled()); // no hidden booster switch left on, waiting for a booster
+        screen.findViewById(R.id.tvVaccineShotSubmitBtn).performClick();
+        assertEquals(VaccineManualUploadDocumentsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertTrue(VaccineUtil.getManualShots().isEmpty()); // no booster was entered, and the approved shots are not resent
+    }
+
+    @Test
     public void fluDetailsListsTheFluShotsAndOpensTheUpload() throws Exception {
         vaccine.state("ben").putArray("flushots").addObject().put("id", "f1").put("dateReceived", "2021-10-01")
                 .put("externalLocation", "CVS");
