@@ -3,7 +3,6 @@ package edu.mit.atlas.domain;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileReader;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.security.MessageDigest;

@@ -68,7 +68,6 @@ public class SSOLoginActivity extends Activity {
 
                 });
 
-        final WebView webview = new WebView(this);
         this.webView.setWebViewClient(new WebViewClient() {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {

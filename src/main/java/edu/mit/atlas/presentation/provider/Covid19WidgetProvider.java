@@ -371,9 +371,7 @@ public class Covid19WidgetProvider extends AppWidgetProvider {
                 return ctx.getString(R.string.covid19_widget_attestation_countdown_expired);
             }else{
 
-                Date lastRefresh = Covid19WidgetProvider.lastCountDownRefreshDateTime;
                 long now = System.currentTimeMillis();
-                long expiredMillis = now - lastRefresh.getTime();
 
                 long targetMillis = Covid19WidgetProvider.attestationNextCompletionMillis;
                 long calMillis = targetMillis - now;

@@ -38,9 +38,7 @@ public class MedicalResultPdfResponse extends ApiResponseBase {
         File file = new File(context.getFilesDir().getAbsolutePath() + "/" + filename); // the File to save to
         // The saved path is logged at error level.
         Log.e(TAG, file.getAbsolutePath());
-        OutputStream os = null;
-        try {
-            os = new FileOutputStream(file);
+        try (OutputStream os = new FileOutputStream(file)) {
             os.write(getFileRaw());
             os.flush();
             os.close();
@@ -49,14 +47,6 @@ public class MedicalResultPdfResponse extends ApiResponseBase {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (os != null) {
-                try {
-                    os.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         return null;
     }

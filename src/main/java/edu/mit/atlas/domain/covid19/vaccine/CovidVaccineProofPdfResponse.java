@@ -49,10 +49,7 @@ public class CovidVaccineProofPdfResponse extends ApiResponseBase {
 
         Log.e(TAG,covidVaccinePDF.getAbsolutePath());
 
-        OutputStream outputStream = null;
-
-        try {
-            outputStream = new FileOutputStream(covidVaccinePDF);
+        try (OutputStream outputStream = new FileOutputStream(covidVaccinePDF)) {
             // fileRaw must be set before this call; only the two IO exceptions are caught below.
             outputStream.write(getFileRaw());
             outputStream.flush();
@@ -62,14 +59,6 @@ public class CovidVaccineProofPdfResponse extends ApiResponseBase {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
-        } finally {
-            if (outputStream != null) {
-                try {
-                    outputStream.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
 
         return null;

@@ -105,20 +105,7 @@ public class Covid19SurveyAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Follow-ups appear only after a Yes that has follow-up questions. No,
                 // third-option and Yes-without-follow-ups clicks hide the nested list.
                 if (question.getFollowUpQuestions().size() > 0) {
-
-                    LinearLayoutManager mLayoutManager = new LinearLayoutManager(ctx);
-
-                    recyclerView.setLayoutManager(mLayoutManager);
-                    // Nested scrolling is off, so the nested list scrolls with the outer survey
-                    // list.
-                    recyclerView.setNestedScrollingEnabled(false);
-                    recyclerView.setHasFixedSize(false);
-                    // A new adapter is built on each Yes click, with this holder as its event
-                    // sink. Sub-answer changes then come back through enableSubmitBtn.
-                    mAdapter = new SubQuestionAdapter(question.getFollowUpQuestions(), ctx, this);
-                    recyclerView.setAdapter(mAdapter);
-
-                    recyclerView.setVisibility(View.VISIBLE);
+                    showFollowUps();
                 } else {
                     recyclerView.setVisibility(View.GONE);
                 }
@@ -164,16 +151,30 @@ public class Covid19SurveyAdapter extends RecyclerView.Adapter<RecyclerView.View
             }
             if (question.getState() == QuestionCheckState.YES && question.getFollowUpQuestions().size() > 0) {
                 if (changed || mAdapter == null) {
-                    recyclerView.setLayoutManager(new LinearLayoutManager(ctx));
-                    recyclerView.setNestedScrollingEnabled(false);
-                    recyclerView.setHasFixedSize(false);
-                    mAdapter = new SubQuestionAdapter(question.getFollowUpQuestions(), ctx, this);
-                    recyclerView.setAdapter(mAdapter);
+                    showFollowUps();
+                } else {
+                    recyclerView.setVisibility(View.VISIBLE);
                 }
-                recyclerView.setVisibility(View.VISIBLE);
             } else {
                 recyclerView.setVisibility(View.GONE);
             }
+        }
+
+        private void showFollowUps() {
+            LinearLayoutManager mLayoutManager = new LinearLayoutManager(ctx);
+
+            recyclerView.setLayoutManager(mLayoutManager);
+            // Nested scrolling is off, so the nested list scrolls with the outer survey
+            // list.
+            recyclerView.setNestedScrollingEnabled(false);
+            recyclerView.setHasFixedSize(false);
+            // A new adapter is built on each Yes click and when the row is bound to another
+            // question, with this holder as its event sink. Sub-answer changes then come back
+            // through enableSubmitBtn.
+            mAdapter = new SubQuestionAdapter(question.getFollowUpQuestions(), ctx, this);
+            recyclerView.setAdapter(mAdapter);
+
+            recyclerView.setVisibility(View.VISIBLE);
         }
 
         @Override
