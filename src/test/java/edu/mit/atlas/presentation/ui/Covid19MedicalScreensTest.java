@@ -188,14 +188,20 @@ public class Covid19MedicalScreensTest {
         assertEquals(Covid19MedicalOptionsActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    @Test
-    public void hubCancelsAPendingKit() throws Exception {
+    /** The hub, reached from the pass with a kit pending, and its Cancel Test button once shown. */
+    private View cancelOfAPendingKit() throws Exception {
         ben.putObject("user_info").put("dob", "2000-01-01");
         ben.putObject("medical").putObject("kit").put("barcode", "D-0123456789").put("pending", true)
                 .put("submitted_on", LocalDate.now().toString());
         Covid19MedicalOptionsActivity hub = hubFromThePass();
         View cancel = hub.findViewById(R.id.btnDeletePending);
         waitFor(() -> cancel.getVisibility() == View.VISIBLE);
+        return cancel;
+    }
+
+    @Test
+    public void hubCancelsAPendingKit() throws Exception {
+        View cancel = cancelOfAPendingKit();
         cancel.performClick();
         confirm();
         assertEquals(Covid19Pass.class.getName(), nextStarted().getComponent().getClassName());
@@ -204,12 +210,7 @@ public class Covid19MedicalScreensTest {
 
     @Test
     public void hubSaysItCanNoLongerCancelAKitNoLongerPending() throws Exception {
-        ben.putObject("user_info").put("dob", "2000-01-01");
-        ben.putObject("medical").putObject("kit").put("barcode", "D-0123456789").put("pending", true)
-                .put("submitted_on", LocalDate.now().toString());
-        Covid19MedicalOptionsActivity hub = hubFromThePass();
-        View cancel = hub.findViewById(R.id.btnDeletePending);
-        waitFor(() -> cancel.getVisibility() == View.VISIBLE);
+        View cancel = cancelOfAPendingKit();
         ((ObjectNode) ben.path("medical").path("kit")).put("pending", false); // the lab took the kit in meanwhile
         cancel.performClick();
         confirm();

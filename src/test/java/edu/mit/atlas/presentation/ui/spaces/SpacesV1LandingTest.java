@@ -53,18 +53,24 @@ public class SpacesV1LandingTest {
         list.getChildAt(0).performClick();
     }
 
-    @Test
-    public void aSlotPickedFromTheLandingListIsBookedAndItsBookingChanged() throws Exception {
-        String day = LocalDate.now().toString();
+    /** One space with one slot of the given places that day, its landing list reached from My Reservations and its space tapped. */
+    private SpacesLandingActivity landingWithASlot(String day, int places) throws Exception {
         SpacesRoutes spaces = server.routes(SpacesRoutes.class);
         spaces.seed("spaces", "[{\"space_guid\":\"g1\",\"space_name\":\"Reading room\",\"occupancy_limit\":10}]");
-        spaces.seed("schedules", "[{\"space_guid\":\"g1\",\"date_from\":\"" + day + " 09:00\",\"date_to\":\"" + day + " 10:00\",\"number_people\":10}]");
+        spaces.seed("schedules", "[{\"space_guid\":\"g1\",\"date_from\":\"" + day + " 09:00\",\"date_to\":\"" + day + " 10:00\",\"number_people\":" + places + "}]");
 
         MyReservedSpacesActivity mine = Robolectric.buildActivity(MyReservedSpacesActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), MyReservedSpacesActivity.class)).setup().get();
         mine.onBackPressed();
         SpacesLandingActivity landing = (SpacesLandingActivity) next(mine);
         tapRow(landing.findViewById(R.id.beaconList));
+        return landing;
+    }
+
+    @Test
+    public void aSlotPickedFromTheLandingListIsBookedAndItsBookingChanged() throws Exception {
+        String day = LocalDate.now().toString();
+        SpacesLandingActivity landing = landingWithASlot(day, 10);
         assertTrue(ScreenRun.texts(landing).contains("Slots Available"));
 
         SpacesScheduleActivity schedule = (SpacesScheduleActivity) next(landing);
@@ -89,15 +95,7 @@ public class SpacesV1LandingTest {
     @Test
     public void aNewBookingOfTheLastPlaceInASlotCannotBeRaisedPastIt() throws Exception {
         String day = LocalDate.now().toString();
-        SpacesRoutes spaces = server.routes(SpacesRoutes.class);
-        spaces.seed("spaces", "[{\"space_guid\":\"g1\",\"space_name\":\"Reading room\",\"occupancy_limit\":10}]");
-        spaces.seed("schedules", "[{\"space_guid\":\"g1\",\"date_from\":\"" + day + " 09:00\",\"date_to\":\"" + day + " 10:00\",\"number_people\":1}]");
-
-        MyReservedSpacesActivity mine = Robolectric.buildActivity(MyReservedSpacesActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), MyReservedSpacesActivity.class)).setup().get();
-        mine.onBackPressed();
-        SpacesLandingActivity landing = (SpacesLandingActivity) next(mine);
-        tapRow(landing.findViewById(R.id.beaconList));
+        SpacesLandingActivity landing = landingWithASlot(day, 1);
         SpacesScheduleActivity schedule = (SpacesScheduleActivity) next(landing);
         tapRow(schedule.findViewById(R.id.scheduleList));
         waitFor(() -> schedule.bottomSheet != null && schedule.bottomSheet.getView() != null);

@@ -134,6 +134,20 @@ public class TravelDialogsTest {
         return l;
     }
 
+    /** Shows the explanation dialog over a host, checks its one row's country and types the explanation. */
+    private static void explainFirstRow(TravelHighRiskExplanationFragment frag, String country, String explanation) throws InterruptedException {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        frag.show(host.getSupportFragmentManager(), "fragHighrisk");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = frag.getView().findViewById(R.id.recyclerTravelHighRiskReasons);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        View row = list.getChildAt(0);
+        assertEquals(country, ((TextView) row.findViewById(R.id.tvTravelHighriskExplanationCountry)).getText().toString());
+        ((TextView) row.findViewById(R.id.etTravelHighriskExplanationDesc)).setText(explanation);
+    }
+
     @Test
     public void explanationForTheTripsHighRiskDestinationIsStoredOnUpdate() throws Exception {
         TravelTrip trip = new TravelTrip();
@@ -153,17 +167,8 @@ public class TravelDialogsTest {
         TravelUtil.setTripID(id);
         TravelUtil.setTripModel(TravelUtil.getApi().getTrip(id).getTrip());
 
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
         TravelHighRiskExplanationFragment frag = new TravelHighRiskExplanationFragment();
-        frag.show(host.getSupportFragmentManager(), "fragHighrisk");
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = frag.getView().findViewById(R.id.recyclerTravelHighRiskReasons);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        View row = list.getChildAt(0);
-        assertEquals("Nigeria", ((TextView) row.findViewById(R.id.tvTravelHighriskExplanationCountry)).getText().toString());
-        ((TextView) row.findViewById(R.id.etTravelHighriskExplanationDesc)).setText("Field work");
+        explainFirstRow(frag, "Nigeria", "Field work");
 
         frag.getView().findViewById(R.id.tvTravelHighriskReasonAdd).performClick();
         idleUntil(() -> !frag.isAdded());
@@ -191,18 +196,9 @@ public class TravelDialogsTest {
         record.setExplanations(new ArrayList<>(java.util.Collections.singletonList(nigeria)));
         TravelUtil.getApi().createHighRiskTravel(record);
 
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
         TravelHighRiskExplanationFragment frag = new TravelHighRiskExplanationFragment(TravelUtil.getCountryObjFromCode("US"), "Boston",
                 TravelUtil.getCountryObjFromCode("AF"), "Kabul", "Plane");
-        frag.show(host.getSupportFragmentManager(), "fragHighrisk");
-        shadowOf(Looper.getMainLooper()).idle();
-        RecyclerView list = frag.getView().findViewById(R.id.recyclerTravelHighRiskReasons);
-        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
-        View row = list.getChildAt(0);
-        assertEquals("Afghanistan", ((TextView) row.findViewById(R.id.tvTravelHighriskExplanationCountry)).getText().toString());
-        ((TextView) row.findViewById(R.id.etTravelHighriskExplanationDesc)).setText("Aid work");
+        explainFirstRow(frag, "Afghanistan", "Aid work");
 
         frag.getView().findViewById(R.id.tvTravelHighriskReasonAdd).performClick();
         ScreenRun.waitFor(() -> TravelUtil.getApi().getHighRiskTrip(id).getHighRiskTravel().getExplanations().stream()
