@@ -58,8 +58,8 @@ public class PhoneScreenWalkTest {
             for (Activity screen : screens) {
                 List<View> controls = check(screen.getClass().getSimpleName(), screen.getWindow().getDecorView());
                 for (int i = 0; touches < 2 && i < controls.size(); i++) {
-                    Object next = touch(screen, controls.get(i));
-                    if (next instanceof Activity) opened.add((Activity) next);
+                    Activity next = touch(screen, controls.get(i));
+                    if (next != null) opened.add(next);
                 }
             }
             screens = opened;
@@ -67,8 +67,11 @@ public class PhoneScreenWalkTest {
         assertEquals("", String.join("\n", faults));
     }
 
-    /** Touches the control; returns the screen or dialog it opens that the walk has not yet seen. */
-    private Object touch(Activity from, View control) throws Exception {
+    /**
+     * Touches the control; returns the screen it opens that the walk has not yet seen. A dialog it
+     * opens is checked here and closed.
+     */
+    private Activity touch(Activity from, View control) throws Exception {
         ShadowDialog.reset();
         tap(control);
         run.idleFor(800);
@@ -104,7 +107,7 @@ public class PhoneScreenWalkTest {
         List<View> controls = new ArrayList<>();
         collect(root, controls);
         for (View v : controls) {
-            String name = screen + ": " + LayoutNames.of(v);
+            String name = screen + ": " + nameOf(v);
             if (v.getWidth() <= 0 || v.getHeight() <= 0) { faults.add(name + " is 0 px"); continue; }
             if (!onScreen(root, v)) {
                 v.requestRectangleOnScreen(new Rect(0, 0, v.getWidth(), v.getHeight()), true);
@@ -114,7 +117,7 @@ public class PhoneScreenWalkTest {
             int[] at = new int[2];
             v.getLocationInWindow(at);
             View hit = hit(root, at[0] + v.getWidth() / 2, at[1] + v.getHeight() / 2);
-            if (hit == null || !within(hit, v) && !within(v, hit)) faults.add(name + " is covered by " + (hit == null ? "nothing that takes a touch" : LayoutNames.of(hit)));
+            if (hit == null || !within(hit, v) && !within(v, hit)) faults.add(name + " is covered by " + (hit == null ? "nothing that takes a touch" : nameOf(hit)));
         }
         return controls;
     }
@@ -170,13 +173,11 @@ public class PhoneScreenWalkTest {
     }
 
     /** A control's name in a fault: its class and id, or its text. */
-    static class LayoutNames {
-        static String of(View v) {
-            String name = v.getClass().getSimpleName();
-            if (v.getId() != View.NO_ID) {
-                try { return name + "#" + v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { }
-            }
-            return v instanceof android.widget.TextView ? name + " '" + ((android.widget.TextView) v).getText() + "'" : name;
+    private static String nameOf(View v) {
+        String name = v.getClass().getSimpleName();
+        if (v.getId() != View.NO_ID) {
+            try { return name + "#" + v.getResources().getResourceEntryName(v.getId()); } catch (RuntimeException e) { }
         }
+        return v instanceof android.widget.TextView ? name + " '" + ((android.widget.TextView) v).getText() + "'" : name;
     }
 }
