@@ -115,11 +115,12 @@ public class CovidVaccineFragment extends Fragment implements View.OnClickListen
 
     /**
      * Every call first resets the buttons to their default visibility, so the layout from an
-     * earlier state does not carry over. The state field is not cleared here. When no result
-     * matches, it keeps the value from an earlier call, or stays null on the first call.
+     * earlier state does not carry over. The state field is cleared first, so when no result
+     * matches it stays null.
      */
     public void setVaccineProof(VaccineProof vaccineProof) {
         this.vaccineProof = vaccineProof;
+        this.state = null;
         this.requestExemptionBtn.setVisibility(View.VISIBLE);
         this.uploadProofBtn.setVisibility(View.VISIBLE);
         this.uploadFlushotBtn.setVisibility(View.VISIBLE);
@@ -289,9 +290,8 @@ public class CovidVaccineFragment extends Fragment implements View.OnClickListen
 
         switch (view.getId()) {
             case R.id.covid_vaccine_upload_proof:
-                // Only the booster-missing state routes to booster upload. A rejected booster goes
-                // through the vaccine upload path.
-                if (state == TestResultEnum.VACCINE_BOOSTER_MISSING) {
+                // The booster-missing and booster-rejected states route to booster upload.
+                if (state == TestResultEnum.VACCINE_BOOSTER_MISSING || state == TestResultEnum.VACCINE_BOOSTER_REJECTED) {
                     displayBoosterUpload();
                 } else {
                     displayVaccineUpload(true);
@@ -343,7 +343,7 @@ public class CovidVaccineFragment extends Fragment implements View.OnClickListen
         // screen.
         if (vaccineProof != null && vaccineProof.getShots().size() > 0) {
             List<VaccineShot> vaccineShots = vaccineProof.getShots();
-            if (useModifyShots) {
+            if (useModifyShots && this.state != null) {
                 vaccineShots = modifyShots(this.state, vaccineShots);
             }
             Intent intent = new Intent(getActivity(), Covid19VaccinationUploadActivity.class);
