@@ -108,7 +108,7 @@ public class FluShotTabFragment extends BaseFragment implements View.OnClickList
 
     private void buildFluShotScreen() {
         // Fills the views from status. With no status yet, it fetches one on a background thread
-        // and calls itself again on the UI thread. Views must already be bound.
+        // and, once one arrives, calls itself again on the UI thread. Views must already be bound.
         VaccineBase vb = (VaccineBase) getActivity();
         String langKey = "covid19.medical.flushot.";
         if (status != null) {
@@ -131,7 +131,7 @@ public class FluShotTabFragment extends BaseFragment implements View.OnClickList
                 body = vb.getResText(langKey + "not.required." + "text", "");
 
             }
-            tvSubHeading.setText(subTitle + " " + body);
+            tvSubHeading.setText((subTitle + " " + body).trim());
             if(tvSubHeading.getText().toString().isEmpty()) {
                 tvSubHeading.setVisibility(View.GONE);
             } else {
@@ -171,13 +171,11 @@ public class FluShotTabFragment extends BaseFragment implements View.OnClickList
         } else {
             threadPostBackground.post(() -> {
                 final Covid19StatusResponse response = api.getPassApi().getCovid19Status();
-                // Status is set only on SUCCESS. The UI-thread call below runs either way, and
-                // with status still null it starts another fetch.
+                // Status is set only on SUCCESS, and only then is the screen built on the UI thread.
                 if (response.getStatus() == ApiResponseStatus.SUCCESS) {
                     status = response.getCovid19Status();
+                    threadPostUI.post(this::buildFluShotScreen);
                 }
-
-                threadPostUI.post(this::buildFluShotScreen);
             });
         }
     }
