@@ -148,7 +148,7 @@ public class VaccineShotFragment extends Fragment implements View.OnFocusChangeL
                     // "Has 2nd" for a two-shot company, and "Has 2nd" becomes "Has booster" for a
                     // one-shot company.
                     if(n.toLowerCase().contains(BOOSTER)){
-                        n = n.replace(BOOSTER,"{next}");
+                        n = n.replaceAll("(?i)" + BOOSTER,"{next}");
                     }
                     if(n.contains(SECOND)){
                         n = n.replace(SECOND,"{next}");
@@ -193,6 +193,9 @@ public class VaccineShotFragment extends Fragment implements View.OnFocusChangeL
 
     @Override
     public void onFocusChange(View view, boolean b) {
+        if(!b){
+            return;
+        }
         if(view.getId() == etVaccineDateShot1.getId()){
             // Shot 1 uses the short overload with the month-name format and no 2020 floor passed
             // here. Shot 2 goes through buildDatePicker.
