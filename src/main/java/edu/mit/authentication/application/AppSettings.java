@@ -83,7 +83,7 @@ public class AppSettings {
 
         }
 
-        return AppStage.valueOf(this.appConfig.getStage());
+        return this.appConfig == null ? null : AppStage.valueOf(this.appConfig.getStage());
     }
 
 
@@ -167,6 +167,10 @@ public class AppSettings {
     public FirebaseOptions getFirebaseOptions( Context ctx ) {
 
         IAppConfig config = this.getAppConfig(ctx);
+
+        if( config == null ) {
+            return null;
+        }
 
         return new FirebaseOptions.Builder()
                 .setApplicationId( config.getFirebaseAppId() )
