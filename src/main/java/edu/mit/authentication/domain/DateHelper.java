@@ -6,9 +6,10 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
+import java.util.TimeZone;
 
 /**
- * Every pattern uses the device's default locale and time zone, so month names, day names and
+ * Every pattern uses the device's default locale and, except DATE_FULL_TZ_VARIANT, its time zone, so month names, day names and
  * AM/PM markers follow the device. Text that parses on one device may fail on another.
  * TIME_ONLY_AMPM and TIME_ONLY_AMPM_LARGE share the same pattern.
  */
@@ -20,10 +21,13 @@ public class DateHelper {
     public static final SimpleDateFormat SHORT_DATE_ONLY_US = new SimpleDateFormat("MMMM dd", Locale.getDefault());
     public static final SimpleDateFormat DATE_FULL_TZ = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault());
     /**
-     * The quoted 'Z' is matched as a literal letter, so the time is read in the default zone
-     * rather than as a zone offset.
+     * The quoted 'Z' is matched as a literal letter, so this formatter is set to UTC below
+     * rather than reading a zone offset.
      */
     public static final SimpleDateFormat DATE_FULL_TZ_VARIANT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+    static {
+        DATE_FULL_TZ_VARIANT.setTimeZone(TimeZone.getTimeZone("UTC"));
+    }
     public static final SimpleDateFormat DATE_FULL = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
     public static final SimpleDateFormat STANDARD_DATE = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
     public static final SimpleDateFormat STANDARD_DATE_FULL = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
