@@ -8,10 +8,10 @@ public enum DiplomaDegreeStatus {
     DEGREE_AWARDED;
 
     /**
-     * Lowercases the constant name in the default locale. For example, REGISTRAR_APPROVED gives
+     * Lowercases the constant name in the root locale. For example, REGISTRAR_APPROVED gives
      * registrar_approved.
      */
     public String getDtoStatus() {
-        return toString().toLowerCase(Locale.getDefault());
+        return toString().toLowerCase(Locale.ROOT);
     }
 }
