@@ -19,7 +19,7 @@ public enum DiplomaStatus {
     }
 
     public String getDtoStatus() {
-        return toString().toLowerCase(Locale.getDefault());
+        return toString().toLowerCase(Locale.ROOT);
     }
 
     public boolean isShowUser() {
