@@ -1,5 +1,7 @@
 package edu.mit.authentication.domain;
 
+import java.util.Locale;
+
 public enum EventStatus {
     PRE_EVENT,
     DURING_EVENT,
@@ -7,10 +9,10 @@ public enum EventStatus {
     ARCHIVED_EVENT;
 
     /**
-     * toLowerCase() uses the default locale. For example, DURING_EVENT gives during_event.
+     * toLowerCase() uses the root locale. For example, DURING_EVENT gives during_event.
      */
     public String getDtoName() {
-        return toString().toLowerCase();
+        return toString().toLowerCase(Locale.ROOT);
     }
 
 }
