@@ -3,7 +3,7 @@ package edu.mit.authentication.domain;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileReader;
+import java.io.InputStreamReader;
 import java.io.IOException;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -19,15 +19,14 @@ public class FileHelper {
      * SHA-256 that is 64 characters. digest() resets the instance afterwards.
      */
     public static String getFileChecksum(MessageDigest digest, File file) throws IOException {
-        FileInputStream fis = new FileInputStream(file);
-        byte[] byteArray = new byte[1024];
+        try (FileInputStream fis = new FileInputStream(file)) {
+            byte[] byteArray = new byte[1024];
 
-        int bytesCount = 0;
-        while ((bytesCount = fis.read(byteArray)) != -1) {
-            digest.update(byteArray, 0, bytesCount);
-        };
-
-        fis.close();
+            int bytesCount = 0;
+            while ((bytesCount = fis.read(byteArray)) != -1) {
+                digest.update(byteArray, 0, bytesCount);
+            };
+        }
 
         byte[] bytes = digest.digest();
         StringBuilder sb = new StringBuilder();
@@ -40,18 +39,19 @@ public class FileHelper {
     }
 
     public static String readFileText(String filename) throws IOException {
-        // Resolves filename on the classpath. If the resource is absent, getResource returns null
+        // Resolves filename on the classpath. If the resource is absent, getResourceAsStream returns null
         // and this throws NullPointerException.
-        FileReader fr = new FileReader(FileHelper.class.getClassLoader().getResource(filename).getFile());
-        BufferedReader br = new BufferedReader(fr, 16);
-        StringBuilder sb = new StringBuilder();
-        String line;
-        // Each line, the last included, gets the platform separator, so "a\nb" comes back as "a",
-        // separator, "b", separator.
-        while((line = br.readLine()) != null) {
-            sb.append(line);
-            sb.append(System.lineSeparator());
+        try (InputStreamReader fr = new InputStreamReader(FileHelper.class.getClassLoader().getResourceAsStream(filename));
+             BufferedReader br = new BufferedReader(fr, 16)) {
+            StringBuilder sb = new StringBuilder();
+            String line;
+            // Each line, the last included, gets the platform separator, so "a\nb" comes back as "a",
+            // separator, "b", separator.
+            while((line = br.readLine()) != null) {
+                sb.append(line);
+                sb.append(System.lineSeparator());
+            }
+            return sb.toString();
         }
-        return sb.toString();
     }
 }
