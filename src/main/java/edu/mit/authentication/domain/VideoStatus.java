@@ -1,5 +1,7 @@
 package edu.mit.authentication.domain;
 
+import java.util.Locale;
+
 public enum VideoStatus {
     NONE,
     NOT_STARTED,
@@ -10,6 +12,6 @@ public enum VideoStatus {
      * Lower-cased enum name, e.g. NOT_STARTED gives "not_started".
      */
     public String getVideoStatusDto(){
-        return toString().toLowerCase();
+        return toString().toLowerCase(Locale.ROOT);
     }
 }
