@@ -76,6 +76,14 @@ public class DiplomaImageResponse extends ApiResponseBase {
         } catch (IOException e) {
             e.printStackTrace();
             blnSuccess = false;
+        } finally {
+            if (outputStream != null) {
+                try {
+                    outputStream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         return blnSuccess;
