@@ -27,10 +27,10 @@ public enum Covid19CurrentStatus {
     }
 
     /**
-     * The constant name lowercased in the default locale, e.g. MEDICAL_HOLD gives "medical_hold".
+     * The constant name lowercased in the root locale, e.g. MEDICAL_HOLD gives "medical_hold".
      */
     public String toDtoString() {
-        return this.toString().toLowerCase(Locale.getDefault());
+        return this.toString().toLowerCase(Locale.ROOT);
     }
 
     public boolean isAccess() {
