@@ -9,11 +9,11 @@ public enum MedicalPlanningStatus
     BUSY;
 
     /**
-     * This lowercases with the device's default locale, for example BUSY gives "busy". The result
-     * depends on that locale.
+     * This lowercases with the root locale, for example BUSY gives "busy". The result
+     * does not depend on the device's default locale.
      */
     public String toDtoString()
     {
-        return toString().toLowerCase(Locale.getDefault());
+        return toString().toLowerCase(Locale.ROOT);
     }
 }
