@@ -181,9 +181,8 @@ public class Covid19ApiImpl implements Covid19Api {
                     Log.d(TAG, "token has expired, we had to update it");
                     if (updateAccessToken()) {
                         Log.d(TAG, "update access token success.");
-                        // The retry goes through the no-argument overload, which passes isWidget
-                        // as false.
-                        return getCovid19Status(); // call it again baby :)
+                        // The retry passes the same isWidget flag as the original request.
+                        return getCovid19Status(isWidget); // call it again baby :)
                     }
                 }
             }
