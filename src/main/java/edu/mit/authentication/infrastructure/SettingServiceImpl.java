@@ -116,6 +116,7 @@ public class SettingServiceImpl implements Settings {
         editor.remove("AUTH_EXPIRE");
         editor.remove("AUTH_ACCESS_CODE");
         editor.remove("AUTH_REFRESH_TOKEN");
+        editor.remove("AUTH_REFRESH_TOKEN_SECONDARY");
         editor.remove("AUTH_TOKEN");
         editor.remove("AUTH_TOKEN_TYPE");
         editor.remove("DIGITAL_PROFILE");
