@@ -73,15 +73,15 @@ public class SSOLoginActivity extends Activity {
 
         });
 
-        WebView finalWebView = new WebView(this);
+        WebView finalWebView = webView;
         webView.setWebViewClient(new WebViewClient() {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
                 // A navigation to a scheme the WebView cannot open is not treated as a failure.
-                // Any other load error closes the spinner and opens the error screen.
-                if (!error.getDescription().toString().equals("net::ERR_UNKNOWN_URL_SCHEME")) {
+                // Any other main-frame load error closes the spinner and opens the error screen.
+                if (request.isForMainFrame() && !error.getDescription().toString().equals("net::ERR_UNKNOWN_URL_SCHEME")) {
                     threadPostUI.post(() -> {
                         if (progressBar != null) {
                             progressBar.dismiss();
@@ -152,8 +152,8 @@ public class SSOLoginActivity extends Activity {
 
                     });
                     // The exchange does network I/O, so it runs off the UI thread. On an
-                    // IOException, an empty code or an error response, nothing more happens here
-                    // and the activity stays open.
+                    // IOException, an empty code or an error response, the activity finishes
+                    // with AUTH_ERROR set.
                     threadPostBackground.post(() -> {
                         CongitoHttpService cs = new CongitoHttpService(SSOLoginActivity.this);
                         CognitoTokenResponse data = null;
@@ -184,8 +184,10 @@ public class SSOLoginActivity extends Activity {
                                 // finish() must run on the UI thread. The result carries the code
                                 // and the ID token.
                                 threadPostUI.post(() -> finishActivity(authCode, idToken, true));
+                                return;
                             }
                         }//end if
+                        threadPostUI.post(() -> finishActivity(authCode, null, false));
                     });//end thread post
 
 
@@ -318,6 +320,9 @@ public class SSOLoginActivity extends Activity {
         if (webView.getVisibility() != View.VISIBLE) {
             Log.v(TAG, cognitoRequest.getUrl().toString());
             webView.loadUrl(cognitoRequest.getUrl().toString());
+            if (progressBar != null) {
+                progressBar.dismiss();
+            }
             progressBar = atlasProgressBarHelper.show(this, "Loading Touchstone Login", false);
         }//end if
     }//end on resume
