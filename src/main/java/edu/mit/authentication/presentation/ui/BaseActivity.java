@@ -101,16 +101,18 @@ public class BaseActivity extends AppCompatActivity {
         Bundle bundle = new Bundle();
         bundle.putString(ErrorActivity.EXTRAS_MESSAGE, message);
 
+        int firstFrame = 0;
         if (exception == null) {
             // A placeholder exception lets the detail loop below run the same way when no
             // exception was given.
             exception = new Exception("Handled Error");
+            firstFrame = 1;
         }
 
         String detail = exception.getMessage() + "\n\n";
-        // The loop starts at frame 1. For the placeholder exception, frame 0 is this method
-        // itself.
-        for (int i = 1; i < exception.getStackTrace().length; i++) {
+        // For the placeholder exception the loop starts at frame 1, since frame 0 is this
+        // method itself.
+        for (int i = firstFrame; i < exception.getStackTrace().length; i++) {
             StackTraceElement element = exception.getStackTrace()[i];
             Log.e(TAG, element.getClassName());
             detail += String.format(Locale.getDefault(), "fn:%s (%s:%d)\n", element.getMethodName(), element.getFileName(), element.getLineNumber());
@@ -258,7 +260,7 @@ public class BaseActivity extends AppCompatActivity {
      * Bolds the first occurrence of textToBold within content.
      */
     protected void setTextBold(TextView textView, String content, String textToBold){
-        if(content.indexOf(textToBold) > 0) {
+        if(!textToBold.isEmpty() && content.indexOf(textToBold) >= 0) {
             Spannable s = new SpannableStringBuilder(content);
             // Example: "Hello World" with "World" bolds characters 6 to 11. EXCLUSIVE_EXCLUSIVE
             // keeps text typed at either edge unbolded.
