@@ -95,15 +95,17 @@ public class BaseFragment extends Fragment {
         Bundle bundle = new Bundle();
         bundle.putString(ErrorActivity.EXTRAS_MESSAGE, message);
 
+        int firstFrame = 0;
         if (exception == null) {
             // A placeholder so that the detail loop below also runs when no exception was given.
             exception = new Exception("Handled Error");
+            firstFrame = 1;
         }
 
         String detail = exception.getMessage() + "\n\n";
-        // The loop starts at frame 1. For the placeholder exception, frame 0 is this method
-        // itself.
-        for (int i = 1; i < exception.getStackTrace().length; i++) {
+        // The loop starts at frame 1 only for the placeholder exception, whose frame 0 is this
+        // method itself.
+        for (int i = firstFrame; i < exception.getStackTrace().length; i++) {
             StackTraceElement element = exception.getStackTrace()[i];
             Log.e(TAG, element.getClassName());
             detail += String.format(Locale.getDefault(), "fn:%s (%s:%d)\n", element.getMethodName(), element.getFileName(), element.getLineNumber());
@@ -230,7 +232,7 @@ public class BaseFragment extends Fragment {
      * Bolds the first occurrence of textToBold in content.
      */
     protected void setTextBold(TextView textView, String content, String textToBold){
-        if(content.indexOf(textToBold) > 0) {
+        if(content.indexOf(textToBold) >= 0 && !textToBold.isEmpty()) {
             Spannable s = new SpannableStringBuilder(content);
             // Example: "Hi Bob" with "Bob" bolds characters 3 to 6. Edge insertions stay unbolded.
             s.setSpan(new StyleSpan(Typeface.BOLD), content.indexOf(textToBold), content.indexOf(textToBold) + textToBold.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
