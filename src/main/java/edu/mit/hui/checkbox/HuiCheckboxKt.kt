@@ -36,7 +36,7 @@ fun HuiCheckboxPreview() {
                 HuiCheckboxViewModel(
                     icon = FaUserCircle,
                     text = "Alex Sample",
-                    toggleColor = 0xF44336
+                    toggleColor = 0xFFF44336
                 )
             }
             HuiCheckbox(viewModel = viewModel) {
