@@ -1,5 +1,6 @@
 package edu.mit.hui.copylink
 
+import android.content.ActivityNotFoundException
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Intent
@@ -49,7 +50,13 @@ fun CopyLink(url:String="") {
         val modifierlabel = Modifier
             .clickable {
                 // Uri.parse does not validate, so url reaches the viewer exactly as given.
-                context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                try {
+                    context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } catch (e: ActivityNotFoundException) {
+                    Toast
+                        .makeText(context, "No app can open $url", Toast.LENGTH_SHORT)
+                        .show()
+                }
             }
         // Padding comes after clickable, so the 12dp start inset is still tappable.
         Text(text = url,modifierlabel.padding(start=12.dp).align(Alignment.CenterVertically),color= Color(
