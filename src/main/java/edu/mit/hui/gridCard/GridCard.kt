@@ -146,10 +146,10 @@ fun GridCard(
         border = stroke,
         elevation = elevation,
     ) {
-        // The caller's modifier is applied again here. The background is painted on this Box
+        // The caller's modifier is applied only to the Card. The background is painted on this Box
         // rather than on the Card, so a translucent colour is clipped to the card's rounded shape.
         // The Card itself stays transparent.
-        Box(modifier = modifier
+        Box(modifier = Modifier
             .background(Color(backgroundColor))
             .if_(onClick != null) {
                 it.clickable {
@@ -236,7 +236,7 @@ fun GridCardImage(
                     )
 
                     Row (
-                        modifier = modifier.fillMaxWidth(),
+                        modifier = Modifier.fillMaxWidth(),
                         verticalAlignment = Alignment.Bottom,
                         horizontalArrangement = Arrangement.SpaceBetween
                     ) {
