@@ -67,7 +67,7 @@ fun HuiField(
     modifier: Modifier = Modifier,
     alignment: Alignment.Horizontal = Alignment.Start
 ) {
-    Box ()
+    Box (modifier = modifier)
     {
         Column(
             verticalArrangement = Arrangement.Top,
