@@ -300,7 +300,6 @@ fun AtlasContainer(
  * Unlike the other variants this one adds no padding and no fillMaxWidth, so the card wraps
  * whatever components() emits.
  */
-@Preview
 @Composable
 fun AtlasContainer(components: @Composable () -> Unit) {
     Box(contentAlignment = Alignment.TopStart) {
