@@ -53,9 +53,9 @@ fun EventTicketBack(
     instructions: String = "",
     qrSize: Int = 256
 ) {
-    // remember has no keys, so the bitmap is built once on first composition; a new qrContent or
-    // qrSize only shows after this composable re-enters composition.
-    var qrImage by remember { mutableStateOf(QRGenerator().getQrCodeBitmap(qrContent, qrSize))}
+    // remember is keyed on qrContent and qrSize, so the bitmap is rebuilt whenever either
+    // changes.
+    var qrImage by remember(qrContent, qrSize) { mutableStateOf(QRGenerator().getQrCodeBitmap(qrContent, qrSize))}
 
     Box(
         modifier = Modifier
@@ -102,6 +102,7 @@ fun EventTicketBack(
                     modifier = Modifier
                         .padding(top=10.dp)
                         .align(Alignment.CenterHorizontally)
+                        .weight(1f, fill = false)
                         .size(qrSize.dp,qrSize.dp),
                     shape = RoundedCornerShape(10.dp),
                 ) {
