@@ -45,9 +45,9 @@ fun TimTicketBack(
     qrSize: Int = 256
 ) {
 
-    // remember has no keys, so the bitmap is built once when this composable enters composition.
-    // Later qrContent or qrSize values keep showing the first bitmap.
-    var qrImage by remember {
+    // remember is keyed on qrContent and qrSize, so the bitmap is built when this composable enters composition.
+    // Later qrContent or qrSize values build a new bitmap.
+    var qrImage by remember(qrContent, qrSize) {
         mutableStateOf(QRGenerator().getQrCodeBitmap(qrContent, qrSize))
     }
 
