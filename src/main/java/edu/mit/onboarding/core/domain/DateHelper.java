@@ -16,7 +16,7 @@ public class DateHelper {
     // Default constant with locale default
     public static final SimpleDateFormat DATE_LONG_FORMAT1 = new SimpleDateFormat("MMM dd, yyyy hh:mm aa", Locale.getDefault());
     /**
-     * All formats use the device's default locale, so month names, day names and AM/PM markers
+     * Display formats use the device's default locale, so month names, day names and AM/PM markers
      * follow it when formatting and parsing.
      */
     public static final SimpleDateFormat SHORT_DATE_ONLY = new SimpleDateFormat("dd MMM", Locale.getDefault());
@@ -27,11 +27,11 @@ public class DateHelper {
     /**
      * XXX reads and writes an ISO offset such as +02:00, or Z for UTC.
      */
-    public static final SimpleDateFormat DATE_FULL_TZ = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault());
-    public static final SimpleDateFormat DATE_FULL_TZ_VARIANT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
-    public static final SimpleDateFormat DATE_FULL = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-    public static final SimpleDateFormat STANDARD_DATE = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-    public static final SimpleDateFormat STANDARD_DATE_FULL = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+    public static final SimpleDateFormat DATE_FULL_TZ = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
+    public static final SimpleDateFormat DATE_FULL_TZ_VARIANT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
+    public static final SimpleDateFormat DATE_FULL = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+    public static final SimpleDateFormat STANDARD_DATE = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+    public static final SimpleDateFormat STANDARD_DATE_FULL = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
     public static final SimpleDateFormat TIME_ONLY_AMPM = new SimpleDateFormat("hh:mm a", Locale.getDefault());
     public static final SimpleDateFormat TIME_ONLY_AMPM_SMALL = new SimpleDateFormat("hh:mmaa", Locale.getDefault());
     public static final SimpleDateFormat TIME_ONLY_AMPM_LARGE = new SimpleDateFormat("hh:mm a", Locale.getDefault());
