@@ -34,6 +34,7 @@ public class KioskApiImpl implements KioskApi {
     private HttpHelper httpHelper;
     private final Context ctx;
     private final CognitoHttp cognitoHttp;
+    private boolean retryingAfterRefresh;
 
     public KioskApiImpl(Settings settingService, String basePath, Context ctx, CognitoHttp cognitoHttp) {
         this.basePath = basePath;
@@ -101,11 +102,16 @@ public class KioskApiImpl implements KioskApi {
 
                     // If the refresh fails or is skipped, the original error response is returned
                     // unchanged. A refresh IOException falls into the catch below.
-                    if (updateAccessToken()) {
+                    if (!retryingAfterRefresh && updateAccessToken()) {
                         Log.d(TAG, "update access token success.");
                         // The repeat opens a new connection and reads the Authorization header
                         // from settings again, so it sends whatever token the refresh saved.
-                        response = canCredential();
+                        retryingAfterRefresh = true;
+                        try {
+                            response = canCredential();
+                        } finally {
+                            retryingAfterRefresh = false;
+                        }
                     }
                 }
 
