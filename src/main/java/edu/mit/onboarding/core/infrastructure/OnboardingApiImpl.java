@@ -435,6 +435,21 @@ public class OnboardingApiImpl implements OnboardingApi {
 
             response.setBodyRaw(jsonResponse);
 
+            //2xx not returned
+            if (response.getHttpCode() < HttpURLConnection.HTTP_OK || response.getHttpCode() >= HttpURLConnection.HTTP_MULT_CHOICE) {
+
+                this.httpHelper.setErrorResponse(response);
+
+                if (response.isTokenExpired()) {
+                    Log.d(TAG, "token has expired, we had to update it");
+
+                    if (updateAccessToken()) {
+                        Log.d(TAG, "update access token success.");
+                        return updateTask(id, task);
+                    }
+                }
+            }
+
         } catch (Exception ex) {
             response.setStatus(ApiResponseStatus.CONNECTION_ERROR);
             response.setErrorMessage(ex.getMessage());
