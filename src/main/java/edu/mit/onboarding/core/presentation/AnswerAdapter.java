@@ -63,6 +63,15 @@ public class AnswerAdapter extends BaseAdapter {
                 }
             }
         );
+        // A failed update posts an error instead of a category; it stops the animation too.
+        model.getError().observe(
+            fragment.getViewLifecycleOwner(),
+            error -> {
+                if (_colorAnimation != null) {
+                    _colorAnimation.cancel();
+                }
+            }
+        );
     }
 
     @Override public int getCount() {
@@ -141,10 +150,14 @@ public class AnswerAdapter extends BaseAdapter {
     }
 
     private void animateView(View view) {
+        if (_colorAnimation != null) {
+            _colorAnimation.cancel();
+        }
         _colorAnimation = ValueAnimator.ofObject(new ArgbEvaluator(), Color.GRAY, Color.WHITE);
         _colorAnimation.setDuration(300);
-        // The gray-to-white pulse reverses every 300 ms and does not end on its own. Apart from
-        // the category observer, nothing here cancels it once it starts.
+        // The gray-to-white pulse reverses every 300 ms and does not end on its own. It is
+        // cancelled by the category or error observer, by a newer click, or once its row leaves
+        // the window.
         _colorAnimation.setRepeatCount(ValueAnimator.INFINITE);
         _colorAnimation.setRepeatMode(ValueAnimator.REVERSE);
         _colorAnimation.cancel();
@@ -152,6 +165,10 @@ public class AnswerAdapter extends BaseAdapter {
 
             @Override
             public void onAnimationUpdate(ValueAnimator animator) {
+                if (!view.isAttachedToWindow()) {
+                    animator.cancel();
+                    return;
+                }
                 view.setBackgroundColor((int) animator.getAnimatedValue());
             }
 

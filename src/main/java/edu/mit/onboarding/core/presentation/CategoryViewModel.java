@@ -48,6 +48,10 @@ public class CategoryViewModel extends ViewModel {
     private final MutableLiveData<OnboardingDocumentDto> _taskDocumentData = new MutableLiveData<>(null);
     private final MutableLiveData<Boolean> _isLoadingDocuments = new MutableLiveData<>(false);
 
+    public LiveData<String> getError() {
+        return _error;
+    }
+
     public LiveData<Boolean> getIsTaskAccessible() {
         return _isTaskAccessible;
     }
