@@ -113,7 +113,7 @@ public class EmptyTaskFragment extends OnboardingBaseFragment {
             @Override
             public void onClick(View v) {
                 Intent sendEmail = new Intent(Intent.ACTION_SEND);
-                sendEmail.setType("plain/text");
+                sendEmail.setType("text/plain");
                 sendEmail.putExtra(Intent.EXTRA_EMAIL, new String[] {_task.getContactEmail()});
                 startActivity(Intent.createChooser(sendEmail,""));
             }
