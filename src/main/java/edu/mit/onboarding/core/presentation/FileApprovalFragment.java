@@ -216,7 +216,7 @@ public class FileApprovalFragment extends OnboardingBaseFragment implements Adap
             @Override
             public void onClick(View v) {
                 Intent sendEmail = new Intent(Intent.ACTION_SEND);
-                sendEmail.setType("plain/text");
+                sendEmail.setType("text/plain");
                 sendEmail.putExtra(Intent.EXTRA_EMAIL, new String[] {_task.getContactEmail()});
                 startActivity(Intent.createChooser(sendEmail,""));
             }
