@@ -2,6 +2,7 @@ package edu.mit.onboarding.core.presentation;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.graphics.Color;
 import android.net.Uri;
@@ -15,6 +16,7 @@ import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -150,6 +152,10 @@ public class FileUploadFragment extends OnboardingBaseFragment {
         selectedFile.localUri = selectedDocumentUri;
         selectedFile.name = getFileName(selectedDocumentUri);
         selectedFile.fileData = getFileStr(selectedDocumentUri);
+        if(selectedFile.fileData == null) {
+            Toast.makeText(getContext(), "The selected file could not be read", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // A null status marks a file picked locally and not yet uploaded. The adapter shows the
         // clock for it.
         selectedFile.status = null;
@@ -403,8 +409,8 @@ public class FileUploadFragment extends OnboardingBaseFragment {
     public static final int DEFAULT_BUFFER_SIZE = 8192;
 
     /**
-     * Reads the whole stream into memory in 1024-byte chunks. On an IOException the error is only
-     * printed. The result is whatever was read so far, or an empty array if opening failed.
+     * Reads the whole stream into memory in 1024-byte chunks. On an IOException the error is
+     * printed and null is returned.
      */
     public byte [] getFileStr(Uri ext) {
 
@@ -424,6 +430,7 @@ public class FileUploadFragment extends OnboardingBaseFragment {
 
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             if (inputStream != null) {
                 try {
@@ -461,6 +468,8 @@ public class FileUploadFragment extends OnboardingBaseFragment {
         public View getView(int position, View convertView, ViewGroup parent) {
             if(convertView == null) {
                 convertView = LayoutInflater.from(getContext()).inflate(R.layout.row_upload_file, parent, false);
+                TextView statusView = convertView.findViewById(R.id.tvStatus);
+                statusView.setTag(statusView.getTextColors());
             }
 
             final SelectedFile selectedFile = files.get(position);
@@ -477,6 +486,7 @@ public class FileUploadFragment extends OnboardingBaseFragment {
             // Only server-listed files have a url, so only their rows open it when tapped.
             if(selectedFile.url != null) {
                 final String url = selectedFile.url;
+                chevronView.setVisibility(View.VISIBLE);
                 convertView.setOnClickListener(view -> {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                     startActivity(intent);
@@ -492,6 +502,8 @@ public class FileUploadFragment extends OnboardingBaseFragment {
             // A status means a server file, so the clock is hidden. The codes map to labels, with
             // "R" also shown in red. Any other code hides the label.
             if(status != null) {
+                tvStatus.setVisibility(View.VISIBLE);
+                tvStatus.setTextColor((ColorStateList) tvStatus.getTag());
                 switch (status){
                     case "P":
                         tvStatus.setText("(Pending)");
