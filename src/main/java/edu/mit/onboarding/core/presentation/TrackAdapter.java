@@ -149,6 +149,8 @@ public class TrackAdapter extends BaseAdapter {
             } catch (Exception ex) {
 
             }
+        } else {
+            tvSubTitle.setText("");
         }
 
         convertView.setOnClickListener(new View.OnClickListener() {
