@@ -146,7 +146,7 @@ public class TranscriptFragment extends OnboardingBaseFragment {
             @Override
             public void onClick(View view) {
                 Intent email = new Intent(Intent.ACTION_SEND);
-                email.setType("plain/text");
+                email.setType("text/plain");
                 email.putExtra(Intent.EXTRA_EMAIL,
                         new String[]{_task.getContactEmail()});
                 // The chooser lets the user pick a mail app; its title is empty.
