@@ -48,6 +48,11 @@ public class BlurBuilder {
         scriptInstinct.forEach(allocationOutput);
         allocationOutput.copyTo(output);
 
+        allocationInput.destroy();
+        allocationOutput.destroy();
+        scriptInstinct.destroy();
+        rs.destroy();
+
         return output;
     }
 
