@@ -15,8 +15,8 @@ public class TaskDtoMapper {
     private static final String TAG = "edu.mit.onboarding.core.presentation.dto.mappers.TaskDtoMapper";
 
     /**
-     * Every nested mapper here dereferences its input. A null more-information, possible-answer
-     * list, sync, action list or track throws NullPointerException.
+     * More information, possible answers and sync stay unset when null. A null action list or
+     * track throws NullPointerException.
      */
     public static TaskDto map(Task task) {
         TaskDto taskDto = new TaskDto();
@@ -34,11 +34,17 @@ public class TaskDtoMapper {
         taskDto.setOptional(task.isOptional());
         taskDto.setOverdue(task.isOverdue());
         taskDto.setCompleteText(task.getCompleteText());
-        taskDto.setMoreInformation(MoreInformationDtoMapper.map(task.getMoreInformation()));
-        taskDto.setPossibleAnswers(PossibleAnswerDtoMapper.mapFrom(task.getPossibleAnswers()));
+        if (task.getMoreInformation() != null) {
+            taskDto.setMoreInformation(MoreInformationDtoMapper.map(task.getMoreInformation()));
+        }
+        if (task.getPossibleAnswers() != null) {
+            taskDto.setPossibleAnswers(PossibleAnswerDtoMapper.mapFrom(task.getPossibleAnswers()));
+        }
         taskDto.setState(task.getState());
         taskDto.setType(task.getType());
-        taskDto.setSync(SyncDtoMapper.map(task.getSync()));
+        if (task.getSync() != null) {
+            taskDto.setSync(SyncDtoMapper.map(task.getSync()));
+        }
         taskDto.setActions(ActionDtoMapper.mapFrom(task.getActions()));
         taskDto.setTrack(TaskTrackDtoMapper.map(task.getTrack()));
 
