@@ -102,6 +102,7 @@ public class DuoFragment extends ProfileView implements View.OnClickListener {
 
         // Must be a new Timer, because scheduling on the one cancelled in onPause throws
         // IllegalStateException.
+        poller.cancel();
         poller = new Timer();
         startPolling();
     }
@@ -230,7 +231,7 @@ public class DuoFragment extends ProfileView implements View.OnClickListener {
                     Toast.makeText(AppContext.getInstance().getContext(),
                             photoResponse.getErrorMessage(), Toast.LENGTH_LONG).show();
                 });
-                enableWaitingForPhoto(false);
+                postUI.post(() -> enableWaitingForPhoto(false));
             }
             else {
                 Log.d(TAG, "received photo of size " + photoResponse.getPhoto().length);
