@@ -17,6 +17,10 @@ public class PhotoSuggestionsBottomSheet extends SimpleInitiallyExpandedBottomSh
     private Context ctx;
     private Button  btnClose;
 
+    public PhotoSuggestionsBottomSheet(){
+        super();
+    }
+
     public PhotoSuggestionsBottomSheet(Context ctx){
         super();
         this.ctx = ctx;
