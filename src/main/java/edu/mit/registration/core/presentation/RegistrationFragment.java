@@ -46,7 +46,7 @@ public class RegistrationFragment extends ProfileView implements KerbListEvents,
      * This default is used until the server text "regex.kerb" replaces it. Because matches() is
      * used, it must cover the whole input: "abcd" matches, "1abc" and "abc#" do not.
      */
-    private String kerbPattern      = "^(?![0-9]).+([^%!@#&*()<>/\\\\^$]+$)";
+    private String kerbPattern      = "^(?![0-9])[^%!@#&*()<>/\\\\^$]+$";
     /**
      * Controls whether the reset-user option is shown.
      */
@@ -158,9 +158,12 @@ public class RegistrationFragment extends ProfileView implements KerbListEvents,
 
     @Override
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // Any key event clears the selection. Returning true marks the event consumed, so the
-        // EditText does not handle it itself.
+        // Any key event clears the selection. Returning false leaves the event unconsumed, so the
+        // EditText still handles it itself.
         selectedItem    = null;
+
+        if(kerbListItems == null)
+            return false;
 
         for(int j = 0; j < kerbListItems.size(); j++)
             kerbListItems.get(j).setSelected(false);
@@ -168,7 +171,7 @@ public class RegistrationFragment extends ProfileView implements KerbListEvents,
         KerbAdapter adapter     = new KerbAdapter(getBaseView().getContext(), kerbListItems, this);
         lvKerbs.setAdapter(adapter);
 
-        return  true;
+        return  false;
     }
 
     @Override
@@ -209,6 +212,7 @@ public class RegistrationFragment extends ProfileView implements KerbListEvents,
                 Toast.makeText(AppContext.getInstance().getContext(),
                         "Unable to create Kerberos ID" + "\n" + createResponse.getErrorMessage() ,Toast.LENGTH_LONG).show();
                 toggleLoading(false);
+                btnCreateKerb.setVisibility(View.VISIBLE);
             });
 
             return;
