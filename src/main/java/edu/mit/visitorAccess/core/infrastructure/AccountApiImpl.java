@@ -1,6 +1,7 @@
 package edu.mit.visitorAccess.core.infrastructure;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import edu.mit.visitorAccess.core.domain.ProfilePicResponse;
@@ -53,7 +54,7 @@ public class AccountApiImpl implements AccountApi {
 
         HttpURLConnection conn;
         // Builds a URL such as "<baseUrl>/account-v1/user/search?search=smith".
-        String url = String.format("%s%s/user/search?search=%s", settings.getBaseUrl(), basePath, name);
+        String url = String.format("%s%s/user/search?search=%s", settings.getBaseUrl(), basePath, Uri.encode(name));
         Log.d(TAG, url);
         try {
             conn = httpHelper.getHttpConnection(url, "GET");
