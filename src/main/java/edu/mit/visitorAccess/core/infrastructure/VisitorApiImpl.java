@@ -1,6 +1,7 @@
 package edu.mit.visitorAccess.core.infrastructure;
 
 import android.content.Context;
+import android.net.Uri;
 import android.util.Log;
 
 import edu.mit.visitorAccess.core.domain.AccessQrCodeResponse;
@@ -353,7 +354,7 @@ public class VisitorApiImpl implements VisitorApi {
         }
         try {
             accessQrCodeResponse.setStatus(ApiResponseStatus.SUCCESS);
-            InputStream stream = urlConnection.getInputStream();
+            try (InputStream stream = urlConnection.getInputStream()) {
             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
             int nRead;
             byte[] data = new byte[4096];
@@ -366,6 +367,7 @@ public class VisitorApiImpl implements VisitorApi {
             stream.close();
             buffer.close();
             accessQrCodeResponse.setAccessQrCode(buffer.toByteArray());
+            }
         } catch (IOException e) {
             Log.e(TAG, "IOException", e);
             accessQrCodeResponse.setStatus(ApiResponseStatus.CONNECTION_ERROR);
@@ -762,6 +764,7 @@ public class VisitorApiImpl implements VisitorApi {
 
             response.setStatus(ApiResponseStatus.SUCCESS);
             response.setHttpCode(connection.getResponseCode());
+            connection.disconnect();
             return response;
 
         } catch (Exception e) {
@@ -985,6 +988,7 @@ public class VisitorApiImpl implements VisitorApi {
 
             response.setStatus(ApiResponseStatus.SUCCESS);
             response.setHttpCode(connection.getResponseCode());
+            connection.disconnect();
 
             return response;
 
@@ -998,7 +1002,7 @@ public class VisitorApiImpl implements VisitorApi {
 
     public CheckinResponse postCheckin(String eventId, String qrData) {
         CheckinResponse response = new CheckinResponse();
-        String url = String.format("%s%s/events/%s/checkin?qrData=%s", settings.getBaseUrl(), basePath, eventId, qrData);
+        String url = String.format("%s%s/events/%s/checkin?qrData=%s", settings.getBaseUrl(), basePath, eventId, Uri.encode(qrData));
         Log.d(TAG, "checkin url:" + url);
         // A null event id returns ERROR before any connection is opened.
         if (eventId == null) {
