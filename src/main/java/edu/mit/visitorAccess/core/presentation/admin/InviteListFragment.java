@@ -67,6 +67,8 @@ public class InviteListFragment extends FragmentBase
     private List<Invite> lstInvitees;
     private InviteeAdapter inviteeAdapter;
     private EventAdapter eventAdapter;
+    private List<Invite> lstShownInvitees;
+    private List<Event> lstShownEvents;
     private FloatingActionButton btnAddInvitee;
     private TabLayout tabFilters;
     private Loader loader;
@@ -130,7 +132,9 @@ public class InviteListFragment extends FragmentBase
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            if(!filterTask.isRunning()){
+            // A list update posted from the background can clear the search after onDestroy has
+            // cancelled the timer, so nothing is scheduled once the fragment is gone.
+            if(!filterTask.isRunning() && isAdded()){
                 filterTask = new FilterTask();
                 timer.schedule(filterTask, 0);
             }
@@ -175,22 +179,26 @@ public class InviteListFragment extends FragmentBase
                             List<Invite> temp = lstInvitees.stream().filter(c ->
                                 c.getFullName().toUpperCase().contains(query.toUpperCase()))
                                 .collect(Collectors.toList());
-                            // Only the adapter gets the filtered copy. lstInvitees stays the
-                            // unfiltered source for the next query.
+                            // The adapter and lstShownInvitees get the filtered copy. lstInvitees
+                            // stays the unfiltered source for the next query.
                             inviteeAdapter.setItems(temp);
+                            lstShownInvitees = temp;
                         }
                         if (lstEvents != null && eventAdapter != null) {
                             List<Event> tempEvents = lstEvents.stream().filter(e ->
                                 e.getName().toUpperCase().contains(query.toUpperCase()))
                                 .collect(Collectors.toList());
                             eventAdapter.setItems(tempEvents);
+                            lstShownEvents = tempEvents;
                         }
                     }else{
                         if (inviteeAdapter != null) {
                             inviteeAdapter.setItems(lstInvitees);
+                            lstShownInvitees = lstInvitees;
                         }
                         if(eventAdapter != null){
                             eventAdapter.setItems(lstEvents);
+                            lstShownEvents = lstEvents;
                         }
                     }
                     // Cleared only after the UI update has been applied, so a new task cannot
@@ -213,6 +221,12 @@ public class InviteListFragment extends FragmentBase
         // Reloads on every resume, so changes made in the invite or event screens opened from here
         // show on return.
         loadInvitees();
+    }
+
+    @Override
+    public void onDestroy(){
+        timer.cancel();
+        super.onDestroy();
     }
 
     /**
@@ -241,7 +255,7 @@ public class InviteListFragment extends FragmentBase
                                 new UnderlayButtonClickListener() {
                     @Override
                     public void onClick(int pos) {
-                        // pos is passed on as an index into lstInvitees or lstEvents.
+                        // pos is passed on as an index into the list the adapter currently shows.
                         switch (displayMode){
                             case INVITES:
                                 handleCancelInvite(pos);
@@ -383,8 +397,8 @@ public class InviteListFragment extends FragmentBase
             if(remove) {
                 tabFilters.removeTabAt(DISPLAY_MODE.INVITES.ordinal());
             }
-            populateEventList(lstEvents);
             displayMode = DISPLAY_MODE.EVENTS;
+            populateEventList(lstEvents);
         }else if(!canCreateEvents){
             if(remove) {
                 tabFilters.removeTabAt(DISPLAY_MODE.EVENTS.ordinal());
@@ -432,6 +446,7 @@ public class InviteListFragment extends FragmentBase
             viewInvitees.setLayoutManager(layoutManager);
             viewInvitees.setHasFixedSize(false);
             viewInvitees.setAdapter(inviteeAdapter);
+            lstShownInvitees = visitorInviteList;
             showNoData(false);
         }else{
             inviteeAdapter = new InviteeAdapter(new ArrayList<Invite>(), getContext(),this);
@@ -450,6 +465,7 @@ public class InviteListFragment extends FragmentBase
             viewInvitees.setLayoutManager(layoutManager);
             viewInvitees.setHasFixedSize(false);
             viewInvitees.setAdapter(eventAdapter);
+            lstShownEvents = visitorEventList;
             showNoData(false);
         }else{
             eventAdapter = new EventAdapter(new ArrayList<>(), getContext(), this);
@@ -473,16 +489,16 @@ public class InviteListFragment extends FragmentBase
         // Positions follow the DISPLAY_MODE ordinals. Any other position falls back to invites.
         switch (tab.getPosition()){
             case 0:
-                populateInviteList(lstInvitees);
                 displayMode = DISPLAY_MODE.INVITES;
+                populateInviteList(lstInvitees);
                 break;
             case 1:
-                populateEventList(lstEvents);
                 displayMode = DISPLAY_MODE.EVENTS;
+                populateEventList(lstEvents);
                 break;
             default:
-                 populateInviteList(lstInvitees);
                  displayMode = DISPLAY_MODE.INVITES;
+                 populateInviteList(lstInvitees);
                  break;
         }
 
@@ -580,7 +596,7 @@ public class InviteListFragment extends FragmentBase
      * Shares the event's URL as plain text through the system chooser.
      */
     private void shareEvent(int pos){
-        Event event = lstEvents.get(pos);
+        Event event = lstShownEvents.get(pos);
         if(event != null){
             Log.d(TAG, "Sharing event: " + event.toString());
 
@@ -628,7 +644,7 @@ public class InviteListFragment extends FragmentBase
      * failure the list is left unchanged.
      */
     private void handleDeleteInvite(int pos){
-        Invite invite = lstInvitees.get(pos);
+        Invite invite = lstShownInvitees.get(pos);
         if(invite != null){
             Log.d(TAG, "Deleting " + invite.toString());
 
@@ -657,7 +673,7 @@ public class InviteListFragment extends FragmentBase
      * Same flow as handleDeleteInvite. After success it reloads both lists through loadInvitees.
      */
     private void handleDeleteEvent(int pos){
-        Event deleteEvent = lstEvents.get(pos);
+        Event deleteEvent = lstShownEvents.get(pos);
         if(deleteEvent != null){
             Log.d(TAG, "Deleting " + deleteEvent.toString());
 
@@ -684,12 +700,14 @@ public class InviteListFragment extends FragmentBase
 
     /**
      * In INVITES mode this opens the invite form. Otherwise it opens the event form with the
-     * loaded event types.
+     * loaded event types; while none have loaded it only shows a toast, as the form needs them.
      */
     private void handleAddItem(){
 
         if(displayMode == DISPLAY_MODE.INVITES) {
             navToClass(NewInviteActivity.class, false);
+        }else if(this.lstEventTypes == null){
+            Toast.makeText(getContext(), "Error getting event types", Toast.LENGTH_LONG).show();
         }else{
             Intent intent = new Intent(getContext(), NewEventActivity.class);
             intent.putParcelableArrayListExtra("EVENT_TYPES", new ArrayList<>(this.lstEventTypes));
