@@ -95,7 +95,8 @@ public class InviteeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             Date itemDate = item.getInviteExpiryDate();
             try {
                 date.setText(MONTH_DAY.format(itemDate));
-            }catch (Error e){
+            }catch (RuntimeException e){
+                date.setText("");
                 Log.e(TAG, e.toString());
             }
 
