@@ -151,7 +151,7 @@ public class UpdateInviteActivity extends ActivityBase implements MenuItem.OnMen
 
     private String getInviteDate(Invite invite) {
         String inviteDate = "";
-        if (invite.getInviteCreationDate() != null) {
+        if (invite.getInviteValidFrom() != null) {
             inviteDate = MONTH_DAY.format(invite.getInviteValidFrom());
         }
         return inviteDate;
@@ -315,7 +315,7 @@ public class UpdateInviteActivity extends ActivityBase implements MenuItem.OnMen
             tvEmail.setError("Email is required!", dr);
             tvEmail.setHint("Please enter an email address");
             isValid = false;
-        }else if(tvEmail.getText().toString().endsWith("mit.edu")){
+        }else if(tvEmail.getText().toString().trim().toLowerCase(Locale.ROOT).endsWith("mit.edu")){
             tvEmail.setError("Cannot invite someone with an mit.edu email address", dr);
             isValid = false;
         }
