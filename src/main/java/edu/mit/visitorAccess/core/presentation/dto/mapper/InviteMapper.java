@@ -92,6 +92,7 @@ public class InviteMapper {
 		inviteDto.setLastName(invite.getLastName());
 		inviteDto.setPermitStatus(invite.getPermitStatus());
 		inviteDto.setWaiverCompleted(invite.isWaiverCompleted());
+		inviteDto.setLastAttestationDate(invite.getLastAttestationDate());
 		inviteDto.setMitId(invite.getMitId());
 		inviteDto.setInviterKerb(invite.getInviterKerb());
 		inviteDto.setAcceptedAcknowledgement(invite.isAcceptedAcknowledgement());
