@@ -152,6 +152,9 @@ public class NewEventActivity extends ActivityBase implements MenuItem.OnMenuIte
 
     private void saveNewEvent() {
         // Nothing is sent unless every required field is filled.
+        if (detailsFragment == null) {
+            return;
+        }
         if (detailsFragment.validateFields()) {
             EventDetails eventDetails = detailsFragment.getEventDetails();
 
