@@ -134,6 +134,12 @@ public class QRCodeScanActivity extends ActivityBase {
         super.onPause();
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private String getEventId() {
         return getIntent().getStringExtra(EVENT_ID);
     }
@@ -185,6 +191,7 @@ public class QRCodeScanActivity extends ActivityBase {
     /**
      * A null picture falls back to the default drawable. If a status is already on screen, only
      * the text changes. No new two-second cycle starts, and the panel already showing stays up.
+     * A check-in answered after onDestroy has cancelled the timer starts no cycle.
      */
     private void displaySuccessStatus(Bitmap profilePic, String name) {
         postUI.post(() -> {
@@ -194,7 +201,7 @@ public class QRCodeScanActivity extends ActivityBase {
             } else {
                 ivProfilePic.setImageDrawable(getDrawable(R.drawable.ic_beaver));
             }
-            if (!displayStatusTask.isRunning()) {
+            if (!displayStatusTask.isRunning() && !isDestroyed()) {
                 displayStatusTask = new DisplayStatusTask(true);
                 timer.schedule(displayStatusTask, 0);
             }
@@ -204,7 +211,7 @@ public class QRCodeScanActivity extends ActivityBase {
     private void displayErrorStatus(String error) {
         postUI.post(() -> {
             tvErrorReason.setText(error);
-            if (!displayStatusTask.isRunning()) {
+            if (!displayStatusTask.isRunning() && !isDestroyed()) {
                 displayStatusTask = new DisplayStatusTask(false);
                 timer.schedule(displayStatusTask, 0);
             }
@@ -230,9 +237,10 @@ public class QRCodeScanActivity extends ActivityBase {
 
         @Override
         public void run() {
+            ToneGenerator toneGen1 = null;
             try {
                 running = true;
-                ToneGenerator toneGen1 = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+                toneGen1 = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
                 // View changes are posted because this thread cannot touch views. The hide is
                 // posted before the show, so it runs first.
                 postUI.post(() -> {
@@ -260,6 +268,10 @@ public class QRCodeScanActivity extends ActivityBase {
             } catch (Exception ex) {
                 ex.printStackTrace();
             } finally {
+                running = false;
+                if (toneGen1 != null) {
+                    toneGen1.release();
+                }
                 // A task always cancels itself, so it never runs a second time.
                 cancel();
             }
