@@ -62,6 +62,12 @@ public class SearchUsersActivity extends ActivityBase implements IUserSelectionL
                 this, this, false);
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     /**
      * Texts load first in the background. The views are found and the search listener attached
      * only after that request ends, so typing does nothing until then.
@@ -93,6 +99,7 @@ public class SearchUsersActivity extends ActivityBase implements IUserSelectionL
             lstUsers = new ArrayList<>();
             adapter = new UsersAdapter(lstUsers, SearchUsersActivity.this,
                     this, this, false);
+            rvUsers.setAdapter(adapter);
             return;
         }
         lstUsers = userProfileList;
@@ -139,7 +146,7 @@ public class SearchUsersActivity extends ActivityBase implements IUserSelectionL
      * is present, so all keystrokes in that window produce one search.
      */
     private class FilterTask extends TimerTask {
-        private boolean running = false;
+        private volatile boolean running = false;
 
         public FilterTask() {
         }
@@ -195,6 +202,7 @@ public class SearchUsersActivity extends ActivityBase implements IUserSelectionL
             // task has read the field is searched only on the next keystroke after it finishes.
             if (!filterTask.isRunning()) {
                 filterTask = new FilterTask();
+                filterTask.running = true;
                 timer.schedule(filterTask, 0);
             }
 
