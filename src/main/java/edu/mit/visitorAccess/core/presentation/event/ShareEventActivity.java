@@ -102,18 +102,24 @@ public class ShareEventActivity extends ActivityBase {
         btnSaveQr.setOnClickListener((View view) -> {
             // This cast relies on populatePhoto having set the decoded QR bitmap, which makes the
             // drawable a BitmapDrawable.
+            if (!(ivQrShare.getDrawable() instanceof BitmapDrawable)
+                    || ((BitmapDrawable) ivQrShare.getDrawable()).getBitmap() == null) {
+                Toast.makeText(this, "Unable to save image.", Toast.LENGTH_LONG).show();
+                return;
+            }
             Bitmap bitmap = ((BitmapDrawable) ivQrShare.getDrawable()).getBitmap();
             File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-            // The name comes from the current milliseconds, for example 1234 gives "1234.jpg".
-            String timestamp = String.format("%d.jpg", System.currentTimeMillis());
+            // The name comes from the current milliseconds, for example 1234 gives "1234.png".
+            String timestamp = String.format("%d.png", System.currentTimeMillis());
             File f = new File(path, timestamp + ".png");
             File image = new File(path, timestamp);
             try {
-                FileOutputStream fos = new FileOutputStream(image);
+                try (FileOutputStream fos = new FileOutputStream(image)) {
                 // PNG is lossless, so the quality value 100 does not change the output.
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                 fos.flush();
                 fos.close();
+                }
                 // Asks the media scanner to index the new file so gallery apps list it.
                 scanFile(this, Uri.fromFile(image));
             } catch (FileNotFoundException ex) {
