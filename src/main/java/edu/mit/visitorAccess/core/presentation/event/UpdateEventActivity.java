@@ -241,15 +241,17 @@ public class UpdateEventActivity extends ActivityBase implements MenuItem.OnMenu
     }
 
     /**
-     * Runs after onCreate as well, so on first launch the form is filled twice. On every resume,
-     * including the return from SearchUsersActivity, the EVENT extra is parsed again and rewrites
-     * the text fields.
+     * Runs after onCreate as well. The EVENT extra is parsed again only while no event has been
+     * loaded, so a resume, including the return from SearchUsersActivity, keeps the edited text
+     * fields.
      */
     @Override
     protected void onPostResume() {
         super.onPostResume();
-        refreshEvent();
-        populateFields(originalEvent);
+        if (originalEvent == null) {
+            refreshEvent();
+            populateFields(originalEvent);
+        }
     }
     /**
      * A missing or unparsable extra leaves originalEvent as it was, which is null on the first
