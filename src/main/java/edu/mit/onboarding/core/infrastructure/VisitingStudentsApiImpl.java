@@ -282,8 +282,9 @@ public class VisitingStudentsApiImpl implements VisitingStudentsApi {
             return response;
         }
 
+        HttpURLConnection connection = null;
         try {
-            HttpURLConnection connection = (HttpURLConnection) urlObj.openConnection();
+            connection = (HttpURLConnection) urlObj.openConnection();
             connection.setDoOutput(true);
             connection.setRequestMethod("PUT");
             connection.setRequestProperty("Content-Type", "application/pdf");
@@ -307,6 +308,9 @@ public class VisitingStudentsApiImpl implements VisitingStudentsApi {
             Log.e(TAG, "Cannot connect to url " + url, e);
             response.setErrorMessage(errMsg);
             response.setStatus(ApiResponseStatus.ERROR);
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         return response;
