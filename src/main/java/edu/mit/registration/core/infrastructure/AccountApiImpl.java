@@ -576,10 +576,13 @@ public class AccountApiImpl implements AccountApi {
             // The body is copied in 4096-byte chunks until end of stream. For example, a
             // 10000-byte photo takes reads of 4096, 4096 and 1808 bytes. An empty body gives an
             // empty array, not null.
-            while ((len = in.read(buf)) != -1) {
-                baos.write(buf, 0, len);
+            try {
+                while ((len = in.read(buf)) != -1) {
+                    baos.write(buf, 0, len);
+                }
+            } finally {
+                in.close();
             }
-            in.close();
             baos.close();
 
             response.setPhoto(baos.toByteArray());
@@ -636,7 +639,7 @@ public class AccountApiImpl implements AccountApi {
             this.checkRefreshAuth(headers);
 
             if (response.getHttpCode() == HttpURLConnection.HTTP_OK) {
-                Log.d(TAG, response.getBodyRaw());
+                Log.d(TAG, "Duo enroll response received");
 
                 DuoEnrollResponseDto enrollResponseDto = this.httpHelper.getObjectMapper().readValue(response.getBodyRaw(), DuoEnrollResponseDto.class);
                 response.setEnrollResponse(DtoMapper.map(enrollResponseDto));
@@ -651,7 +654,6 @@ public class AccountApiImpl implements AccountApi {
             return response;
         }
 
-        Log.v(TAG, response.toString());
         return response;
     }
 
