@@ -13,9 +13,9 @@ public enum Covid19RequirementStatus {
 
 
   /**
-   * The constant name lowercased in the default locale, e.g. OVERDUE_GRACE gives "overdue_grace".
+   * The constant name lowercased in the root locale, e.g. OVERDUE_GRACE gives "overdue_grace".
    */
   public String toDtoString() {
-    return this.toString().toLowerCase(Locale.getDefault());
+    return this.toString().toLowerCase(Locale.ROOT);
   }
 }

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Optional;
 
 /**
@@ -99,7 +100,7 @@ public class Covid19Status {
      * to the list.
      */
     public Covid19Requirement getFn(FunctionType fnType) {
-        Optional<Covid19Requirement> optional = this.requirements.stream().filter(x -> (x.getId().equals(fnType.toString().toLowerCase()))).findFirst();
+        Optional<Covid19Requirement> optional = this.requirements.stream().filter(x -> (x.getId().equals(fnType.toString().toLowerCase(Locale.ROOT)))).findFirst();
         if (optional == null) {
             Covid19Requirement rtn = new Covid19Requirement();
             rtn.setId(fnType.name().toLowerCase());

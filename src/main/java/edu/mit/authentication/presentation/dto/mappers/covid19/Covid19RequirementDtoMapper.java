@@ -54,7 +54,7 @@ public class Covid19RequirementDtoMapper {
         // A name that matches no constant makes valueOf throw IllegalArgumentException, and the
         // status falls back to INCOMPLETE.
         try{
-            requirement.setStatus(Covid19RequirementStatus.valueOf(dto.getStatus().toUpperCase()));
+            requirement.setStatus(Covid19RequirementStatus.valueOf(dto.getStatus().toUpperCase(java.util.Locale.ROOT)));
         }catch (IllegalArgumentException e){
             requirement.setStatus(Covid19RequirementStatus.INCOMPLETE);
         }

@@ -42,7 +42,7 @@ public class Covid19StatusDtoMapper {
         try{
             // Text that names no Covid19CurrentStatus constant falls back to
             // REQUIREMENTS_INCOMPLETE.
-            status.setStatus(Covid19CurrentStatus.valueOf(dto.getStatus().toUpperCase()));
+            status.setStatus(Covid19CurrentStatus.valueOf(dto.getStatus().toUpperCase(java.util.Locale.ROOT)));
         }catch (IllegalArgumentException e){
             status.setStatus(Covid19CurrentStatus.REQUIREMENTS_INCOMPLETE);
         }
