@@ -10,8 +10,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Shared formatters for parsing and display. Every pattern uses the device's default locale and
- * time zone, so month names, weekday names and AM/PM markers follow the device settings.
+ * Shared formatters for parsing and display. Every pattern uses the device's time zone. Display
+ * patterns use its default locale, so month names, weekday names and AM/PM markers follow the
+ * device settings; the exchange formats (DATE_FULL*, STANDARD_DATE*) use Locale.US for ASCII digits.
  */
 public class DateHelper {
     public static final SimpleDateFormat DATE_LONG_FORMAT1 = new SimpleDateFormat("MMM dd, yyyy hh:mm aa", Locale.getDefault());
@@ -32,15 +33,15 @@ public class DateHelper {
 
     public static final SimpleDateFormat SHORT_DATE_ONLY_US_SHORT_MONTH = new SimpleDateFormat("MMM dd", Locale.getDefault());
 
-    public static final SimpleDateFormat DATE_FULL_TZ = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault());
+    public static final SimpleDateFormat DATE_FULL_TZ = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
 
-    public static final SimpleDateFormat DATE_FULL_TZ_VARIANT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+    public static final SimpleDateFormat DATE_FULL_TZ_VARIANT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
 
-    public static final SimpleDateFormat DATE_FULL = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault()); // for yyyy-MM-dd hh:mm:ss
+    public static final SimpleDateFormat DATE_FULL = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US); // for yyyy-MM-dd hh:mm:ss
 
-    public static final SimpleDateFormat STANDARD_DATE = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+    public static final SimpleDateFormat STANDARD_DATE = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
-    public static final SimpleDateFormat STANDARD_DATE_FULL = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+    public static final SimpleDateFormat STANDARD_DATE_FULL = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
 
     public static final SimpleDateFormat TIME_ONLY_AMPM = new SimpleDateFormat("hh:mm a", Locale.getDefault());
 

@@ -9,8 +9,9 @@ import java.util.Locale;
 import java.util.TimeZone;
 
 /**
- * Every pattern uses the device's default locale and, except DATE_FULL_TZ_VARIANT, its time zone, so month names, day names and
- * AM/PM markers follow the device. Text that parses on one device may fail on another.
+ * Display patterns use the device's default locale, so month names, day names and AM/PM markers
+ * follow the device; the exchange formats (DATE_FULL*, STANDARD_DATE*) use Locale.US for ASCII
+ * digits. Every pattern but DATE_FULL_TZ_VARIANT uses the device's time zone.
  * TIME_ONLY_AMPM and TIME_ONLY_AMPM_LARGE share the same pattern.
  */
 public class DateHelper {
@@ -19,18 +20,18 @@ public class DateHelper {
     public static final SimpleDateFormat SHORT_DATE_ONLY_REVERSE = new SimpleDateFormat("MMM dd", Locale.getDefault());
     public static final SimpleDateFormat SHORT_MONTH_DAY_YEAR = new SimpleDateFormat("MMM dd, yyyy", Locale.getDefault());
     public static final SimpleDateFormat SHORT_DATE_ONLY_US = new SimpleDateFormat("MMMM dd", Locale.getDefault());
-    public static final SimpleDateFormat DATE_FULL_TZ = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.getDefault());
+    public static final SimpleDateFormat DATE_FULL_TZ = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssXXX", Locale.US);
     /**
      * The quoted 'Z' is matched as a literal letter, so this formatter is set to UTC below
      * rather than reading a zone offset.
      */
-    public static final SimpleDateFormat DATE_FULL_TZ_VARIANT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.getDefault());
+    public static final SimpleDateFormat DATE_FULL_TZ_VARIANT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", Locale.US);
     static {
         DATE_FULL_TZ_VARIANT.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
-    public static final SimpleDateFormat DATE_FULL = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
-    public static final SimpleDateFormat STANDARD_DATE = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
-    public static final SimpleDateFormat STANDARD_DATE_FULL = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
+    public static final SimpleDateFormat DATE_FULL = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US);
+    public static final SimpleDateFormat STANDARD_DATE = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
+    public static final SimpleDateFormat STANDARD_DATE_FULL = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.US);
     public static final SimpleDateFormat TIME_ONLY_AMPM = new SimpleDateFormat("hh:mm a", Locale.getDefault());
     public static final SimpleDateFormat TIME_ONLY_AMPM_SMALL = new SimpleDateFormat("hh:mmaa", Locale.getDefault());
     public static final SimpleDateFormat TIME_ONLY_AMPM_LARGE = new SimpleDateFormat("hh:mm a", Locale.getDefault());
