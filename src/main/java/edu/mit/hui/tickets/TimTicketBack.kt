@@ -95,6 +95,7 @@ Box(modifier = Modifier
                     modifier = Modifier
                         .padding(top = 10.dp)
                         .align(Alignment.CenterHorizontally)
+                        .weight(1f, fill = false)
                         .size(qrSize.dp, qrSize.dp),
                     shape = RoundedCornerShape(10.dp)
                 ) {
