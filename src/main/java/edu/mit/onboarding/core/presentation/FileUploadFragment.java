@@ -297,7 +297,7 @@ public class FileUploadFragment extends OnboardingBaseFragment {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setType("plain/text");
+                intent.setType("text/plain");
                 intent.putExtra(Intent.EXTRA_EMAIL, new String[] {_task.getContactEmail()});
                 startActivity(Intent.createChooser(intent,""));
             }
