@@ -207,7 +207,6 @@ public class DuoFragment extends ProfileView implements View.OnClickListener {
                     }
                     else {
                         duoResponse = enrollResponse.getEnrollResponse();
-                        Log.d(TAG, enrollResponse.getEnrollResponse().toString());
                     }
                 }
             }
