@@ -240,7 +240,7 @@ public class NewInviteActivity extends ActivityBase implements MenuItem.OnMenuIt
         if (etEmailAddress.getText().toString().trim().isEmpty()) {
             etEmailAddress.setError("Email is required!", dr);
             isValid = false;
-        }else if(etEmailAddress.getText().toString().endsWith("mit.edu")){
+        }else if(etEmailAddress.getText().toString().trim().toLowerCase(Locale.ROOT).endsWith("mit.edu")){
             etEmailAddress.setError("Cannot invite someone with an mit.edu email address", dr);
             isValid = false;
         }else {
