@@ -358,6 +358,7 @@ public class SpacesLandingActivity extends MenuBaseActivity implements ISpacesEv
             if (!filterTask.isRunning()) {
                 // A TimerTask cannot be scheduled twice, so every pass needs a new instance.
                 filterTask = new FilterTask();
+                filterTask.running = true;
                 timer.schedule(filterTask, 0);
             }
         }
@@ -370,7 +371,7 @@ public class SpacesLandingActivity extends MenuBaseActivity implements ISpacesEv
     private class FilterTask extends TimerTask {
 
         private String filterValue;
-        private boolean running = false;
+        private volatile boolean running = false;
 
         public boolean isRunning() {
             return running;

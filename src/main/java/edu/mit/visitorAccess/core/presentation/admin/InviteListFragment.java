@@ -136,6 +136,7 @@ public class InviteListFragment extends FragmentBase
             // cancelled the timer, so nothing is scheduled once the fragment is gone.
             if(!filterTask.isRunning() && isAdded()){
                 filterTask = new FilterTask();
+                filterTask.running = true;
                 timer.schedule(filterTask, 0);
             }
         }
@@ -155,7 +156,7 @@ public class InviteListFragment extends FragmentBase
      * Waits briefly, then filters both lists by the current search text
      * **/
     private class FilterTask extends TimerTask {
-        private boolean running = false;
+        private volatile boolean running = false;
         public FilterTask(){ }
 
         public boolean isRunning(){ return running; }
