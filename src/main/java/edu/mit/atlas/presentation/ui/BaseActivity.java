@@ -94,13 +94,15 @@ public class BaseActivity extends AppCompatActivity {
         Intent intent = new Intent(this, ErrorActivity.class);
         Bundle data = new Bundle();
         data.putString("MESSAGE", msg);
+        int firstFrame = 0;
         if (e == null) {
             e = new Exception("Handled Error");
+            firstFrame = 1;
         }
         String msgS = e.getMessage() + "\n\n";
 
-        // Starts at index 1, so the first stack frame is left out of DETAIL.
-        for (int i = 1; i < e.getStackTrace().length; i++) {
+        // For the placeholder exception the loop starts at index 1, since frame 0 is this method.
+        for (int i = firstFrame; i < e.getStackTrace().length; i++) {
             StackTraceElement ste = e.getStackTrace()[i];
             Log.e(TAG, ste.getClassName());
             msgS += String.format(Locale.getDefault(), "fn:%s (%s:%d)\n", ste.getMethodName(), ste.getFileName(), ste.getLineNumber());
