@@ -17,6 +17,9 @@ public class PasswordSuggestionsBottomSheet extends SimpleInitiallyExpandedBotto
     private Context ctx;
     private Button btnClose;
 
+    public PasswordSuggestionsBottomSheet() {
+    }
+
     public PasswordSuggestionsBottomSheet(Context ctx) {
         this.ctx = ctx;
     }
