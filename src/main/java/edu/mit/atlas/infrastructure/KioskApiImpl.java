@@ -49,6 +49,7 @@ public class KioskApiImpl implements KioskApi {
 
     private final CognitoHttp cognitoHttp;
     private HttpHelper httpHelper;
+    private boolean retryingAfterRefresh;
 
     /**
      * The supplied CognitoHttp performs token refreshes, and the HttpHelper is built with the
@@ -286,10 +287,15 @@ public class KioskApiImpl implements KioskApi {
                 httpHelper.setErrorResponse(response);
                 if (response.isTokenExpired()) {
                     Log.d(TAG, "token has expired, we had to update it");
-                    boolean refresh_result = updateAccessToken();
+                    boolean refresh_result = !retryingAfterRefresh && updateAccessToken();
                     if (refresh_result) {
                         Log.d(TAG, "update access token success.");
-                        response = canCredential();
+                        retryingAfterRefresh = true;
+                        try {
+                            response = canCredential();
+                        } finally {
+                            retryingAfterRefresh = false;
+                        }
                     }
                 }
             }
