@@ -18,6 +18,7 @@ import edu.mit.hui.button.IconButton
 import edu.mit.hui.compounditem.CompoundItemList
 import edu.mit.hui.compounditem.CompoundItemModel
 import edu.mit.hui.compounditem.CompoundItemVariant
+import edu.mit.hui.copylink.CopyLink
 import edu.mit.hui.gridCard.GridCardView
 import edu.mit.hui.icon.Icon
 import edu.mit.hui.search.FieldOption
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
@@ -140,6 +142,15 @@ class HuiViewsTest {
         assertEquals(View.GONE, minor.visibility)
         card.setMinorIcon("&#xf00c;")
         assertEquals(View.VISIBLE, minor.visibility)
+    }
+
+    @Test
+    fun copyLinkToAnAddressNoAppOpensSaysSoInsteadOfCrashing() {
+        shadowOf(activity.application).checkActivities(true)
+        val link = CopyLink(activity, "portal.example/guide")
+        show(link.composeView)
+        tap(link.composeView, "portal.example/guide")
+        assertEquals("No app can open portal.example/guide", ShadowToast.getTextOfLatestToast())
     }
 
     @Test
