@@ -105,4 +105,11 @@ public class MainScreenTest {
         screen.findViewById(R.id.covid19_error_btn).performClick();
         assertEquals(SplashActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
+
+    @Test
+    public void anErrorScreensDetailNamesWhereTheErrorWasThrown() throws Exception {
+        MainActivity main = main(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        main.showError("Unable to load", new IllegalStateException("no card"));
+        assertTrue(run.waitForStart(2000).getStringExtra("DETAIL").contains("fn:anErrorScreensDetailNamesWhereTheErrorWasThrown ("));
+    }
 }
