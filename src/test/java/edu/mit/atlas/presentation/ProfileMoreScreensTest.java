@@ -150,6 +150,17 @@ public class ProfileMoreScreensTest {
     }
 
     @Test
+    public void thePhotoTipsSheetComesBackAfterARotation() throws Exception {
+        org.robolectric.android.controller.ActivityController<ProfileImageActivity> screen =
+                Robolectric.buildActivity(ProfileImageActivity.class, new Intent(app, ProfileImageActivity.class)).setup();
+        run.idleFor(1500);
+        screen.get().findViewById(R.id.tvInstructions).performClick();
+        assertNotNull(sheet(screen.get()));
+        screen.recreate();
+        assertNotNull(sheet(screen.get()));
+    }
+
+    @Test
     public void aNewQrCodeRefusedByTheCardOfficeShowsTheError() throws Exception {
         Activity expired = open(new Intent(app, edu.mit.atlas.presentation.ui.kiosk.QRCodeExpired.class));
         expired.findViewById(R.id.cl_kiosk_qr_code_expired_refresh).performClick();
