@@ -207,4 +207,26 @@ public class OnboardingTaskScreensTest {
         for (byte[] sent : routes.uploads.values()) assertArrayEquals(pdf, sent);
         assertEquals("transcript.pdf", routes.documents("set2").at("/documents/0/fileName").asText());
     }
+
+    @Test
+    public void aPickedPdfThatCannotBeReadIsNotListedForUpload() throws Exception {
+        task("Send your transcripts", "file-upload", routes.documentsUrl("set3"), "");
+        android.net.Uri picked = android.net.Uri.parse("content://picker.example/transcript.pdf");
+        org.robolectric.fakes.RoboCursor name = new org.robolectric.fakes.RoboCursor();
+        name.setColumnNames(java.util.List.of(android.provider.OpenableColumns.DISPLAY_NAME));
+        name.setResults(new Object[][]{{"transcript.pdf"}});
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).setCursor(picked, name);
+        // the picked document's stream fails on its first read
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(picked, () -> new java.io.InputStream() {
+            @Override public int read() throws java.io.IOException { throw new java.io.IOException("unreadable"); }
+        });
+
+        OnboardingActivity a = Robolectric.buildActivity(OnboardingActivity.class).setup().get();
+        View screen = open(a, FileUploadFragment.class).getView();
+        CategoryViewModel model = new ViewModelProvider(a).get(CategoryViewModel.class);
+        waitFor(() -> model.getOnboardingDocumentDetails().getValue() != null);
+        screen.findViewById(R.id.btnSelectFiles).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(picked));
+        assertEquals(0, ((ListView) screen.findViewById(R.id.lvItems)).getAdapter().getCount());
+    }
 }
