@@ -107,6 +107,22 @@ public class OnboardingApiImplTest {
     }
 
     @Test
+    public void aTaskWithoutMoreInformationOrSyncIsSavedBack() {
+        Task t1 = api.getTask("t1").getTask();
+        t1.setTitle("Renamed");
+        assertEquals(ApiResponseStatus.SUCCESS, api.updateTask("t1", t1).getStatus());
+        assertEquals("Renamed", api.getTask("t1").getTask().getTitle());
+    }
+
+    @Test
+    public void aTaskUpdateTheServerRejectsIsAnError() {
+        Task t1 = api.getTask("t1").getTask();
+        settings.saveAuthAccessCode("access-expired");
+        settings.saveAuthRefreshToken("refresh-revoked");
+        assertEquals(ApiResponseStatus.ERROR, api.updateTask("t1", t1).getStatus());
+    }
+
+    @Test
     public void onlyAppActionsReachTheTaskAndEmptyCategoriesAreDropped() {
         routes.putCategory("Empty", 3, "file", "#000000", "#ffffff");
         ObjectNode t = task("t4", "Your ID", "auto", LocalDate.now());
