@@ -26,6 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.budiyev.android.codescanner.CodeScannerView;
+import com.fasterxml.jackson.databind.ObjectMapper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -54,6 +56,7 @@ import edu.mit.visitorAccess.core.domain.Invite;
 import edu.mit.visitorAccess.core.domain.api.VisitorApi;
 import edu.mit.visitorAccess.core.presentation.admin.NewInviteActivity;
 import edu.mit.visitorAccess.core.presentation.admin.UpdateInviteActivity;
+import edu.mit.visitorAccess.core.presentation.dto.mapper.EventMapper;
 import edu.mit.visitorAccess.core.presentation.event.EventActivity;
 import edu.mit.visitorAccess.core.presentation.event.NewEventActivity;
 import edu.mit.visitorAccess.core.presentation.event.QRCodeScanActivity;
@@ -242,6 +245,27 @@ public class VisitorEventsTest {
     }
 
     @Test
+    public void anEventsEditsStayWhenItsScreenIsLeftAndResumed() throws Exception {
+        Intent edit = new Intent(RuntimeEnvironment.getApplication(), UpdateEventActivity.class)
+                .putExtra(UpdateEventActivity.EVENT, new ObjectMapper().writeValueAsString(EventMapper.map(seedEvent("Open lab"))))
+                .putParcelableArrayListExtra(EventActivity.EVENT_TYPES, new ArrayList<>(api.getEventTypes().getEventTypeList()));
+        ActivityController<UpdateEventActivity> u = Robolectric.buildActivity(UpdateEventActivity.class, edit).setup();
+        ((EditText) u.get().findViewById(R.id.txt_input_event_location)).setText("Building 32");
+        u.pause().resume();
+        assertEquals("Building 32", text(u.get(), R.id.txt_input_event_location));
+    }
+
+    @Test
+    public void savingAnEventsQrCodeThatCouldNotLoadIsRefused() throws Exception {
+        Event gone = seedEvent("Cancelled talk");
+        api.deleteEvent(gone.getId());
+        ShareEventActivity s = Robolectric.buildActivity(ShareEventActivity.class, new Intent(RuntimeEnvironment.getApplication(), ShareEventActivity.class)
+                .putExtra(ShareEventActivity.EVENT, new ObjectMapper().writeValueAsString(EventMapper.map(gone)))).setup().get();
+        s.findViewById(R.id.btnSaveQr).performClick();
+        assertEquals("Unable to save image.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aVisitorIsCheckedInByTheQrCodeOfTheirTicket() throws Exception {
         String eventId = seedEvent("Seminar").getId();
         String inviteId = seedInvite("ada@example.org", 1);
@@ -291,6 +315,19 @@ public class VisitorEventsTest {
         shadowOf(n).receiveResult(search, shadowOf(s).getResultCode(), shadowOf(s).getResultIntent());
         RecyclerView coAdmins = n.findViewById(R.id.lst_co_admins);
         waitFor(() -> coAdmins.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aSearchThatFindsNobodyClearsTheEarlierResults() throws Exception {
+        routes.addPerson("alyssa", "Alyssa", "Hacker", "912345678", "EECS");
+        SearchUsersActivity s = Robolectric.buildActivity(SearchUsersActivity.class).setup().get();
+        waitFor(() -> "Search".equals(String.valueOf(s.getSupportActionBar().getTitle())));
+        EditText field = s.findViewById(R.id.search_field);
+        RecyclerView users = s.findViewById(R.id.lstUsers);
+        field.setText("hack");
+        waitFor(() -> users.findViewHolderForAdapterPosition(0) != null && s.findViewById(R.id.search_busy).getVisibility() == View.GONE);
+        field.setText("zzz");
+        waitFor(() -> users.getAdapter().getItemCount() == 0);
     }
 
     /** One Tim Ticket sent, and its screen opened from its row in the admin screen. */
@@ -384,7 +421,32 @@ public class VisitorEventsTest {
     @Test
     public void aTimTicketIsCancelledBySwipingItsRow() throws Exception {
         String id = seedInvite("carol@example.org", 1);
-        RecyclerView list = admin(0, 1).findViewById(R.id.lstInvitees);
+        swipeDeleteFirstRow(admin(0, 1).findViewById(R.id.lstInvitees));
+
+        waitFor(() -> routes.invite(id) == null);
+    }
+
+    @Test
+    public void aTimTicketFoundBySearchIsTheOneCancelledBySwiping() throws Exception {
+        String ada = seedInvite("ada@example.org", 1), bob = seedInvite("bob@example.org", 1);
+        routes.completeVisitor(ada, "Ada", "Lovelace");
+        routes.completeVisitor(bob, "Bob", "Builder");
+        VisitorAdminActivity a = admin(0, 2);
+        RecyclerView list = a.findViewById(R.id.lstInvitees);
+        // the search keeps only the second row's visitor, who becomes the first row
+        TextView name = list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.invitee_name);
+        String second = name.getText().toString();
+        ((EditText) a.findViewById(R.id.search_field)).setText(second);
+        waitFor(() -> list.getAdapter().getItemCount() == 1 && list.findViewHolderForAdapterPosition(0) != null);
+        swipeDeleteFirstRow(list);
+
+        String found = second.startsWith("Ada") ? ada : bob;
+        waitFor(() -> routes.invite(found) == null);
+        assertTrue(routes.invite(found.equals(ada) ? bob : ada) != null);
+    }
+
+    /** Swipes the list's first row open and confirms its Delete. */
+    private static void swipeDeleteFirstRow(RecyclerView list) {
         View row = list.findViewHolderForAdapterPosition(0).itemView;
         float y = row.getTop() + row.getHeight() / 2f;
         touch(list, android.view.MotionEvent.ACTION_DOWN, row.getRight() - 10, y);
@@ -397,7 +459,5 @@ public class VisitorEventsTest {
         touch(list, android.view.MotionEvent.ACTION_UP, row.getRight() - 20, y);
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-
-        waitFor(() -> routes.invite(id) == null);
     }
 }
