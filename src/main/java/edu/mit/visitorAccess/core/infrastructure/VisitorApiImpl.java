@@ -355,18 +355,17 @@ public class VisitorApiImpl implements VisitorApi {
         try {
             accessQrCodeResponse.setStatus(ApiResponseStatus.SUCCESS);
             try (InputStream stream = urlConnection.getInputStream()) {
-            ByteArrayOutputStream buffer = new ByteArrayOutputStream();
-            int nRead;
-            byte[] data = new byte[4096];
-            // read returns the number of bytes it filled, up to 4096, and -1 at end of stream.
-            // Only the first nRead bytes are copied, so a short last read adds no stale bytes. For
-            // example, a 5000-byte body arrives as reads of 4096 and 904.
-            while ((nRead = stream.read(data)) != -1) {
-                buffer.write(data, 0, nRead);
-            }
-            stream.close();
-            buffer.close();
-            accessQrCodeResponse.setAccessQrCode(buffer.toByteArray());
+                ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                int nRead;
+                byte[] data = new byte[4096];
+                // read returns the number of bytes it filled, up to 4096, and -1 at end of stream.
+                // Only the first nRead bytes are copied, so a short last read adds no stale bytes. For
+                // example, a 5000-byte body arrives as reads of 4096 and 904.
+                while ((nRead = stream.read(data)) != -1) {
+                    buffer.write(data, 0, nRead);
+                }
+                buffer.close();
+                accessQrCodeResponse.setAccessQrCode(buffer.toByteArray());
             }
         } catch (IOException e) {
             Log.e(TAG, "IOException", e);

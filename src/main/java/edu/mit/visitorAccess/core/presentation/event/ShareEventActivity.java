@@ -115,10 +115,9 @@ public class ShareEventActivity extends ActivityBase {
             File image = new File(path, timestamp);
             try {
                 try (FileOutputStream fos = new FileOutputStream(image)) {
-                // PNG is lossless, so the quality value 100 does not change the output.
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                fos.flush();
-                fos.close();
+                    // PNG is lossless, so the quality value 100 does not change the output.
+                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                    fos.flush();
                 }
                 // Asks the media scanner to index the new file so gallery apps list it.
                 scanFile(this, Uri.fromFile(image));
