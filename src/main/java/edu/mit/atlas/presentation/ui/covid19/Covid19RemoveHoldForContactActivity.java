@@ -34,7 +34,10 @@ import edu.mit.atlas.domain.covid19.medical.MedicalHoldInfoResponse;
 import edu.mit.atlas.infrastructure.ExceptionHandlerUnknown;
 import edu.mit.atlas.presentation.AtlasProgressBar;
 import edu.mit.atlas.presentation.ui.component.fontawsome.IconTextView;
+import edu.mit.atlas.presentation.ui.covid19.attestationV2.Covid19AttestActivity;
+import edu.mit.atlas.presentation.ui.covid19.medical.Covid19MedicalCloseContactActivity;
 import edu.mit.atlas.presentation.ui.covid19.medical.Covid19MedicalOptionsActivity;
+import edu.mit.atlas.presentation.ui.covid19.medical.Covid19MedicalPositiveResultActivity;
 import edu.mit.atlas.presentation.ui.covid19.medical.PhoneNumberActivity;
 
 import io.noties.markwon.Markwon;
@@ -344,13 +347,13 @@ public class Covid19RemoveHoldForContactActivity extends Covid19StatusBaseAcviti
             viewPositiveResult = dialogReportSymptoms.findViewById(R.id.viewPositiveResult);
             viewCloseContact = dialogReportSymptoms.findViewById(R.id.viewCloseContact);
 
-            viewAttestation.setOnClickListener(new Covid19RemoveHoldForContactActivity$2(this));
+            viewAttestation.setOnClickListener(new AttestationOptionListener(this));
 
-            viewSymptoms.setOnClickListener(new Covid19RemoveHoldForContactActivity$3(this));
+            viewSymptoms.setOnClickListener(new SymptomsOptionListener(this));
 
-            viewPositiveResult.setOnClickListener(new Covid19RemoveHoldForContactActivity$4(this));
+            viewPositiveResult.setOnClickListener(new PositiveResultOptionListener(this));
 
-            viewCloseContact.setOnClickListener(new Covid19RemoveHoldForContactActivity$5(this));
+            viewCloseContact.setOnClickListener(new CloseContactOptionListener(this));
 
             dialogReportSymptoms.show();
         });
@@ -432,6 +435,69 @@ public class Covid19RemoveHoldForContactActivity extends Covid19StatusBaseAcviti
         return response;
     }
 
+    /**
+     * Attestation option of the bottom sheet. It keeps the activity so it can open the attest screen.
+     */
+    static class AttestationOptionListener implements View.OnClickListener {
+        final Covid19RemoveHoldForContactActivity activity;
 
+        AttestationOptionListener(Covid19RemoveHoldForContactActivity activity) {
+            this.activity = activity;
+        }
 
+        @Override
+        public void onClick(View v) {
+            activity.navToClass(Covid19AttestActivity.class, false);
+        }
+    }
+
+    /**
+     * Symptoms option. It defers to the activity's confirmation dialog before anything is posted.
+     */
+    static class SymptomsOptionListener implements View.OnClickListener {
+        final Covid19RemoveHoldForContactActivity activity;
+
+        SymptomsOptionListener(Covid19RemoveHoldForContactActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.handleReportSymptoms();
+        }
+    }
+
+    /**
+     * Positive-result option. It opens the positive-result screen with the same navToClass flag as the
+     * other options.
+     */
+    static class PositiveResultOptionListener implements View.OnClickListener {
+        final Covid19RemoveHoldForContactActivity activity;
+
+        PositiveResultOptionListener(Covid19RemoveHoldForContactActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.navToClass(Covid19MedicalPositiveResultActivity.class, false);
+        }
+    }
+
+    /**
+     * Close-contact option. It opens the close-contact screen with the same navToClass flag as the
+     * other options.
+     */
+    static class CloseContactOptionListener implements View.OnClickListener {
+        final Covid19RemoveHoldForContactActivity activity;
+
+        CloseContactOptionListener(Covid19RemoveHoldForContactActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void onClick(View v) {
+            activity.navToClass(Covid19MedicalCloseContactActivity.class, false);
+        }
+    }
 }
