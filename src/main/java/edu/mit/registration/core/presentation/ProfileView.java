@@ -63,10 +63,10 @@ public class ProfileView extends FragmentBase {
         // Reset user
         imgResetUser                = view.findViewById(R.id.resetUser);
 
-        // status may be null here; populateFieds skips filling the fields in that case.
+        // status may be null here; populateFields skips filling the fields in that case.
         status                      = settings.getAccountStatus();
 
-        populateFieds();
+        populateFields();
 
         imgResetUser.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -95,7 +95,7 @@ public class ProfileView extends FragmentBase {
         if(status != null) {
             settings.saveAccountStatus(status);
             this.status = settings.getAccountStatus();
-            populateFieds();
+            populateFields();
         }
 
     }
@@ -197,7 +197,7 @@ public class ProfileView extends FragmentBase {
         return spannableStringBuilder;
     }
 
-    private void populateFieds(){
+    private void populateFields(){
         // The tvProfileName check skips calls made before loadProfile has bound the views.
         if(status != null && tvProfileName != null) {
             // Names over 20 characters are cut to their first 20 plus "...", so a 25-character
