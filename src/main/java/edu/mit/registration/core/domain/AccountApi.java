@@ -34,7 +34,7 @@ public interface AccountApi {
 
     public PhotoResponse getCurrentPhoto();
 
-    public TestToken getTestToken(String tokenName);
+    public TestToken getTestToken(String mitId);
 
-    public ApiResponseBase resetUser(String key);
+    public ApiResponseBase resetUser(String mitId);
 }

@@ -80,12 +80,12 @@ public class AccountApiImpl implements AccountApi {
     }
 
     @Override
-    public TestToken getTestToken(String userName) {
+    public TestToken getTestToken(String mitId) {
 
         TestToken tt = new TestToken();
 
-        // userName is inserted into the query string exactly as given.
-        String endpoint = String.format("/test/token?mitId=%s&sendEmail=false", userName);
+        // mitId is inserted into the query string exactly as given.
+        String endpoint = String.format("/test/token?mitId=%s&sendEmail=false", mitId);
         String url = this.settings.getBaseUrl() + this.basePath + endpoint;
         Log.d(TAG, url);
 
