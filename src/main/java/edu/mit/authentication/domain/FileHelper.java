@@ -10,8 +10,7 @@ import java.security.NoSuchAlgorithmException;
 
 public class FileHelper {
     public static String getSHA256Checksum(File file) throws NoSuchAlgorithmException, IOException {
-        MessageDigest instance = MessageDigest.getInstance("SHA-256");
-        return getFileChecksum(instance, file);
+        return getFileChecksum(MessageDigest.getInstance("SHA-256"), file);
     }
 
     /**

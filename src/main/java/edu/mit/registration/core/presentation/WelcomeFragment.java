@@ -24,9 +24,7 @@ public class WelcomeFragment extends ProfileView {
         LayoutInflater inflater, ViewGroup container,
         Bundle savedInstanceState
     ) {
-        View root = inflater.inflate(R.layout.fragment_welcome_screen, container, false);
-
-        return root;
+        return inflater.inflate(R.layout.fragment_welcome_screen, container, false);
     }
 
     @Override

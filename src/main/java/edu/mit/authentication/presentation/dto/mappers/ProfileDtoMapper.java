@@ -7,12 +7,10 @@ public class ProfileDtoMapper {
    public static ProfileDto mapFrom(Profile profile) {
        // Arguments follow the order kerbId, first, last, display name. All are Strings, so a swap
        // would still compile.
-       ProfileDto dto = new ProfileDto(profile.getKerbId(), profile.getFirstName(), profile.getLastName(), profile.getDisplayName());
-       return dto;
+       return new ProfileDto(profile.getKerbId(), profile.getFirstName(), profile.getLastName(), profile.getDisplayName());
    }
 
     public static Profile mapTo(ProfileDto dto) {
-        Profile profile = new Profile(dto.getKerbId(), dto.getFirstName(), dto.getLastName(), dto.getDisplayName());
-        return profile;
+        return new Profile(dto.getKerbId(), dto.getFirstName(), dto.getLastName(), dto.getDisplayName());
     }
 }

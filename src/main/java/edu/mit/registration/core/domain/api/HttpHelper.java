@@ -96,13 +96,11 @@ public class HttpHelper {
                 return "";
             }
             try (InputStream errorStream = getStream(conn, conn.getErrorStream())){
-                String bodyRaw = readResultStream(errorStream);
-                return bodyRaw;
+                return readResultStream(errorStream);
             }
         } else {
             try (InputStream istream = getStream(conn, conn.getInputStream())){
-                String bodyRaw = readResultStream(istream);
-                return bodyRaw;
+                return readResultStream(istream);
             }
         }
     }
