@@ -12,20 +12,20 @@ import edu.mit.hui.theme.HuiJetpackTestTheme
  * Each lambda is created once here, so every caller shares the same instance.
  */
 object ComposableSingletons {
-    val lambda1: @Composable (@Composable () -> Unit) -> Unit = @Composable {
+    val testTheme: @Composable (@Composable () -> Unit) -> Unit = @Composable {
         // Wraps the given content in the app theme.
         HuiJetpackTestTheme(it)
     }
-    val lambda2: @Composable () -> Unit = @Composable {
+    val filterTitle: @Composable () -> Unit = @Composable {
         Text(text = "Filter")
     }
-    val lambda3: @Composable () -> Unit = @Composable {
+    val backIcon: @Composable () -> Unit = @Composable {
         Icon(Icons.Filled.ArrowBack, null)
     }
     /**
      * The RowScope receiver lets this fill a slot that takes row content.
      */
-    val lambda4: @Composable RowScope.() -> Unit = @Composable {
+    val updateLabel: @Composable RowScope.() -> Unit = @Composable {
         Text(text = "Update")
     }
 }

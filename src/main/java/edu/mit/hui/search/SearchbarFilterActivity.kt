@@ -272,9 +272,9 @@ tailrec fun Context.findActivity(): Activity? = when (this) {
 @Composable
 fun SearchbarTopBar(context: Context, model: SearchbarSearchModel, tempModel: SearchbarSearchModel) {
     TopAppBar(
-        title = ComposableSingletons.lambda2,
+        title = ComposableSingletons.filterTitle,
         navigationIcon = {
-            IconButton(onClick = { context.findActivity()?.finish() }, content = ComposableSingletons.lambda3)
+            IconButton(onClick = { context.findActivity()?.finish() }, content = ComposableSingletons.backIcon)
         },
         actions = {
             TextButton(
@@ -283,7 +283,7 @@ fun SearchbarTopBar(context: Context, model: SearchbarSearchModel, tempModel: Se
                     context.findActivity()?.finish()
                 },
                 colors = ButtonDefaults.textButtonColors(contentColor = LocalContentColor.current),
-                content = ComposableSingletons.lambda4
+                content = ComposableSingletons.updateLabel
             )
         }
     )

@@ -12,5 +12,5 @@ import edu.mit.hui.search.ComposableSingletons
  */
 class HuiViewModel : ViewModel() {
     val themeComposable: MutableState<@Composable (@Composable () -> Unit) -> Unit> =
-        mutableStateOf(ComposableSingletons.lambda1)
+        mutableStateOf(ComposableSingletons.testTheme)
 }
