@@ -17,17 +17,17 @@ import edu.mit.hui.theme.blendAlpha
  */
 internal object `ComposableSingletons$BadgeKt` {
   /**
-   * The background is Success blended at Opacity25 and the text is full Success. lambda_2 repeats
+   * The background is Success blended at Opacity25 and the text is full Success. dangerBadge repeats
    * this pattern with Danger.
    */
-  internal val lambda_1: @Composable HuiIntrinsicScope.() -> Unit =
+  internal val successBadge: @Composable HuiIntrinsicScope.() -> Unit =
       {
           Badge(text = "Negative test on July 7",
               backgroundColor = Color(blendAlpha(HuiColor.Success, HuiColor.Opacity25)),
               textColor = Color(HuiColor.Success))
       }
 
-  internal val lambda_2: @Composable HuiIntrinsicScope.() -> Unit =
+  internal val dangerBadge: @Composable HuiIntrinsicScope.() -> Unit =
       {
           Badge(text = "Negative test on July 7",
               backgroundColor = Color(blendAlpha(HuiColor.Danger, HuiColor.Opacity25)),
@@ -35,40 +35,40 @@ internal object `ComposableSingletons$BadgeKt` {
       }
 
   /**
-   * Has no receiver because Badge takes it positionally in lambda_4. lambda_5 fills the same role
-   * for lambda_6.
+   * Has no receiver because Badge takes it positionally in activeBadge. holdIcon fills the same role
+   * for holdBadge.
    */
-  internal val lambda_3: @Composable () -> Unit =
+  internal val activeIcon: @Composable () -> Unit =
       {
           FontAwesomeView(icon = "\uf04b", iconWeight = FontWeight.Bold, iconColor = HuiColor.White, iconSize = 12)
       }
 
-  internal val lambda_4: @Composable HuiIntrinsicScope.() -> Unit =
+  internal val activeBadge: @Composable HuiIntrinsicScope.() -> Unit =
       {
-          Badge(lambda_3, "Active", Color(HuiColor.Success), Color(HuiColor.White))
+          Badge(activeIcon, "Active", Color(HuiColor.Success), Color(HuiColor.White))
       }
 
-  internal val lambda_5: @Composable () -> Unit =
+  internal val holdIcon: @Composable () -> Unit =
       {
           FontAwesomeView(icon = "\uf04c", iconWeight = FontWeight.Bold, iconColor = HuiColor.White, iconSize = 12)
       }
 
-  internal val lambda_6: @Composable HuiIntrinsicScope.() -> Unit =
+  internal val holdBadge: @Composable HuiIntrinsicScope.() -> Unit =
       {
-          Badge(lambda_5, "Hold", Color(HuiColor.Danger), Color(HuiColor.White))
+          Badge(holdIcon, "Hold", Color(HuiColor.Danger), Color(HuiColor.White))
       }
 
   /**
    * Stacks the four badges vertically in this order. Each is wrapped in HuiIntrinsic, which runs a
    * content lambda that needs a HuiIntrinsicScope receiver.
    */
-  internal val lambda_7: @Composable () -> Unit =
+  internal val allBadges: @Composable () -> Unit =
       {
           Column {
-              HuiIntrinsic(content = lambda_1)
-              HuiIntrinsic(content = lambda_2)
-              HuiIntrinsic(content = lambda_4)
-              HuiIntrinsic(content = lambda_6)
+              HuiIntrinsic(content = successBadge)
+              HuiIntrinsic(content = dangerBadge)
+              HuiIntrinsic(content = activeBadge)
+              HuiIntrinsic(content = holdBadge)
           }
       }
 }
