@@ -11,11 +11,11 @@ internal object `ComposableSingletons$HuiTextKt` {
     /**
      * These lambdas capture nothing, so each is created once and shared by every caller.
      */
-    val lambda1: @Composable HuiIntrinsicScope.() -> Unit = {
+    val vaccineStationText: @Composable HuiIntrinsicScope.() -> Unit = {
         HuiText("Please visit nearest vaccine station.")
     }
 
-    val lambda2: @Composable HuiIntrinsicScope.() -> Unit = {
+    val nextTestText: @Composable HuiIntrinsicScope.() -> Unit = {
         HuiText("Next test on July 7")
     }
 }
