@@ -11,7 +11,7 @@ import edu.mit.hui.theme.HuiColor
  */
 internal object ComposableSingletonsAtlasContainerKt {
     @JvmField
-    var `lambda-1`: @Composable () -> Unit = {
+    var covidCounterWithAddButton: @Composable () -> Unit = {
         AtlasCovidCounter()
 
         HuiButton(
@@ -26,7 +26,7 @@ internal object ComposableSingletonsAtlasContainerKt {
     }
 
     @JvmField
-    var `lambda-2`: @Composable () -> Unit = {
+    var addButton: @Composable () -> Unit = {
         HuiButton(
             HuiButtonViewModel().apply {
                 text.value = "Add"
@@ -37,7 +37,7 @@ internal object ComposableSingletonsAtlasContainerKt {
     }
 
     @JvmField
-    var `lambda-3`: @Composable () -> Unit = {
+    var progressStepper: @Composable () -> Unit = {
         ProgressStepper(
             2,
             8
