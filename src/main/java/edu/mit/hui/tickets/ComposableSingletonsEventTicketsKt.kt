@@ -16,7 +16,7 @@ import androidx.compose.ui.unit.sp
  * differs only in color and 3dp vertical padding, so edit the two together.
  */
 object ComposableSingletonsEventTicketsKt {
-  val lambda1: @Composable () -> Unit = {
+  val timTicketLabel: @Composable () -> Unit = {
       Text(
         text = "Tim Ticket",
         modifier = Modifier.padding(horizontal = 10.dp, vertical = 4.dp).background(Color.Transparent.copy(alpha = 0f)),

@@ -16,7 +16,7 @@ object ComposableSingletonsTimTicketKt {
    * White text over a fully transparent background, so readability depends on the surface behind
    * it. Padding is 10dp horizontal and 3dp vertical.
    */
-  val lambda1: @Composable () -> Unit = {
+  val timTicketLabel: @Composable () -> Unit = {
       Text(
         text = "Tim Ticket",
         modifier = Modifier.padding(horizontal = 10.dp, vertical = 3.dp).background(Color.Transparent.copy(alpha = 0f)),
