@@ -19,11 +19,11 @@ public class HuiRulesTest {
     }
 
     @Test
-    public void aquireFindsARegisteredModelAndRegistersANewOneOtherwise() {
-        SearchbarSearchModel model = SearchbarSearchModel.aquire(null);
-        assertSame(model, SearchbarSearchModel.aquire(model.getId()));
-        SearchbarSearchModel unknown = SearchbarSearchModel.aquire("no-such-id");
+    public void acquireFindsARegisteredModelAndRegistersANewOneOtherwise() {
+        SearchbarSearchModel model = SearchbarSearchModel.acquire(null);
+        assertSame(model, SearchbarSearchModel.acquire(model.getId()));
+        SearchbarSearchModel unknown = SearchbarSearchModel.acquire("no-such-id");
         assertNotSame(model, unknown);
-        assertSame(unknown, SearchbarSearchModel.aquire(unknown.getId()));
+        assertSame(unknown, SearchbarSearchModel.acquire(unknown.getId()));
     }
 }

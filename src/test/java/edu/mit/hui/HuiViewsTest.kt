@@ -167,7 +167,7 @@ class HuiViewsTest {
 
     @Test
     fun searchbarFilterHandsThePickedOptionToTheSearchOnUpdate() {
-        val search = SearchbarSearchModel.aquire(null)
+        val search = SearchbarSearchModel.acquire(null)
         val config = SearchbarConfigModel(listOf(FieldOption("Type", listOf("Internal", "External"))))
         val intent = Intent(activity, SearchbarFilterActivity::class.java)
             .putExtra("config", config).putExtra("searchModelID", search.id)

@@ -74,7 +74,7 @@ fun SearchbarPreview() {
             "10 Years+",
         )),
     ))
-    Searchbar(config, SearchbarSearchModel.aquire(null))
+    Searchbar(config, SearchbarSearchModel.acquire(null))
 }
 
 @Composable

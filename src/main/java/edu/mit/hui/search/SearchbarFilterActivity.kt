@@ -56,7 +56,7 @@ class SearchbarFilterActivity: ComponentActivity(){
         val searchModelID = intent.getStringExtra("searchModelID")
         // A null or unknown id gives a new model under a new id, so the caller's search state is
         // not shared.
-        val searchModel = SearchbarSearchModel.aquire(searchModelID)
+        val searchModel = SearchbarSearchModel.acquire(searchModelID)
         val huiViewModel: HuiViewModel by viewModels()
         setContent {
             SearchbarFilterView(searchConfig = configModel, searchModel, huiViewModel.themeComposable.value)
@@ -97,12 +97,12 @@ fun DefaultPreview() {
 @Composable
 fun SearchbarFilterView(
     searchConfig: SearchbarConfigModel,
-    model: SearchbarSearchModel = SearchbarSearchModel.aquire(null),
+    model: SearchbarSearchModel = SearchbarSearchModel.acquire(null),
     themeComposable: @Composable (content: @Composable () -> Unit) -> Unit
 ){
     val context = LocalContext.current
     // The content edits this second model rather than `model`; the top bar receives both.
-    val tempSearchModel = SearchbarSearchModel.aquire(null)
+    val tempSearchModel = SearchbarSearchModel.acquire(null)
 
     themeComposable() {
         Scaffold(

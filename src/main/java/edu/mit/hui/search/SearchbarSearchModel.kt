@@ -20,7 +20,7 @@ class SearchbarSearchModel(
 
         // Returns the registered model for the id, or registers and returns a new one
         @JvmStatic
-        fun aquire(id: String?): SearchbarSearchModel {
+        fun acquire(id: String?): SearchbarSearchModel {
             return if (id == null) {
                 val model = SearchbarSearchModel()
                 models[model.id] = model
@@ -37,7 +37,7 @@ class SearchbarSearchModel(
         }
     }
     /**
-     * A fresh id is generated for each instance, and it is the key under which aquire registers
+     * A fresh id is generated for each instance, and it is the key under which acquire registers
      * the model.
      */
     val id: String = UUID.randomUUID().toString()
