@@ -247,9 +247,9 @@ fun DropdownFilterElement(
             // The position passed on matches selectedIndex because both use the same list with
             // "Any" first.
             optionsList.forEachIndexed {
-                    value, element ->
+                    index, element ->
                 DropdownMenuItem(onClick = {
-                    selectDropdownOption(value, selectedIndex, expanded)
+                    selectDropdownOption(index, selectedIndex, expanded)
                 }) {
                     DropdownOptionText(element)
                 }
