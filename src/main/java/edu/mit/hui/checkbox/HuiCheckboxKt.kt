@@ -57,16 +57,16 @@ fun HuiCheckbox(
     // Three 12.dp steps give a 36.dp minimum on both sides, so the box keeps a size even with no
     // icon and no text.
     val width = 12.dp + 12.dp + 12.dp // 36.dp
-    val modifier0 =
+    val clippedModifier =
         modifier
             .defaultMinSize(minWidth = width, minHeight = width)
             .clip(roundedCornerNormal)
 
     // When selected, the box is filled with toggleColor; otherwise it gets a light gray outline
     // using the same corner shape as the clip.
-    val modifier1 =
-        if (viewModel.selected.value) modifier0.background(Color(viewModel.toggleColor.value))
-        else modifier0.border(1.dp, Color.LightGray, roundedCornerNormal)
+    val toggleModifier =
+        if (viewModel.selected.value) clippedModifier.background(Color(viewModel.toggleColor.value))
+        else clippedModifier.border(1.dp, Color.LightGray, roundedCornerNormal)
 
     // Toggles the selection, then reports the new state
     val onClickCallback =
@@ -80,7 +80,7 @@ fun HuiCheckbox(
         }
 
     Box(
-        modifier = modifier1.clickable(onClick = onClickCallback)
+        modifier = toggleModifier.clickable(onClick = onClickCallback)
     ) {
         Row(modifier = Modifier.align(Alignment.Center)) {
             // When unselected, the icon is still laid out but drawn transparent, so the row width

@@ -62,7 +62,7 @@ fun CopyLink(url:String="") {
         Text(text = url,modifierlabel.padding(start=12.dp).align(Alignment.CenterVertically),color= Color(
             HuiColor.Neptune), fontSize = 16.sp)
         // Tapping the icon copies the link to the clipboard
-        val modifier2 = Modifier
+        val copyButtonModifier = Modifier
             .size(36.dp)
             .clip(CircleShape)
             .clickable {
@@ -78,8 +78,8 @@ fun CopyLink(url:String="") {
         // Inside the 36dp box, 12dp padding on each side leaves 36 - 2 × 12 = 12dp for the icon.
         val modifierbottom = Modifier
             .padding(horizontal = 12.dp,vertical = 12.dp)
-        // modifier2 clips to a circle before clickable, so the tap feedback stays round.
-        Box(modifier2, contentAlignment = Alignment.TopStart){
+        // copyButtonModifier clips to a circle before clickable, so the tap feedback stays round.
+        Box(copyButtonModifier, contentAlignment = Alignment.TopStart){
             FontAwesomeView(modifierbottom,"\uf0c5", FontWeight.Normal,HuiColor.Black,12)
         }
 

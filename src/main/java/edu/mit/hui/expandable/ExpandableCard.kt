@@ -80,7 +80,7 @@ fun ExpandableCard(
 
     // Animating content size smooths the height jump when the hidden content appears or
     // disappears.
-    val modifier2 = modifier
+    val animatedModifier = modifier
         .fillMaxWidth()
         .animateContentSize(
             animationSpec = tween(
@@ -89,7 +89,7 @@ fun ExpandableCard(
             )
         )
 
-    Box(modifier = modifier2, contentAlignment = Alignment.TopStart) {
+    Box(modifier = animatedModifier, contentAlignment = Alignment.TopStart) {
         Column(
             modifier = Modifier.fillMaxWidth(),
             verticalArrangement = Arrangement.Top,
@@ -98,12 +98,12 @@ fun ExpandableCard(
             ConstraintLayout(
                 modifier = Modifier.fillMaxWidth()
             ) {
-                val (leadingIconRef, chevronRef) = createRefs()
+                val (visibleContentRef, chevronRef) = createRefs()
 
                 // Always-visible content
                 Box(
                     modifier = Modifier
-                        .constrainAs(leadingIconRef) {
+                        .constrainAs(visibleContentRef) {
                             // Linking both top and bottom to the parent centres this box
                             // vertically against the taller of the two row items.
                             start.linkTo(parent.start)
