@@ -139,14 +139,14 @@ fun SelectionCard(
       verticalAlignment = Alignment.Top
     ) {
 
-      val fontResId = if (isSelected) "\uf00c" else "\uf111"
+      val icon = if (isSelected) "\uf00c" else "\uf111"
       val fontWeight = if (isSelected) FontWeight.Bold else FontWeight.Normal
       // The else branch binds as a whole, so the Opacity50 mask applies only to the unselected
       // tint.
       val tintColor = if (isSelected) HuiColor.Neptune else HuiColor.Black and HuiColor.Opacity50
       FontAwesomeView(
         Modifier.padding(start = 8.dp, top = 4.dp).align(alignment = androidx.compose.ui.Alignment.Top),
-        icon = fontResId,
+        icon = icon,
         iconColor = tintColor,
         iconWeight = fontWeight,
         iconSize = 12
