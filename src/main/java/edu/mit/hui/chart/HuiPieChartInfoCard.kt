@@ -76,7 +76,7 @@ fun HuiPieChartInfoCard(
 ) {
     // The state is not keyed on select. A later value of select is ignored, and only a label click
     // changes the centre text.
-    val percentageInUse = remember {
+    val selectedItem = remember {
         mutableStateOf(
             select
         )
@@ -160,7 +160,7 @@ fun HuiPieChartInfoCard(
                 )
 
                 Text(
-                    text = percentageInUse.value.label,
+                    text = selectedItem.value.label,
                     color = if (enable) Color(0xFF808080) else disableColor,
                     fontSize = 14.sp
                 )
@@ -174,7 +174,7 @@ fun HuiPieChartInfoCard(
                 modifier = if (enable) Modifier
                     .clickable {
                         if (enable)
-                            percentageInUse.value = chartItemModel
+                            selectedItem.value = chartItemModel
                     } else Modifier,
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically,

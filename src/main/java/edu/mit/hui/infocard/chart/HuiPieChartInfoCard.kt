@@ -133,7 +133,7 @@ fun HuiPieChartInfoCard(
                         // Each arc sweeps the remaining share of a 300-degree ring, drawn from the last slice
                         targetValues[index].value = currScale * 300
 
-                        val use = if (enable) {
+                        val arcColor = if (enable) {
                             Color(model.color)
                         } else {
                             disableColor
@@ -142,14 +142,14 @@ fun HuiPieChartInfoCard(
                         // This is the animated value, not the target just set, so the arc lags
                         // behind the target until the tween finishes.
                         val endAngle = animateFloats[index].value
-                        val dpStrokeWidth = strokeWidth.toPx()
+                        val pxStrokeWidth = strokeWidth.toPx()
 
-                        val stroke = Stroke(width = dpStrokeWidth, cap = StrokeCap.Round)
+                        val stroke = Stroke(width = pxStrokeWidth, cap = StrokeCap.Round)
 
                         // Half of the stroke falls outside the arc bounds. The 40.dp canvas
                         // padding covers the 18.dp that overhangs with the default 36.dp stroke.
                         drawArc(
-                            color = use,
+                            color = arcColor,
                             startAngle = startAngle,
                             sweepAngle = endAngle,
                             useCenter = false,
@@ -186,7 +186,7 @@ fun HuiPieChartInfoCard(
 
         list.forEach { model ->
 
-            val use = if (enable) {
+            val rowModifier = if (enable) {
                 (Modifier.clickable {
                     if (enable) {
                         selectedStatus.value = model
@@ -195,7 +195,7 @@ fun HuiPieChartInfoCard(
             } else Modifier
 
             Row(
-                modifier = use,
+                modifier = rowModifier,
                 horizontalArrangement = Arrangement.Center,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
