@@ -230,21 +230,21 @@ fun PreviewHuiPieChartInfoCard(
     enabled: Boolean = true
 ) {
 
-    val modelBfId = HuiChartInfoCardModel("Legend Item 1", 0.5f, 0xFFE3124B)
-    val modelBbId = HuiChartInfoCardModel("Legend Item 2", 0.15f, 0xFFED511A)
-    val modelGpId = HuiChartInfoCardModel("Legend Item 3", 0.15f, 0xFF029600)
-    val modelRrId = HuiChartInfoCardModel("Legend Item 4", 0.2f, 0xFF0A7AFF)
+    val legendItem1 = HuiChartInfoCardModel("Legend Item 1", 0.5f, 0xFFE3124B)
+    val legendItem2 = HuiChartInfoCardModel("Legend Item 2", 0.15f, 0xFFED511A)
+    val legendItem3 = HuiChartInfoCardModel("Legend Item 3", 0.15f, 0xFF029600)
+    val legendItem4 = HuiChartInfoCardModel("Legend Item 4", 0.2f, 0xFF0A7AFF)
 
     val list = mutableListOf(
-        modelBfId,
-        modelBbId,
-        modelGpId,
-        modelRrId
+        legendItem1,
+        legendItem2,
+        legendItem3,
+        legendItem4
     )
 
-    val selectId = modelBfId
+    val selectedItem = legendItem1
 
     HuiPieChartInfoCard(
-        list = list, select = selectId, enable = enabled
+        list = list, select = selectedItem, enable = enabled
     )
 }
