@@ -32,7 +32,7 @@ import android.graphics.drawable.Drawable
 class CommencementActivity : MenuBaseActivity() {
 
     private lateinit var commencementApiService: CommencementApiService
-    private lateinit var locationResponse: CommencementStatusRequestResponse
+    private lateinit var statusResponse: CommencementStatusRequestResponse
     private val pollHandler = Handler()
 
     override fun onDestroy() {
@@ -93,7 +93,7 @@ class CommencementActivity : MenuBaseActivity() {
                     // Assigned before the UI block because addGradientToYear and
                     // addOnClickListener read it. Every later poll replaces it, and the views are
                     // rebuilt from the newest response.
-                    locationResponse = response
+                    statusResponse = response
                     runOnUiThread {
                         addGradientToYear()
                         addOnClickListener()
@@ -144,7 +144,7 @@ class CommencementActivity : MenuBaseActivity() {
     private fun addGradientToYear() {
         val textView = findViewById<TextView>(R.id.tv_gradient)
         textView.visibility = View.VISIBLE
-        textView.text = locationResponse.year.toString()
+        textView.text = statusResponse.year.toString()
 
         val paint = textView.paint
         // Measured after the year is set, so the gradient spans exactly the drawn text.
@@ -168,20 +168,20 @@ class CommencementActivity : MenuBaseActivity() {
     private fun addOnClickListener() {
         // Invitation Text
         findViewById<TextView>(R.id.tv_invite).apply {
-            text = locationResponse.ui.title.text
-            visibility = if (locationResponse.ui.title.isVisible) View.VISIBLE else View.GONE
+            text = statusResponse.ui.title.text
+            visibility = if (statusResponse.ui.title.isVisible) View.VISIBLE else View.GONE
         }
 
         // Yes, you're invited text
         findViewById<TextView>(R.id.tv_invited).apply {
-            text = locationResponse.ui.subtitle.text
-            visibility = if (locationResponse.ui.subtitle.isVisible) View.VISIBLE else View.GONE
+            text = statusResponse.ui.subtitle.text
+            visibility = if (statusResponse.ui.subtitle.isVisible) View.VISIBLE else View.GONE
         }
 
         // RSVP Button
         findViewById<TextView>(R.id.tv_rsvp).apply {
-            text = locationResponse.ui.button.text
-            visibility = if (locationResponse.ui.button.isVisible) View.VISIBLE else View.GONE
+            text = statusResponse.ui.button.text
+            visibility = if (statusResponse.ui.button.isVisible) View.VISIBLE else View.GONE
             setOnClickListener {
                 showBottomSheet()
             }
@@ -194,25 +194,25 @@ class CommencementActivity : MenuBaseActivity() {
                     this@CommencementActivity,
                     CommencementMapActivity::class.java
                 )
-                intent.putExtra(CommencementMapActivity.LATITUDE_INTENT, locationResponse.location.latitude)
-                intent.putExtra(CommencementMapActivity.LONGITUDE_INTENT, locationResponse.location.longitude)
+                intent.putExtra(CommencementMapActivity.LATITUDE_INTENT, statusResponse.location.latitude)
+                intent.putExtra(CommencementMapActivity.LONGITUDE_INTENT, statusResponse.location.longitude)
                 startActivity(intent)
             }
             // One value drives the row, its two icons and its label so they appear and disappear
             // together.
-            val visibility = if (locationResponse.ui.pickupLocation.isVisible) View.VISIBLE else View.GONE
+            val visibility = if (statusResponse.ui.pickupLocation.isVisible) View.VISIBLE else View.GONE
             this.visibility = visibility
             this@CommencementActivity.findViewById<View>(R.id.imageView14).visibility = visibility
             this@CommencementActivity.findViewById<View>(R.id.imageView15).visibility = visibility
             this@CommencementActivity.findViewById<TextView>(R.id.tv_pickup).apply {
                 this.visibility = visibility
-                text = locationResponse.ui.pickupLocation.text
+                text = statusResponse.ui.pickupLocation.text
             }
 
             // This runs after the visibility above, so any non-null extra hides imageView15
             // whatever isVisible says. Only the exact text "noclick" makes the row unclickable.
-            if (locationResponse.ui.pickupLocation.extra != null) {
-                isClickable = !locationResponse.ui.pickupLocation.extra.equals("noclick")
+            if (statusResponse.ui.pickupLocation.extra != null) {
+                isClickable = !statusResponse.ui.pickupLocation.extra.equals("noclick")
                 this@CommencementActivity.findViewById<View>(R.id.imageView15).visibility = View.GONE
             }
         }
@@ -220,15 +220,15 @@ class CommencementActivity : MenuBaseActivity() {
         // More Info
         findViewById<View>(R.id.view_learn).apply {
             val tvLearn = this@CommencementActivity.findViewById<TextView>(R.id.tv_learn)
-            tvLearn.text = locationResponse.ui.more.text
-            val visibility = if (locationResponse.ui.more.isVisible) View.VISIBLE else View.GONE
+            tvLearn.text = statusResponse.ui.more.text
+            val visibility = if (statusResponse.ui.more.isVisible) View.VISIBLE else View.GONE
             this@CommencementActivity.findViewById<ImageView>(R.id.imageView16).visibility = visibility
             this@CommencementActivity.findViewById<ImageView>(R.id.imageView17).visibility = visibility
             tvLearn.visibility = visibility
             this.visibility = visibility
             setOnClickListener {
                 // Read at click time, so the link comes from the most recent response.
-                val uri: Uri = Uri.parse(locationResponse.ui.more.extra)
+                val uri: Uri = Uri.parse(statusResponse.ui.more.extra)
                 val intent = Intent(Intent.ACTION_VIEW, uri)
                 startActivity(intent)
             }
