@@ -13,12 +13,10 @@ fun blendAlpha(colorSource: Long, alphaSource: Long): Long {
     val alpha = color.alpha
     // The background is white, so each channel is c*a + 1*(1-a).
     val oneMinusA = 1.0f - alpha
-    val outColor = Color(
+    return Color(
         (oneMinusA + color.red * alpha),
         (oneMinusA + color.green * alpha),
         (oneMinusA + color.blue * alpha),
         1.0f
     ).toArgb().toLong()
-
-    return outColor
 }
