@@ -32,7 +32,6 @@ import edu.mit.hui.fontawesome.FontAwesomeView
 import edu.mit.hui.theme.HuiColor
 import edu.mit.hui.theme.blendAlpha
 import edu.mit.hui.theme.roundedCornerNormal
-import java.io.Serializable
 
 @Preview(showBackground = true, widthDp=320)
 @Composable
@@ -117,10 +116,8 @@ fun Searchbar(searchConfig: SearchbarConfigModel, searchModel: SearchbarSearchMo
                 .clip(CircleShape)
                 .clickable(onClick = {
                     val intent = Intent(context, SearchbarFilterActivity::class.java).also {
-                        // Intent extras need a Serializable value here; if SearchbarConfigModel
-                        // does not implement it, this cast throws ClassCastException when the icon
-                        // is tapped.
-                        it.putExtra("config", searchConfig as Serializable)
+                        // Intent extras need a Serializable value; SearchbarConfigModel is one.
+                        it.putExtra("config", searchConfig)
                         // Only the model's id is put in the intent, so the filter activity must
                         // find the same model instance by this id.
                         it.putExtra("searchModelID", searchModel.id)
