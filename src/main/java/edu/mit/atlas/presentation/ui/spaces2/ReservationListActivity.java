@@ -529,7 +529,7 @@ public class ReservationListActivity extends MenuBaseActivity {
 
         // getButton returns the button only after show(), so the colour is set after showing the
         // dialog.
-        Button button = (Button) dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        Button button = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         int blue = ResourcesCompat.getColor(getResources(), R.color.blue, null);
         button.setTextColor(blue);
     }

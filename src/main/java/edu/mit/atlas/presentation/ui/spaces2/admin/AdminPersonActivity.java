@@ -183,7 +183,7 @@ public class AdminPersonActivity extends MenuBaseActivity {
         sklCadenceSelect = findViewById(R.id.sklCadenceSelect);
 
         rvOpenReservations = (RecyclerView) findViewById(R.id.rvOpenReservations);
-        sklOpenReservations = (View) findViewById(R.id.sklOpenReservations);
+        sklOpenReservations = findViewById(R.id.sklOpenReservations);
 
         // Real content stays hidden while the skeleton placeholders show, until the data arrives.
         llInfo.setVisibility(View.GONE);

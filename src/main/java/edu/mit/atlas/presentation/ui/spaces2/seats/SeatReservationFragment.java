@@ -114,7 +114,7 @@ public class SeatReservationFragment extends Fragment implements NewSeatDataLoad
         CompletableFuture.supplyAsync(apiCall)
                 .thenAccept(resp -> {
                     if (resp.getStatus() == ApiResponseStatus.SUCCESS) {
-                        Reservation reservation = ((ApiResponse<Reservation>) resp).getResponseObject();
+                        Reservation reservation = resp.getResponseObject();
                         // A non-empty message makes tvStatusMessage visible. The Apply handler
                         // later reads that visibility to pick its success toast.
                         if (!reservation.getReservationStatusMessage().isEmpty()) {
@@ -134,7 +134,7 @@ public class SeatReservationFragment extends Fragment implements NewSeatDataLoad
                         // matching counts as having no cadence.
                         ApiResponse<List<Individual>> individuals = reqIndividuals(digitalIdProfile.getKerbName());
                         if (individuals.getStatus() == ApiResponseStatus.SUCCESS) {
-                            Individual idResponse = ((ApiResponse<List<Individual>>) individuals).getResponseObject().stream()
+                            Individual idResponse = individuals.getResponseObject().stream()
                                     .filter(individual -> individual.getMitId().equalsIgnoreCase(digitalIdProfile.getMitId()))
                                     .findFirst().orElse(null);
                             if (idResponse == null || "".equals(idResponse.getCadenceTypeId())) {
@@ -372,9 +372,9 @@ public class SeatReservationFragment extends Fragment implements NewSeatDataLoad
                                     }
                                 } else {
                                     Log.e(TAG,
-                                            "Unable to delete reservation: " + ((ApiResponse) resp).getHttpCode() +
-                                                    " " + ((ApiResponse) resp).getErrorMessage());
-                                    String errorMessage = ((ApiResponse) resp).getErrorMessage().replace("Bad Request: ", "");
+                                            "Unable to delete reservation: " + resp.getHttpCode() +
+                                                    " " + resp.getErrorMessage());
+                                    String errorMessage = resp.getErrorMessage().replace("Bad Request: ", "");
                                     ThreadPostUI.getInstance()
                                             .post(() ->
                                                     ((MenuBaseActivity) getActivity())

@@ -66,7 +66,7 @@ public class ZonesFragment extends Fragment implements NewSeatDataLoadedListener
         Button btnBack = (Button) viewGroup.findViewById(R.id.btnBack);
         TextView tvTitle = (TextView) viewGroup.findViewById(R.id.tvTitle);
         Button btnApply = (Button) viewGroup.findViewById(R.id.btnApply);
-        shSkeletonLayout = (View) viewGroup.findViewById(R.id.shSkeletonLayout);
+        shSkeletonLayout = viewGroup.findViewById(R.id.shSkeletonLayout);
 
         btnBack.setOnClickListener(o -> {
             // Back returns to whatever state the view model recorded as previous.

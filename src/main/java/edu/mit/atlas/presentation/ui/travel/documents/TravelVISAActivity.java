@@ -121,7 +121,7 @@ public class TravelVISAActivity extends BaseActivity implements View.OnFocusChan
         if (canSaveValidate) {
             getMenuInflater().inflate(R.menu.travel_save, menu);
 
-            MenuItem mnuSave = (MenuItem) menu.findItem(R.id.action_travel_add);
+            MenuItem mnuSave = menu.findItem(R.id.action_travel_add);
             if (isVisaUpdate) {
                 mnuSave.setTitle("Update");
             } else {

@@ -123,7 +123,7 @@ public class TravelHighRiskExplanationFragment extends DialogFragment implements
         tvTravelHighriskReasonClose.setOnClickListener(this);
         tvTravelHighriskReasonAdd = (TextView) rootView.findViewById(R.id.tvTravelHighriskReasonAdd);
         tvTravelHighriskReasonAdd.setOnClickListener(this);
-        loadingTravelHighRiskReasons = (View) rootView.findViewById(R.id.loadingTravelHighRiskReasons);
+        loadingTravelHighRiskReasons = rootView.findViewById(R.id.loadingTravelHighRiskReasons);
         loadingTravelHighRiskReasons.setVisibility(View.VISIBLE);
         // The fetch runs off the UI thread and the list is built back on the UI thread. On any
         // status other than SUCCESS, mHighriskTravel keeps its previous value (null on a fresh

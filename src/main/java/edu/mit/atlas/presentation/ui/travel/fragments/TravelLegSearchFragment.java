@@ -456,7 +456,7 @@ public class TravelLegSearchFragment extends DialogFragment
     public void dismissAllDialogs(FragmentManager parentFragmentManager){
 
         List<Fragment> childFragments =
-                (List<Fragment>) parentFragmentManager.getFragments();
+                parentFragmentManager.getFragments();
 
         if (childFragments == null) {
             return;
