@@ -26,13 +26,13 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     /**
      * True by default, so clicking a row first clears every other selection.
      */
-    private boolean singelSelectEnabled;
+    private boolean singleSelectEnabled;
 
     public ScheduleListAdapter(List<Schedule> itemList, Context ctx, IScheduleEvents eventsListener) {
         this.itemList = itemList;
         this.ctx = ctx;
         this.eventListener = eventsListener;
-        this.singelSelectEnabled = true;
+        this.singleSelectEnabled = true;
     }
 
     @NonNull
@@ -80,7 +80,7 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // Read before unselectAll clears it. That way a click on an already selected row
                 // turns it off instead of back on.
                 boolean selected = row.isSelected();
-                if(singelSelectEnabled) {
+                if(singleSelectEnabled) {
                     unselectAll();
                 }
                 row.setSelected(!selected);
@@ -124,6 +124,6 @@ public class ScheduleListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     }
 
     public void setSingleSelectEnabled (boolean singleSelectEnabled) {
-        this.singelSelectEnabled = singleSelectEnabled;
+        this.singleSelectEnabled = singleSelectEnabled;
     }
 }
