@@ -668,15 +668,15 @@ public class TravelLocationLegActivity extends BaseActivity implements View.OnFo
                     // The stored station lists are seeded with one entry built from the saved
                     // segment. prepareSegment reads the city from the first entry of these lists,
                     // so a loaded leg keeps its city and codes without a new search.
-                    TravelStation orignStation = new TravelStation();
-                    orignStation.setStationName(this.etOriginHub.getText().toString());
-                    orignStation.setCityName(this.etOriginCity.getText().toString());
-                    orignStation.setStationCode(segmentModel.getOrigin().getLocationCode());
-                    orignStation.setLocationType(segmentModel.getOrigin().getLocationType());
+                    TravelStation originStation = new TravelStation();
+                    originStation.setStationName(this.etOriginHub.getText().toString());
+                    originStation.setCityName(this.etOriginCity.getText().toString());
+                    originStation.setStationCode(segmentModel.getOrigin().getLocationCode());
+                    originStation.setLocationType(segmentModel.getOrigin().getLocationType());
 
-                    List<TravelStation> orignStationsObjs = new ArrayList<>();
-                    orignStationsObjs.add(orignStation);
-                    TravelUtil.setBusStationsOrigin(orignStationsObjs);
+                    List<TravelStation> originStationsObjs = new ArrayList<>();
+                    originStationsObjs.add(originStation);
+                    TravelUtil.setBusStationsOrigin(originStationsObjs);
 
                     TravelStation destStation = new TravelStation();
                     destStation.setStationName(this.etDestHub.getText().toString());
@@ -742,15 +742,15 @@ public class TravelLocationLegActivity extends BaseActivity implements View.OnFo
                     this.tilTravelOriginHub.setHelperText(null);
                     this.tilTravelDestHub.setHelperText(null);
 
-                    orignStation = new TravelStation();
-                    orignStation.setStationName(this.etOriginHub.getText().toString());
-                    orignStation.setCityName(this.etOriginCity.getText().toString());
-                    orignStation.setStationCode(segmentModel.getOrigin().getLocationCode());
-                    orignStation.setLocationType(segmentModel.getOrigin().getLocationType());
+                    originStation = new TravelStation();
+                    originStation.setStationName(this.etOriginHub.getText().toString());
+                    originStation.setCityName(this.etOriginCity.getText().toString());
+                    originStation.setStationCode(segmentModel.getOrigin().getLocationCode());
+                    originStation.setLocationType(segmentModel.getOrigin().getLocationType());
 
-                    orignStationsObjs = new ArrayList<>();
-                    orignStationsObjs.add(orignStation);
-                    TravelUtil.setTrainStationsOrigin(orignStationsObjs);
+                    originStationsObjs = new ArrayList<>();
+                    originStationsObjs.add(originStation);
+                    TravelUtil.setTrainStationsOrigin(originStationsObjs);
 
                     destStation = new TravelStation();
                     destStation.setStationName(this.etDestHub.getText().toString());
