@@ -154,7 +154,7 @@ public class TravelNewTripActivity extends BaseActivity {
         }
         btnAddNewTravelLeg = findViewById(R.id.btnAddNewTravelLeg);
         btnAddNewTravelLeg.setOnClickListener( view -> {
-            handleAddNewTraveLeg();
+            handleAddNewTravelLeg();
         });
 
         layoutTravelAddNewTrip = findViewById(R.id.layoutTravelAddNewTrip);
@@ -196,7 +196,7 @@ public class TravelNewTripActivity extends BaseActivity {
      * Creates the trip on the server from a background thread. Only a SUCCESS response stores the
      * new trip and opens the leg screen.
      */
-    private void handleAddNewTraveLeg() {
+    private void handleAddNewTravelLeg() {
         // Acknowledgement is cleared before the trip is created, so this screen asks for it again
         // on the next visit.
         TravelUtil.setAcknowledgement(false);

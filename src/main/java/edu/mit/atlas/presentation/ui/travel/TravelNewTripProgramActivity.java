@@ -96,7 +96,7 @@ public class TravelNewTripProgramActivity extends BaseActivity {
         layoutTravelAddNewTrip = findViewById(R.id.layoutTravelAddNewTrip);
         btnAddNewTravelLeg = findViewById(R.id.btnAddNewTravelLeg);
         btnAddNewTravelLeg.setOnClickListener( view -> {
-            handleAddNewTraveLeg();
+            handleAddNewTravelLeg();
         });
 
         layoutTravelProgramVaccinated = findViewById(R.id.layoutTravelProgramVaccinated);
@@ -171,7 +171,7 @@ public class TravelNewTripProgramActivity extends BaseActivity {
      * This makes no API call. It requires a trip model that already exists, since getTripModel()
      * is dereferenced directly.
      */
-    private void handleAddNewTraveLeg() {
+    private void handleAddNewTravelLeg() {
 
                     TravelUtil.getTripModel().setMitId(settingService.getSettings().getDigitalProfile().getMitId());
 
