@@ -380,7 +380,7 @@ public class TravelVISAActivity extends BaseActivity implements View.OnFocusChan
         // Request code 200 is matched in onActivityResult. The chooser result then goes to the
         // cropper.
         startActivityForResult(CropImage.INSTANCE.getPickImageChooserIntent(TravelVISAActivity.this,
-                "Select source", false, true), 200);
+                "Select source", false, true), CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE);
     }
 
     private void launchImageCrop(Uri uri) {
@@ -399,7 +399,7 @@ public class TravelVISAActivity extends BaseActivity implements View.OnFocusChan
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 // image picked from the chooser
-                case 200:
+                case CropImage.PICK_IMAGE_CHOOSER_REQUEST_CODE:
 
                     Uri imageUri = CropImage
                             .INSTANCE
