@@ -34,8 +34,7 @@ public class ReservationListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.list_spaces_reservation_item, parent, false);
-        RecyclerView.ViewHolder newRow = new ReservationHolder(view);
-        return newRow;
+        return new ReservationHolder(view);
     }
 
     @Override

@@ -43,8 +43,7 @@ public class SpacesListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_spaces_item, parent, false);
-        final SpacesItemHolder holder = new SpacesItemHolder(view);
-        return holder;
+        return new SpacesItemHolder(view);
     }
 
     private class SpacesItemHolder extends RecyclerView.ViewHolder {

@@ -45,8 +45,7 @@ public class TravelPassportAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_travel_document_item, parent,
                 false);
 
-        InfoHolder rcv = new InfoHolder(layoutView);
-        return rcv;
+        return new InfoHolder(layoutView);
     }
 
     @Override

@@ -76,8 +76,7 @@ public class TravelTripsListAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_travel_dash, parent,
             false);
 
-        TravelItineraryItemHolder rcv = new TravelItineraryItemHolder(layoutView);
-        return rcv;
+        return new TravelItineraryItemHolder(layoutView);
     }
 
     @Override

@@ -46,8 +46,7 @@ public class TravelVisaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         layoutView = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_travel_document_item, parent,
                 false);
 
-        InfoHolder rcv = new InfoHolder(layoutView);
-        return rcv;
+        return new InfoHolder(layoutView);
     }
 
     @Override
