@@ -341,7 +341,7 @@ public class TravelLandingActivity extends MenuBaseActivity implements ITravelTr
 
             // setup BUSINESS PROGRAM trips to recycler
             List<TravelTrip> tripsBusinessProgram = trips.stream()
-                    .filter(vw -> vw.getTripType().equalsIgnoreCase("program") || vw.getTripType().equalsIgnoreCase("business"))
+                    .filter(trip -> trip.getTripType().equalsIgnoreCase("program") || trip.getTripType().equalsIgnoreCase("business"))
                     .collect(Collectors.toList());
 
             LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
@@ -360,7 +360,7 @@ public class TravelLandingActivity extends MenuBaseActivity implements ITravelTr
 
             // setup PERSONAL trips to recycler
             List<TravelTrip> tripsPersonal = trips.stream()
-                    .filter(vw -> vw.getTripType().equalsIgnoreCase("personal"))
+                    .filter(trip -> trip.getTripType().equalsIgnoreCase("personal"))
                     .collect(Collectors.toList());
             LinearLayoutManager layoutManager2 = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
 
