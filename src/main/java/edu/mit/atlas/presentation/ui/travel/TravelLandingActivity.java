@@ -444,16 +444,16 @@ public class TravelLandingActivity extends MenuBaseActivity implements ITravelTr
                     TravelProgressResponse response = TravelUtil.getApi().getProgress(TravelUtil.getTripModel().getProgramId(), TravelUtil.getTripID());
                     if (response.getStatus() == ApiResponseStatus.SUCCESS) {
                         threadPostUI.post(() -> {
-                            TravelProgress progress1 = response.getProgress();
+                            TravelProgress progress = response.getProgress();
                             // The vaccination flag is whatever loadVaccinationStatus has set so
                             // far. It is reset to false on every resume.
-                            progress1.setVaccination(TravelVaccineUtil.isVaccinated());
-                            TravelUtil.setProgress(progress1);
+                            progress.setVaccination(TravelVaccineUtil.isVaccinated());
+                            TravelUtil.setProgress(progress);
                             // The server update is not awaited and its result is ignored.
                             // Navigation continues without it.
                             threadPostBackground.post(() -> {
                                 // update progress on the server
-                                api.getTravelApi().updateProgress(progress1);
+                                api.getTravelApi().updateProgress(progress);
                             });
 
                             // Rejection is checked first. Next comes acknowledgement, then whether
@@ -461,7 +461,7 @@ public class TravelLandingActivity extends MenuBaseActivity implements ITravelTr
                             if (trip.getReviewStatus() != null && trip.getReviewStatus().equalsIgnoreCase("rejected")) {
                                 navToClass(TravelRejectedTripActivity.class);
                             } else {
-                                if (!progress1.isAcknowledgement()) {
+                                if (!progress.isAcknowledgement()) {
                                     navToClass(TravelAcknowledgementActivity.class);
                                 } else {
                                     if (TravelUtil.getTripModel().getSegments().size() <= 0) {
