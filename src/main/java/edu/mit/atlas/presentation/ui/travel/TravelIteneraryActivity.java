@@ -51,7 +51,7 @@ import java.util.List;
  */
 public class TravelIteneraryActivity extends BaseActivity implements ITravelItineraryListener, View.OnClickListener, ITravelHighriskReason {
     private boolean menuNextEnabled = false;
-    private boolean passwordPrompt = false;
+    private boolean passportPrompt = false;
     private TravelApi api;
     private RecyclerView recycler;
     private Button btnAddIterLeg;
@@ -372,7 +372,7 @@ public class TravelIteneraryActivity extends BaseActivity implements ITravelItin
             }
         }
         // This flag forces the passport update panel regardless of the legs.
-        if (passwordPrompt){
+        if (passportPrompt){
             layoutTravelItineraryPassportUpdate.setVisibility(View.VISIBLE);
         }
     }
