@@ -128,7 +128,7 @@ public class SeatReservationFragment extends Fragment implements NewSeatDataLoad
         CompletableFuture.supplyAsync(this::reqDigitalId)
                 .thenAccept(resp -> {
                     if (resp.getStatus() == ApiResponseStatus.SUCCESS) {
-                        digitalIdProfile = (DigitalIdProfile) ((ApiResponse) resp).getResponseObject();
+                        digitalIdProfile = resp.getResponseObject();
                         // The search is by kerb name and can return several people. Only the one
                         // whose MIT id equals the profile's, ignoring case, is used, and none
                         // matching counts as having no cadence.
@@ -320,11 +320,11 @@ public class SeatReservationFragment extends Fragment implements NewSeatDataLoad
                                                     .navToClass(ReservationListActivity.class, true,
                                                             Intent.FLAG_ACTIVITY_CLEAR_TOP));
                         } else {
-                            Log.e(TAG, "Unable to update reservation: " + ((ApiResponse) resp).getHttpCode() +
-                                    " " + ((ApiResponse) resp).getErrorMessage());
+                            Log.e(TAG, "Unable to update reservation: " + resp.getHttpCode() +
+                                    " " + resp.getErrorMessage());
                             // Drops the "Bad Request: " prefix so the toast shows only the
                             // server's message text.
-                            String errorMessage = ((ApiResponse) resp).getErrorMessage().replace("Bad Request: ", "");
+                            String errorMessage = resp.getErrorMessage().replace("Bad Request: ", "");
                             ThreadPostUI.getInstance()
                                     .post(() ->
                                             ((MenuBaseActivity) getActivity())
