@@ -49,11 +49,11 @@ public class InviteeFragment extends Fragment {
 
         Button btnSwitchToSearch = viewGroup.findViewById(R.id.btnSwitchToSearch);
         btnSwitchToSearch.setOnClickListener(view -> {
-            this.newMeetingViewModel.setCurrentState(4);
+            this.newMeetingViewModel.setCurrentState(NewMeetingActivity.SEARCH_MEMBER);
         });
 
         btnBack.setOnClickListener(view -> {
-            this.newMeetingViewModel.setCurrentState(1);
+            this.newMeetingViewModel.setCurrentState(NewMeetingActivity.NEW_MEETING_STATE);
         });
 
         EditText etContactNumber = (EditText)viewGroup.findViewById(R.id.etContactNumberSelect);
@@ -72,6 +72,6 @@ public class InviteeFragment extends Fragment {
 
             // The invitee is added before the state change, so it is already in the model once the
             // state moves to 1.
-            this.newMeetingViewModel.setCurrentState(1);
+            this.newMeetingViewModel.setCurrentState(NewMeetingActivity.NEW_MEETING_STATE);
         });    }
 }

@@ -164,7 +164,7 @@ public class MeetingRoomsFragment extends Fragment {
                                 // slots from a previously chosen room do not carry over.
                                 newMeetingViewModel.clearChosenTimeSlots();
                                 newMeetingViewModel.clearAllTimeSlots();
-                                newMeetingViewModel.setCurrentState(3);
+                                newMeetingViewModel.setCurrentState(NewMeetingActivity.SET_TIME_STATE);
                             }
                             else {
                                 showDialog();
@@ -284,7 +284,7 @@ public class MeetingRoomsFragment extends Fragment {
                                          newMeetingViewModel.setOccupancyAvailableDay(meetingRoomModel.getOccupancyAvailableDay());
                                          newMeetingViewModel.clearChosenTimeSlots();
                                          newMeetingViewModel.clearAllTimeSlots();
-                                         newMeetingViewModel.setCurrentState(3);
+                                         newMeetingViewModel.setCurrentState(NewMeetingActivity.SET_TIME_STATE);
 
                                      }
                                      else {
@@ -341,7 +341,7 @@ public class MeetingRoomsFragment extends Fragment {
                             newMeetingViewModel.setOccupancyAvailableDay(meetingRoomModel.getOccupancyAvailableDay());
                             newMeetingViewModel.clearChosenTimeSlots();
                             newMeetingViewModel.clearAllTimeSlots();
-                            newMeetingViewModel.setCurrentState(3);
+                            newMeetingViewModel.setCurrentState(NewMeetingActivity.SET_TIME_STATE);
 
                         }
                         else {
@@ -368,7 +368,7 @@ public class MeetingRoomsFragment extends Fragment {
                 .setMessage("You need an approved seat booking before you can arrange a meeting on " +
                         DateHelper.STANDARD_DATE.format(newMeetingViewModel.getDate()))
                 .setPositiveButton("Reserve Seat", (dialog, which) -> {
-                    newMeetingViewModel.setCurrentState(6);
+                    newMeetingViewModel.setCurrentState(NewMeetingActivity.SEAT_STATE);
                 })
                 .setNegativeButton("Cancel", (dialog, which) -> {
                 });

@@ -245,7 +245,7 @@ public class NewMeetingFragment extends Fragment {
 
         // Add invitees
         btnAddInvitees.setOnClickListener(view -> {
-            this.newMeetingViewModel.setCurrentState(4);
+            this.newMeetingViewModel.setCurrentState(NewMeetingActivity.SEARCH_MEMBER);
         });
 
         // Each chosen slot becomes one "from - to" line. The final trim drops the trailing
@@ -369,7 +369,7 @@ public class NewMeetingFragment extends Fragment {
         }
         clRoomDetails.setOnClickListener(view -> {
             this.newMeetingViewModel.clearMeetingRooms();
-            this.newMeetingViewModel.setCurrentState(2);
+            this.newMeetingViewModel.setCurrentState(NewMeetingActivity.MEETING_ROOMS_STATE);
         });
 
         if(this.newMeetingViewModel.getDate() != null) {
@@ -379,13 +379,13 @@ public class NewMeetingFragment extends Fragment {
         tvDateSelect.setOnClickListener(view -> {
             // Picking a new date discards every chosen slot before switching step.
             this.newMeetingViewModel.clearAllTimeSlots();
-            this.newMeetingViewModel.setCurrentState(3);
+            this.newMeetingViewModel.setCurrentState(NewMeetingActivity.SET_TIME_STATE);
         });
 
         tvTimeSelect.setOnClickListener(view -> {
             // Picking a new time also discards every chosen slot before switching step.
             this.newMeetingViewModel.clearAllTimeSlots();
-            this.newMeetingViewModel.setCurrentState(3);
+            this.newMeetingViewModel.setCurrentState(NewMeetingActivity.SET_TIME_STATE);
         });
 
         reqSpaces();

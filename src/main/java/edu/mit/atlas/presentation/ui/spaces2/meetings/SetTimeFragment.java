@@ -106,7 +106,7 @@ public class SetTimeFragment extends Fragment {
         ConstraintLayout clRoomDetails = viewGroup.findViewById(R.id.clRoomDetails);
         clRoomDetails.setOnClickListener(e -> {
             newMeetingViewModel.clearMeetingRooms();
-            newMeetingViewModel.setCurrentState(2);
+            newMeetingViewModel.setCurrentState(NewMeetingActivity.MEETING_ROOMS_STATE);
         });
         tvSetTimeSeatCapacity.setVisibility(View.GONE);
 
@@ -359,7 +359,7 @@ public class SetTimeFragment extends Fragment {
             // Let the user know they have to select a time
             ThreadPostUI.getInstance().post(() -> ((MenuBaseActivity) getActivity()).showToast("Please select a time for a meeting"));
         } else {
-            newMeetingViewModel.setCurrentState(1);
+            newMeetingViewModel.setCurrentState(NewMeetingActivity.NEW_MEETING_STATE);
         }
     }
 
