@@ -511,9 +511,9 @@ public class SeatReservationFragment extends Fragment implements NewSeatDataLoad
                             // Clears the selection because seats picked for the old date may not
                             // be free on the new one.
                             newSeatViewModel.clearSelection();
-                            if (newSeatViewModel.getCurrentState() == 1) {
+                            if (newSeatViewModel.getCurrentState() == SeatReservationActivity.NEW_SEAT_STATE) {
                                 ThreadPostUI.getInstance().post(() ->
-                                        newSeatViewModel.setCurrentState(1));
+                                        newSeatViewModel.setCurrentState(SeatReservationActivity.NEW_SEAT_STATE));
                             }
                             ((SeatReservationActivity) getActivity())
                                     .reqSeatInfo(newSeatViewModel.getDate());
