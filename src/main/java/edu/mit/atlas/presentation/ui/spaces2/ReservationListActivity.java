@@ -609,8 +609,7 @@ public class ReservationListActivity extends MenuBaseActivity {
     }
 
     private void showUserInfoSheet() {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences pref = getApplicationContext().getSharedPreferences(SPACES_WELCOME, 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences(SPACES_WELCOME, MODE_PRIVATE);
         String showWelcomeNew = pref.getString(SPACES_WELCOME_NEW, "");
 
         // The sheet shows every time until a non-empty value is stored under SPACES_WELCOME_NEW.
@@ -627,7 +626,7 @@ public class ReservationListActivity extends MenuBaseActivity {
      */
     public void setShowWelcome(boolean newVersion) {
         if (!newVersion) {
-            SharedPreferences pref = getApplicationContext().getSharedPreferences(SPACES_WELCOME, 0);
+            SharedPreferences pref = getApplicationContext().getSharedPreferences(SPACES_WELCOME, MODE_PRIVATE);
             SharedPreferences.Editor editor = pref.edit();
             editor.putString(SPACES_WELCOME_NEW, "2022-04-04");
             editor.commit();
