@@ -386,7 +386,7 @@ public class Covid19VaccineQuestionAdapter extends RecyclerView.Adapter<Recycler
 
             listView = (RecyclerView)view.findViewById(R.id.covid19_listitem_items);
 
-            divider = (View)view.findViewById(R.id.divider_line);
+            divider = view.findViewById(R.id.divider_line);
             if(sublist && divider != null)
                 divider.setVisibility(View.GONE);
             // Follow-ups stay hidden until YES is chosen, and a NO hides them again.

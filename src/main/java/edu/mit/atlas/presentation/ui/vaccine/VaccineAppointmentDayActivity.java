@@ -65,8 +65,8 @@ public class VaccineAppointmentDayActivity extends Covid19BaseActivity implement
         this.tvStandbyText = (TextView) findViewById(edu.mit.atlas.R.id.standby_text);
         this.btnStandbyToggle = (SwitchCompat) findViewById(edu.mit.atlas.R.id.standby_toggle);
         this.tvStandbyMessage = (TextView) findViewById(edu.mit.atlas.R.id.standby_message);
-        actionArea = (View) findViewById(edu.mit.atlas.R.id.vaccin_appoint_action_area);
-        scheduleLoadingArea = (View) findViewById(edu.mit.atlas.R.id.schedule_loading);
+        actionArea = findViewById(edu.mit.atlas.R.id.vaccin_appoint_action_area);
+        scheduleLoadingArea = findViewById(edu.mit.atlas.R.id.schedule_loading);
 
         if (this.tvStandbyText != null) {
             this.tvStandbyText.setVisibility(View.GONE);

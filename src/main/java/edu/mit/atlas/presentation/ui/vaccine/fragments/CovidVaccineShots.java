@@ -122,7 +122,7 @@ public class CovidVaccineShots extends Fragment implements View.OnClickListener 
         statusTv = (TextView)getView().findViewById(R.id.status_message_lbl);
         downloadProofPdfBtn = (LinearLayout) getView().findViewById(R.id.covid_vaccine_shots_download_pdf_btn);
 
-        lottieLoader = (View) getView().findViewById(R.id.covid_vaccine_shots_download_loading_view);
+        lottieLoader = getView().findViewById(R.id.covid_vaccine_shots_download_loading_view);
 
         badge1Fragment = (CovidVaccineShotBadge) fragmentManager.findFragmentById(R.id.vaccine_shot_badge_1_fragment);
         badge2Fragment = (CovidVaccineShotBadge) fragmentManager.findFragmentById(R.id.vaccine_shot_badge_2_fragment);
@@ -135,7 +135,7 @@ public class CovidVaccineShots extends Fragment implements View.OnClickListener 
         // hide loading view
         lottieLoader.setVisibility(View.GONE);
 
-        shotsDivider =(View)getView().findViewById(R.id.vaccine_proof_shots_divider);
+        shotsDivider =getView().findViewById(R.id.vaccine_proof_shots_divider);
     }
 
     /**
