@@ -73,7 +73,7 @@ import java.util.stream.Collectors;
 public class Covid19VaccinationUploadActivity extends Covid19BaseActivity implements View.OnClickListener {
 
     List<VaccineCompany> productList;
-    private List<CovidVaccineShotFormFragement> fragements;
+    private List<CovidVaccineShotFormFragement> fragments;
     private static final int PICK_IMAGE = 100;
     private static final int TAKE_PHOTO = 101;
 
@@ -187,9 +187,9 @@ public class Covid19VaccinationUploadActivity extends Covid19BaseActivity implem
         int i = 1;
         VaccineShotsDto shot = null;
         ObjectMapper objectMapper = new ObjectMapper();
-        for(CovidVaccineShotFormFragement fragement: fragements){
+        for(CovidVaccineShotFormFragement fragment: fragments){
             try {
-                shot = VaccineProofMapper.map(fragement.getShot());
+                shot = VaccineProofMapper.map(fragment.getShot());
                 String json = objectMapper.writeValueAsString(shot);
                 editor.putString("F"+i, json);
             } catch (JsonProcessingException e) {
@@ -296,7 +296,7 @@ public class Covid19VaccinationUploadActivity extends Covid19BaseActivity implem
 
             FragmentTransaction fragmentTransaction = getFragmentManager().beginTransaction();
 
-            fragements = new ArrayList<>();
+            fragments = new ArrayList<>();
             List<VaccineShot> shots = null;
             List<VaccineShot> restoredData = getRestoredData();
             if(restoredData.size() != 0){
@@ -311,13 +311,13 @@ public class Covid19VaccinationUploadActivity extends Covid19BaseActivity implem
                 shots = shots.stream().filter(shot -> shot.getShotNumber() <= selectedShot.getShotNumber()).collect(Collectors.toList());
             }
             for(VaccineShot shot: shots){
-                CovidVaccineShotFormFragement fragement = new CovidVaccineShotFormFragement();
-                fragements.add(fragement);
-                fragement.setShot(shot);
+                CovidVaccineShotFormFragement fragment = new CovidVaccineShotFormFragement();
+                fragments.add(fragment);
+                fragment.setShot(shot);
                 if(selectedShot != null && (selectedShot.getShotNumber() != shot.getShotNumber() || (selectedShot.getStatus() != null && selectedShot.getStatus().equals("A")))){//Only the selectedShot is available to be edited
-                    fragement.disable();
+                    fragment.disable();
                 }
-                fragmentTransaction.add(shotFormsLayout.getId(), fragement, "fragment"+shot.getShotNumber());
+                fragmentTransaction.add(shotFormsLayout.getId(), fragment, "fragment"+shot.getShotNumber());
             }
             fragmentTransaction.commit();
 
@@ -435,8 +435,8 @@ public class Covid19VaccinationUploadActivity extends Covid19BaseActivity implem
     private VaccineProof buildVaccineProof(){
         VaccineProof proof = new VaccineProof();
         List<VaccineShot> shots = new ArrayList<>();
-        for(CovidVaccineShotFormFragement fragement: fragements){
-            shots.add(fragement.getShot());
+        for(CovidVaccineShotFormFragement fragment: fragments){
+            shots.add(fragment.getShot());
         }
         proof.setShots(shots);
         proof.setType(vaccineProof != null? vaccineProof.getType(): 1);
@@ -472,9 +472,9 @@ public class Covid19VaccinationUploadActivity extends Covid19BaseActivity implem
     private boolean updateProof(){
         Log.d(TAG, "Update proof...");
         // Only the selected shot is sent on update. Forms are looked up by shotNumber - 1, so form
-        // i must hold shot i + 1; for example, shot 2 is read from fragements.get(1). That only
+        // i must hold shot i + 1; for example, shot 2 is read from fragments.get(1). That only
         // works while shots are numbered from 1 with no gaps.
-        VaccineShot shot = fragements.get(selectedShot.getShotNumber()-1).getShot();
+        VaccineShot shot = fragments.get(selectedShot.getShotNumber()-1).getShot();
         S3ImageURLResponse imageResp = this.api.getVaccineApi().getVaccineProofImageUrl(shot.getImageKey());
 
         ApiResponseBase response = this.api.getApiCovid19().uploadImage(imageResp.getImageURL(), imageData, null);
@@ -753,8 +753,8 @@ public class Covid19VaccinationUploadActivity extends Covid19BaseActivity implem
      */
     private boolean validate(){
         boolean isValid = true;
-        for(CovidVaccineShotFormFragement fragement: fragements){
-            if (!fragement.validate() || !isValid){
+        for(CovidVaccineShotFormFragement fragment: fragments){
+            if (!fragment.validate() || !isValid){
                 isValid = false;
             }
         }

@@ -65,7 +65,7 @@ public class CovidVaccineShots extends Fragment implements View.OnClickListener 
 
     private View shotsDivider;
 
-    private List<CovidVaccineShotBadge> fragements;
+    private List<CovidVaccineShotBadge> fragments;
 
     CovidVaccineShotBadge badge1Fragment;
     CovidVaccineShotBadge badge2Fragment;
