@@ -286,7 +286,7 @@ public class Covid19VaccinationUploadActivity extends Covid19BaseActivity implem
      */
     private void populateFields(){
         if(vaccineProof != null){
-            spProductNames.setSelection(vaccineProductAdapter.getPosition(getProductNameById(vaccineProof.getCompany())));
+            spProductNames.setSelection(vaccineProductAdapter.getPosition(getProductById(vaccineProof.getCompany())));
             if(vaccineProof.hasApprovedShot()) {
                 spProductNames.setEnabled(false);
             } else {
@@ -775,7 +775,7 @@ public class Covid19VaccinationUploadActivity extends Covid19BaseActivity implem
     /**
      * The comparison ignores case. When no entry matches, an empty VaccineCompany is returned.
      */
-    private VaccineCompany getProductNameById(String productId){
+    private VaccineCompany getProductById(String productId){
         int count = vaccineProductAdapter.getCount();
         for(int i=0;i<count;i++){
             if(productId.equalsIgnoreCase(vaccineProductAdapter.getItem(i).getMedicalVaccineCompanyGuid())){

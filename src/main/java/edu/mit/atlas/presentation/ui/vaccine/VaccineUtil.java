@@ -123,7 +123,7 @@ public class VaccineUtil {
      * Same case-insensitive first-match lookup, but returns the whole company, or null when none
      * matches.
      */
-    public static VaccineCompany getCompanyNameByName(String compName) {
+    public static VaccineCompany getCompanyByName(String compName) {
         for (int i = 0; i < productList.size(); i++) {
             if (compName.equalsIgnoreCase(productList.get(i).getCompanyName()) ) {
                 return productList.get(i);

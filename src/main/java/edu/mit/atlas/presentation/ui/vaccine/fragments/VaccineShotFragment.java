@@ -138,7 +138,7 @@ public class VaccineShotFragment extends Fragment implements View.OnFocusChangeL
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // This runs on every keystroke. A partial or unknown name sets companyVaccine to
                 // null, which also stops the switch at 290 from toggling shot 2.
-                companyVaccine = VaccineUtil.getCompanyNameByName(spnVaccineCompanyShot1.getText().toString());
+                companyVaccine = VaccineUtil.getCompanyByName(spnVaccineCompanyShot1.getText().toString());
 
                 if(companyVaccine != null) {
                     switchShot1HasNext.setVisibility(View.VISIBLE);
