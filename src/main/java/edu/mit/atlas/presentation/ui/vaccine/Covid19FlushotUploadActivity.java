@@ -93,7 +93,7 @@ public class Covid19FlushotUploadActivity extends Covid19BaseActivity implements
     /**
      * Set to true by the date picker callback.
      */
-    boolean dobSelected = false;
+    boolean dateSelected = false;
     private TextInputEditText txtName;
     private TextInputEditText txtLocation;
     private TextInputEditText txtProvider;
@@ -238,7 +238,7 @@ public class Covid19FlushotUploadActivity extends Covid19BaseActivity implements
                     this,
                     DateHelper.SHORT_MONTH_DAY_YEAR,
                     finalMaxDate,
-                    () -> dobSelected = true);
+                    () -> dateSelected = true);
 
         });
     }
@@ -360,10 +360,10 @@ public class Covid19FlushotUploadActivity extends Covid19BaseActivity implements
      * STANDARD_DATE written in UTC, and it is left empty if parsing fails.
      */
     private FlushotProof buildFlushotProof() {
-        FlushotProof x = new FlushotProof();
-        x.setProvider(txtProvider.getText().toString());
-        x.setName(txtName.getText().toString());
-        x.setExternalLocation(txtLocation.getText().toString());
+        FlushotProof proof = new FlushotProof();
+        proof.setProvider(txtProvider.getText().toString());
+        proof.setName(txtName.getText().toString());
+        proof.setExternalLocation(txtLocation.getText().toString());
 
         String receivedDate = tvDateReceived.getText().toString();
         String recDate = "";
@@ -380,9 +380,9 @@ public class Covid19FlushotUploadActivity extends Covid19BaseActivity implements
         } catch (ParseException parseException) {
             parseException.printStackTrace();
         }
-        x.setDateReceived(recDate);
+        proof.setDateReceived(recDate);
 
-        return x;
+        return proof;
     }
 
     /**
@@ -390,12 +390,12 @@ public class Covid19FlushotUploadActivity extends Covid19BaseActivity implements
      * createProof.
      */
     private void handleSubmit() {
-        FlushotProof x = buildFlushotProof();
-        if (validate(x)) {
+        FlushotProof proof = buildFlushotProof();
+        if (validate(proof)) {
             progressBar = getProgressBarHelper().show(this, "Saving...", false, AtlasProgressBar.ProgressType.WHITE);
             threadPostBackground.post(() -> {
                 if (flushotProof == null || flushotProof.getId() == null) {
-                    createProof(x);
+                    createProof(proof);
                 }
             });
         }
