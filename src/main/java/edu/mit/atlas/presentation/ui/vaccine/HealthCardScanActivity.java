@@ -53,7 +53,7 @@ public class HealthCardScanActivity extends VaccineBase{
      * Lets the anonymous Runnable below reach the activity, because inside it "this" is the
      * Runnable.
      */
-    private HealthCardScanActivity singleton = this;
+    private HealthCardScanActivity activity = this;
     private CodeScanner codeScanner;
     private static final String TAG = HealthCardScanActivity.class.getName();
 
@@ -84,7 +84,7 @@ public class HealthCardScanActivity extends VaccineBase{
                 new AlertDialog.Builder(this)
                         .setTitle("Camera Permission")
                         .setMessage("The camera is needed to scan the QR Code on your Health Card.")
-                        .setPositiveButton("OK", (dialog, which) -> ActivityCompat.requestPermissions(singleton,
+                        .setPositiveButton("OK", (dialog, which) -> ActivityCompat.requestPermissions(activity,
                                 new String[]{Manifest.permission.CAMERA},
                                 MY_PERMISSIONS_REQUEST_CAMERA))
                         .create()
@@ -103,10 +103,10 @@ public class HealthCardScanActivity extends VaccineBase{
                     @Override
                     public void run() {
 
-                        String x = result.getText();
+                        String scannedText = result.getText();
                         // Only text containing "shc" is uploaded. Any other QR code just shows a
                         // hint and stays on the scanner.
-                        if(x.contains("shc")){
+                        if(scannedText.contains("shc")){
                             // The toast and navigation happen in sendQRData once the upload
                             // succeeds.
                             sendQRData(result.getText());
@@ -165,7 +165,7 @@ public class HealthCardScanActivity extends VaccineBase{
                         progressBar.dismiss();
 
                     // On success the landing page is opened after the spinner closes.
-                    VaccineUtil.showSuccessToast(singleton,"QR Code Processed Successfully");
+                    VaccineUtil.showSuccessToast(activity,"QR Code Processed Successfully");
                     navTo(VaccineLandingActivity.class);
                 });
 
