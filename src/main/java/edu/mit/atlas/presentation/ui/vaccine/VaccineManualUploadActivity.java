@@ -546,12 +546,12 @@ public class VaccineManualUploadActivity extends VaccineBase implements View.OnC
                     )
             ) {
                 try {
-                    Date date2 = DateHelper.SHORT_MONTH_SHORT_DAY_YEAR.parse(this.etManualVaccineDate1.getText().toString());
+                    Date date1 = DateHelper.SHORT_MONTH_SHORT_DAY_YEAR.parse(this.etManualVaccineDate1.getText().toString());
 
                     if(company != null) {
-                        dateVacc = getValidDate(DateHelper.SHORT_MONTH_SHORT_DAY_YEAR.format(date2), company.getBoosterValidDays());
+                        dateVacc = getValidDate(DateHelper.SHORT_MONTH_SHORT_DAY_YEAR.format(date1), company.getBoosterValidDays());
                     } else {
-                        dateVacc = getValidDate(DateHelper.SHORT_MONTH_SHORT_DAY_YEAR.format(date2), 180);
+                        dateVacc = getValidDate(DateHelper.SHORT_MONTH_SHORT_DAY_YEAR.format(date1), 180);
                     }
 
                 } catch (ParseException e) {
@@ -648,12 +648,12 @@ public class VaccineManualUploadActivity extends VaccineBase implements View.OnC
      * @throws ParseException date parse errors
      */
     private Date getValidDate(String date, int days) throws ParseException {
-        Date dateFormat = DateHelper.SHORT_MONTH_SHORT_DAY_YEAR.parse(date);
-        Calendar orderDateCalendar = Calendar.getInstance();
-        orderDateCalendar.setTime(dateFormat);
-        orderDateCalendar.add(Calendar.DATE, days);
-        dateFormat = orderDateCalendar.getTime();
-        return dateFormat;
+        Date parsedDate = DateHelper.SHORT_MONTH_SHORT_DAY_YEAR.parse(date);
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(parsedDate);
+        calendar.add(Calendar.DATE, days);
+        parsedDate = calendar.getTime();
+        return parsedDate;
     }
 
     /**
