@@ -245,10 +245,10 @@ public class VaccineManualBoosterUploadActivity extends VaccineBase implements V
 
                 // This is the display text, which getCompany maps to a company by exact name
                 // before its GUID is read.
-                String productGuid = spnBoosterCompany.getText().toString();
+                String boosterCompanyName = spnBoosterCompany.getText().toString();
 
                 VaccinationPost boosterPost = new VaccinationPost();
-                boosterPost.setCompanyGuid(getCompany(productGuid).getMedicalVaccineCompanyGuid());
+                boosterPost.setCompanyGuid(getCompany(boosterCompanyName).getMedicalVaccineCompanyGuid());
                 boosterPost.setAdministeredOn(DateHelper.STANDARD_DATE.format(boosterDate));
                 boosterPost.setTypeId(2);//booster
                 boosterPost.setShotNumber(1);
