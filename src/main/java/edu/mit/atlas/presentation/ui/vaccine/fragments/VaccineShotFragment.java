@@ -132,10 +132,10 @@ public class VaccineShotFragment extends Fragment implements View.OnFocusChangeL
 
         spnVaccineCompanyShot1.addTextChangedListener(new TextWatcher() {
             @Override
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
             }
             @Override
-            public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
                 // This runs on every keystroke. A partial or unknown name sets companyVaccine to
                 // null, which also stops the switch at 290 from toggling shot 2.
                 companyVaccine = VaccineUtil.getCompanyByName(spnVaccineCompanyShot1.getText().toString());
