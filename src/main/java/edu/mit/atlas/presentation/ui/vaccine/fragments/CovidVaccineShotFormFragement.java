@@ -212,10 +212,10 @@ public class CovidVaccineShotFormFragement extends Fragment implements View.OnCl
     public boolean validate() {
         boolean isValid = false;
         Drawable errIcon = getActivity().getDrawable(R.drawable.ic_circle_red);
-        int h = errIcon.getIntrinsicWidth();
-        int w = errIcon.getIntrinsicHeight();
+        int w = errIcon.getIntrinsicWidth();
+        int h = errIcon.getIntrinsicHeight();
         // setError with an icon draws it only if its bounds are already set.
-        errIcon.setBounds(0, 0, h, w);
+        errIcon.setBounds(0, 0, w, h);
 
         if (isEmpty(etHealthcareSite.getText().toString())) {
             etHealthcareSite.setError("Healthcare site is required!", errIcon);
