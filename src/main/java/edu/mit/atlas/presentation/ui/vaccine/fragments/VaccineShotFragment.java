@@ -120,8 +120,8 @@ public class VaccineShotFragment extends Fragment implements View.OnFocusChangeL
        adapterCompany = new ArrayAdapter<VaccineCompany>(getActivity(), R.layout.spinner_vaccination_standard, VaccineUtil.getProductList()){
            @Override
            public boolean isEnabled(int position){
-               VaccineCompany i = VaccineUtil.getProductList().get(position);
-               return !(i.getMedicalVaccineCompanyGuid().equals(""));
+               VaccineCompany company = VaccineUtil.getProductList().get(position);
+               return !(company.getMedicalVaccineCompanyGuid().equals(""));
            }
         };
 
@@ -192,8 +192,8 @@ public class VaccineShotFragment extends Fragment implements View.OnFocusChangeL
         }
 
     @Override
-    public void onFocusChange(View view, boolean b) {
-        if(!b){
+    public void onFocusChange(View view, boolean hasFocus) {
+        if(!hasFocus){
             return;
         }
         if(view.getId() == etVaccineDateShot1.getId()){
