@@ -82,8 +82,8 @@ public class CovidVaccineStateSheet extends SimpleInitiallyExpandedBottomSheetFr
     public class VaccineStateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         private ArrayList<String> states;
         private CovidVaccineStateSheet parent;
-        public VaccineStateRecyclerAdapter(CovidVaccineStateSheet covid19VaccinationWalkthroughStage1) {
-            parent = covid19VaccinationWalkthroughStage1;
+        public VaccineStateRecyclerAdapter(CovidVaccineStateSheet sheet) {
+            parent = sheet;
         }
 
         @NonNull

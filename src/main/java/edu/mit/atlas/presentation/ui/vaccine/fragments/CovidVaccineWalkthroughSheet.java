@@ -101,8 +101,8 @@ public class CovidVaccineWalkthroughSheet extends SimpleInitiallyExpandedBottomS
         private VaccineCompany selectedCompany;
         private int shotCount;
         private CovidVaccineWalkthroughSheet parent;
-        public VaccineWalkthroughRecyclerAdapter(CovidVaccineWalkthroughSheet covid19VaccinationWalkthroughStage1) {
-            parent = covid19VaccinationWalkthroughStage1;
+        public VaccineWalkthroughRecyclerAdapter(CovidVaccineWalkthroughSheet sheet) {
+            parent = sheet;
         }
 
         @NonNull
