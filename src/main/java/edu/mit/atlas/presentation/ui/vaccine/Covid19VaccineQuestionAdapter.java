@@ -332,7 +332,7 @@ public class Covid19VaccineQuestionAdapter extends RecyclerView.Adapter<Recycler
             tvNo = (TextView)view.findViewById(R.id.survey_tv_no);
             tvYes = (TextView)view.findViewById(R.id.survey_tv_yes);
 
-            tvNo.setOnClickListener(view1 -> {
+            tvNo.setOnClickListener(v -> {
                 if(question.getState() != QuestionCheckState.NO) {
                     question.setState(QuestionCheckState.NO);
                 }
@@ -349,7 +349,7 @@ public class Covid19VaccineQuestionAdapter extends RecyclerView.Adapter<Recycler
                 // recomputed.
                 notifyDataSetChanged();
             });
-            tvYes.setOnClickListener(view1 -> {
+            tvYes.setOnClickListener(v -> {
                 if(question.getState() != QuestionCheckState.YES) {
                     question.setState(QuestionCheckState.YES);
                 }
