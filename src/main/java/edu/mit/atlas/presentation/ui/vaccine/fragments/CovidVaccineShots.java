@@ -280,8 +280,8 @@ public class CovidVaccineShots extends Fragment implements View.OnClickListener 
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 startActivity(intent);
                             }
-                            catch (Exception webCheckError) {
-                                Log.e(TAG, "error", webCheckError);
+                            catch (Exception ex) {
+                                Log.e(TAG, "error", ex);
                                 Toast.makeText(getContext(), "No application available to view PDF file", Toast.LENGTH_LONG).show();
                             }
                         }
