@@ -208,7 +208,7 @@ public class VaccinationProofListActivity extends VaccineBase implements IVaccin
 
         ObjectMapper mapper = new ObjectMapper();
         try {
-            String obj = mapper.writeValueAsString(VaccineProofMapper.map(vaccineProof));
+            String json = mapper.writeValueAsString(VaccineProofMapper.map(vaccineProof));
             Intent intent = new Intent(this, Covid19VaccinationUploadActivity.class);
             intent.putExtra(Covid19VaccinationUploadActivity.PROOF, vaccineProof);
             startActivity(intent);
