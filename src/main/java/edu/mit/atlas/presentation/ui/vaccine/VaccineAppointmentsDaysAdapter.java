@@ -86,9 +86,9 @@ public class VaccineAppointmentsDaysAdapter extends RecyclerView.Adapter<Recycle
 
                 AppointmentDateItemHolder itemHolder = (AppointmentDateItemHolder)holder;
                 // Minus one because the header holds position 0.
-                VaccineDays dateJSON = this.dates.get(position - 1);
-                if(dateJSON != null) {
-                   ((AppointmentDateItemHolder) holder).setDateRow(dateJSON.getDate());
+                VaccineDays day = this.dates.get(position - 1);
+                if(day != null) {
+                   ((AppointmentDateItemHolder) holder).setDateRow(day.getDate());
                 }
                 // Only the last row hides its divider.
                 if(position == getItemCount() - 1 ){
