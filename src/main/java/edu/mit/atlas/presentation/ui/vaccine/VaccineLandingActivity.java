@@ -176,11 +176,11 @@ public class VaccineLandingActivity extends VaccineBase implements View.OnClickL
                     // details screen. Types other than COVID and FLU do nothing.
                     CompoundItemList compoundItemList = new CompoundItemList(this, list, model -> {
                         if (model.getUserObject() instanceof VaccineRequirement) {
-                            String id = ((VaccineRequirement) model.getUserObject()).getType();
-                            if (id.equalsIgnoreCase("COVID")) {
+                            String type = ((VaccineRequirement) model.getUserObject()).getType();
+                            if (type.equalsIgnoreCase("COVID")) {
                                 VaccineUtil.setExemptFrom("COVID");
                                 navTo(VaccineCovidDetailsActivity.class);
-                            } else if (id.equalsIgnoreCase("FLU")) {
+                            } else if (type.equalsIgnoreCase("FLU")) {
                                 VaccineUtil.setExemptFrom("FLU");
                                 navTo(VaccineFlushotDetailsActivity.class);
                             }
