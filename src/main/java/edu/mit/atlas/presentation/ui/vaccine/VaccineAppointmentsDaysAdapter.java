@@ -88,7 +88,7 @@ public class VaccineAppointmentsDaysAdapter extends RecyclerView.Adapter<Recycle
                 // Minus one because the header holds position 0.
                 VaccineDays day = this.dates.get(position - 1);
                 if(day != null) {
-                   ((AppointmentDateItemHolder) holder).setDateRow(day.getDate());
+                   itemHolder.setDateRow(day.getDate());
                 }
                 // Only the last row hides its divider.
                 if(position == getItemCount() - 1 ){
