@@ -54,14 +54,11 @@ public class VaccineAppointmentsDaysAdapter extends RecyclerView.Adapter<Recycle
         if(viewType == TYPE_HEADER) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_covid19_vaccine_appointment_header, parent, false);
-            AppointmentDateHeaderHolder headerHolder = new AppointmentDateHeaderHolder(view);
-
-            return headerHolder;
+            return new AppointmentDateHeaderHolder(view);
         } else {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_covid19_vaccine_appointment_content, parent, false);
-            AppointmentDateItemHolder vaccineHolder = new AppointmentDateItemHolder(view);
-            return vaccineHolder;
+            return new AppointmentDateItemHolder(view);
         }
     }
 

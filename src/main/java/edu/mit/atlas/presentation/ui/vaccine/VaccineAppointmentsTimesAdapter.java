@@ -66,24 +66,20 @@ public class VaccineAppointmentsTimesAdapter extends RecyclerView.Adapter<Recycl
         if(viewType == TYPE_HEADER) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_covid19_vaccine_appointment_header, parent, false);
-            AppointmentTimeHeaderHolder headerHolder = new AppointmentTimeHeaderHolder(view);
-            return headerHolder;
+            return new AppointmentTimeHeaderHolder(view);
         } else if(viewType == TYPE_SUBHEADER) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_covid19_vaccine_appointment_header, parent, false);
-            AppointmentTimeHeaderHolder subHeaderHolder = new AppointmentTimeHeaderHolder(view);
-            return subHeaderHolder;
+            return new AppointmentTimeHeaderHolder(view);
         } else if(viewType == TYPE_STANDBY) {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_covid19_vaccine_appointment_standby, parent, false);
-            StandbyControlHolder standbyHolder = new StandbyControlHolder(view);
-            return standbyHolder;
+            return new StandbyControlHolder(view);
 
         } else {
             View view = LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_covid19_vaccine_appointment_content, parent, false);
-            AppointmentTimeItemHolder vaccineHolder = new AppointmentTimeItemHolder(view);
-            return vaccineHolder;
+            return new AppointmentTimeItemHolder(view);
         }
     }
 

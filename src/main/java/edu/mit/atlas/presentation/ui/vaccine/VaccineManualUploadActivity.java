@@ -652,8 +652,7 @@ public class VaccineManualUploadActivity extends VaccineBase implements View.OnC
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(parsedDate);
         calendar.add(Calendar.DATE, days);
-        parsedDate = calendar.getTime();
-        return parsedDate;
+        return calendar.getTime();
     }
 
     /**
