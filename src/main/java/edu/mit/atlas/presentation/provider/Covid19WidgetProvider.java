@@ -100,7 +100,7 @@ public class Covid19WidgetProvider extends AppWidgetProvider {
 
             // Recomputed on every redraw, so the countdown only moves when a redraw happens
             // (APP_UPDATE).
-            CharSequence attestationCountdown = getAttestationCoundownText(context);
+            CharSequence attestationCountdown = getAttestationCountdownText(context);
             if(attestationCountdown != null){
                 views.setTextViewText(R.id.covid19_widget_attestation_countdown, attestationCountdown);
             }
@@ -210,37 +210,37 @@ public class Covid19WidgetProvider extends AppWidgetProvider {
     public static void setAcknowledgementInfo(String acknowledgementInfo){ Covid19WidgetProvider.acknowledgementInfo = acknowledgementInfo; }
     public static void setTrainingInfo(String trainingInfo){ Covid19WidgetProvider.trainingInfo = trainingInfo; }
     public static void setMoreInfoBadgeText(String moreInfoBadgeText) { Covid19WidgetProvider.moreInfoBadgeText = moreInfoBadgeText; }
-    public static void setmMoreInfoText(String moreInfoText) { Covid19WidgetProvider.moreInfoText = moreInfoText; }
+    public static void setMoreInfoText(String moreInfoText) { Covid19WidgetProvider.moreInfoText = moreInfoText; }
 
     /**
      * status를 얻어서 widget status를 설정합니다. 앱에서 status 가 update 되는 때, 새롭게 설정해 주어야 합니다.
      * @param status
      */
     public static void setCovid19Status(Covid19Status status, Context context, HashMap<String, String> resources,
-                                        Covid19Requirement attestationReqiurement, Covid19Requirement medicalRequirement){
+                                        Covid19Requirement attestationRequirement, Covid19Requirement medicalRequirement){
 
         // NO ACCESS 인 경우, 가장 먼저 처리
         if(status.getStatus() == Covid19CurrentStatus.WAIVER_DECLINED || status.getStatus() == Covid19CurrentStatus.NO_ACCESS){
-            setWidgetNoAccess(status, context, resources, attestationReqiurement, medicalRequirement);
+            setWidgetNoAccess(status, context, resources, attestationRequirement, medicalRequirement);
             return ;
         }
 
         // The checks run in order: no access, then not safe (on hold), then override, then
         // onboarding versus daily. The first match decides the view.
         if(status.getStatus().isNotSafe()){
-            setWidgetOnHold(status, context, resources, attestationReqiurement, medicalRequirement);
+            setWidgetOnHold(status, context, resources, attestationRequirement, medicalRequirement);
         }else{
             if(status.getIsOverride()){
                 // vendor
-                setWidgetVendor(status, context,  resources, attestationReqiurement, medicalRequirement);
+                setWidgetVendor(status, context,  resources, attestationRequirement, medicalRequirement);
             }else{
                 // Daily requirements are shown only when both ACKNOWLEDGE and TRAINING are
                 // completed. Otherwise the onboarding view is shown.
                 if(status.isFnCompleted(Covid19Status.FunctionType.ACKNOWLEDGE) &&
                         status.isFnCompleted(Covid19Status.FunctionType.TRAINING)){
-                    setWidgetDaily(status, context,  resources, attestationReqiurement, medicalRequirement);
+                    setWidgetDaily(status, context,  resources, attestationRequirement, medicalRequirement);
                 }else{
-                    setWidgetOnboarding(status, context,  resources, attestationReqiurement, medicalRequirement);
+                    setWidgetOnboarding(status, context,  resources, attestationRequirement, medicalRequirement);
                 }
             }
         }
@@ -258,7 +258,7 @@ public class Covid19WidgetProvider extends AppWidgetProvider {
         // ALARM_UPDATE must match the action string set in Covid19WidgetAlarm. It triggers a data
         // reload rather than a redraw.
         if(intent.getAction().equals(ACTION_ALARM_UPDATE)){
-            loaDataFormApi(context);
+            loadDataFromApi(context);
         }else if(intent.getAction().equals(ACTION_APP_UPDATE)){
 
             // Redraws every instance of this provider with the same RemoteViews, built from the
@@ -276,7 +276,7 @@ public class Covid19WidgetProvider extends AppWidgetProvider {
      */
     @Override
     public void onEnabled(Context context) {
-        loaDataFormApi(context);
+        loadDataFromApi(context);
         if(covid19WidgetAlarm == null) covid19WidgetAlarm = new Covid19WidgetAlarm(context.getApplicationContext());
         covid19WidgetAlarm.startAlarm();
     }
@@ -325,7 +325,7 @@ public class Covid19WidgetProvider extends AppWidgetProvider {
             appWidgetManager.updateAppWidget(appWidgetId, rv);
         }
 
-        loaDataFormApi(context);
+        loadDataFromApi(context);
 
         if(covid19WidgetAlarm == null) covid19WidgetAlarm = new Covid19WidgetAlarm(context.getApplicationContext());
         // Safe to repeat on every update, because startAlarm replaces the earlier PendingIntent.
@@ -336,7 +336,7 @@ public class Covid19WidgetProvider extends AppWidgetProvider {
      * One Covid19WidgetUpdate is created lazily from the application context and reused for every
      * later load.
      */
-    private void loaDataFormApi(Context context){
+    private void loadDataFromApi(Context context){
         if(widgetUpdate == null) widgetUpdate = new Covid19WidgetUpdate(context.getApplicationContext());
         widgetUpdate.loadStatusAPI(true);
     }
@@ -360,7 +360,7 @@ public class Covid19WidgetProvider extends AppWidgetProvider {
      * @param ctx
      * @return countdown string을 반환 한다.
      */
-    private static String getAttestationCoundownText(Context ctx){
+    private static String getAttestationCountdownText(Context ctx){
         if(lastCountDownRefreshDateTime == null){
             return ctx.getString(R.string.covid19_widget_attestation_countdown_default);
         }else{
@@ -419,26 +419,26 @@ public class Covid19WidgetProvider extends AppWidgetProvider {
      * The text comes from string resources and does not depend on the arguments passed in.
      */
     private static void setWidgetNoAccess(Covid19Status status, Context context, HashMap<String, String> resources,
-                                          Covid19Requirement attestationReqiurement, Covid19Requirement medicalRequirement){
+                                          Covid19Requirement attestationRequirement, Covid19Requirement medicalRequirement){
         setWidgetMainView(WidgetMainView.INFO);
         setCurrentStatus(Covid19CurrentStatus.NO_ACCESS);
         setMoreInfoBadgeText(context.getString(R.string.covid19_pass_status_noaccess));
-        setmMoreInfoText(context.getString(R.string.covid19_widget_contact_pi));
+        setMoreInfoText(context.getString(R.string.covid19_widget_contact_pi));
     }
 
     /**
      * The view shows MEDICAL_HOLD for every not-safe status, whatever the actual status value is.
      */
     private static void setWidgetOnHold(Covid19Status status, Context context, HashMap<String, String> resources,
-                                        Covid19Requirement attestationReqiurement, Covid19Requirement medicalRequirement){
+                                        Covid19Requirement attestationRequirement, Covid19Requirement medicalRequirement){
         setWidgetMainView(WidgetMainView.INFO);
         setCurrentStatus(Covid19CurrentStatus.MEDICAL_HOLD);
         setMoreInfoBadgeText(context.getString(R.string.covid19_pass_status_on_hold));
-        setmMoreInfoText(context.getString(R.string.covid19_widget_pass_on_hold));
+        setMoreInfoText(context.getString(R.string.covid19_widget_pass_on_hold));
     }
 
     private static void setWidgetVendor(Covid19Status status, Context context, HashMap<String, String> resources,
-                                        Covid19Requirement attestationReqiurement, Covid19Requirement medicalRequirement){
+                                        Covid19Requirement attestationRequirement, Covid19Requirement medicalRequirement){
 
         // Override users always get the attestation-only view. Medical fields are left as they
         // were.
@@ -458,10 +458,10 @@ public class Covid19WidgetProvider extends AppWidgetProvider {
         // A completed attestation with no next date gives 0 (default text). A missing attestation
         // gives -1 (expired text).
         if(status.isFnCompleted(Covid19Status.FunctionType.ATTESTATION)){
-            if(attestationReqiurement.getNextCompletion() == null){
+            if(attestationRequirement.getNextCompletion() == null){
                 setAttestationNextCompletionMillis(0);
             }else{
-                setAttestationNextCompletionMillis(attestationReqiurement.getNextCompletion().getTime());
+                setAttestationNextCompletionMillis(attestationRequirement.getNextCompletion().getTime());
             }
         }else{
             setAttestationNextCompletionMillis(-1);
@@ -473,7 +473,7 @@ public class Covid19WidgetProvider extends AppWidgetProvider {
      * the widget with no daily-countdown state changes.
      */
     private static void setWidgetOnboarding(Covid19Status status, Context context, HashMap<String, String> resources,
-                                            Covid19Requirement attestationReqiurement, Covid19Requirement medicalRequirement){
+                                            Covid19Requirement attestationRequirement, Covid19Requirement medicalRequirement){
         setWidgetMainView(WidgetMainView.ONBOARDING_REQUIREMENTS);
         setCurrentStatus(Covid19CurrentStatus.REQUIREMENTS_INCOMPLETE);
         setOnboardingBadgeText(context.getString(R.string.covid19_pass_status_incomplete));
@@ -490,11 +490,11 @@ public class Covid19WidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * attestationReqiurement and medicalRequirement are dereferenced without null checks on the
+     * attestationRequirement and medicalRequirement are dereferenced without null checks on the
      * paths that use them.
      */
     private static void setWidgetDaily(final Covid19Status status, Context context, HashMap<String, String> resources,
-                                       Covid19Requirement attestationReqiurement, Covid19Requirement medicalRequirement){
+                                       Covid19Requirement attestationRequirement, Covid19Requirement medicalRequirement){
 
         // A required but missing flu shot takes priority: only the medical section is shown, and
         // the attestation countdown keeps its previous value.
@@ -524,10 +524,10 @@ public class Covid19WidgetProvider extends AppWidgetProvider {
             // ATTESTATION status에 따라 설정합니다.
             if(status.isFnCompleted(Covid19Status.FunctionType.ATTESTATION)){
 
-                if(attestationReqiurement.getNextCompletion() == null){
+                if(attestationRequirement.getNextCompletion() == null){
                     setAttestationNextCompletionMillis(0);
                 }else{
-                    setAttestationNextCompletionMillis(attestationReqiurement.getNextCompletion().getTime());
+                    setAttestationNextCompletionMillis(attestationRequirement.getNextCompletion().getTime());
                 }
 
             }else{
