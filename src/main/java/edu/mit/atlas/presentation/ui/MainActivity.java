@@ -123,7 +123,7 @@ public class MainActivity extends MenuBaseActivity implements View.OnClickListen
 
       // Same user: restart the mobile id alarm; different user: start removing the previous user's mobile id
       String[] previousUser = new String [1];
-      if (isSameUserUser(previousUser)) {
+      if (isSameUser(previousUser)) {
         Log.e(TAG, "Same user as always");
         if (settingService.getSettings().isMobileIdActive()) {
           AlarmSender alarmSender = new AlarmSender(MainActivity.this);
@@ -625,21 +625,21 @@ public class MainActivity extends MenuBaseActivity implements View.OnClickListen
             // A stored door-access value is used as is. Only when it is missing is the
             // "door.access" state fetched; if that fetch fails, access defaults to true.
             String attestationDoorStatus = settingService.getSettings().getAttestationDoorAccess();
-            boolean atestationDoorAccess = true;
+            boolean attestationDoorAccess = true;
             if (attestationDoorStatus == null) {
               StatesResponse sr = api.getPreferencesApi().getStates();
               if (sr.getStatus() == ApiResponseStatus.SUCCESS) {
                 for (States s : sr.getStatesList()) {
                   if (s.getState().equals("door.access")) {
-                    atestationDoorAccess = s.isValue();
+                    attestationDoorAccess = s.isValue();
                     settingService
                         .getSettings()
-                        .saveAttestationDoorAccess(String.valueOf(atestationDoorAccess));
+                        .saveAttestationDoorAccess(String.valueOf(attestationDoorAccess));
                   }
                 }
               }
             } else {
-              atestationDoorAccess = Boolean.parseBoolean(attestationDoorStatus);
+              attestationDoorAccess = Boolean.parseBoolean(attestationDoorStatus);
             }
 
             // Card validity defaults to true, so a failed card call shows an error but does not by
@@ -675,7 +675,7 @@ public class MainActivity extends MenuBaseActivity implements View.OnClickListen
             // Effectively final copies, because the UI lambda cannot capture the reassigned
             // locals.
             boolean finalCardValid = cardValid;
-            boolean finalAtestationDoorAccess = atestationDoorAccess;
+            boolean finalAttestationDoorAccess = attestationDoorAccess;
             boolean finalShowVaccinePendingMessage = showVaccinePendingMessage;
             threadPostUI.post(
                 () -> {
@@ -694,7 +694,7 @@ public class MainActivity extends MenuBaseActivity implements View.OnClickListen
                   // CampusAccessHold.
                   if (finalShowVaccinePendingMessage
                       || !finalCardValid
-                      || !finalAtestationDoorAccess
+                      || !finalAttestationDoorAccess
                       || inHold) {
                     layoutCampusAccess = findViewById(R.id.layoutCampusAccess);
                     layoutCampusAccess.setVisibility(View.VISIBLE);
@@ -741,7 +741,7 @@ public class MainActivity extends MenuBaseActivity implements View.OnClickListen
    * The stored user is then overwritten with the current one, so only this call sees the old
    * value; previousUser is a one-element array used to hand that value back to the caller.
    */
-  private boolean isSameUserUser(String[] previousUser) {
+  private boolean isSameUser(String[] previousUser) {
     String user = settingService.getSettings().getProfile().getKerbId();
     String lastUser = settingService.getSettings().getLastLoggedInUser();
     Log.e(TAG, "CurrentUser=" + user + " previousUser=" + lastUser);
@@ -758,17 +758,17 @@ public class MainActivity extends MenuBaseActivity implements View.OnClickListen
         if(csrr.getStatus() == edu.mit.atlas.domain.api.ApiResponseStatus.SUCCESS){
           threadPostUI.post(()->{
               layoutCommencement = findViewById(R.id.layoutCommencement);
-              ConstraintLayout frameLayout = findViewById(R.id.cl_lottie);
+              ConstraintLayout lottieLayout = findViewById(R.id.cl_lottie);
               // The celebrate state shows the animation and links to the celebration screen;
               // otherwise the link goes to diploma pick-up.
               if(csrr.isCelebrate()){
                 ((TextView)findViewById(R.id.tv_rsvp)).setText(getResText("commencement.landing.congratulations", "Congratulations!"));
-                  frameLayout.setVisibility(View.VISIBLE);
+                  lottieLayout.setVisibility(View.VISIBLE);
                 layoutCommencement.findViewById(R.id.tv_rsvp).setOnClickListener(v ->{
                   startActivity(new Intent(MainActivity.this, CommencementCelebrateActivity.class));
                 });
               }else {
-                frameLayout.setVisibility(View.GONE);
+                lottieLayout.setVisibility(View.GONE);
                 ((TextView)findViewById(R.id.tv_rsvp)).setText(getResText("commencement.landing.pick-up", "Pick up your diploma"));
                 layoutCommencement.findViewById(R.id.tv_rsvp).setOnClickListener(v -> {
                   startActivity(new Intent(MainActivity.this, CommencementActivity.class));
