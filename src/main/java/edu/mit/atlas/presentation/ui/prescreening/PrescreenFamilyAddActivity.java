@@ -95,11 +95,11 @@ public class PrescreenFamilyAddActivity extends VaccineBase
     private SwitchCompat tglMitMedical;
     private TextView tvMedicalLbl;
     private TextView tvComorbiditiesLbl;
-    private View cormorbityView;
+    private View comorbidityView;
     private ConstraintLayout jobTypeRow;
     private ConstraintLayout layoutQuestionRow;
     private TextView tvFamilyHeaderLbl;
-    private TextView tvFirsNameLbl;
+    private TextView tvFirstNameLbl;
     private TextView tvLastNameLbl;
     private TextView tvDobLbl;
     private TextView tvPhoneLbl;
@@ -153,8 +153,8 @@ public class PrescreenFamilyAddActivity extends VaccineBase
         tvComorbiditiesLbl = findViewById(R.id.tvcomorbidity_label);
         tvComorbiditiesLbl.setText(getResText("vaccine.screen.fam.question_comorbidities", tvComorbiditiesLbl));
 
-        tvFirsNameLbl = findViewById(R.id.tvFirstNameLbl);
-        tvFirsNameLbl.setText(getResText("vaccine.screen.fam.info_firstname", tvFirsNameLbl));
+        tvFirstNameLbl = findViewById(R.id.tvFirstNameLbl);
+        tvFirstNameLbl.setText(getResText("vaccine.screen.fam.info_firstname", tvFirstNameLbl));
         tvLastNameLbl = findViewById(R.id.tvLastNameLbl);
         tvLastNameLbl.setText(getResText("vaccine.screen.fam.info_lastname", tvLastNameLbl));
         tvDobLbl = findViewById(R.id.tvdob_label);
@@ -209,7 +209,7 @@ public class PrescreenFamilyAddActivity extends VaccineBase
         tvCoMorbiditiesListLink = findViewById(R.id.tv_comorbidity_list);
         tvJobFamLink = findViewById(R.id.tvJobFamLink);
         tvFooterLink = findViewById(R.id.add_family_footer_lbl);
-        cormorbityView = findViewById(R.id.comorbidity_row);
+        comorbidityView = findViewById(R.id.comorbidity_row);
         rowFirstName = findViewById(R.id.first_name_row);
 
 
@@ -629,12 +629,12 @@ public class PrescreenFamilyAddActivity extends VaccineBase
             jobRoleAdapter = new ArrayAdapter<JobTypeRole>(this, R.layout.dropdown_list_textview_prescreening, jobRoleTypes);
             jobRoleAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
-            AvailabilityTypeResponse availibilityResult = api.getVaccineApi().getPrescreenAvailabilityTypes();
-            if (availibilityResult.getStatus() == ApiResponseStatus.SUCCESS) {
-                this.availabilityTypes = availibilityResult.getAvailabilityTypes();
+            AvailabilityTypeResponse availabilityResult = api.getVaccineApi().getPrescreenAvailabilityTypes();
+            if (availabilityResult.getStatus() == ApiResponseStatus.SUCCESS) {
+                this.availabilityTypes = availabilityResult.getAvailabilityTypes();
             } else {
-                Log.e(TAG, "Unable to get availability types: " + availibilityResult.getHttpCode() + " " + availibilityResult.getErrorMessage());
-                threadPostUI.post(() -> showError(availibilityResult.getErrorMessage(), availibilityResult.getErrorDetail()));
+                Log.e(TAG, "Unable to get availability types: " + availabilityResult.getHttpCode() + " " + availabilityResult.getErrorMessage());
+                threadPostUI.post(() -> showError(availabilityResult.getErrorMessage(), availabilityResult.getErrorDetail()));
             }
             whenAdapter = new ArrayAdapter<AvailabilityType>(this, R.layout.dropdown_list_textview_prescreening, availabilityTypes);
             whenAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -678,19 +678,19 @@ public class PrescreenFamilyAddActivity extends VaccineBase
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         if (compoundButton.getId() == tglMitMedical.getId()) {
-            if (b) {
-                cormorbityView.setVisibility(View.GONE);
+            if (isChecked) {
+                comorbidityView.setVisibility(View.GONE);
                 tvCoMorbiditiesListLink.setVisibility(View.GONE);
             } else {
-                cormorbityView.setVisibility(View.VISIBLE);
+                comorbidityView.setVisibility(View.VISIBLE);
                 tvCoMorbiditiesListLink.setVisibility(View.VISIBLE);
             }
         } else if (compoundButton.getId() == tglKnowMitId.getId()) {
             // Turning the toggle off only hides the MIT ID row. The entered text stays and is
             // still read by getPerson.
-            if (b) {
+            if (isChecked) {
                 layoutMitIdRow.setVisibility(View.VISIBLE);
                 etMitId.setEnabled(true);
             } else {

@@ -99,7 +99,7 @@ public class PrescreenLandingActivity extends VaccineBase implements MenuItem.On
     private ArrayAdapter<ReceivedType> hadVaccineAdapter;
 
 
-    private View cormorbityView;
+    private View comorbidityView;
     private View detailView;
     private View standbyView;
     private View destView;
@@ -380,8 +380,8 @@ public class PrescreenLandingActivity extends VaccineBase implements MenuItem.On
         spWantVaccine = findViewById(R.id.sp_want_vaccine);
         spWantVaccine.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                handleWantVaccineSelection(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                handleWantVaccineSelection(position);
             }
 
             @Override
@@ -408,8 +408,8 @@ public class PrescreenLandingActivity extends VaccineBase implements MenuItem.On
         spHadVaccine = findViewById(R.id.sp_had_vaccine);
         spHadVaccine.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                handleHadVaccineSelection(i);
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                handleHadVaccineSelection(position);
             }
 
             @Override
@@ -431,7 +431,7 @@ public class PrescreenLandingActivity extends VaccineBase implements MenuItem.On
         tvPrivacyStatementLink = findViewById(R.id.tv_privacy_statement);
         tvCoMorbiditiesListLink = findViewById(R.id.tv_comorbidity_list);
 
-        cormorbityView = findViewById(R.id.comorbidity_row);
+        comorbidityView = findViewById(R.id.comorbidity_row);
         detailView = findViewById(R.id.detail_layout);
         standbyView = findViewById(R.id.standby_row);
         destView = findViewById(R.id.vaccine_destination_row);
@@ -439,27 +439,27 @@ public class PrescreenLandingActivity extends VaccineBase implements MenuItem.On
         wantVaccineView = findViewById(R.id.want_vaccine_row);
     }
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
         if(compoundButton.getId() == tglFamilyAgreed.getId()){
-            isFamilyAgreed = b;
+            isFamilyAgreed = isChecked;
         }
 
         if(compoundButton.getId() == tglMedicalPatient.getId()){
-            isMedicalPatient = b;
+            isMedicalPatient = isChecked;
 
             // A medical patient is not asked about comorbidities: the row and the list link are
             // hidden and shown again when the toggle is cleared.
-            if(b){
-                cormorbityView.setVisibility(View.GONE);
+            if(isChecked){
+                comorbidityView.setVisibility(View.GONE);
                 tvCoMorbiditiesListLink.setVisibility(View.GONE);
             }else {
-                cormorbityView.setVisibility(View.VISIBLE);
+                comorbidityView.setVisibility(View.VISIBLE);
                 tvCoMorbiditiesListLink.setVisibility(View.VISIBLE);
             }
         }
         if(compoundButton.getId() == tglStandby.getId()){
-            isOnStandby = b;
+            isOnStandby = isChecked;
         }
 
 
@@ -534,8 +534,8 @@ public class PrescreenLandingActivity extends VaccineBase implements MenuItem.On
                 try{
                     // The first person flagged as main is used. If none is flagged, get(0) throws,
                     // the exception is logged, and personalDetails keeps its previous value.
-                    List<Person> person = personResponse.getPersonList().stream().filter(m -> m.isMainPerson()).collect(Collectors.toList());
-                    personalDetails = person.get(0);
+                    List<Person> mainPeople = personResponse.getPersonList().stream().filter(m -> m.isMainPerson()).collect(Collectors.toList());
+                    personalDetails = mainPeople.get(0);
                 }catch (Exception ex){
                     Log.e(TAG,"Unable to get main person",ex);
                 }
@@ -599,16 +599,13 @@ public class PrescreenLandingActivity extends VaccineBase implements MenuItem.On
             handleHadVaccineSelection(pos);
         }
     }
-    /**
-     * The parameter holds the person's details even though it is named previousAnswer.
-     */
-    private void populatePersonalDetails(Person previousAnswer){
-        if(previousAnswer!=null) {
+    private void populatePersonalDetails(Person person){
+        if(person!=null) {
 
             try{
-             dob = DateHelper.getStandardDateFromString(previousAnswer.getDateOfBirth());
+             dob = DateHelper.getStandardDateFromString(person.getDateOfBirth());
             }catch (ParseException ex){
-                Log.e(TAG,"Unable to parse DB: "+previousAnswer.getDateOfBirth());
+                Log.e(TAG,"Unable to parse DB: "+person.getDateOfBirth());
                 dob = null;
             }
 
@@ -618,8 +615,8 @@ public class PrescreenLandingActivity extends VaccineBase implements MenuItem.On
             }else{
                 tvDateOfBirth.setText("Not Available, Update Now");
             }
-            etPhone.setText(previousAnswer.getBestPhone());
-            etEmail.setText(previousAnswer.getEmailAddress());
+            etPhone.setText(person.getBestPhone());
+            etEmail.setText(person.getEmailAddress());
         }
         // The two links get their text and click listener even when no person loaded, so they work
         // after every load.
