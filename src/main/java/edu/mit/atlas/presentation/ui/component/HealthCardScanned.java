@@ -4,5 +4,5 @@ package edu.mit.atlas.presentation.ui.component;
  * Callback that receives the raw data read from a scanned health card.
  */
 public interface HealthCardScanned {
-    void onHealthCarScanned(String scannedData);
+    void onHealthCardScanned(String scannedData);
 }

@@ -115,7 +115,7 @@ public class TabControl extends View {
      * Negative radii become 0, and radii larger than half the width or height are clamped to that
      * half. The path runs from the right edge across the top, down the left side and back.
      */
-    private Path roundedRect(float left, float top, float right, float bottom, float rx, float ry, boolean conformToOriginalPostion) {
+    private Path roundedRect(float left, float top, float right, float bottom, float rx, float ry, boolean conformToOriginalPosition) {
         Path path = new Path();
         if (rx < 0) rx = 0;
         if (ry < 0) ry = 0;
@@ -134,7 +134,7 @@ public class TabControl extends View {
         path.rQuadTo(-rx, 0, -rx, ry);
         path.rLineTo(0, heightMinusCorners);
 
-        if (conformToOriginalPostion) {
+        if (conformToOriginalPosition) {
             // Square bottom: down ry to the bottom, across the full width, then up ry, so the
             // closing line below finishes the right side.
             path.rLineTo(0, ry);
