@@ -216,9 +216,9 @@ public class SSOLoginActivity extends Activity {
         Map<String, String> map = new HashMap<String, String>();
         for (String param : params) {
             Log.e(TAG, param.split("=")[0]);
-            String[] popsParts = param.split("=", 2);
-            if(popsParts.length > 1) {
-                map.put(popsParts[0], decodeQueryValue(popsParts[1]));
+            String[] keyValue = param.split("=", 2);
+            if(keyValue.length > 1) {
+                map.put(keyValue[0], decodeQueryValue(keyValue[1]));
             }
         }
         return map;

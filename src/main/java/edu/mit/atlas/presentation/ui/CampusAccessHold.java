@@ -196,10 +196,10 @@ public class CampusAccessHold extends Covid19BaseActivity implements ICampusAcce
     private void checkAttestation(){
         // Only the first feature with this id is used. If the feature is absent or false, the
         // attestation check is skipped.
-        Optional<Covid19Feature> vaccineFeature = covid19SettingsService.getSettings().getFeatures().stream()
+        Optional<Covid19Feature> attestationCardFeature = covid19SettingsService.getSettings().getFeatures().stream()
                 .filter(f -> f.getId().equals("campusaccess.attestationcard.enabled")).findFirst();
 
-        if(vaccineFeature.isPresent() && vaccineFeature.get().isValue()){
+        if(attestationCardFeature.isPresent() && attestationCardFeature.get().isValue()){
             String doorAccess = settingService.getSettings().getAttestationDoorAccess();
             // parseBoolean accepts only "true", ignoring case. "false" or "no" adds the hold,
             // "TRUE" does not, and null adds nothing.

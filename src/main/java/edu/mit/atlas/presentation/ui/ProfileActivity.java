@@ -44,7 +44,7 @@ public class ProfileActivity extends MenuBaseActivity implements View.OnClickLis
      * Intent extra key. When true, the screen logs out immediately and never binds its views.
      */
     public static final String AUTOMATIC_LOGOUT = "AUTOMATIC_LOGOUT";
-    private TextView tvName, tvDOB, tvKerb, tvMitId, tvLogout, tvAbout, tvPrivacy, tvBarcode;
+    private TextView tvName, tvEmail, tvKerb, tvMitId, tvLogout, tvAbout, tvPrivacy, tvBarcode;
     private TextView tvMobileId, tvPrint, tvMobileIdLbl, tvBarcodeLbl, tvPrintLbl;
     private TextView tvPin, tvPinLbl;
     private ImageView profileImage;
@@ -190,8 +190,8 @@ public class ProfileActivity extends MenuBaseActivity implements View.OnClickLis
 
     private void populateProfile(DigitalIdProfile profile) {
         tvName.setText(profile.getDisplayName());
-        // The field named DOB displays the email address.
-        tvDOB.setText(profile.getEmail());
+        // The view with id profile_tv_dob displays the email address.
+        tvEmail.setText(profile.getEmail());
         tvKerb.setText(profile.getKerbName());
         tvMitId.setText(profile.getMitId());
     }
@@ -202,7 +202,7 @@ public class ProfileActivity extends MenuBaseActivity implements View.OnClickLis
 
     private void bindControls(){
         tvName = findViewById(R.id.profile_tv_name);
-        tvDOB = findViewById(R.id.profile_tv_dob);
+        tvEmail = findViewById(R.id.profile_tv_dob);
         tvKerb = findViewById(R.id.profile_tv_kerb);
         tvMitId = findViewById(R.id.profile_tv_mit);
 
@@ -254,7 +254,7 @@ public class ProfileActivity extends MenuBaseActivity implements View.OnClickLis
     // Clears tags associated to kerb
     private void clearKerbDetails(){
         tvName.setText("");
-        tvDOB.setText("");
+        tvEmail.setText("");
         tvKerb.setText("");
         tvMitId.setText("");
     }

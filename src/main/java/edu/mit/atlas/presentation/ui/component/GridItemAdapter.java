@@ -16,11 +16,11 @@ import java.util.ArrayList;
  */
 public class GridItemAdapter extends ArrayAdapter {
     ArrayList<GridItem> gridItemList = new ArrayList<>();
-    private int textViewResourceId;
+    private int layoutResourceId;
 
     public GridItemAdapter(Context context, int resource, ArrayList gridItemList) {
         super(context, resource, gridItemList);
-        this.textViewResourceId = resource;
+        this.layoutResourceId = resource;
         this.gridItemList = gridItemList;
     }
 
@@ -33,7 +33,7 @@ public class GridItemAdapter extends ArrayAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         // A recycled view is reused when one is passed in.
         if (convertView == null) {
-            convertView = LayoutInflater.from(getContext()).inflate(this.textViewResourceId, parent, false);
+            convertView = LayoutInflater.from(getContext()).inflate(this.layoutResourceId, parent, false);
         }
 
         // The listener is set on every bind, null included, so a recycled view never keeps the

@@ -111,9 +111,9 @@ public class ContactTracingContactMaintainActivity extends BaseActivity implemen
             DatePickerDialog datePickerDialog = new DatePickerDialog(
                     ContactTracingContactMaintainActivity.this,
                     R.style.AppTheme_Calendar,
-                    (view1, year, month, daySinceAdminDayStart) -> {
+                    (view1, year, month, dayOfMonth) -> {
                         // DatePicker months are zero-based, so month 0 is written as 01.
-                        String displayDate = String.format(String.format(Locale.getDefault(), "%04d-%02d-%02d", year, month + 1, daySinceAdminDayStart));
+                        String displayDate = String.format(String.format(Locale.getDefault(), "%04d-%02d-%02d", year, month + 1, dayOfMonth));
                         try {
                             // The string built above must match the pattern
                             // DateHelper.STANDARD_DATE parses.
@@ -308,8 +308,8 @@ public class ContactTracingContactMaintainActivity extends BaseActivity implemen
                             progressBar.dismiss();
                             finish();
                         });
-                        AlertDialog alert11 = builder.create();
-                        alert11.show();
+                        AlertDialog alert = builder.create();
+                        alert.show();
                     });
                 } else {
 

@@ -67,13 +67,13 @@ public class MobileIdDeviceInformationSheet
         TableLayout table = ret.findViewById(R.id.infoTable);        //Find the table
         // Each map entry becomes one row. Rows follow HashMap iteration order, not the order in
         // which createInfoMap puts the entries.
-        values.forEach((t, u) ->
+        values.forEach((label, value) ->
         {
             TableRow row = (TableRow) LayoutInflater.from(getContext()).inflate(R.layout.info_table_row, table, false);
             TextView tvRowLabel = row.findViewById(R.id.infoTableRowLabel);
             TextView tvRowValue = row.findViewById(R.id.infoTableRowValue);
-            tvRowLabel.setText(t);
-            tvRowValue.setText(u);
+            tvRowLabel.setText(label);
+            tvRowValue.setText(value);
             table.addView(row);
         });
     }
