@@ -198,15 +198,15 @@ public class SplashActivity extends BaseActivity {
 
                                 } else {
                                     // any other link with a token: ask for logon
-                                    showMobileIdAlert();
+                                    startLogin();
                                 }
                             } else {
                                 // ask for logon
-                                showMobileIdAlert();
+                                startLogin();
                             }
                         } else {
                             // ask for logon
-                            showMobileIdAlert();
+                            startLogin();
                         }
                     }
                 })
@@ -215,7 +215,7 @@ public class SplashActivity extends BaseActivity {
                     @Override
                     public void onFailure(Exception e) {
                         // ask for logon
-                        showMobileIdAlert();
+                        startLogin();
                         Log.w(TAG, "getDynamicLink:onFailure", e);
                     }
                 });
@@ -224,7 +224,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * This only starts a token refresh. Every path into the login flow goes through here.
      */
-    private void showMobileIdAlert() {
+    private void startLogin() {
         refreshToken();
     }
 
@@ -297,7 +297,7 @@ public class SplashActivity extends BaseActivity {
             edu.mit.authentication.application.AppSettings.getInstance().setAppConfig(AppSettings.getInstance().getAppConfig(getApplicationContext()));
             threadPostUI.post(() -> {
                 setVersion(true);
-                showMobileIdAlert();
+                startLogin();
             });
         });
     }
@@ -360,12 +360,12 @@ public class SplashActivity extends BaseActivity {
                 finishAndRemoveTask();
             }
         } else if (requestCode == UPDATE_REQUEST_CODE) {
-            showMobileIdAlert();
+            startLogin();
         } else {
             // 7001 is the request code used when starting RegistrationActivity.
             if (requestCode == 7001) {
                 // back from registration, now go to log in
-                showMobileIdAlert();
+                startLogin();
             }
         }
     }
