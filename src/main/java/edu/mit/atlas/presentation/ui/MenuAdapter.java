@@ -8,8 +8,6 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.cardview.widget.CardView;
-
 import edu.mit.atlas.R;
 import edu.mit.atlas.presentation.dto.MenuItemDto;
 
@@ -68,7 +66,7 @@ public class MenuAdapter extends BaseAdapter {
         // Recycled views are reused as they are. The listener, text and background are set again
         // on every call so no stale item data remains.
         if (convertView == null) {
-            convertView = (CardView) LayoutInflater.from(this.context).inflate(R.layout.menu_item_card, null, false);
+            convertView = LayoutInflater.from(this.context).inflate(R.layout.menu_item_card, null, false);
         }
 
         TextView tvModuleName = convertView.findViewById(R.id.tvModuleName);
