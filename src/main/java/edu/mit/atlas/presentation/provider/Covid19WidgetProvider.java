@@ -442,8 +442,7 @@ public class Covid19WidgetProvider extends AppWidgetProvider {
 
         // Override users always get the attestation-only view. Medical fields are left as they
         // were.
-        WidgetMainView widgetMainView = WidgetMainView.DAILY_REQUIREMENTS_ATTESTATION;
-        setWidgetMainView(widgetMainView);
+        setWidgetMainView(WidgetMainView.DAILY_REQUIREMENTS_ATTESTATION);
         setCurrentStatus(Covid19CurrentStatus.ACCESS_GRANTED);
         setBadgeText(context.getString(R.string.covid19_pass_status_complete));
 

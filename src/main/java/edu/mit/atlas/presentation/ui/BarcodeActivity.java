@@ -122,8 +122,7 @@ public class BarcodeActivity extends BaseActivity implements TabLayout.OnTabSele
             byte[] raw = response.getImageRaw();
             BitmapFactory.Options options = new BitmapFactory.Options();
             options.inMutable = true;
-            Bitmap bm = BitmapFactory.decodeByteArray(raw, 0 , raw.length, options);
-            barCode = bm;
+            barCode = BitmapFactory.decodeByteArray(raw, 0 , raw.length, options);
         }
     }
 
@@ -133,8 +132,7 @@ public class BarcodeActivity extends BaseActivity implements TabLayout.OnTabSele
         Log.d(TAG, "dimen=" + dimen);
         qrgEncoder = new QRGEncoder(mitID,null, "TEXT_TYPE", dimen);
         try {
-            Bitmap qrCode = qrgEncoder.encodeAsBitmap();
-            this.qrCode = qrCode;
+            this.qrCode = qrgEncoder.encodeAsBitmap();
         } catch (WriterException e) {
             Log.e(TAG, "Unable to generate QR code", e);
         }

@@ -36,8 +36,7 @@ public class ContactTracingListAdapter extends RecyclerView.Adapter<RecyclerView
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_contact_tracing_list_item,parent, false);
-        ContactListItemHolder viewHolder = new ContactListItemHolder(v);
-        return viewHolder;
+        return new ContactListItemHolder(v);
     }
 
 

@@ -27,9 +27,6 @@ public class FontManager {
     public static Typeface getTypeface(Context context, String path) {
         // path is relative to the assets folder; for example, FONTAWESOME resolves to fonts/Font
         // Awesome 5 Pro-Regular-400.otf.
-        Typeface font = Typeface.createFromAsset(context.getAssets(), path);
-
-
-        return font;
+        return Typeface.createFromAsset(context.getAssets(), path);
     }
 }
