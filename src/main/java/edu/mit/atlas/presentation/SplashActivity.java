@@ -32,6 +32,7 @@ import edu.mit.atlas.application.SettingService;
 import edu.mit.atlas.application.threads.ThreadPostBackground;
 import edu.mit.atlas.application.threads.ThreadPostUI;
 import edu.mit.atlas.domain.AppStage;
+import edu.mit.atlas.domain.RequestConstants;
 import edu.mit.atlas.domain.api.ApiResponseStatus;
 import edu.mit.atlas.domain.api.DeviceResponse;
 import edu.mit.atlas.domain.api.NotifyDeviceRequest;
@@ -189,7 +190,7 @@ public class SplashActivity extends BaseActivity {
                                                 intent.putExtra("token", token);
                                                 // The 7001 result brings control back to
                                                 // onActivityResult, which continues to login.
-                                                startActivityForResult(intent, 7001);
+                                                startActivityForResult(intent, RequestConstants.REQUEST_DEEP_LINK);
 
                                             });
                                         }
@@ -338,7 +339,7 @@ public class SplashActivity extends BaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 9001 is the request code used by loadSSOLogon.
-        if (requestCode == 9001) {
+        if (requestCode == RequestConstants.REQUEST_SSOLOGIN) {
             // Login counts as successful only when the result code equals 9001. Any other result
             // ends the task.
             if (resultCode == requestCode) {
@@ -363,7 +364,7 @@ public class SplashActivity extends BaseActivity {
             startLogin();
         } else {
             // 7001 is the request code used when starting RegistrationActivity.
-            if (requestCode == 7001) {
+            if (requestCode == RequestConstants.REQUEST_DEEP_LINK) {
                 // back from registration, now go to log in
                 startLogin();
             }
@@ -373,7 +374,7 @@ public class SplashActivity extends BaseActivity {
     private void loadSSOLogon() {
         threadPostUI.post(() -> {
             Intent intent = new Intent(this, SSOLoginActivity.class);
-            startActivityForResult(intent, 9001);
+            startActivityForResult(intent, RequestConstants.REQUEST_SSOLOGIN);
         });
     }
 

@@ -242,7 +242,7 @@ public class ProfileImageActivity extends MenuBaseActivity implements View.OnCli
 
         if (resultCode == Activity.RESULT_OK) {
             // result of the crop image activity
-            if (requestCode == 203) {
+            if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
                 CropImage.ActivityResult result = CropImage.INSTANCE.getActivityResult(data);
                 photoView.setImageURI(result.getUriContent());
 
