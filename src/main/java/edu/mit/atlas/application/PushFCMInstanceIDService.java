@@ -27,8 +27,8 @@ public class PushFCMInstanceIDService extends FirebaseMessagingService {
         // Data-only messages without a notification part are ignored entirely.
         if (remoteMessage.getNotification() != null ) {
             // Missing push_id or action keys default to empty strings.
-            String pushId = (remoteMessage.getData().containsKey("push_id")) ? (String)remoteMessage.getData().get("push_id") : "";
-            String action = (remoteMessage.getData().containsKey("action")) ? (String)remoteMessage.getData().get("action") : "";
+            String pushId = (remoteMessage.getData().containsKey("push_id")) ? remoteMessage.getData().get("push_id") : "";
+            String action = (remoteMessage.getData().containsKey("action")) ? remoteMessage.getData().get("action") : "";
             if (remoteMessage.getData().size() > 0) {
                 Log.d(TAG, "Message data payload: " + remoteMessage.getData());
             }
