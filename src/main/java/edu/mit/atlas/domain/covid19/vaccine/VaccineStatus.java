@@ -20,11 +20,7 @@ public class VaccineStatus {
     private boolean canCheckin;
     private boolean consentDeclined;
     private int shotDaysInterval;
-    /**
-     * This field backs getPreScreeningReceived and setPreScreeningReceived despite its different
-     * spelling.
-     */
-    private int pareScreeningReceived;
+    private int preScreeningReceived;
     private int preScreeningNoReason;
     private boolean prescreeningAnswered;
     private boolean appointmentToday;
@@ -34,14 +30,14 @@ public class VaccineStatus {
     private Booster booster;
 
     /**
-     * Reads pareScreeningReceived.
+     * Reads preScreeningReceived.
      */
     public int getPreScreeningReceived() {
-        return pareScreeningReceived;
+        return preScreeningReceived;
     }
 
     public void setPreScreeningReceived(int preScreeningReceived) {
-        pareScreeningReceived = preScreeningReceived;
+        this.preScreeningReceived = preScreeningReceived;
     }
 
     public int getPreScreeningNoReason() {
