@@ -98,7 +98,7 @@ public class TravelApiImpl implements TravelApi {
     private Settings settingService;
     private final Context ctx;
     /**
-     * Used only by hanldAccentsOutputObject. All other serialization and parsing go through
+     * Used only by handleAccentsOutputObject. All other serialization and parsing go through
      * httpHelper's mapper.
      */
     private ObjectMapper objectMapper = new ObjectMapper();
@@ -683,7 +683,7 @@ public class TravelApiImpl implements TravelApi {
         try {
             // Segments are serialized through the UTF-8 writer below rather than
             // httpHelper.outputObject.
-            if (!hanldAccentsOutputObject(conn, dto)) {
+            if (!handleAccentsOutputObject(conn, dto)) {
                 resp.setStatus(ApiResponseStatus.ERROR);
                 return resp;
             }
@@ -779,7 +779,7 @@ public class TravelApiImpl implements TravelApi {
         //send the request
         TravelSegmentDto dto = TravelDtoMapper.map(segment);
         try {
-            if (!hanldAccentsOutputObject(conn, dto)) { // body is written as UTF-8 so accented characters survive
+            if (!handleAccentsOutputObject(conn, dto)) { // body is written as UTF-8 so accented characters survive
                 resp.setStatus(ApiResponseStatus.ERROR);
                 return resp;
             }
@@ -2089,7 +2089,7 @@ public class TravelApiImpl implements TravelApi {
      * Serializes with this class's own ObjectMapper rather than the helper's, then writes the JSON
      * as UTF-8. Segment calls use this path. Returns false if serialization or writing fails.
      */
-    public boolean hanldAccentsOutputObject(HttpURLConnection conn, Object input) {
+    public boolean handleAccentsOutputObject(HttpURLConnection conn, Object input) {
         String json;
 
         try {
