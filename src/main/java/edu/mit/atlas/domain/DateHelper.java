@@ -350,8 +350,8 @@ public class DateHelper {
      */
     public static Date newDate(int year, int month, int day){
         String strDay = (day > 9 ? "" : "0") + String.valueOf(day);
-        String strMoth = (month > 9 ? "" : "0") + String.valueOf(month);
-        String strDate = String.valueOf(year) + "-" + strMoth + "-" + strDay;
+        String strMonth = (month > 9 ? "" : "0") + String.valueOf(month);
+        String strDate = String.valueOf(year) + "-" + strMonth + "-" + strDay;
         try {
             return STANDARD_DATE.parse(strDate);
         } catch (ParseException e) {
