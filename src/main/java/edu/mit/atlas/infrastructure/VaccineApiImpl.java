@@ -1035,13 +1035,13 @@ public class VaccineApiImpl implements VaccineApi {
 
     @Override
     public LocationTypeReponse getPrescreenLocationTypes() {
-        LocationTypeReponse reponse = new LocationTypeReponse();
+        LocationTypeReponse response = new LocationTypeReponse();
 
         final List<LocationType> locationTypes = covid19Settings.getLocationTypes();
 
         if (locationTypes != null && locationTypes.size() != 0) {
-            reponse.setLocationTypes(locationTypes);
-            reponse.setStatus(ApiResponseStatus.SUCCESS);
+            response.setLocationTypes(locationTypes);
+            response.setStatus(ApiResponseStatus.SUCCESS);
         } else {
             String finalPath = settingService.getBaseUrl() + basePath + "vaccine/prescreening/location_type";
 
@@ -1050,39 +1050,39 @@ public class VaccineApiImpl implements VaccineApi {
                 conn = httpHelper.getHttpConnection(finalPath, "GET");
                 conn.setRequestProperty("Authorization", settingService.getAuthAccessToken());
             } catch (ProtocolException e) {
-                reponse.setStatus(ApiResponseStatus.HTTP_PROTOCOL_ERROR);
-                return reponse;
+                response.setStatus(ApiResponseStatus.HTTP_PROTOCOL_ERROR);
+                return response;
             }
 
             try {
-                reponse.setStatus(ApiResponseStatus.SUCCESS);
-                reponse.setHttpCode(conn.getResponseCode());
-                reponse.setBodyRaw(httpHelper.getResponseText(conn));
-                if (reponse.getHttpCode() == 200) {
-                    Log.d(TAG, "Prescreen flow: GET vaccine/prescreening/location_type: " + reponse.getBodyRaw());
-                    final List<LocationTypeDto> vaccineTypeDtoList = httpHelper.getObjectMapper().readValue(reponse.getBodyRaw(), httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, LocationTypeDto.class));
-                    reponse.setLocationTypes(PrescreeningMapper.mapFromLocationTypeDtoList(vaccineTypeDtoList));
+                response.setStatus(ApiResponseStatus.SUCCESS);
+                response.setHttpCode(conn.getResponseCode());
+                response.setBodyRaw(httpHelper.getResponseText(conn));
+                if (response.getHttpCode() == 200) {
+                    Log.d(TAG, "Prescreen flow: GET vaccine/prescreening/location_type: " + response.getBodyRaw());
+                    final List<LocationTypeDto> vaccineTypeDtoList = httpHelper.getObjectMapper().readValue(response.getBodyRaw(), httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, LocationTypeDto.class));
+                    response.setLocationTypes(PrescreeningMapper.mapFromLocationTypeDtoList(vaccineTypeDtoList));
                     // Saved on every successful fetch. The next call then takes the local branch.
-                    covid19Settings.saveLocationTypes(reponse.getLocationTypes());
+                    covid19Settings.saveLocationTypes(response.getLocationTypes());
                 } else {
-                    httpHelper.setErrorResponse(reponse);
-                    if (reponse.isTokenExpired()) {
+                    httpHelper.setErrorResponse(response);
+                    if (response.isTokenExpired()) {
                         Log.d(TAG, "token has expired, we had to update it");
                         boolean updated = updateAccessToken();
                         if (updated) {
                             Log.d(TAG, "update access token success.");
-                            reponse = this.getPrescreenLocationTypes();
+                            response = this.getPrescreenLocationTypes();
                         }
                     }
                 }
 
             } catch (IOException e) {
-                reponse.setStatus(ApiResponseStatus.CONNECTION_ERROR);
-                reponse.setErrorMessage(e.getMessage());
-                return reponse;
+                response.setStatus(ApiResponseStatus.CONNECTION_ERROR);
+                response.setErrorMessage(e.getMessage());
+                return response;
             }
         }
-        return reponse;
+        return response;
     }
 
     @Override
@@ -2189,7 +2189,7 @@ public class VaccineApiImpl implements VaccineApi {
 
     @Override
     public VaccineNotEligibleReasonReponse getVaccineNotEligibleReason() {
-        VaccineNotEligibleReasonReponse reponse = new VaccineNotEligibleReasonReponse();
+        VaccineNotEligibleReasonReponse response = new VaccineNotEligibleReasonReponse();
 
         String finalPath = settingService.getBaseUrl() + basePath + "vaccine/prescreening/not_eligible_reason";
 
@@ -2198,36 +2198,36 @@ public class VaccineApiImpl implements VaccineApi {
             conn = httpHelper.getHttpConnection(finalPath, "GET");
             conn.setRequestProperty("Authorization", settingService.getAuthAccessToken());
         } catch (ProtocolException e) {
-            reponse.setStatus(ApiResponseStatus.HTTP_PROTOCOL_ERROR);
-            return reponse;
+            response.setStatus(ApiResponseStatus.HTTP_PROTOCOL_ERROR);
+            return response;
         }
 
         try {
-            reponse.setStatus(ApiResponseStatus.SUCCESS);
-            reponse.setHttpCode(conn.getResponseCode());
-            reponse.setBodyRaw(httpHelper.getResponseText(conn));
-            if (reponse.getHttpCode() == 200) {
-                Log.d(TAG, "Vaccine prescreen flow: GET vaccine/prescreening/not_eligible_reason: " + reponse.getBodyRaw());
-                final List<VaccineNotEligibleReasonDto> vaccineNotEligibleReasonDtoList = httpHelper.getObjectMapper().readValue(reponse.getBodyRaw(), httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, VaccineNotEligibleReasonDto.class));
-                reponse.setVaccineNotEligibleReasons(VaccineNotEligibleReasonMapper.mapFromDtoList(vaccineNotEligibleReasonDtoList));
+            response.setStatus(ApiResponseStatus.SUCCESS);
+            response.setHttpCode(conn.getResponseCode());
+            response.setBodyRaw(httpHelper.getResponseText(conn));
+            if (response.getHttpCode() == 200) {
+                Log.d(TAG, "Vaccine prescreen flow: GET vaccine/prescreening/not_eligible_reason: " + response.getBodyRaw());
+                final List<VaccineNotEligibleReasonDto> vaccineNotEligibleReasonDtoList = httpHelper.getObjectMapper().readValue(response.getBodyRaw(), httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, VaccineNotEligibleReasonDto.class));
+                response.setVaccineNotEligibleReasons(VaccineNotEligibleReasonMapper.mapFromDtoList(vaccineNotEligibleReasonDtoList));
             } else {
-                httpHelper.setErrorResponse(reponse);
-                if (reponse.isTokenExpired()) {
+                httpHelper.setErrorResponse(response);
+                if (response.isTokenExpired()) {
                     Log.d(TAG, "token has expired, we had to update it");
                     boolean updated = updateAccessToken();
                     if (updated) {
                         Log.d(TAG, "update access token success.");
-                        reponse = this.getVaccineNotEligibleReason();
+                        response = this.getVaccineNotEligibleReason();
                     }
                 }
             }
 
         } catch (IOException e) {
-            reponse.setStatus(ApiResponseStatus.CONNECTION_ERROR);
-            reponse.setErrorMessage(e.getMessage());
-            return reponse;
+            response.setStatus(ApiResponseStatus.CONNECTION_ERROR);
+            response.setErrorMessage(e.getMessage());
+            return response;
         }
-        return reponse;
+        return response;
     }
 
     @Override
