@@ -955,8 +955,8 @@ public class VaccineApiImpl implements VaccineApi {
             response.setBodyRaw(httpHelper.getResponseText(conn));
             if (response.getHttpCode() == 200) {
                 Log.d(TAG, "Prescreen flow: GET vaccine/prescreening/interest_type: " + response.getBodyRaw());
-                final List<InterestTypeDto> vaccineTypeDtoList = httpHelper.getObjectMapper().readValue(response.getBodyRaw(), httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, InterestTypeDto.class));
-                response.setInterestTypes(PrescreeningMapper.mapFromInterestTypeDtoList(vaccineTypeDtoList));
+                final List<InterestTypeDto> interestTypeDtoList = httpHelper.getObjectMapper().readValue(response.getBodyRaw(), httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, InterestTypeDto.class));
+                response.setInterestTypes(PrescreeningMapper.mapFromInterestTypeDtoList(interestTypeDtoList));
             }
             else {
                 httpHelper.setErrorResponse(response);
@@ -1007,8 +1007,8 @@ public class VaccineApiImpl implements VaccineApi {
                 response.setBodyRaw(httpHelper.getResponseText(conn));
                 if (response.getHttpCode() == 200) {
                     Log.d(TAG, "Prescreen flow: GET vaccine/prescreening/availability_type: " + response.getBodyRaw());
-                    final List<AvailabilityTypeDto> vaccineTypeDtoList = httpHelper.getObjectMapper().readValue(response.getBodyRaw(), httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, AvailabilityTypeDto.class));
-                    response.setAvailabilityTypes(PrescreeningMapper.mapFromAvailabilityDtoList(vaccineTypeDtoList));
+                    final List<AvailabilityTypeDto> availabilityTypeDtoList = httpHelper.getObjectMapper().readValue(response.getBodyRaw(), httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, AvailabilityTypeDto.class));
+                    response.setAvailabilityTypes(PrescreeningMapper.mapFromAvailabilityDtoList(availabilityTypeDtoList));
                     // The fetched list is saved without a timestamp, so once it is non-empty it is
                     // reused until the stored copy is cleared elsewhere.
                     covid19Settings.saveAvailabilityTypes(response.getAvailabilityTypes());
@@ -1060,8 +1060,8 @@ public class VaccineApiImpl implements VaccineApi {
                 response.setBodyRaw(httpHelper.getResponseText(conn));
                 if (response.getHttpCode() == 200) {
                     Log.d(TAG, "Prescreen flow: GET vaccine/prescreening/location_type: " + response.getBodyRaw());
-                    final List<LocationTypeDto> vaccineTypeDtoList = httpHelper.getObjectMapper().readValue(response.getBodyRaw(), httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, LocationTypeDto.class));
-                    response.setLocationTypes(PrescreeningMapper.mapFromLocationTypeDtoList(vaccineTypeDtoList));
+                    final List<LocationTypeDto> locationTypeDtoList = httpHelper.getObjectMapper().readValue(response.getBodyRaw(), httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, LocationTypeDto.class));
+                    response.setLocationTypes(PrescreeningMapper.mapFromLocationTypeDtoList(locationTypeDtoList));
                     // Saved on every successful fetch. The next call then takes the local branch.
                     covid19Settings.saveLocationTypes(response.getLocationTypes());
                 } else {
@@ -1112,8 +1112,8 @@ public class VaccineApiImpl implements VaccineApi {
                 response.setBodyRaw(httpHelper.getResponseText(conn));
                 if (response.getHttpCode() == 200) {
                     Log.d(TAG, "Prescreen flow: GET vaccine/prescreening/received_type: " + response.getBodyRaw());
-                    final List<ReceivedTypeDto> vaccineTypeDtoList = httpHelper.getObjectMapper().readValue(response.getBodyRaw(), httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, ReceivedTypeDto.class));
-                    response.setReceivedTypes(PrescreeningMapper.mapFromReceivedTypeDtoList(vaccineTypeDtoList));
+                    final List<ReceivedTypeDto> receivedTypeDtoList = httpHelper.getObjectMapper().readValue(response.getBodyRaw(), httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, ReceivedTypeDto.class));
+                    response.setReceivedTypes(PrescreeningMapper.mapFromReceivedTypeDtoList(receivedTypeDtoList));
                     covid19Settings.saveReceivedTypes(response.getReceivedTypes());
                 } else {
                     httpHelper.setErrorResponse(response);
