@@ -157,8 +157,8 @@ public class PassApiImpl implements PassApi {
             res.setBodyRaw(httpHelper.getResponseText(conn));
 
             if (res.getHttpCode() == HttpURLConnection.HTTP_OK) {
-                List<BuildingAccessDto> requests = httpHelper.getObjectMapper().readValue(res.getBodyRaw(), httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, BuildingAccessDto.class));
-                res.setBuildings(BuildingAccessListDtoMapper.mapTo(requests));
+                List<BuildingAccessDto> buildingAccessDtoList = httpHelper.getObjectMapper().readValue(res.getBodyRaw(), httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, BuildingAccessDto.class));
+                res.setBuildings(BuildingAccessListDtoMapper.mapTo(buildingAccessDtoList));
             } else {
                 httpHelper.setErrorResponse(res);
 
@@ -747,10 +747,10 @@ public class PassApiImpl implements PassApi {
             res.setBodyRaw(httpHelper.getResponseText(conn));
 
             if (res.getHttpCode() == HttpURLConnection.HTTP_OK) {
-                List<MedicalQueueTimeDto> requests = httpHelper.getObjectMapper().readValue(res.getBodyRaw(), httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, MedicalQueueTimeDto.class));
+                List<MedicalQueueTimeDto> queueTimeDtoList = httpHelper.getObjectMapper().readValue(res.getBodyRaw(), httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, MedicalQueueTimeDto.class));
                 // The parsed times go into the object that the response already holds, not into a
                 // new one.
-                res.getTimes().setTimes(Covid19MedicalDtoMapper.mapMedicalQueueTimesFromDto(requests));
+                res.getTimes().setTimes(Covid19MedicalDtoMapper.mapMedicalQueueTimesFromDto(queueTimeDtoList));
             } else {
                 httpHelper.setErrorResponse(res);
 
@@ -794,8 +794,8 @@ public class PassApiImpl implements PassApi {
             res.setBodyRaw(httpHelper.getResponseText(conn));
 
             if (res.getHttpCode() == HttpURLConnection.HTTP_OK) {
-                MedicalHoldInfoDto requests = httpHelper.getObjectMapper().readValue(res.getBodyRaw(), MedicalHoldInfoDto.class);
-                res.setMedicalHoldInfo(MedicalHoldInfoDtoMapper.map(requests));
+                MedicalHoldInfoDto holdInfoDto = httpHelper.getObjectMapper().readValue(res.getBodyRaw(), MedicalHoldInfoDto.class);
+                res.setMedicalHoldInfo(MedicalHoldInfoDtoMapper.map(holdInfoDto));
             } else {
                 httpHelper.setErrorResponse(res);
 
@@ -853,8 +853,8 @@ public class PassApiImpl implements PassApi {
             res.setBodyRaw(httpHelper.getResponseText(conn));
 
             if (res.getHttpCode() == HttpURLConnection.HTTP_OK) {
-                List<MedicalQueueTimeDto> requests = httpHelper.getObjectMapper().readValue(res.getBodyRaw(), httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, MedicalQueueTimeDto.class));
-                res.getTimes().setTimes(Covid19MedicalDtoMapper.mapMedicalQueueTimesFromDto(requests));
+                List<MedicalQueueTimeDto> queueTimeDtoList = httpHelper.getObjectMapper().readValue(res.getBodyRaw(), httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, MedicalQueueTimeDto.class));
+                res.getTimes().setTimes(Covid19MedicalDtoMapper.mapMedicalQueueTimesFromDto(queueTimeDtoList));
             } else {
                 httpHelper.setErrorResponse(res);
 
@@ -897,8 +897,8 @@ public class PassApiImpl implements PassApi {
             res.setBodyRaw(httpHelper.getResponseText(conn));
 
             if (res.getHttpCode() == HttpURLConnection.HTTP_OK) {
-                MedicalPlanningItemsDto requests = httpHelper.getObjectMapper().readValue(res.getBodyRaw(), MedicalPlanningItemsDto.class);
-                res.setItems(Covid19MedicalDtoMapper.mapPlanningItems(requests));
+                MedicalPlanningItemsDto planningItemsDto = httpHelper.getObjectMapper().readValue(res.getBodyRaw(), MedicalPlanningItemsDto.class);
+                res.setItems(Covid19MedicalDtoMapper.mapPlanningItems(planningItemsDto));
             } else {
                 httpHelper.setErrorResponse(res);
 
