@@ -565,19 +565,19 @@ public class VaccineV2ApiImpl implements VaccineV2Api {
 
             is = urlConnection.getInputStream();
 
-            ByteArrayOutputStream contentLength = new ByteArrayOutputStream();
+            ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream();
             // Reads in 1024-byte chunks until read returns -1. A 2500-byte file arrives as 1024 +
             // 1024 + 452 bytes.
             byte[] buffer = new byte[1024];
 
             int bytesRead;
             while ((bytesRead = is.read(buffer)) != -1) {
-                contentLength.write(buffer, 0, bytesRead);
+                byteArrayOutputStream.write(buffer, 0, bytesRead);
             }
 
             // The bytes and SUCCESS are set only after the stream has been read to the end. A
             // failure partway leaves no file data.
-            response.setFileRaw(contentLength.toByteArray());
+            response.setFileRaw(byteArrayOutputStream.toByteArray());
             response.setStatus(ApiResponseStatus.SUCCESS);
 
         } catch (MalformedURLException e) {
