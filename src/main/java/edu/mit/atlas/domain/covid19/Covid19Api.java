@@ -52,10 +52,10 @@ public interface Covid19Api {
      * Save a single travel arrangement record.
      *
      * @param ta TravelArrangement
-     * @param submitForConfirmation true/false
+     * @param isUpdate true/false
      * @return API response with top level error information
      */
-    ApiResponseBase saveTravelArrangement(TravelArrangement ta, boolean submitForConfirmation);
+    ApiResponseBase saveTravelArrangement(TravelArrangement ta, boolean isUpdate);
 
     /**
      * Cancel a single travel arrangement record.
