@@ -166,7 +166,7 @@ public class TravelApiImpl implements TravelApi {
             resp.setBodyRaw(httpHelper.getResponseText(conn));
 
             if (resp.getHttpCode() == 200) {
-                TravelProgramDto result = (TravelProgramDto) httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
+                TravelProgramDto result = httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
                         httpHelper.getObjectMapper().getTypeFactory().constructType(TravelProgramDto.class));
                 resp.setProgram(TravelDtoMapper.map(result));
 
@@ -244,7 +244,7 @@ public class TravelApiImpl implements TravelApi {
             // Both 200 and 201 count as success, and the returned body is read back into the
             // contact.
             if (resp.getHttpCode() == 200 || resp.getHttpCode() == 201) {
-                TravelContactDto result = (TravelContactDto) httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
+                TravelContactDto result = httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
                         httpHelper.getObjectMapper().getTypeFactory().constructType(TravelContactDto.class));
                 TravelContact d = TravelDtoMapper.map(result);
                 resp.setContact(d);
@@ -303,7 +303,7 @@ public class TravelApiImpl implements TravelApi {
             resp.setHttpCode(conn.getResponseCode());
             resp.setBodyRaw(httpHelper.getResponseText(conn));
             if (resp.getHttpCode() == 200) {
-                TravelContactsDto result = (TravelContactsDto) httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
+                TravelContactsDto result = httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
                         httpHelper.getObjectMapper().getTypeFactory().constructType(TravelContactsDto.class));
 
                 resp.setContacts(TravelDtoMapper.mapFromContactsList(result.getContacts()));
@@ -348,7 +348,7 @@ public class TravelApiImpl implements TravelApi {
             resp.setBodyRaw(httpHelper.getResponseText(conn));
 
             if (resp.getHttpCode() == 200) {
-                TravelPersonDto result = (TravelPersonDto) httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
+                TravelPersonDto result = httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
                         httpHelper.getObjectMapper().getTypeFactory().constructType(TravelPersonDto.class));
                 resp.setPerson(TravelDtoMapper.map(result));
             } else {
@@ -394,7 +394,7 @@ public class TravelApiImpl implements TravelApi {
             response.setBodyRaw(httpHelper.getResponseText(conn));
 
             if (response.getHttpCode() == 200) {
-                HighRiskTravelDto dto = (HighRiskTravelDto) httpHelper.getObjectMapper().readValue(response.getBodyRaw(),
+                HighRiskTravelDto dto = httpHelper.getObjectMapper().readValue(response.getBodyRaw(),
                         httpHelper.getObjectMapper().getTypeFactory().constructType(HighRiskTravelDto.class));
                 HighRiskTravel travel = TravelDtoMapper.map(dto);
                 response.setHighRiskTravel(travel);
@@ -448,7 +448,7 @@ public class TravelApiImpl implements TravelApi {
             resp.setBodyRaw(httpHelper.getResponseText(conn));
 
             if (resp.getHttpCode() == 200 || resp.getHttpCode() == 201) {
-                HighRiskTravelDto result = (HighRiskTravelDto) httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
+                HighRiskTravelDto result = httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
                         httpHelper.getObjectMapper().getTypeFactory().constructType(HighRiskTravelDto.class));
 
                 HighRiskTravel d = TravelDtoMapper.map(result);
@@ -589,7 +589,7 @@ public class TravelApiImpl implements TravelApi {
 
             if (resp.getHttpCode() == 200) {
 
-                TravelProgressDto dto = (TravelProgressDto) httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
+                TravelProgressDto dto = httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
                         httpHelper.getObjectMapper().getTypeFactory().constructType(TravelProgressDto.class));
 
                 TravelProgress progress = TravelDtoMapper.map(dto);
@@ -695,7 +695,7 @@ public class TravelApiImpl implements TravelApi {
 
             // 200 and 201 are success, and the returned body is mapped back into the segment.
             if (resp.getHttpCode() == 200 || resp.getHttpCode() == 201) {
-                TravelSegmentDto result = (TravelSegmentDto) httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
+                TravelSegmentDto result = httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
                         httpHelper.getObjectMapper().getTypeFactory().constructType(TravelSegmentDto.class));
                 TravelSegment d = TravelDtoMapper.map(result);
                 resp.setSegment(d);
@@ -833,7 +833,7 @@ public class TravelApiImpl implements TravelApi {
 
             if (resp.getHttpCode() == 200) {
 
-                TravelTrainingDto dto = (TravelTrainingDto) httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
+                TravelTrainingDto dto = httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
                         httpHelper.getObjectMapper().getTypeFactory().constructType(TravelTrainingDto.class));
 
                 // Only the completed flag from the mapped DTO is kept on the response.
@@ -879,7 +879,7 @@ public class TravelApiImpl implements TravelApi {
             resp.setBodyRaw(httpHelper.getResponseText(conn));
 
             if (resp.getHttpCode() == 200) {
-                TravelVaccinationDto dto = (TravelVaccinationDto) httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
+                TravelVaccinationDto dto = httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
                         httpHelper.getObjectMapper().getTypeFactory().constructType(TravelVaccinationDto.class));
 
                 // Only the completed flag from the mapped DTO is kept on the response.
@@ -926,7 +926,7 @@ public class TravelApiImpl implements TravelApi {
             resp.setHttpCode(conn.getResponseCode());
             resp.setBodyRaw(httpHelper.getResponseText(conn));
             if (resp.getHttpCode() == 200) {
-                TravelTripsDto result = (TravelTripsDto) httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
+                TravelTripsDto result = httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
                         httpHelper.getObjectMapper().getTypeFactory().constructType(TravelTripsDto.class));
 
                 resp.setTrips(TravelDtoMapper.mapFromTravelTripList(result.getTrips()));
@@ -972,7 +972,7 @@ public class TravelApiImpl implements TravelApi {
             resp.setBodyRaw(httpHelper.getResponseText(conn));
 
             if (resp.getHttpCode() == 200) {
-                TravelTripDto dto = (TravelTripDto) httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
+                TravelTripDto dto = httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
                         httpHelper.getObjectMapper().getTypeFactory().constructType(TravelTripDto.class));
                 TravelTrip trip = TravelDtoMapper.map(dto);
                 resp.setTrip(trip);
@@ -1027,7 +1027,7 @@ public class TravelApiImpl implements TravelApi {
             // 200 and 201 are success, and the created trip is read back from the body. A retry
             // posts the trip again.
             if (resp.getHttpCode() == 200 || resp.getHttpCode() == 201) {
-                TravelTripDto result = (TravelTripDto) httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
+                TravelTripDto result = httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
                         httpHelper.getObjectMapper().getTypeFactory().constructType(TravelTripDto.class));
 
                 TravelTrip d = TravelDtoMapper.map(result);
@@ -1125,7 +1125,7 @@ public class TravelApiImpl implements TravelApi {
             // 200 and 204 are both treated as carrying a trip body to parse. A parse failure is
             // reported as CONNECTION_ERROR by the catch below.
             if (resp.getHttpCode() == 200 || resp.getHttpCode() == 204) {
-                TravelTripDto result = (TravelTripDto) httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
+                TravelTripDto result = httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
                         httpHelper.getObjectMapper().getTypeFactory().constructType(TravelTripDto.class));
 
                 TravelTrip t = TravelDtoMapper.map(result);
@@ -1170,7 +1170,7 @@ public class TravelApiImpl implements TravelApi {
             resp.setBodyRaw(httpHelper.getResponseText(conn));
 
             if (resp.getHttpCode() == 200) {
-                TravelCountriesDto dto = (TravelCountriesDto) httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
+                TravelCountriesDto dto = httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
                         httpHelper.getObjectMapper().getTypeFactory().constructType(TravelCountriesDto.class));
                 resp.setCountries(TravelDtoMapper.mapFromCountryList(dto.getCountries()));
             } else {
@@ -1210,7 +1210,7 @@ public class TravelApiImpl implements TravelApi {
             resp.setBodyRaw(httpHelper.getResponseText(conn));
 
             if (resp.getHttpCode() == 200) {
-                TravelStatesDto dto = (TravelStatesDto) httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
+                TravelStatesDto dto = httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
                         httpHelper.getObjectMapper().getTypeFactory().constructType(TravelStatesDto.class));
                 resp.setStates(TravelDtoMapper.mapFromStateList(dto.getStates()));
             } else {
@@ -1358,7 +1358,7 @@ public class TravelApiImpl implements TravelApi {
             resp.setBodyRaw(httpHelper.getResponseText(conn));
 
             if (resp.getHttpCode() == 200) {
-                TravelAirlinesDto dto = (TravelAirlinesDto) httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
+                TravelAirlinesDto dto = httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
                         httpHelper.getObjectMapper().getTypeFactory().constructType(TravelAirlinesDto.class));
                 resp.setAirlines(TravelDtoMapper.mapFromAirlineList(dto.getAirlines()));
             } else {
@@ -1401,7 +1401,7 @@ public class TravelApiImpl implements TravelApi {
             resp.setBodyRaw(httpHelper.getResponseText(conn));
 
             if (resp.getHttpCode() == 200) {
-                TravelAirportsDto dto = (TravelAirportsDto) httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
+                TravelAirportsDto dto = httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
                         httpHelper.getObjectMapper().getTypeFactory().constructType(TravelAirportsDto.class));
 
                 resp.setAirports(TravelDtoMapper.mapFromAirportList(dto.getAirports()));
@@ -1443,7 +1443,7 @@ public class TravelApiImpl implements TravelApi {
             resp.setBodyRaw(httpHelper.getResponseText(conn));
 
             if (resp.getHttpCode() == 200) {
-                TravelRailwaysDto dto = (TravelRailwaysDto) httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
+                TravelRailwaysDto dto = httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
                         httpHelper.getObjectMapper().getTypeFactory().constructType(TravelRailwaysDto.class));
                 // Railways come from the DTO's providers list.
                 resp.setRailways(TravelDtoMapper.mapFromRailwayList(dto.getProviders()));
@@ -1505,7 +1505,7 @@ public class TravelApiImpl implements TravelApi {
             resp.setBodyRaw(httpHelper.getResponseText(conn));
 
             if (resp.getHttpCode() == 200) {
-                TravelStationsDto dto = (TravelStationsDto) httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
+                TravelStationsDto dto = httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
                         httpHelper.getObjectMapper().getTypeFactory().constructType(TravelStationsDto.class));
                 resp.setStations(TravelDtoMapper.mapFromStationList(dto.getStations()));
             } else {
@@ -1583,7 +1583,7 @@ public class TravelApiImpl implements TravelApi {
             resp.setBodyRaw(httpHelper.getResponseText(conn));
 
             if (resp.getHttpCode() == 200) {
-                TravelCitiesDto dto = (TravelCitiesDto) httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
+                TravelCitiesDto dto = httpHelper.getObjectMapper().readValue(resp.getBodyRaw(),
                         httpHelper.getObjectMapper().getTypeFactory().constructType(TravelCitiesDto.class));
 
                 resp.setCities(TravelDtoMapper.mapFromCityList(dto.getCities()));

@@ -304,7 +304,7 @@ public class VaccineV2ApiImpl implements VaccineV2Api {
             // Update expects 200, and only then is the body parsed into the returned flushot
             // proof.
             if(updateFlushotProofResponse.getHttpCode() == HttpURLConnection.HTTP_OK) {
-                FlushotProofDto responseDto = (FlushotProofDto) this.httpHelper.getObjectMapper().readValue(updateFlushotProofResponse.getBodyRaw(), this.httpHelper.getObjectMapper().getTypeFactory().constructType(FlushotProofDto.class));
+                FlushotProofDto responseDto = this.httpHelper.getObjectMapper().readValue(updateFlushotProofResponse.getBodyRaw(), this.httpHelper.getObjectMapper().getTypeFactory().constructType(FlushotProofDto.class));
                 updateFlushotProofResponse.setFlushotsProof(FlushotProofMapper.map(responseDto));
             } else {
                 this.httpHelper.setErrorResponse(updateFlushotProofResponse);
