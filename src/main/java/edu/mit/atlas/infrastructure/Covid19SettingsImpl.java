@@ -9,6 +9,7 @@ import com.fasterxml.jackson.databind.ObjectMapper;
 
 import edu.mit.atlas.application.AppSettings;
 import edu.mit.atlas.domain.AppStage;
+import edu.mit.atlas.domain.SettingConstants;
 import edu.mit.atlas.domain.covid19.Acknowledge;
 import edu.mit.atlas.domain.covid19.Covid19AttestVaccineQuestion;
 import edu.mit.atlas.domain.covid19.Covid19Feature;
@@ -318,7 +319,7 @@ public class Covid19SettingsImpl implements Covid19Settings {
         // ago (5 * 60 * 1000 = 300000 ms). In DEV it is always false. A key that was never marked
         // reads as 0, so the age is the whole epoch and the result is false. A stored time in the
         // future gives a negative age, which also counts as fresh.
-        if(AppSettings.getInstance().getAppStage(ctx) != AppStage.DEV && (System.currentTimeMillis() - preferences.getLong(key, 0)) < (5 * 60 * 1000) ) {
+        if(AppSettings.getInstance().getAppStage(ctx) != AppStage.DEV && (System.currentTimeMillis() - preferences.getLong(key, 0)) < SettingConstants.FIVE_MIN ) {
             return true;
         }
         return false;

@@ -12,6 +12,7 @@ import edu.mit.atlas.domain.AppStage;
 import edu.mit.atlas.domain.Diploma;
 import edu.mit.atlas.domain.Event;
 import edu.mit.atlas.domain.Profile;
+import edu.mit.atlas.domain.SettingConstants;
 import edu.mit.atlas.domain.Settings;
 import edu.mit.atlas.domain.digitalid.DigitalIdProfile;
 import edu.mit.atlas.presentation.dto.DiplomaDto;
@@ -337,7 +338,7 @@ public class SettingServiceImpl implements Settings {
 		long appNotAvailableTime = System.currentTimeMillis() - preferences.getLong("APP_NOT_AVAILABLE_TIME", 0);
 
 		// The window is 120000 ms, two minutes after setAppNotAvailableTime.
-		if (appNotAvailableTime < 120000) {
+		if (appNotAvailableTime < SettingConstants.TWO_MIN) {
 			return true;
 		} else {
 			notAvailable = false;
