@@ -304,20 +304,17 @@ public class DateHelper {
      */
     public static int getDayOfMonth(Date date) {
         String[] split = STANDARD_DATE.format(date).split("-");
-        int returnValue = Integer.parseInt(split[2]);
-        return returnValue;
+        return Integer.parseInt(split[2]);
     }
 
     public static int getMonth(Date date) {
         String[] split = STANDARD_DATE.format(date).split("-");
-        int returnValue = Integer.parseInt(split[1]);
-        return returnValue;
+        return Integer.parseInt(split[1]);
     }
 
     public static int getYear(Date date) {
         String[] split = STANDARD_DATE.format(date).split("-");
-        int returnValue = Integer.parseInt(split[0]);
-        return returnValue;
+        return Integer.parseInt(split[0]);
     }
 
     public static boolean isLeapYear(Date date) {

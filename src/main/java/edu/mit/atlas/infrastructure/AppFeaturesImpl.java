@@ -29,8 +29,7 @@ public class AppFeaturesImpl implements AppFeatures {
         ObjectMapper objectMapper = new ObjectMapper();
         try {
             FeaturesDto dto = objectMapper.readValue(jsonFeatures, FeaturesDto.class);
-            Features features = FeaturesDtoMapper.mapTo(dto);
-            return features;
+            return FeaturesDtoMapper.mapTo(dto);
         } catch (JsonProcessingException e) {
             Log.e(TAG, "unable to parse features", e);
         }
@@ -43,8 +42,7 @@ public class AppFeaturesImpl implements AppFeatures {
      * The defaults are whatever the no-argument Features constructor sets.
      */
     private Features defaultFeatures() {
-        Features features = new Features();
-        return features;
+        return new Features();
     }
 
     /**
