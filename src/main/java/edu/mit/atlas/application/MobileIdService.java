@@ -15,6 +15,8 @@ import com.selbevia.origo.api.ble.OrigoTapOpeningTrigger;
 import com.selbevia.origo.api.ble.OrigoTwistAndGoOpeningTrigger;
 import com.selbevia.origo.api.hce.OrigoNfcConfiguration;
 
+import edu.mit.atlas.BuildConfig;
+
 /**
  * Wraps the process-wide Origo mobile keys SDK. Each accessor retries once after re-running init
  * and returns null if that retry also fails.
@@ -24,7 +26,7 @@ public class MobileIdService implements OrigoKeysApiFactory {
     private static final String TAG = MobileIdService.class.getName();
 
     private Context ctx;
-    private int LOCK_SERVICE_CODE = 2;
+    private int LOCK_SERVICE_CODE = BuildConfig.ORIGO_LOCK_SERVICE_CODE;
 
     private OrigoMobileKeysApi mobileKeysFactory;
 
