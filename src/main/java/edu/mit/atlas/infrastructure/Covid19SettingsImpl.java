@@ -364,8 +364,8 @@ public class Covid19SettingsImpl implements Covid19Settings {
     }
 
     @Override
-    public boolean saveMedicalDefaultLocation(int distance) {
-        return preferences.edit().putInt(COVID19_MEDICAL_DEFAULT_LOCATION, distance).commit();
+    public boolean saveMedicalDefaultLocation(int locationId) {
+        return preferences.edit().putInt(COVID19_MEDICAL_DEFAULT_LOCATION, locationId).commit();
     }
 
     @Override
