@@ -132,15 +132,15 @@ public class TravelApiImpl implements TravelApi {
      * path and may trigger a token-refresh retry.
      */
     @Override
-    public TravelProgramResponse getProgram(String tripId) {
+    public TravelProgramResponse getProgram(String programId) {
 
         TravelProgramResponse resp = new TravelProgramResponse();
 
         // basePath is joined directly to the resource, so it must end with a separator. For
-        // example, basePath "travel/" and tripId "42" give ".../travel/programs/42". Path and
+        // example, basePath "travel/" and programId "42" give ".../travel/programs/42". Path and
         // query values are appended unencoded throughout, so callers must pass values that are
         // already valid in a URL.
-        String url = settingService.getBaseUrl() + basePath + "programs/" + tripId;
+        String url = settingService.getBaseUrl() + basePath + "programs/" + programId;
         HttpURLConnection conn = null;
 
         try {
@@ -185,7 +185,7 @@ public class TravelApiImpl implements TravelApi {
                         // The retry is a fresh call. It builds a new connection and reads the
                         // just-saved access token from settings. This failed response is discarded
                         // and the retry's result is returned instead.
-                        return getProgram(tripId); //recurse
+                        return getProgram(programId); //recurse
                     }
                 }
             }
@@ -328,10 +328,10 @@ public class TravelApiImpl implements TravelApi {
     }
 
     @Override
-    public TravelPersonResponse getPerson(String tripId) {
+    public TravelPersonResponse getPerson(String krbName) {
         TravelPersonResponse resp = new TravelPersonResponse();
 
-        String url = settingService.getBaseUrl() + basePath + "persons/" + tripId;
+        String url = settingService.getBaseUrl() + basePath + "persons/" + krbName;
         HttpURLConnection conn = null;
 
         try {
@@ -357,7 +357,7 @@ public class TravelApiImpl implements TravelApi {
                     Log.d(TAG, "token has expired, we had to update it");
                     if (updateAccessToken()) {
                         Log.d(TAG, "update access token success.");
-                        return getPerson(tripId);
+                        return getPerson(krbName);
                     }
                 }
             }

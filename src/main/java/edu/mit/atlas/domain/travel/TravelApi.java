@@ -8,44 +8,44 @@ import edu.mit.atlas.domain.covid19.travel.TravelProfile;
  */
 public interface TravelApi {
     /**
-     * The delete flag makes one call either save or remove. savePassport and saveVisa follow the
-     * same pattern, while deletePassport and deleteVisa remove by key directly.
+     * The isNew flag marks a new record; addOrUpdateContact ignores it. savePassport and saveVisa
+     * pick POST or PUT by it, while deletePassport and deleteVisa remove by key directly.
      */
-    TravelContactResponse addOrUpdateContact(TravelContact travelContact, boolean delete);
-    ApiResponseBase deletePassport(String krbName);
+    TravelContactResponse addOrUpdateContact(TravelContact travelContact, boolean isNew);
+    ApiResponseBase deletePassport(String passportId);
     ApiResponseBase deleteVisa(String travelDocId);
-    TravelPassportDetailsResponse savePassport(TravelPassportDetails travelPassportDetails, boolean delete);
-    TravelVisaDetailsResponse saveVisa(TravelVisaDetails travelVisaDetails, boolean delete);
-    TravelAirlinesResponse getAirlines(String countryCode);
-    TravelAirportsResponse getAirports(String countryCode, String stateCode);
+    TravelPassportDetailsResponse savePassport(TravelPassportDetails travelPassportDetails, boolean isNew);
+    TravelVisaDetailsResponse saveVisa(TravelVisaDetails travelVisaDetails, boolean isNew);
+    TravelAirlinesResponse getAirlines(String term);
+    TravelAirportsResponse getAirports(String term, String country);
     /**
-     * Bus and train stations share TravelStationsResponse and filter by country and city code.
-     * Airports and cities filter by country and state code instead.
+     * Bus and train stations share TravelStationsResponse. Like airports and cities, they are
+     * searched by a term within a country.
      */
-    TravelStationsResponse getBusStations(String countryCode, String cityCode);
-    TravelCitiesResponse getCities(String countryCode, String stateCode);
-    TravelContactsResponse getContacts(String krbName, String tripId);
+    TravelStationsResponse getBusStations(String term, String country);
+    TravelCitiesResponse getCities(String term, String country);
+    TravelContactsResponse getContacts(String contactType, String tripId);
     TravelCountriesResponse getCountries();
     TravelTextsResponse getTexts();
-    TravelImageResponse getImage(String krbName);
-    TravelPassportDetailsResponse getPassport(String krbName);
+    TravelImageResponse getImage(String url);
+    TravelPassportDetailsResponse getPassport(String passportId);
     TravelPersonResponse getPerson(String krbName);
-    TravelProgramResponse getProgram(String krbName);
-    TravelProgressResponse getProgress(String krbName, String tripId);
+    TravelProgramResponse getProgram(String programId);
+    TravelProgressResponse getProgress(String programId, String tripId);
     TravelRailwaysResponse getRailways();
     TravelStatesResponse getStates(String countryCode);
     TravelStatusResponse getStatus();
-    TravelStationsResponse getTrainStations(String countryCode, String cityCode);
+    TravelStationsResponse getTrainStations(String term, String country);
     TravelTrainingResponse getTraining();
     TravelProfileResponse getTravelProfile();
-    HighRiskTravelResponse getHighRiskTrip(String krbName);
+    HighRiskTravelResponse getHighRiskTrip(String tripId);
     TravelTripResponse cancelTrip(String tripId);
     HighRiskTravelResponse createHighRiskTravel(HighRiskTravel highRiskTravel);
     TravelProfileResponse createProfile(TravelProfile profile);
     TravelSegmentResponse createSegment(TravelSegment segment);
     TravelTripResponse createTrip(TravelTrip travelTrip);
-    TravelTripResponse getTrip(String krbName);
-    TravelTripsResponse getTrips(String krbName);
+    TravelTripResponse getTrip(String tripId);
+    TravelTripsResponse getTrips(String type);
     HighRiskTravelResponse resetHighRiskTravel(String tripId);
     HighRiskTravelResponse updateHighRiskTravel(HighRiskTravel highRiskTravel);
     TravelProfileResponse updateProfile(TravelProfile profile);
@@ -53,7 +53,7 @@ public interface TravelApi {
     TravelSegmentResponse updateSegment(TravelSegment segment);
     TravelSegmentResponse removeSegment(String segmentId);
     TravelTripResponse updateTrip(TravelTrip travelTrip);
-    ApiResponseBase uploadImage(String fileName, byte[] photo);
+    ApiResponseBase uploadImage(String url, byte[] raw);
     TravelVaccinationResponse getVaccinated();
-    TravelVisaDetailsResponse getVisa(String krbName);
+    TravelVisaDetailsResponse getVisa(String visaId);
 }
