@@ -408,20 +408,20 @@ public class Covid19ApiImpl implements Covid19Api {
     }
 
     @Override
-    public PersonResponse createPerson(Person person, boolean isDeleted) {
+    public PersonResponse createPerson(Person person, boolean isUpdate) {
         PersonResponse response = new PersonResponse();
         String createPersonUrl = settingService.getBaseUrl() + basePath + "person";
         HttpURLConnection urlConnection;
         try {
-            // isDeleted selects PUT instead of POST on the same path.
-            urlConnection = httpHelper.getHttpConnection(createPersonUrl, isDeleted?"PUT":"POST");
+            // isUpdate selects PUT instead of POST on the same path.
+            urlConnection = httpHelper.getHttpConnection(createPersonUrl, isUpdate?"PUT":"POST");
             urlConnection.setRequestProperty("Authorization", settingService.getAuthAccessToken());
         } catch (ProtocolException e) {
             response.setStatus(ApiResponseStatus.HTTP_PROTOCOL_ERROR);
             return response;
         }
         PersonDto personDto = PrescreeningMapper.mapToDto(person);
-        Log.d(TAG, "Prescreen flow:" + (isDeleted?"PUT":"POST") + " /person: " + personDto.toString());
+        Log.d(TAG, "Prescreen flow:" + (isUpdate?"PUT":"POST") + " /person: " + personDto.toString());
         try {
             if (httpHelper.outputObject(urlConnection, personDto)) {
                 response.setStatus(ApiResponseStatus.SUCCESS);
@@ -441,7 +441,7 @@ public class Covid19ApiImpl implements Covid19Api {
                         Log.d(TAG, "token has expired, we had to update it");
                         if(updateAccessToken()) {
                             Log.d(TAG, "update access token success.");
-                            return createPerson(person, isDeleted);  // retry by refreshing the token
+                            return createPerson(person, isUpdate);  // retry by refreshing the token
                         }
                     }
                 }

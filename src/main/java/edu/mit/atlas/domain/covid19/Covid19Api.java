@@ -15,8 +15,8 @@ import java.io.IOException;
  * Backend calls for travel arrangements, job type roles, relationship types, family members,
  * person records and images. Only updateAccessToken declares a checked exception. The other calls
  * return response objects, and those typed as ApiResponseBase carry top-level error information.
- * uploadImage and getImage take the id of the person the image belongs to. createPerson takes
- * usePostMethod to choose the POST method for the save.
+ * uploadImage and getImage take the image's URL. createPerson takes isUpdate to choose PUT
+ * instead of POST for the save.
  */
 public interface Covid19Api {
 
@@ -77,10 +77,10 @@ public interface Covid19Api {
      * Save the person.
      *
      * @param person person to save
-     * @param usePostMethod use the POST method
+     * @param isUpdate use the PUT method
      * @return #{@link PersonResponse}
      */
-    PersonResponse createPerson(Person person, boolean usePostMethod);
+    PersonResponse createPerson(Person person, boolean isUpdate);
 
     /**
      * Delete the family member.
@@ -91,17 +91,17 @@ public interface Covid19Api {
 
     /**
      * uploads an image
-     * @param id id of the person uploading the image
-     * @param data the image data
+     * @param urlString URL the image is uploaded to
+     * @param image the image data
      * @param contentType the type of image (jpeg, png, etc.)
      * @return ApiResponseBase
      */
-    ApiResponseBase uploadImage (String id, byte[] data, String contentType);
+    ApiResponseBase uploadImage (String urlString, byte[] image, String contentType);
 
     /**
      * gets an image
-     * @param id id of the person the image belongs to
+     * @param urlString URL of the image
      * @return {@link ImageResponse} which includes the image bytes
      */
-    ImageResponse getImage(String id);
+    ImageResponse getImage(String urlString);
 }
