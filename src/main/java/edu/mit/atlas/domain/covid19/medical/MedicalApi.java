@@ -14,21 +14,21 @@ import edu.mit.atlas.domain.covid19.vaccine.CovidVaccineProofPdfResponse;
  * the base response, with no payload.
  */
 public interface MedicalApi {
-    MedicalResultPdfResponse getMedicalLastResultPdf(boolean asHoldProof, String macAddress);
-    MedicalResultPdfResponse getVaccineResultPdf(String shareId);
-    CovidVaccineProofPdfResponse downloadVaccineProofPdf(String shareId);
-    Covid19TestResultResponse getTestResults(String shareId);
+    MedicalResultPdfResponse getMedicalLastResultPdf(boolean flu, String testguid);
+    MedicalResultPdfResponse getVaccineResultPdf(String testGuid);
+    CovidVaccineProofPdfResponse downloadVaccineProofPdf(String testGuid);
+    Covid19TestResultResponse getTestResults(String type);
     /**
-     * Overload without a shareId, beside the shareId version above.
+     * Overload without a type, beside the type version above.
      */
     Covid19TestResultResponse getTestResults();
     Covid19TestResultResponse getFlowResults(String flow);
     ApiResponseBase saveCloseContact(CloseContact closeContactRequest);
     ApiResponseBase saveUnobservedTest(UnobservedTest test);
     /**
-     * Same as the one-argument overload, with an added wellnessTrip flag.
+     * Same as the one-argument overload, with an added pending flag.
      */
-    ApiResponseBase saveUnobservedTest(UnobservedTest test, boolean wellnessTrip);
+    ApiResponseBase saveUnobservedTest(UnobservedTest test, boolean pending);
 
     ApiResponseBase saveManualTest(ManualTest test);
     ApiResponseBase deletePendingUnobservedTest();
@@ -37,8 +37,8 @@ public interface MedicalApi {
     ContactTracingContactResponse getContactTracingCaseContact(String caseGuid);
     ApiResponseBase deleteContactTracingCaseContact(ContactTracingContact contact);
     /**
-     * notifyCommunity is passed separately from the contact and is not stored on
+     * isUpdate is passed separately from the contact and is not stored on
      * ContactTracingContact.
      */
-    ApiResponseBase saveContactTracingCaseContact(ContactTracingContact contact, boolean notifyCommunity);
+    ApiResponseBase saveContactTracingCaseContact(ContactTracingContact contact, boolean isUpdate);
 }
