@@ -34,7 +34,7 @@ public interface PassApi {
      * Overload of the no-argument form above. Both must stay declared, since every implementation
      * has to supply each one.
      */
-    Covid19StatusResponse getCovid19Status(boolean timestampOnly);
+    Covid19StatusResponse getCovid19Status(boolean widget);
     Covid19BuildingAccessResponse getBuildingAccess();
     Covid19WaiverResponse getWaiver();
     Covid19TrainingRequirementResponse getTrainingRequirements();
@@ -42,7 +42,7 @@ public interface PassApi {
     ApiResponseBase postWaiver(Covid19Waiver covid19Waiver);
     ApiResponseBase postConfirmation(Covid19Confirmation confirmation);
     ApiResponseBase postUserInfo(Covid19UnobservedUserInfo covid19UnobservedUserInfo);
-    QuestionResponse getQuestions(boolean optional);
+    QuestionResponse getQuestions(boolean fetchNewOnes);
     ApiResponseBase updateCovid19Status(int covidStatusCode);
     ApiResponseBase postReportSymptoms(Covid19ReportSymptomsPost covid19ReportSymptomsPost);
     PhoneNumberResponse getPhoneNumber();
@@ -50,17 +50,17 @@ public interface PassApi {
     MedicalQueueTimesResponse getMedicalQueueTimes();
     MedicalHoldInfoResponse getMedicalHoldInfo();
     /**
-     * Overload taking a device id; the no-argument form below sits beside it and returns the same
-     * response type.
+     * Overload taking a medical test type; the no-argument form below sits beside it and returns
+     * the same response type.
      */
-    MedicalQueueTimesResponse getMedicalDropOffLocations(int deviceId);
+    MedicalQueueTimesResponse getMedicalDropOffLocations(int medicalTestType);
     MedicalQueueTimesResponse getMedicalDropOffLocations();
     MedicalPlanningResponse getMedicalPlanning();
     /**
      * The day is passed as a Date, not a weekday number. The flag sets selection on or off rather
      * than toggling it.
      */
-    ApiResponseBase selectMedicalPlanning(Date dayOfWeek, boolean selected);
+    ApiResponseBase selectMedicalPlanning(Date date, boolean selected);
     CovidTextsResponse getCovid19Texts();
     ApiResponseBase postAttestVaccineQuestions(Covid19AttestVaccineQuestionPost questions);
     Covid19AttestVaccineQuestionReponse getAttestVaccineQuestions();
