@@ -8,20 +8,21 @@ import edu.mit.atlas.domain.digitalid.CbordUpdate;
 import edu.mit.atlas.domain.digitalid.ProfilePictureResponse;
 
 /**
- * Deleting and updating the Cbord credential each take the password separately from their payload.
+ * Deleting and updating the Cbord credential each take the credential id separately from their
+ * payload.
  */
 public interface AccountApi {
-    CbordAuthResponse deleteCbordCredential(CbordDelete cbordDelete, String password);
-    CbordAuthResponse getCbordAuth(String username, String password, String pin);
+    CbordAuthResponse deleteCbordCredential(CbordDelete cbordDelete, String credentialId);
+    CbordAuthResponse getCbordAuth(String deviceModel, String os, String deviceMake);
     ProfilePictureResponse getProfileImage();
     ProfilePictureResponse getProfileImageUrl();
     UserMitIdCardResponse getUserMitIdCard();
     /**
-     * This only reports expiry. sendRenewedToken passes a token and a device id back as separate
-     * arguments.
+     * This only reports expiry. sendRenewedToken passes a token and an e-mail address back as
+     * separate arguments.
      */
     boolean isAccessTokenExpired(String accessToken);
-    ApiResponseBase sendRenewedToken(String accessToken, String deviceId);
-    CbordAuthResponse updateCbordCredential(CbordUpdate cbordUpdate, String password);
-    ApiResponseBase uploadProfileImage(String fileName, byte[] photo);
+    ApiResponseBase sendRenewedToken(String accessToken, String email);
+    CbordAuthResponse updateCbordCredential(CbordUpdate cbordUpdate, String credentialId);
+    ApiResponseBase uploadProfileImage(String url, byte[] imageToUpload);
 }
