@@ -25,9 +25,9 @@ import java.util.List;
 public interface VaccineApi {
     public VaccineStatusResponse getVaccineStatus();
     /**
-     * requestReasonId is a boxed Integer, so callers may pass null to send no reason.
+     * reasonId is a boxed Integer, so callers may pass null to send no reason.
      */
-    public ApiResponseBase updateVaccineStatusAndReason(int requestId, Integer requestReasonId);
+    public ApiResponseBase updateVaccineStatusAndReason(int receivedStatus, Integer reasonId);
     /**
      * getVaccineScheduleTimes takes one day, while getVaccineScheduleDays takes an
      * inclusive-looking start and end range; the Date objects are passed as given.
@@ -52,34 +52,34 @@ public interface VaccineApi {
     public CreateVaccineProofResponse createProofUpload(VaccineProof proof);
     public UpdateVaccineProofResponse updateVaccinationProof(VaccineProof proof);
     public UpdateVaccineProofResponse updateProofUpload(VaccineProof proof);
-    public ApiResponseBase deleteVaccinationProof(String documentGuid);
+    public ApiResponseBase deleteVaccinationProof(String proofGuid);
     /**
-     * Same document as the one-argument overload, but it also carries a note with the deletion.
+     * Same proof as the one-argument overload, but it also carries a shot number with the deletion.
      */
-    public ApiResponseBase deleteVaccinationProof(String documentGuid, String proofNote);
+    public ApiResponseBase deleteVaccinationProof(String proofGuid, String shotNumber);
     public ApiResponseBase deleteStandby(String vaccineStandbyGuid);
-    public S3ImageURLResponse getVaccineProofImageUrl(String vaccineProofGuid);
+    public S3ImageURLResponse getVaccineProofImageUrl(String imageKey);
     /**
-     * Returns a create-style response even though it only fetches an image URL; imageType and
-     * fileType pass through unchanged.
+     * Returns a create-style response even though it only fetches an image URL; fileContentType
+     * and fileName pass through unchanged.
      */
-    public CreateFlushotProofResponse getFlushotProofImageUrl(String  vaccineProofGuid,String imageType, String fileType);
+    public CreateFlushotProofResponse getFlushotProofImageUrl(String  imageKey,String fileContentType, String fileName);
     public CreateFlushotProofResponse createProofUpload(FlushotProof proof);
     public UpdateFlushotProofResponse updateProofUpload(FlushotProof proof);
     public CovidVaccineProofPdfResponse downloadPdf();
     public VaccineStandbyResponse getVaccineStandby();
     public VaccineStandbyEnabledResponse postVaccineStandby();
-    public VaccineTypeStatusFlowResponse getVaccineTypeStatusFlow(String vaccineStatusTypeGuid);
+    public VaccineTypeStatusFlowResponse getVaccineTypeStatusFlow(String vaccineCompanyName);
     public ApiResponseBase postVaccineQuestions(Covid19VaccineQuestionRequest vaccineQuestion);
     public VaccineQuestionResponse getVaccineQuestions();
     /**
      * accepted is a primitive, so an invite reply is always yes or no, never absent.
      */
-    public ApiResponseBase postVaccineInviteResponse(String vaccineCourseGuid, boolean accepted);
-    public ApiResponseBase reportVaccineSideEffect(String vaccineCourseGuid);
-    public ApiResponseBase sendSmartCard(String vaccineCourseGuid);
+    public ApiResponseBase postVaccineInviteResponse(String inviteGuid, boolean accepted);
+    public ApiResponseBase reportVaccineSideEffect(String comment);
+    public ApiResponseBase sendSmartCard(String fileKey);
     public PrescreeningResponse getPrescreeningPreviousAnswer();
-    public ApiResponseBase postPrescreeningAnswers(Prescreening resp);
+    public ApiResponseBase postPrescreeningAnswers(Prescreening prescreening);
     public AvailabilityTypeResponse getPrescreenAvailabilityTypes();
     public LocationTypeReponse getPrescreenLocationTypes();
     public InterestTypeResponse getPrescreenInterestTypes();
@@ -94,7 +94,7 @@ public interface VaccineApi {
 
     public VaccineExemptionResponse updateExemption(Exemption e);
 
-    public VaccineExemptionProofPdfResponse downloadExemptionProofPdf(String proofGuid);
+    public VaccineExemptionProofPdfResponse downloadExemptionProofPdf(String url);
 
     public HealthCardUrlResponse getHealthCardUploadUrl();
 
@@ -108,9 +108,9 @@ public interface VaccineApi {
     public ApiResponseBase sendSmartCardScanData(String scanData);
 
     /**
-     * The picture is sent as raw bytes, attached to an existing proof by proofGuid.
+     * The picture is sent as raw bytes to the presigned upload URL.
      */
-    public ApiResponseBase uploadHealthCardPicture(String proofGuid, byte[] picture);
+    public ApiResponseBase uploadHealthCardPicture(String presignedUrl, byte[] picture);
 
     /**
      * The family variants are keyed by personGuid rather than the signed-in user.
