@@ -6,7 +6,7 @@ import java.util.List;
 
 public interface VaccineV2Api {
 
-    ApiResponseBase uploadImage(String file, byte[] content, String type);
+    ApiResponseBase uploadImage(String imageUrl, byte[] imageData, String contentType);
 
     VaccinationResponse getVaccinations();
     /**
@@ -17,10 +17,10 @@ public interface VaccineV2Api {
     VaccineCompanyResponse getCompanies();
 
     VaccineDocumentsResponse getDocuments();
-    ApiResponseBase createDocuments(List<VaccineDocument> vaccineProofList);
+    ApiResponseBase createDocuments(List<VaccineDocument> vaccineDocuments);
     ApiResponseBase updateDocument(VaccineDocument vaccineDocument);
     ApiResponseBase deleteDocument(String vaccineDocumentId);
-    VaccineDocumentSignedUrlResponse getDocumentSignedUrl(String documentId);
+    VaccineDocumentSignedUrlResponse getDocumentSignedUrl(String contentType);
 
     VaccineExemptionTypeResponse getExemptionTypes();
     VaccineExemptionResponse getExemption(String exemptionId);
@@ -30,7 +30,7 @@ public interface VaccineV2Api {
     VaccineExemptionResponse createExemption(Exemption exemption);
     VaccineExemptionResponse updateExemption(Exemption exemption);
     ApiResponseBase deleteExemption(String exemptionId);
-    VaccineExemptionProofPdfResponse downloadExemptionProofPdf(String exemptionId);
+    VaccineExemptionProofPdfResponse downloadExemptionProofPdf(String pdfUrl);
 
 
 
