@@ -2,7 +2,7 @@ package edu.mit.atlas.domain.texts;
 
 public interface TextApi {
     /**
-     * Language, app context and the global flag are all passed on every request.
+     * The app id and language are passed on every request; forceReload skips the cached texts.
      */
-    TextsResponse getTexts(String language, String appContext, boolean global);
+    TextsResponse getTexts(String appId, String language, boolean forceReload);
 }
