@@ -5,7 +5,7 @@ import java.util.List;
 
 /**
  * The method names are passed as the action argument. The overloads add, in order, the accepted
- * response codes, then either additional accepted encodings or extra headers.
+ * response codes, then either a query string or query parameters.
  */
 public interface BaseApi {
     String GET = "GET";
@@ -17,7 +17,7 @@ public interface BaseApi {
 
     <T extends Mappable, U>ApiResponse sendApiRequest(String action, String urlString, T requestObject, Class<U> returnObject, List<Integer> expectedResponses);
 
-    <T extends Mappable, U>ApiResponse sendApiRequest(String action, String urlString, T requestObject, Class<U> returnObject, List<Integer> expectedResponses, String additionalAcceptedEncodings);
+    <T extends Mappable, U>ApiResponse sendApiRequest(String action, String urlString, T requestObject, Class<U> returnObject, List<Integer> expectedResponses, String queryString);
 
-    <T extends Mappable, U>ApiResponse sendApiRequest(String action, String urlString, T requestObject, Class<U> returnObject, List<Integer> expectedResponses, Map extendedHeaders);
+    <T extends Mappable, U>ApiResponse sendApiRequest(String action, String urlString, T requestObject, Class<U> returnObject, List<Integer> expectedResponses, Map queryParameters);
 }
