@@ -1,9 +1,9 @@
 package edu.mit.atlas.domain.feature;
 
 /**
- * Two overloads: one takes no arguments, the other is scoped to a named application.
+ * Two overloads: one takes no arguments, the other names the version to read.
  */
 public interface FeatureAPI {
     VersionInformationResponse getVersionInformation();
-    VersionInformationResponse getVersionInformation(String application);
+    VersionInformationResponse getVersionInformation(String version);
 }
