@@ -14,9 +14,9 @@ public interface SpacesApi {
     ApiResponseBase makeReservation(Reserve reserve);
     ApiResponseBase updateReservation(Reserve reserve);
     /**
-     * Takes a date range for one space, unlike getSpaces, which takes a single day.
+     * Takes a start date and a schedule time for one space, unlike getSpaces, which takes one day.
      */
-    ScheduleResponse getSchedule(String spaceGuid,Date fromDate,Date toDate);
+    ScheduleResponse getSchedule(String spaceGuid,Date fromDate,Date scheduleDate);
     SpaceResponse getSpaces(Date forDate);
     ApiResponseBase getFailover();
     ReserveSummaryResponse getReservationSummary();
