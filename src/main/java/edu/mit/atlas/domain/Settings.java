@@ -56,10 +56,10 @@ public interface Settings {
     boolean setKioskActive(boolean active);
     boolean isKioskActive();
 
-    boolean saveTextsByAppId(String usedAppName, String raw);
-    String getTextsByAppId(String usedAppName);
+    boolean saveTextsByAppId(String appId, String text);
+    String getTextsByAppId(String appId);
 
-    boolean savePassEntryDialogAcknowledged(boolean target);
+    boolean savePassEntryDialogAcknowledged(boolean ackPassEntryDialog);
     /**
      * Returns a String despite the "is" prefix, and the save method takes a boolean.
      */
