@@ -109,19 +109,19 @@ public class Covid19OnboardingActivity extends Covid19BaseActivity implements Vi
         this.settingService = new SettingService(this);
         this.btnSubmit = (Button) this.findViewById(R.id.covid19_onboard_btnCont);
         this.btnNo = (Button) this.findViewById(R.id.covid19_onboard_btnNo);
-        this.rootView = (View) this.findViewById(R.id.onboard);
+        this.rootView = this.findViewById(R.id.onboard);
         this.stateSpinner = (Spinner) this.findViewById(R.id.covid19_onboard_state);
         this.countrySpinner = (Spinner) this.findViewById(R.id.covid19_onboard_country);
         this.tvDateSelect = (TextView) this.findViewById(R.id.covid19_onboard_travel_tvDate);
         this.chkTravel = (CheckBox) this.findViewById(R.id.covid19_onboard_state_travel);
         this.tvState = (TextView) this.findViewById(R.id.covid19_onboard_tvState);
         this.tvCountry = (TextView) this.findViewById(R.id.covid19_onboard_tvState2);
-        this.countryDivider = (View) this.findViewById(R.id.divider8);
-        this.vMiddleDivider = (View) this.findViewById(R.id.covid19_travel_middle_divider);
+        this.countryDivider = this.findViewById(R.id.divider8);
+        this.vMiddleDivider = this.findViewById(R.id.covid19_travel_middle_divider);
         this.tvTravelDate = (TextView) this.findViewById(R.id.covid19_onboard_travel_date);
-        this.viewLoading = (View) this.findViewById(R.id.covid19_onboard_loading);
-        this.layoutBottom = (View) this.findViewById(R.id.covid19_onboard_bottom);
-        this.vTravelContainer = (View) this.findViewById(R.id.covid19_onboard_travel_container);
+        this.viewLoading = this.findViewById(R.id.covid19_onboard_loading);
+        this.layoutBottom = this.findViewById(R.id.covid19_onboard_bottom);
+        this.vTravelContainer = this.findViewById(R.id.covid19_onboard_travel_container);
         this.progressDots = (ProgressDots) this.findViewById(R.id.covid19_progress_dots);
         rootView.setBackground(getDrawable(R.color.colorWhite));
         chkTravel.setVisibility(View.GONE);
@@ -530,7 +530,7 @@ public class Covid19OnboardingActivity extends Covid19BaseActivity implements Vi
             float webHeight = view.getHeight();
             float bottom = (contentHeight * scale * density) - webHeight - density;
 
-            float percentage = Math.min((temp) / (float) bottom, 1.00f);
+            float percentage = Math.min((temp) / bottom, 1.00f);
 
             if (percentage > 0.4f || (contentHeight > 0 && bottom <= 0)) {
                 scrolledToBottom = true;

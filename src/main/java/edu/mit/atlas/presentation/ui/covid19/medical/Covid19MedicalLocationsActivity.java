@@ -104,7 +104,7 @@ public class Covid19MedicalLocationsActivity extends Covid19BaseActivity impleme
     private void renderTabHeaders() {
 
         // For example, 1080 px wide / 4 gives 270 px per tab.
-        int screenWidth = (int) (getResources().getDisplayMetrics().widthPixels / NUMBER_TABS_ON_SCREEN);
+        int screenWidth = (getResources().getDisplayMetrics().widthPixels / NUMBER_TABS_ON_SCREEN);
         for (Map.Entry<String, List<MedicalQueueTime>> entry : queueTimes.entrySet()) {
             TabControl tabControl = new TabControl(this);
             tabControl.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, getDPValue(40)));
