@@ -43,8 +43,7 @@ public class Covid19BuildingAccessAdapter extends RecyclerView.Adapter<RecyclerV
         View view = inflater.inflate(R.layout.list_covid19_building_item, parent, false);
 
         //Return a new holder instance with the building
-        MyViewHolder viewHolder = new MyViewHolder(view);
-        return viewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override

@@ -429,8 +429,7 @@ public class Covid19HoldActivity extends Covid19StatusBaseAcvitiy implements Vie
      */
     private Class<?> getNavResource(String cls) {
         try {
-            Class cls2 = Class.forName(cls);
-            return cls2;
+            return Class.forName(cls);
         } catch (ClassNotFoundException e) {
             e.printStackTrace();
             return null;

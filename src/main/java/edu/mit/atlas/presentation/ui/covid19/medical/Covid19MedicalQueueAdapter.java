@@ -49,12 +49,10 @@ public class Covid19MedicalQueueAdapter extends RecyclerView.Adapter<RecyclerVie
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if(viewType == TYPE_HEADER) {
             View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_covid19_medical_queue_header, parent, false);
-            MedicalQueueHeaderHolder holder = new MedicalQueueHeaderHolder(view);
-            return holder;
+            return new MedicalQueueHeaderHolder(view);
         }
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.list_covid19_medical_queue_content, parent, false);
-        MedicalQueueItemHolder holder = new MedicalQueueItemHolder(view);
-        return holder;
+        return new MedicalQueueItemHolder(view);
     }
 
     @Override
