@@ -930,11 +930,11 @@ public class Covid19MedicalActivity extends Covid19BaseActivity implements View.
     }
 
     @Override
-    public void downloadClicked(View sender, String jsn, String tguid) {
+    public void downloadClicked(View sender, String testType, String testGuid) {
         boolean isFlu = false;
         // Only "FLU_SHOT", in any letter case, requests the flu-shot PDF. Every other result
         // requests the medical report.
-        if (jsn.equalsIgnoreCase("FLU_SHOT")) {
+        if (testType.equalsIgnoreCase("FLU_SHOT")) {
             isFlu = true;
         }
 
@@ -944,7 +944,7 @@ public class Covid19MedicalActivity extends Covid19BaseActivity implements View.
         sender.setVisibility(View.INVISIBLE);
         threadPostBackground.post(() -> {
             try {
-                MedicalResultPdfResponse response = api.getMedicalApi().getMedicalLastResultPdf(finalIsFlu, tguid);
+                MedicalResultPdfResponse response = api.getMedicalApi().getMedicalLastResultPdf(finalIsFlu, testGuid);
                 if (response.getStatus() == ApiResponseStatus.SUCCESS) {
                     Profile profile = settingService.getSettings().getProfile();
                     // The file name is built from the report type and, when a profile exists, its

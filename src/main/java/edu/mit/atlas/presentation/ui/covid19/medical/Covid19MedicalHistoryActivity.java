@@ -153,16 +153,16 @@ public class Covid19MedicalHistoryActivity extends Covid19BaseActivity implement
     }
 
     @Override
-    public void downloadClicked(View view, String isOfficial, String resultGuid) {
+    public void downloadClicked(View view, String testType, String resultGuid) {
         // download the pdf file
-        boolean isOfficialValue = isOfficial.equalsIgnoreCase("FLU_SHOT");
+        boolean isFlu = testType.equalsIgnoreCase("FLU_SHOT");
         // Hidden so the button cannot be tapped again during the download. The finally block shows
         // it again on every path.
         view.setVisibility(View.INVISIBLE);
 
         threadPostBackground.post(() -> {
             try {
-                MedicalResultPdfResponse response = api.getMedicalApi().getMedicalLastResultPdf(isOfficialValue, resultGuid);
+                MedicalResultPdfResponse response = api.getMedicalApi().getMedicalLastResultPdf(isFlu, resultGuid);
                 if(response.getStatus() == ApiResponseStatus.SUCCESS) {
                     // Reads the inherited settingService field, not the settingsService assigned
                     // in onCreate.
@@ -171,7 +171,7 @@ public class Covid19MedicalHistoryActivity extends Covid19BaseActivity implement
                     // profile it is "medical_report.pdf".
                     String fileSuffix = prf != null ? "_" + prf.getKerbId() : "";
 
-                    File downloadedPdf = response.saveToFiles(this, (isOfficialValue ? "flu_shot" : "medical_report") + fileSuffix + ".pdf");
+                    File downloadedPdf = response.saveToFiles(this, (isFlu ? "flu_shot" : "medical_report") + fileSuffix + ".pdf");
 
                     threadPostUI.post(() -> {
                         view.setVisibility(View.VISIBLE);
