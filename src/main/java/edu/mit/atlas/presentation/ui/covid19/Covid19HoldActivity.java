@@ -217,8 +217,8 @@ public class Covid19HoldActivity extends Covid19StatusBaseAcvitiy implements Vie
                         try {
                             if (f.exists()) {
                                 try (InputStream inputStream = new FileInputStream(f)) {
-                                    Bitmap i = BitmapFactory.decodeStream(inputStream);
-                                    ivPass.setImageBitmap(i);
+                                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                                    ivPass.setImageBitmap(bitmap);
                                     ivPass.setVisibility(View.VISIBLE);
                                     tvPerson.setVisibility(View.VISIBLE);
                                     ivPass.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -233,12 +233,12 @@ public class Covid19HoldActivity extends Covid19StatusBaseAcvitiy implements Vie
                     // On a failed request, the copy saved by an earlier successful call is still
                     // shown if one exists.
                     threadPostUI.post(()->{
-                        File f2 = new File(getFilesDir() + "/pass-barcode.jpg");
+                        File f = new File(getFilesDir() + "/pass-barcode.jpg");
                         try {
-                            if (f2.exists()) {
-                                try (InputStream inputStream2 = new FileInputStream(f2)) {
-                                    Bitmap i2 = BitmapFactory.decodeStream(inputStream2);
-                                    ivPass.setImageBitmap(i2);
+                            if (f.exists()) {
+                                try (InputStream inputStream = new FileInputStream(f)) {
+                                    Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                                    ivPass.setImageBitmap(bitmap);
                                     ivPass.setVisibility(View.VISIBLE);
                                     tvPerson.setVisibility(View.VISIBLE);
                                     ivPass.setScaleType(ImageView.ScaleType.FIT_CENTER);
@@ -318,8 +318,8 @@ public class Covid19HoldActivity extends Covid19StatusBaseAcvitiy implements Vie
             // must define it.
             if (clsName == null || clsName.length() == 0) {
                 String packageName = getPackageName();
-                int intintResourceId = getResources().getIdentifier(String.format("covid19.%s.hold.action.intent", reason), "string", packageName);
-                clsName = getString(intintResourceId);
+                int intentResourceId = getResources().getIdentifier(String.format("covid19.%s.hold.action.intent", reason), "string", packageName);
+                clsName = getString(intentResourceId);
             }
             // The value must be a fully qualified class name. If it cannot be loaded, the action
             // button is hidden rather than left pointing nowhere.
@@ -445,14 +445,14 @@ public class Covid19HoldActivity extends Covid19StatusBaseAcvitiy implements Vie
             bottomContainer.setVisibility(View.VISIBLE);
             threadPostBackground.post(()->{
                 // The request asks for both medical and vaccine records in one call.
-                Covid19TestResultResponse medRresults = api.getMedicalApi().getTestResults("medical,vaccine");
-                if (medRresults.getStatus() == ApiResponseStatus.SUCCESS) {
+                Covid19TestResultResponse medResults = api.getMedicalApi().getTestResults("medical,vaccine");
+                if (medResults.getStatus() == ApiResponseStatus.SUCCESS) {
                     threadPostUI.post(()->{
                         // showMedHistory is checked again here because it may have changed while
                         // the request was running. An empty result hides the whole area.
-                        if (medRresults.getTestResults().size() > 0 && showMedHistory) {
+                        if (medResults.getTestResults().size() > 0 && showMedHistory) {
                             bottomContainer.setVisibility(View.VISIBLE);
-                            Covid19MedicalHistoryAdapter adapter = new Covid19MedicalHistoryAdapter(medRresults.getTestResults(), this, super.mapTexts, false, true, null);
+                            Covid19MedicalHistoryAdapter adapter = new Covid19MedicalHistoryAdapter(medResults.getTestResults(), this, super.mapTexts, false, true, null);
                             adapter.setEvents(this);
                             RecyclerView.LayoutManager llm = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
                             medicalHistory.setLayoutManager(llm);
@@ -471,7 +471,7 @@ public class Covid19HoldActivity extends Covid19StatusBaseAcvitiy implements Vie
                     });
                 }else {
                     threadPostUI.post(()->{
-                        this.showError("Error occurred\n"+String.format("%s\nPlease try again later.", medRresults.getErrorMessage()), medRresults.getErrorDetail());
+                        this.showError("Error occurred\n"+String.format("%s\nPlease try again later.", medResults.getErrorMessage()), medResults.getErrorDetail());
                     });
                 }
             });
