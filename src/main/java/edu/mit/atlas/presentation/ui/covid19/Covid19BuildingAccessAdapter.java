@@ -50,10 +50,10 @@ public class Covid19BuildingAccessAdapter extends RecyclerView.Adapter<RecyclerV
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
 
         //get the view holder
-        MyViewHolder questionHolder = (MyViewHolder)holder;
+        MyViewHolder buildingHolder = (MyViewHolder)holder;
 
         //assign values to View holder
-        questionHolder.tvBuilding.setText(buildingList.get(position).getBuildingKey());
+        buildingHolder.tvBuilding.setText(buildingList.get(position).getBuildingKey());
     }
 
     @Override

@@ -355,9 +355,9 @@ public class Covid19OnboardingActivity extends Covid19BaseActivity implements Vi
             // Only the map values (display names) are kept, sorted alphabetically. The selected
             // name is what gets sent.
             usStates = statesMap.values().stream().sorted().collect(Collectors.toList());
-            ArrayAdapter<String> filterOneNameAdapter = new ArrayAdapter<String>(this, R.layout.dropdown_list_textview_bold, usStates);
-            filterOneNameAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            stateSpinner.setAdapter(filterOneNameAdapter);
+            ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(this, R.layout.dropdown_list_textview_bold, usStates);
+            stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            stateSpinner.setAdapter(stateAdapter);
         }
         try(InputStream inputStream = this.getAssets().open("countries.json")) {
             Map<String, String> countryMap = mapper.readValue(inputStream, HashMap.class);

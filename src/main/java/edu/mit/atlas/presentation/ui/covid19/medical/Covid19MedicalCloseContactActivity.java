@@ -130,13 +130,13 @@ public class Covid19MedicalCloseContactActivity extends Covid19BaseActivity {
 
         markwon.setMarkdown(tvDescription, getResText("covid19.notify-mit.contact.infomarkdown"));
 
-        // Despite the name, this is ten days before now, e.g. opened on the 20th it is the 10th.
+        // This is ten days before now, e.g. opened on the 20th it is the 10th.
         // It is the earliest date the picker allows and the date shown in the instructions.
-        final Date nowDay = DateHelper.subtractDays(new Date(),10);
+        final Date tenDaysAgo = DateHelper.subtractDays(new Date(),10);
 
         String contactText = getResText("covid19.notify-mit.contact.instructions");
         // Replaces every occurrence of the {date} placeholder with that same ten-days-ago date.
-        contactText = contactText.replace("{date}",DateHelper.SHORT_MONTH_DAY_YEAR.format(nowDay));
+        contactText = contactText.replace("{date}",DateHelper.SHORT_MONTH_DAY_YEAR.format(tenDaysAgo));
 
         markwon.setMarkdown(tvContactDescription, contactText);
 
@@ -149,7 +149,7 @@ public class Covid19MedicalCloseContactActivity extends Covid19BaseActivity {
                     this,
                     DateHelper.SHORT_MONTH_DAY_YEAR,
                     null,
-                    nowDay,
+                    tenDaysAgo,
                     new Date(),
                     () -> {
                         try {

@@ -104,10 +104,10 @@ public class Covid19MedicalLocationsActivity extends Covid19BaseActivity impleme
     private void renderTabHeaders() {
 
         // For example, 1080 px wide / 4 gives 270 px per tab.
-        int screenWidth = (getResources().getDisplayMetrics().widthPixels / NUMBER_TABS_ON_SCREEN);
+        int tabWidth = (getResources().getDisplayMetrics().widthPixels / NUMBER_TABS_ON_SCREEN);
         for (Map.Entry<String, List<MedicalQueueTime>> entry : queueTimes.entrySet()) {
             TabControl tabControl = new TabControl(this);
-            tabControl.setLayoutParams(new LinearLayout.LayoutParams(screenWidth, getDPValue(40)));
+            tabControl.setLayoutParams(new LinearLayout.LayoutParams(tabWidth, getDPValue(40)));
             tabControl.setTabHeader(entry.getKey());
             tabControl.setTabSelected(entry.getKey().equals(DEFAULT_VIEW));
             tabControl.setEvents(this);

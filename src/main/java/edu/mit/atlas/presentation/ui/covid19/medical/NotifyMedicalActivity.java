@@ -83,8 +83,8 @@ public class NotifyMedicalActivity extends Covid19BaseActivity {
         gridItems.add(cases);
 
 
-        GridItemAdapter commuteAdapter = new GridItemAdapter(this, R.layout.grid_item_clickable, gridItems);
-        gvNotifyMedical.setAdapter(commuteAdapter);
+        GridItemAdapter gridItemAdapter = new GridItemAdapter(this, R.layout.grid_item_clickable, gridItems);
+        gvNotifyMedical.setAdapter(gridItemAdapter);
 
 
     }
@@ -137,15 +137,15 @@ public class NotifyMedicalActivity extends Covid19BaseActivity {
     private void reportPositiveSymptoms() {
         threadPostBackground.post(() -> {
             Covid19ReportSymptomsPost postObj = new Covid19ReportSymptomsPost(true);
-            ApiResponseBase test = api.getPassApi().postReportSymptoms(postObj);
-            Log.e(TAG, test.toString());
+            ApiResponseBase response = api.getPassApi().postReportSymptoms(postObj);
+            Log.e(TAG, response.toString());
 
-            if(test.getStatus() == ApiResponseStatus.SUCCESS) {
+            if(response.getStatus() == ApiResponseStatus.SUCCESS) {
                 threadPostUI.post(()->{
                     navToClass(Covid19Pass.class);
                 });
             } else {
-                threadPostUI.post(()-> Toast.makeText(this, test.getErrorMessage(), Toast.LENGTH_LONG).show());
+                threadPostUI.post(()-> Toast.makeText(this, response.getErrorMessage(), Toast.LENGTH_LONG).show());
             }
         });
     }
