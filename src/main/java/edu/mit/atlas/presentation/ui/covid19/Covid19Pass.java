@@ -1215,7 +1215,7 @@ public class Covid19Pass extends Covid19StatusBaseAcvitiy implements View.OnClic
     final void handleReportSymptoms() {
         new AlertDialog.Builder(this, R.style.CustomDialogTheme).setTitle(getResText("covid19.notify_mit.report_symptoms.title", "Report Symptoms")).setMessage(getResText("covid19.notify_mit.report_symptoms.text", "You will be submitting that you do exhibit symptoms that related to Covid-19")).setPositiveButton(getResText("covid19.notify_mit.report_symptoms.confirm", "I have COVID symptoms"), new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface arg0, int arg1) {
+            public void onClick(DialogInterface dialog, int which) {
                 verifyPhoneNumber();
             }
         }).setNegativeButton(getResText("covid19.notify_mit.report_symptoms.cancel", "I don't have symptoms"), null).show();

@@ -103,11 +103,11 @@ public class Covid19RemoveHoldActivity extends Covid19StatusBaseAcvitiy {
         progressBar = getProgressBarHelper().show(this, getString(R.string.covid19_attest_check), true, AtlasProgressBar.ProgressType.HEART);
         // Texts and hold info are fetched in parallel. The fields below are read only after allOf
         // reports both done.
-        CompletableFuture<Void> one = CompletableFuture.runAsync(()-> reqTexts());
-        CompletableFuture<Void> two = CompletableFuture.runAsync(()-> reqHoldInfo());
+        CompletableFuture<Void> textsRequest = CompletableFuture.runAsync(()-> reqTexts());
+        CompletableFuture<Void> holdInfoRequest = CompletableFuture.runAsync(()-> reqHoldInfo());
         // thenRun runs off the UI thread, so only plain fields are set here. All view work is
         // posted.
-        CompletableFuture.allOf(one, two).thenRun(()-> {
+        CompletableFuture.allOf(textsRequest, holdInfoRequest).thenRun(()-> {
             // initialize our fields
             if (medicalHoldInfo != null) {
                 isolationDay = medicalHoldInfo.getIsolationDay();
@@ -152,7 +152,7 @@ public class Covid19RemoveHoldActivity extends Covid19StatusBaseAcvitiy {
         addSeparator = false;
         // A null list leaves the instruction section empty.
         if (instructionsList != null) {
-            instructionsList.stream().forEach(i -> {
+            instructionsList.stream().forEach(instruction -> {
                 // Inflated without a parent; the addView below attaches it.
                 View instructionView = LayoutInflater.from(this).inflate(R.layout.list_covid19_hold_instruction, null, false);
                 if (addSeparator) {
@@ -166,14 +166,14 @@ public class Covid19RemoveHoldActivity extends Covid19StatusBaseAcvitiy {
                 IconTextView tvIcon = instructionView.findViewById(R.id.tvIcon);
                 TextView tvDescription = instructionView.findViewById(R.id.tvDescription);
 
-                tvDayRange.setText(i.getPeriod());
-                tvIcon.setText(getResText(i.getIconId()));
-                tvDescription.setText(getResText(i.getDescriptionTextId()));
+                tvDayRange.setText(instruction.getPeriod());
+                tvIcon.setText(getResText(instruction.getIconId()));
+                tvDescription.setText(getResText(instruction.getDescriptionTextId()));
 
 
                 // A selected row is bold, with a solid icon, in the green color. Other rows use
                 // the regular icon and the border color.
-                if (i.isSelected()) { // this section is selected and marked as selected
+                if (instruction.isSelected()) { // this section is selected and marked as selected
                     tvDayRange.setTypeface(Typeface.DEFAULT_BOLD);
                     tvDayRange.setTextColor(getResources().getColor(R.color.colorGableGreen, null));
                     tvIcon.setStyle(IconTextView.FontAwesomeStyle.solid);

@@ -78,11 +78,11 @@ public class Covid19MedicalDropoffActivity extends Covid19BaseActivity implement
             if(response.getStatus() == ApiResponseStatus.SUCCESS) {
                 final Map<String, List<MedicalQueueTime>> queueLocations = response.getTimes().getHeaders();
                 queueTimes = new LinkedHashMap<>();
-                queueLocations.forEach((x, y) -> {
+                queueLocations.forEach((header, list) -> {
                     // Headers with no unobserved drop-off entries still keep a tab, with an empty
                     // list.
-                    List<MedicalQueueTime> qList = y.stream().filter(o -> o.isUnobservedDropOff()).collect(Collectors.toList());
-                    queueTimes.put(x, qList);
+                    List<MedicalQueueTime> qList = list.stream().filter(o -> o.isUnobservedDropOff()).collect(Collectors.toList());
+                    queueTimes.put(header, qList);
                 });
 
                 Log.e(TAG, queueTimes.toString());
