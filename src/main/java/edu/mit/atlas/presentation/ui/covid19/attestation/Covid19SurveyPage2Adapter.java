@@ -164,10 +164,10 @@ public class Covid19SurveyPage2Adapter extends RecyclerView.Adapter<RecyclerView
         if(btnSubmit != null) {
 
             // This counts top-level questions still at NONE. Any such question blocks submission.
-            long answered = questionList.stream().filter(item -> item.getState() == QuestionCheckState.NONE).count();
+            long unansweredCount = questionList.stream().filter(item -> item.getState() == QuestionCheckState.NONE).count();
 
 
-            if (answered > 0)
+            if (unansweredCount > 0)
                 allAnswered = false;
 
 
@@ -284,7 +284,7 @@ public class Covid19SurveyPage2Adapter extends RecyclerView.Adapter<RecyclerView
                     question.setState(QuestionCheckState.NO);
                 }
                 // The bound question's id must be present in questionList, or get() throws.
-                questionList.stream().filter(avm -> avm.getId() == question.getId()).findFirst().get().setState(question.getState());
+                questionList.stream().filter(q -> q.getId() == question.getId()).findFirst().get().setState(question.getState());
 
                 // NO only hides the follow-up list. Its answers and adapter are kept, so a later
                 // YES restores them.
@@ -305,7 +305,7 @@ public class Covid19SurveyPage2Adapter extends RecyclerView.Adapter<RecyclerView
                 if (question.getState() != QuestionCheckState.YES) {
                     question.setState(QuestionCheckState.YES);
                 }
-                questionList.stream().filter(avm -> avm.getId() == question.getId()).findFirst().get().setState(question.getState());
+                questionList.stream().filter(q -> q.getId() == question.getId()).findFirst().get().setState(question.getState());
                 if (question.getState() == QuestionCheckState.YES && question.getFollowUpQuestions().size() > 0) {
                     // follow-up list is built lazily on the first "yes"
                     if (listAdapter == null) {
@@ -366,7 +366,7 @@ public class Covid19SurveyPage2Adapter extends RecyclerView.Adapter<RecyclerView
         }
     }
 
-    private void submitClick1(boolean submit) {
+    private void submitClick(boolean submit) {
         if(events != null) {
             events.submitClick(submit);
         }
@@ -393,7 +393,7 @@ public class Covid19SurveyPage2Adapter extends RecyclerView.Adapter<RecyclerView
                 tvFooter.setText(textsHM.get("covid19.survey2.footer"));
             }
             btnSubmit.setOnClickListener(v -> {
-                submitClick1(true);
+                submitClick(true);
             });
             setSubmitButton();
         }

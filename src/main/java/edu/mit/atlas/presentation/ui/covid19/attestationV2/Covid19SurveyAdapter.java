@@ -43,8 +43,8 @@ public class Covid19SurveyAdapter extends RecyclerView.Adapter<RecyclerView.View
      * The list is held by reference, and answer clicks change its Question states in place, so
      * getQuestionList returns the answered list.
      */
-    public Covid19SurveyAdapter(List<Question> moviesList, Covid19SurveyQuestionEvents events, Map<String, String> textsHM, Context ctx, String lastSubmission) {
-        this.questionList = moviesList;
+    public Covid19SurveyAdapter(List<Question> questionList, Covid19SurveyQuestionEvents events, Map<String, String> textsHM, Context ctx, String lastSubmission) {
+        this.questionList = questionList;
         this.events = events;
         this.textsHM = textsHM;
         this.ctx = ctx;
@@ -471,7 +471,7 @@ public class Covid19SurveyAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.settingService = settingService;
     }
 
-    public void setFragmentSupportManager(FragmentManager fgmntMngr) {
-        fragmentManager = fgmntMngr;
+    public void setFragmentSupportManager(FragmentManager fragmentManager) {
+        this.fragmentManager = fragmentManager;
     }
 }

@@ -92,13 +92,14 @@ public class PassStartSheet extends SimpleInitiallyExpandedBottomSheetFragment {
     }
 
     /**
-     * Returns the server text for key. If texts is not loaded yet or lacks the key, it returns _r.
+     * Returns the server text for key. If texts is not loaded yet or lacks the key, it returns
+     * defaultText.
      */
-    protected String getResText(String key, String _r) {
+    protected String getResText(String key, String defaultText) {
         if (this.texts != null && this.texts.containsKey(key)) {
             return this.texts.get(key);
         } else {
-            return _r;
+            return defaultText;
         }
     }
 
@@ -115,14 +116,14 @@ public class PassStartSheet extends SimpleInitiallyExpandedBottomSheetFragment {
     }
 
     /**
-     * Falls back to the text already in _textView, so the layout's own text stays when there is no
+     * Falls back to the text already in textView, so the layout's own text stays when there is no
      * override.
      */
-    protected CharSequence getResText(String key, TextView _textView) {
+    protected CharSequence getResText(String key, TextView textView) {
         if (this.texts != null && this.texts.containsKey(key)) {
             return this.texts.get(key);
         } else {
-            return _textView.getText();
+            return textView.getText();
         }
     }
 
