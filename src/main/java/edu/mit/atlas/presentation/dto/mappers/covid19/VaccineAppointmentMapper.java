@@ -80,22 +80,22 @@ public class VaccineAppointmentMapper {
     }
 
     /**
-     * Here dto is the domain appointment being converted outward. The schedule DTO is built from
-     * the same five schedule fields that mapAppointmentFromDto copies.
+     * The schedule DTO is built from the same five schedule fields that mapAppointmentFromDto
+     * copies.
      */
-    public static VaccineAppointmentDto mapAppointmentToDto(VaccineAppointment dto) {
+    public static VaccineAppointmentDto mapAppointmentToDto(VaccineAppointment appointment) {
         VaccineAppointmentDto result = new VaccineAppointmentDto();
-        result.setActive(dto.isActive());
-        result.setAppointmentNumber(dto.getAppointmentNumber());
-        result.setCan_change(dto.isCanChange());
-        result.setVaccineAppointmentGuid(dto.getVaccineAppointmentGuid());
-        result.setVaccineCourseGuid(dto.getVaccineCourseGuid());
+        result.setActive(appointment.isActive());
+        result.setAppointmentNumber(appointment.getAppointmentNumber());
+        result.setCan_change(appointment.isCanChange());
+        result.setVaccineAppointmentGuid(appointment.getVaccineAppointmentGuid());
+        result.setVaccineCourseGuid(appointment.getVaccineCourseGuid());
         VaccineScheduleDto apSchedule = new VaccineScheduleDto();
-        apSchedule.setAvailableCapacity(dto.getVaccineSchedule().getAvailableCapacity());
-        apSchedule.setCapacity(dto.getVaccineSchedule().getCapacity());
-        apSchedule.setEndDateTime(dto.getVaccineSchedule().getEndDateTime());
-        apSchedule.setStartDateTime(dto.getVaccineSchedule().getStartDateTime());
-        apSchedule.setScheduleGuid(dto.getVaccineSchedule().getScheduleGuid());
+        apSchedule.setAvailableCapacity(appointment.getVaccineSchedule().getAvailableCapacity());
+        apSchedule.setCapacity(appointment.getVaccineSchedule().getCapacity());
+        apSchedule.setEndDateTime(appointment.getVaccineSchedule().getEndDateTime());
+        apSchedule.setStartDateTime(appointment.getVaccineSchedule().getStartDateTime());
+        apSchedule.setScheduleGuid(appointment.getVaccineSchedule().getScheduleGuid());
         result.setVaccineSchedule(apSchedule);
         return result;
     }

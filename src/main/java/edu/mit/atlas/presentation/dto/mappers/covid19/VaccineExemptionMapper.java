@@ -45,33 +45,33 @@ public class VaccineExemptionMapper {
     }
 
     /**
-     * Entity-to-DTO inverse of the overload above; dto here is the entity being converted.
+     * Entity-to-DTO inverse of the overload above.
      */
-    public static ExemptionDto map(Exemption dto) {
+    public static ExemptionDto map(Exemption exemption) {
         ExemptionDto result = new ExemptionDto();
-        result.setImageKey(dto.getImageKey());
-        result.setReason(dto.getReason());
-        result.setType(dto.getType());
-        result.setStatusText(dto.getStatusText());
-        result.setId(dto.getId());
-        result.setFeedback(dto.getFeedback());
-        result.setExternalContractor(dto.getExternalContractor());
-        result.setFileContentType(dto.getFileContentType());
-        result.setFileName(dto.getFileName());
-        result.setImageUrl(dto.getImageUrl());
-        result.setExemptFrom(dto.getExemptFrom());
-        result.setDateOfBirth(dto.getDateOfBirth());
-        result.setDisplayName(dto.getDisplayName());
-        result.setEmail(dto.getEmail());
-        result.setKrbName(dto.getKrbName());
-        result.setMitId(dto.getMitId());
-        result.setPersonAff(dto.getPersonAff());
-        result.setPersonType(dto.getPersonType());
-        result.setStatus(dto.getStatus());
-        result.setVaccinationStatus(dto.getVaccinationStatus());
-        result.setPhoneNumber(dto.getPhoneNumber());
-        result.setSubmissionDate(dto.getSubmissionDate());
-        result.setTypeName(dto.getTypeName());
+        result.setImageKey(exemption.getImageKey());
+        result.setReason(exemption.getReason());
+        result.setType(exemption.getType());
+        result.setStatusText(exemption.getStatusText());
+        result.setId(exemption.getId());
+        result.setFeedback(exemption.getFeedback());
+        result.setExternalContractor(exemption.getExternalContractor());
+        result.setFileContentType(exemption.getFileContentType());
+        result.setFileName(exemption.getFileName());
+        result.setImageUrl(exemption.getImageUrl());
+        result.setExemptFrom(exemption.getExemptFrom());
+        result.setDateOfBirth(exemption.getDateOfBirth());
+        result.setDisplayName(exemption.getDisplayName());
+        result.setEmail(exemption.getEmail());
+        result.setKrbName(exemption.getKrbName());
+        result.setMitId(exemption.getMitId());
+        result.setPersonAff(exemption.getPersonAff());
+        result.setPersonType(exemption.getPersonType());
+        result.setStatus(exemption.getStatus());
+        result.setVaccinationStatus(exemption.getVaccinationStatus());
+        result.setPhoneNumber(exemption.getPhoneNumber());
+        result.setSubmissionDate(exemption.getSubmissionDate());
+        result.setTypeName(exemption.getTypeName());
         return result;
     }
 

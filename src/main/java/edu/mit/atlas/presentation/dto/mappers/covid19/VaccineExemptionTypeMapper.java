@@ -32,19 +32,19 @@ public class VaccineExemptionTypeMapper {
     }
 
     /**
-     * Reverse direction; dto here is the domain exemption type.
+     * Reverse direction.
      */
-    public static VaccineExemptionTypeDto map(VaccineExemptionType dto) {
+    public static VaccineExemptionTypeDto map(VaccineExemptionType exemptionType) {
         VaccineExemptionTypeDto result = new VaccineExemptionTypeDto();
 
-        result.setDescription(dto.getDescription());
-        result.setIcon(dto.getIcon());
-        result.setId(dto.getId());
-        result.setName(dto.getName());
-        result.setRoleApprove(dto.getRoleApprove());
-        result.setRoleCreate(dto.getRoleCreate());
-        result.setSeq(dto.getSeq());
-        result.setDocumentRequired(dto.isDocumentRequired());
+        result.setDescription(exemptionType.getDescription());
+        result.setIcon(exemptionType.getIcon());
+        result.setId(exemptionType.getId());
+        result.setName(exemptionType.getName());
+        result.setRoleApprove(exemptionType.getRoleApprove());
+        result.setRoleCreate(exemptionType.getRoleCreate());
+        result.setSeq(exemptionType.getSeq());
+        result.setDocumentRequired(exemptionType.isDocumentRequired());
 
         return result;
     }

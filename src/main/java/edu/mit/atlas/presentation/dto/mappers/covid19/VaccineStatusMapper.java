@@ -128,23 +128,23 @@ public class VaccineStatusMapper {
      * Date follows the same rule as the status dates: blank means unset, and a parse failure is
      * logged and left unset.
      */
-    public static VaccineCourseProgress mapCourseProgress(VaccineCourseProgressDto vaccineCourseProgress) {
-        VaccineCourseProgress vaccineCourseProgressDto = new VaccineCourseProgress();
-        vaccineCourseProgressDto.setShotNumber(vaccineCourseProgress.getShotNumber());
-        vaccineCourseProgressDto.setStatus(vaccineCourseProgress.getStatus());
-        if (vaccineCourseProgress.getDate() != null && !vaccineCourseProgress.getDate().isEmpty())
+    public static VaccineCourseProgress mapCourseProgress(VaccineCourseProgressDto vaccineCourseProgressDto) {
+        VaccineCourseProgress vaccineCourseProgress = new VaccineCourseProgress();
+        vaccineCourseProgress.setShotNumber(vaccineCourseProgressDto.getShotNumber());
+        vaccineCourseProgress.setStatus(vaccineCourseProgressDto.getStatus());
+        if (vaccineCourseProgressDto.getDate() != null && !vaccineCourseProgressDto.getDate().isEmpty())
             try {
-                vaccineCourseProgressDto.setDate(DateHelper.getStandardDateFromString(vaccineCourseProgress.getDate()));
+                vaccineCourseProgress.setDate(DateHelper.getStandardDateFromString(vaccineCourseProgressDto.getDate()));
             } catch (ParseException e) {
-                Log.e(TAG, "unable to parse date:"+vaccineCourseProgress.getDate());
+                Log.e(TAG, "unable to parse date:"+vaccineCourseProgressDto.getDate());
             }
-        vaccineCourseProgressDto.setLotNumber(vaccineCourseProgress.getLotNumber());
-        vaccineCourseProgressDto.setLotCompany(vaccineCourseProgress.getLotCompany());
-        vaccineCourseProgressDto.setBodyRegion(vaccineCourseProgress.getBodyRegion());
-        vaccineCourseProgressDto.setSource(vaccineCourseProgress.getSource());
-        vaccineCourseProgressDto.setTestByMitId(vaccineCourseProgress.getTestByMitId());
-        vaccineCourseProgressDto.setLocationId(vaccineCourseProgress.getLocationId());
-        return vaccineCourseProgressDto;
+        vaccineCourseProgress.setLotNumber(vaccineCourseProgressDto.getLotNumber());
+        vaccineCourseProgress.setLotCompany(vaccineCourseProgressDto.getLotCompany());
+        vaccineCourseProgress.setBodyRegion(vaccineCourseProgressDto.getBodyRegion());
+        vaccineCourseProgress.setSource(vaccineCourseProgressDto.getSource());
+        vaccineCourseProgress.setTestByMitId(vaccineCourseProgressDto.getTestByMitId());
+        vaccineCourseProgress.setLocationId(vaccineCourseProgressDto.getLocationId());
+        return vaccineCourseProgress;
     }
 
     /**
