@@ -888,7 +888,7 @@ public class VaccineV2ApiImpl implements VaccineV2Api {
                 // objects.
                 List<VaccinationDto> vaccinationDtos =  this.httpHelper.getObjectMapper().readValue(vaccinationResponse.getBodyRaw(), this.httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, VaccinationDto.class));
 
-                vaccinationResponse.setVaccinations(VaccineProofMapper.mapToVaccinationsDto(vaccinationDtos));
+                vaccinationResponse.setVaccinations(VaccineProofMapper.mapToVaccinations(vaccinationDtos));
             } else {
                 this.httpHelper.setErrorResponse(vaccinationResponse);
                 if (vaccinationResponse.isTokenExpired()) {
@@ -921,7 +921,7 @@ public class VaccineV2ApiImpl implements VaccineV2Api {
             return apiResponseBase;
         }
 
-        List<VaccinationPostDto> vaccinationPostDtos = VaccineProofMapper.mapToVaccinationPosts(vaccinations);
+        List<VaccinationPostDto> vaccinationPostDtos = VaccineProofMapper.mapToVaccinationPostsDto(vaccinations);
 
         try {
             if(!this.httpHelper.outputObject(conn, vaccinationPostDtos)) {

@@ -271,7 +271,7 @@ public class VaccineProofMapper {
     /**
      * Takes DTOs and returns domain Vaccination objects in input order.
      */
-    public static List<Vaccination> mapToVaccinationsDto(List<VaccinationDto> vaccinationsDto) {
+    public static List<Vaccination> mapToVaccinations(List<VaccinationDto> vaccinationsDto) {
         return vaccinationsDto.stream()
             .map(VaccineProofMapper::map)
             .collect(Collectors.toList());
@@ -302,7 +302,7 @@ public class VaccineProofMapper {
     /**
      * Takes DTOs and returns domain VaccinationPost objects.
      */
-    public static List<VaccinationPost> mapToVaccinationPostsDto(List<VaccinationPostDto> vaccinationPostsDto) {
+    public static List<VaccinationPost> mapToVaccinationPosts(List<VaccinationPostDto> vaccinationPostsDto) {
         return vaccinationPostsDto.stream()
             .map(VaccineProofMapper::map)
             .collect(Collectors.toList());
@@ -311,7 +311,7 @@ public class VaccineProofMapper {
     /**
      * Takes domain VaccinationPost objects and returns DTOs.
      */
-    public static List<VaccinationPostDto> mapToVaccinationPosts(List<VaccinationPost> vaccinationPosts) {
+    public static List<VaccinationPostDto> mapToVaccinationPostsDto(List<VaccinationPost> vaccinationPosts) {
         return vaccinationPosts.stream()
             .map(VaccineProofMapper::map)
             .collect(Collectors.toList());
