@@ -171,8 +171,8 @@ public class Covid19MedicalLocationsActivity extends Covid19BaseActivity impleme
      */
     private void loadTabContent(String tabName) {
         Covid19MedicalQueueLocationsAdapter adapter = new Covid19MedicalQueueLocationsAdapter(queueTimes.get(tabName), this, mapTexts);
-        RecyclerView.LayoutManager batchManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-        queueContents.setLayoutManager(batchManager);
+        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+        queueContents.setLayoutManager(layoutManager);
         queueContents.setHasFixedSize(false);
         queueContents.setAdapter(adapter);
     }

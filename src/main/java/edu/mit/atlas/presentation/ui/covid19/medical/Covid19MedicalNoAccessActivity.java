@@ -98,8 +98,8 @@ public class Covid19MedicalNoAccessActivity extends Covid19BaseActivity implemen
                 threadPostUI.post(() -> {
                     if (testResultResponse.getTestResults().size() > 0) {
                         Covid19MedicalHistoryAdapter adapter = new Covid19MedicalHistoryAdapter(testResultResponse.getTestResults(), this, mapTexts, false, true, null);
-                        RecyclerView.LayoutManager batchManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
-                        medicalHistory.setLayoutManager(batchManager);
+                        RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
+                        medicalHistory.setLayoutManager(layoutManager);
                         medicalHistory.setHasFixedSize(false);
                         adapter.setEvents(this);
                         medicalHistory.setAdapter(adapter);
