@@ -95,8 +95,8 @@ public class EmptyTaskFragment extends OnboardingBaseFragment {
         TextView tvDueDate = view.findViewById(R.id.tvDueDate);
         TextView tvDescription = view.findViewById(R.id.tvTextDescription);
 
-        View divider1 = (View) view.findViewById(R.id.divider1);
-        View divider2 = (View) view.findViewById(R.id.divider2);
+        View divider1 = view.findViewById(R.id.divider1);
+        View divider2 = view.findViewById(R.id.divider2);
 
         Button contact = (Button) view.findViewById(R.id.contactButton);
         Button moreInformation = (Button) view.findViewById(R.id.moreInformation);

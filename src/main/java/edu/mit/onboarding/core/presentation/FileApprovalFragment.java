@@ -180,8 +180,8 @@ public class FileApprovalFragment extends OnboardingBaseFragment implements Adap
         TextView tvSubTitle = view.findViewById(R.id.tvSubTitle);
         TextView tvDueDate = view.findViewById(R.id.tvDueDate);
         TextView tvDescription = view.findViewById(R.id.tvTextDescription);
-        View divider1 = (View) view.findViewById(R.id.divider1);
-        View divider2 = (View) view.findViewById(R.id.divider2);
+        View divider1 = view.findViewById(R.id.divider1);
+        View divider2 = view.findViewById(R.id.divider2);
         optionsSp = (Spinner) view.findViewById(R.id.spOptions);
         // The spinner shows labels, and updateFileStatus maps the selected label back to its
         // option.

@@ -115,8 +115,8 @@ public class FileUploadFragment extends OnboardingBaseFragment {
 
         // Read synchronously because initView needs _task and the colors. This assumes a category
         // was already set, as GridViewAdapter does before navigating.
-        _category = (Category) _model.getCategory().getValue();
-        _isAccessible = (Boolean) _model.getIsTaskAccessible().getValue();
+        _category = _model.getCategory().getValue();
+        _isAccessible = _model.getIsTaskAccessible().getValue();
 
 
         // Must run before initView, which reads _task throughout.
@@ -182,7 +182,7 @@ public class FileUploadFragment extends OnboardingBaseFragment {
      * documentUrl keep their previous values.
      */
     private void setTask(Category category) {
-        Task taskToOpen =  (Task)_model.get_task().getValue();
+        Task taskToOpen =  _model.get_task().getValue();
         for(Task task: category.getTasks()) {
             if(task.getId().equalsIgnoreCase(taskToOpen.getId())) {
                 _task = task;

@@ -68,8 +68,8 @@ public class NavigateWebLinkFragment extends OnboardingBaseFragment {
 
         // Read synchronously because initView needs _task and the colors. This assumes the
         // category was set before navigation.
-        _category = (Category) _model.getCategory().getValue();
-        _isAccessible = (Boolean) _model.getIsTaskAccessible().getValue();
+        _category = _model.getCategory().getValue();
+        _isAccessible = _model.getIsTaskAccessible().getValue();
 
         setTask(_category);
 
@@ -84,7 +84,7 @@ public class NavigateWebLinkFragment extends OnboardingBaseFragment {
      * matches, _task keeps its previous value.
      */
     private void setTask(Category category) {
-        Task taskToOpen =  (Task)_model.get_task().getValue();
+        Task taskToOpen =  _model.get_task().getValue();
         for(Task task: category.getTasks()) {
             if(task.getId().equalsIgnoreCase(taskToOpen.getId())) {
                 _task = task;

@@ -124,7 +124,7 @@ public class EventDetailsFragment extends Fragment implements View.OnFocusChange
      */
     public void setLstEventTypes(List<EventType> lst) {
         lstEventTypes = lst;
-        ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.support_simple_spinner_dropdown_item, lstEventTypes.stream().map(i -> ((EventType) i).getName()).collect(Collectors.toList()));
+        ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.support_simple_spinner_dropdown_item, lstEventTypes.stream().map(i -> i.getName()).collect(Collectors.toList()));
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spEventType.setText(lstEventTypes.get(0).getName());
         spEventType.setAdapter(adapter);
