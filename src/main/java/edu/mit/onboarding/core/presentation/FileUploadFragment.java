@@ -335,8 +335,8 @@ public class FileUploadFragment extends OnboardingBaseFragment {
                 // Tasks that are not overdue get black text on white. Overdue ones get white text
                 // on the rounded_corner drawable.
                 if(!_task.isOverdue()) {
-                    tvDueDate.setTextColor(0xFF000000);
-                    tvDueDate.setBackgroundColor(0xFFFFFFFF);
+                    tvDueDate.setTextColor(Color.BLACK);
+                    tvDueDate.setBackgroundColor(Color.WHITE);
                 } else {
                     tvDueDate.setTextColor(Color.WHITE);
                     tvDueDate.setBackground(getActivity().getDrawable(R.drawable.rounded_corner));

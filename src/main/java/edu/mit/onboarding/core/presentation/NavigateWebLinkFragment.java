@@ -174,8 +174,8 @@ public class NavigateWebLinkFragment extends OnboardingBaseFragment {
                 dateStr = _task.isOptional() ? (dateStr + " " + "(optional)") : dateStr;
                 tvDueDate.setText(dateStr);
                 if(!_task.isOverdue()) {
-                    tvDueDate.setTextColor(0xFF000000);
-                    tvDueDate.setBackgroundColor(0xFFFFFFFF);
+                    tvDueDate.setTextColor(Color.BLACK);
+                    tvDueDate.setBackgroundColor(Color.WHITE);
                 } else {
                     tvDueDate.setTextColor(Color.WHITE);
                     tvDueDate.setBackground(getActivity().getDrawable(R.drawable.rounded_corner));

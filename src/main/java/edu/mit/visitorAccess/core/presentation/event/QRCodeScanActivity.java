@@ -240,7 +240,7 @@ public class QRCodeScanActivity extends ActivityBase {
             ToneGenerator toneGen1 = null;
             try {
                 running = true;
-                toneGen1 = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, 100);
+                toneGen1 = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
                 // View changes are posted because this thread cannot touch views. The hide is
                 // posted before the show, so it runs first.
                 postUI.post(() -> {
@@ -250,7 +250,7 @@ public class QRCodeScanActivity extends ActivityBase {
                 });
                 if (mustDisplaySuccess) {
                     postUI.post(() -> successView.setVisibility(View.VISIBLE));
-                    toneGen1.startTone(86);
+                    toneGen1.startTone(ToneGenerator.TONE_CDMA_ALERT_NETWORK_LITE);
                     VibratorUtilities.vibrate(QRCodeScanActivity.this, 250);
                 } else {
                     postUI.post(() -> errorView.setVisibility(View.VISIBLE));
