@@ -367,9 +367,7 @@ public class OnboardingApiImpl implements OnboardingApi {
                 // The parsed body becomes the returned object. Fields set earlier on the old
                 // object do not carry over, so only body and status are set again below. The HTTP
                 // code is not copied.
-                SessionResponse record = this.httpHelper.getObjectMapper().readValue(response.getBodyRaw(), this.httpHelper.getObjectMapper().getTypeFactory().constructType(SessionResponse.class));
-
-                response = record;
+                response = this.httpHelper.getObjectMapper().readValue(response.getBodyRaw(), this.httpHelper.getObjectMapper().getTypeFactory().constructType(SessionResponse.class));
                 response.setBodyRaw(jsonResponse);
                 response.setStatus(ApiResponseStatus.SUCCESS);
             } else {

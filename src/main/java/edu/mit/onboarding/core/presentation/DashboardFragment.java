@@ -39,8 +39,7 @@ public class DashboardFragment extends OnboardingBaseFragment {
     ) {
         // Inflate the layout for this fragment
         super.init();
-        View view = inflater.inflate(R.layout.fragment_dashboard, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_dashboard, container, false);
     }
 
     @Override

@@ -280,8 +280,7 @@ public class VisitorApiImpl implements VisitorApi {
             if (qr.getHttpCode() == 200) {
                 Log.d(TAG, qr.getBodyRaw());
                 var dto = httpHelper.getObjectMapper().readValue(qr.getBodyRaw(), AttestationDto.class);
-                var qlist = QuestionDtoListMapper.mapTo(dto.getQuestions());
-                qr.setQuestions(qlist);
+                qr.setQuestions(QuestionDtoListMapper.mapTo(dto.getQuestions()));
             } else {
                 httpHelper.setErrorResponse(qr);
             }
@@ -317,8 +316,7 @@ public class VisitorApiImpl implements VisitorApi {
                 // The collection type lets Jackson build WaiverDto elements from the bare JSON
                 // array.
                 List<WaiverDto> dtoArray = httpHelper.getObjectMapper().readValue(wr.getBodyRaw(), httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, WaiverDto.class));
-                var wlist = WaiverDtoListMapper.mapTo(dtoArray);
-                wr.setWaivers(wlist);
+                wr.setWaivers(WaiverDtoListMapper.mapTo(dtoArray));
             } else {
                 httpHelper.setErrorResponse(wr);
             }
@@ -511,8 +509,7 @@ public class VisitorApiImpl implements VisitorApi {
             Log.d(TAG, "List of invites: " + inviteListResponse.getBodyRaw());
             if (inviteListResponse.getHttpCode() == 200) {
                 List<InviteDto> inviteDtoList = httpHelper.getObjectMapper().readValue(inviteListResponse.getBodyRaw(), httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, InviteDto.class));
-                var iList = InviteMapper.mapToList(inviteDtoList);
-                inviteListResponse.setInviteList(iList);
+                inviteListResponse.setInviteList(InviteMapper.mapToList(inviteDtoList));
             } else {
                 httpHelper.setErrorResponse(inviteListResponse);
                 if (inviteListResponse.isTokenExpired()) {
@@ -608,11 +605,10 @@ public class VisitorApiImpl implements VisitorApi {
             if (map.getHttpCode() == 200) {
                 Log.d(TAG, map.getBodyRaw());
                 // remove quotes
-                String url1 = map.getBodyRaw().replace("\"", "");
                 // The body is treated as a quoted string, so every double quote is removed. For
                 // example, a body of "abc" with its quotes becomes abc. Quotes inside the value
                 // are removed as well.
-                map.setMap(url1);
+                map.setMap(map.getBodyRaw().replace("\"", ""));
 
             } else {
                 httpHelper.setErrorResponse(map);
@@ -656,8 +652,7 @@ public class VisitorApiImpl implements VisitorApi {
             response.setBodyRaw(httpHelper.getResponseText(connection));
             if (response.getHttpCode() == 201) {
                 var inviteDto = httpHelper.getObjectMapper().readValue(response.getBodyRaw(), InviteDto.class);
-                var i = InviteMapper.map(inviteDto);
-                response.setInvite(i);
+                response.setInvite(InviteMapper.map(inviteDto));
             } else {
                 httpHelper.setErrorResponse(response);
                 if (response.isTokenExpired()) {
@@ -885,8 +880,7 @@ public class VisitorApiImpl implements VisitorApi {
             Log.d(TAG, "List of events: " + eventListResponse.getBodyRaw());
             if (eventListResponse.getHttpCode() == 200) {
                 List<EventDto> dtoArray = httpHelper.getObjectMapper().readValue(eventListResponse.getBodyRaw(), httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, EventDto.class));
-                var eList = EventMapper.mapToEventList(dtoArray);
-                eventListResponse.setEventList(eList);
+                eventListResponse.setEventList(EventMapper.mapToEventList(dtoArray));
             } else {
                 httpHelper.setErrorResponse(eventListResponse);
                 if (eventListResponse.isTokenExpired()) {
@@ -936,8 +930,7 @@ public class VisitorApiImpl implements VisitorApi {
             response.setBodyRaw(httpHelper.getResponseText(connection));
             if (response.getHttpCode() == 201) {
                 var eventDto = httpHelper.getObjectMapper().readValue(response.getBodyRaw(), EventDto.class);
-                var e = EventMapper.map(eventDto);
-                response.setEvent(e);
+                response.setEvent(EventMapper.map(eventDto));
 
             } else {
                 httpHelper.setErrorResponse(response);
@@ -1033,8 +1026,7 @@ public class VisitorApiImpl implements VisitorApi {
             if (response.getHttpCode() == 201 || response.getHttpCode() == 200) {
                 // 200 is accepted as well as 201, and either reply must parse as a CheckinDto.
                 var checkinDto = httpHelper.getObjectMapper().readValue(response.getBodyRaw(), CheckinDto.class);
-                var c = CheckinMapper.map(checkinDto);
-                response.setCheckin(c);
+                response.setCheckin(CheckinMapper.map(checkinDto));
             } else {
                 httpHelper.setErrorResponse(response);
                 if (response.isTokenExpired()) {
@@ -1078,8 +1070,7 @@ public class VisitorApiImpl implements VisitorApi {
             Log.d(TAG, "Permission : " + permissionResponse.getBodyRaw());
             if (permissionResponse.getHttpCode() == 200) {
                 var permissionDto = httpHelper.getObjectMapper().readValue(permissionResponse.getBodyRaw(), PermissionDto.class);
-                var p = PermissionMapper.map(permissionDto);
-                permissionResponse.setPermission(p);
+                permissionResponse.setPermission(PermissionMapper.map(permissionDto));
             } else {
                 httpHelper.setErrorResponse(permissionResponse);
                 if (permissionResponse.isTokenExpired()) {
@@ -1123,8 +1114,7 @@ public class VisitorApiImpl implements VisitorApi {
             Log.d(TAG, "Event Types : " + eventTypeResponse.getBodyRaw());
             if (eventTypeResponse.getHttpCode() == 200) {
                 List<EventTypeDto> dtoArray = httpHelper.getObjectMapper().readValue(eventTypeResponse.getBodyRaw(), httpHelper.getObjectMapper().getTypeFactory().constructCollectionType(List.class, EventTypeDto.class));
-                var eList = EventTypesMapper.map(dtoArray);
-                eventTypeResponse.setEventTypeList(eList);
+                eventTypeResponse.setEventTypeList(EventTypesMapper.map(dtoArray));
             } else {
                 httpHelper.setErrorResponse(eventTypeResponse);
                 if (eventTypeResponse.isTokenExpired()) {

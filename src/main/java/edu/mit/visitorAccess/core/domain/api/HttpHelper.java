@@ -83,8 +83,7 @@ public class HttpHelper {
                 stringBuilder.append(str);
             }
         }
-        String result = stringBuilder.toString();
-        return result;
+        return stringBuilder.toString();
     }
 
     /**
@@ -103,8 +102,7 @@ public class HttpHelper {
         if(connection.getResponseCode() < 400)
         {
             try (InputStream is = getStream(connection, connection.getInputStream())) {
-                String response = readResultStream(is);
-                return response;
+                return readResultStream(is);
             }
 
         }
@@ -114,8 +112,7 @@ public class HttpHelper {
                     return "";
                 }
                 try (InputStream is = getStream(connection, connection.getErrorStream())) {
-                    String response = readResultStream(is);
-                    return response;
+                    return readResultStream(is);
                 }
         }
     }

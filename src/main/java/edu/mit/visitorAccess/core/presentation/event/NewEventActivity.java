@@ -99,8 +99,7 @@ public class NewEventActivity extends ActivityBase implements MenuItem.OnMenuIte
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.admin_menu_save, menu);
-        MenuItem menuItem = menu.findItem(R.id.action_save);
-        this.itemSave = menuItem;
+        this.itemSave = menu.findItem(R.id.action_save);
         if (itemSave != null) {
             itemSave.setOnMenuItemClickListener(this);
         }
