@@ -145,15 +145,15 @@ public class KioskApiImpl implements KioskApi {
         if (refreshToken.isEmpty()) {
             return false;
         }
-        CognitoTokenResponse obj = cognitoHttp.tokenRefresh(CognitoURLFactory.getInstance().newCognitoRequest(CognitoPathType.TOKEN_REFRESH, HttpVerb.POST, AppSettings.getInstance().getAppConfig(this.ctx)), refreshToken);
+        CognitoTokenResponse tokenResponse = cognitoHttp.tokenRefresh(CognitoURLFactory.getInstance().newCognitoRequest(CognitoPathType.TOKEN_REFRESH, HttpVerb.POST, AppSettings.getInstance().getAppConfig(this.ctx)), refreshToken);
 
-        if (obj != null) {
-            if (obj.isError()) {
+        if (tokenResponse != null) {
+            if (tokenResponse.isError()) {
                 return false;
             }
 
-            settingService.saveAuthAccessCode(obj.getAccessToken());
-            settingService.saveAuthIdToken(obj.getIdToken());
+            settingService.saveAuthAccessCode(tokenResponse.getAccessToken());
+            settingService.saveAuthIdToken(tokenResponse.getIdToken());
 
             return true;
         }

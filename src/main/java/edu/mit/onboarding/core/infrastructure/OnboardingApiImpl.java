@@ -583,17 +583,17 @@ public class OnboardingApiImpl implements OnboardingApi {
         if (refreshToken.isEmpty()) {
             return false;
         }
-        CognitoTokenResponse obj = cognitoHttp.tokenRefresh(CognitoURLFactory.getInstance().newCognitoRequest(CognitoPathType.TOKEN_REFRESH, HttpVerb.POST, AppSettings.getInstance().getAppConfig(this.ctx)), refreshToken);
+        CognitoTokenResponse tokenResponse = cognitoHttp.tokenRefresh(CognitoURLFactory.getInstance().newCognitoRequest(CognitoPathType.TOKEN_REFRESH, HttpVerb.POST, AppSettings.getInstance().getAppConfig(this.ctx)), refreshToken);
 
-        if (obj != null) {
-            if (obj.isError()) {
+        if (tokenResponse != null) {
+            if (tokenResponse.isError()) {
                 return false;
             }
 
             // The repeated request reads getAuthAccessToken, so it only carries the new token if
             // that getter returns what is saved here.
-            settingService.saveAuthAccessCode(obj.getAccessToken());
-            settingService.saveAuthIdToken(obj.getIdToken());
+            settingService.saveAuthAccessCode(tokenResponse.getAccessToken());
+            settingService.saveAuthIdToken(tokenResponse.getIdToken());
 
             return true;
         }

@@ -225,14 +225,14 @@ public class VisitingStudentsApiImpl implements VisitingStudentsApi {
 
             response.setBodyRaw(resRaw);
             if (response.getHttpCode() == HttpURLConnection.HTTP_OK) {
-                OnboardingDocumentDto onboardingDocumentDto2 = this.httpHelper.getObjectMapper()
+                OnboardingDocumentDto serverDocumentDto = this.httpHelper.getObjectMapper()
                         .readValue(
                                 resRaw,
                                 this.httpHelper.getObjectMapper()
                                         .getTypeFactory().constructType(OnboardingDocumentDto.class));
 
                 response.setBodyRaw(resRaw);
-                response.setOnboardingDocumentDto(onboardingDocumentDto2);
+                response.setOnboardingDocumentDto(serverDocumentDto);
                 response.setStatus(ApiResponseStatus.SUCCESS);
             } else {
                 this.httpHelper.setErrorResponse(response);

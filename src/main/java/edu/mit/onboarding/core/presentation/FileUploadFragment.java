@@ -151,7 +151,7 @@ public class FileUploadFragment extends OnboardingBaseFragment {
         SelectedFile selectedFile = new SelectedFile();
         selectedFile.localUri = selectedDocumentUri;
         selectedFile.name = getFileName(selectedDocumentUri);
-        selectedFile.fileData = getFileStr(selectedDocumentUri);
+        selectedFile.fileData = getFileBytes(selectedDocumentUri);
         if(selectedFile.fileData == null) {
             Toast.makeText(getContext(), "The selected file could not be read", Toast.LENGTH_SHORT).show();
             return;
@@ -271,7 +271,7 @@ public class FileUploadFragment extends OnboardingBaseFragment {
         discardFilesButton.setTextColor(Color.WHITE);
         discardFilesButton.setBackgroundColor(_primaryColor);
         discardFilesButton.setVisibility(View.GONE);
-        discardFilesButton.setOnClickListener(submitView -> {
+        discardFilesButton.setOnClickListener(discardView -> {
             // Clears picked and server-listed entries alike, from this list only. No request is
             // made.
             files.clear();
@@ -412,14 +412,14 @@ public class FileUploadFragment extends OnboardingBaseFragment {
      * Reads the whole stream into memory in 1024-byte chunks. On an IOException the error is
      * printed and null is returned.
      */
-    public byte [] getFileStr(Uri ext) {
+    public byte [] getFileBytes(Uri uri) {
 
         InputStream inputStream = null;
         ByteArrayOutputStream buffer = new ByteArrayOutputStream();
         try {
 
 
-            inputStream = getActivity().getContentResolver().openInputStream(ext);
+            inputStream = getActivity().getContentResolver().openInputStream(uri);
             byte[] byteBuff = new byte[1024];
             buffer = new ByteArrayOutputStream();
 

@@ -22,21 +22,21 @@ public class GridViewAdapter extends BaseAdapter {
 
     Context context;
     CategoryViewModel _model;
-    List<Category> _gridCardDtoArrayList;
-    public GridViewAdapter(Context context, List<Category> gridCardDtoArrayList, CategoryViewModel model) {
+    List<Category> _categories;
+    public GridViewAdapter(Context context, List<Category> categories, CategoryViewModel model) {
         this.context = context;
-        this._gridCardDtoArrayList = gridCardDtoArrayList;
+        this._categories = categories;
         this._model = model;
     }
 
     @Override
     public int getCount() {
-        return _gridCardDtoArrayList.size();
+        return _categories.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return _gridCardDtoArrayList.get(position);
+        return _categories.get(position);
     }
 
     @Override

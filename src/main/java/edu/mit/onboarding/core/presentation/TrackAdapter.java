@@ -33,7 +33,7 @@ public class TrackAdapter extends BaseAdapter {
     private static final String TAG =
             "edu.mit.onboarding.core.presentation.TrackAdapter";
     Context context;
-    ArrayList<Task> _trackDtoArrayList;
+    ArrayList<Task> _tasks;
 
     int _primaryColor;
     int _secondaryColor;
@@ -41,10 +41,10 @@ public class TrackAdapter extends BaseAdapter {
     CategoryViewModel _model;
 
     public TrackAdapter(Context context,
-                        ArrayList<Task> trackDtoArrayList,
+                        ArrayList<Task> tasks,
                         CategoryViewModel model) {
         this.context = context;
-        this._trackDtoArrayList = trackDtoArrayList;
+        this._tasks = tasks;
         _model = model;
         // The category must already hold a value here. Both colours are parsed once per adapter,
         // so a colour change only shows up when the fragment builds a new adapter.
@@ -56,10 +56,10 @@ public class TrackAdapter extends BaseAdapter {
     }
 
     @Override
-    public int getCount() { return _trackDtoArrayList.size(); }
+    public int getCount() { return _tasks.size(); }
 
     @Override
-    public Object getItem(int position) { return _trackDtoArrayList.get(position); }
+    public Object getItem(int position) { return _tasks.get(position); }
 
     /**
      * The id is the position, so ids shift whenever the filtered list changes.

@@ -37,20 +37,20 @@ public class BlurBuilder {
         RenderScript rs = RenderScript.create(context);
         // U8_4 matches the four bytes per pixel of ARGB_8888. The intrinsic accepts radii above 0
         // and up to 25.
-        ScriptIntrinsicBlur scriptInstinct = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
+        ScriptIntrinsicBlur scriptIntrinsic = ScriptIntrinsicBlur.create(rs, Element.U8_4(rs));
 
         // Allocations
         Allocation allocationInput = Allocation.createFromBitmap(rs, bitmap);
         Allocation allocationOutput = Allocation.createFromBitmap(rs, output);
 
-        scriptInstinct.setRadius(BLUR_RADIUS);
-        scriptInstinct.setInput(allocationInput);
-        scriptInstinct.forEach(allocationOutput);
+        scriptIntrinsic.setRadius(BLUR_RADIUS);
+        scriptIntrinsic.setInput(allocationInput);
+        scriptIntrinsic.forEach(allocationOutput);
         allocationOutput.copyTo(output);
 
         allocationInput.destroy();
         allocationOutput.destroy();
-        scriptInstinct.destroy();
+        scriptIntrinsic.destroy();
         rs.destroy();
 
         return output;
