@@ -33,14 +33,11 @@ public interface Settings {
 
     List<Covid19SurveyAnswer> getAnswers();
 
-    /**
-     * Despite the parameter name, this stores Question objects.
-     */
-    boolean saveQuestions(List<Question> answers) throws JsonProcessingException;
+    boolean saveQuestions(List<Question> questions) throws JsonProcessingException;
 
     List<Question> getQuestions();
 
-    boolean saveAuthAccessCode(String reason);
+    boolean saveAuthAccessCode(String authCode);
 
     void setTokenRefreshListener(TokenRefreshListener tokenRefreshListener);
 

@@ -120,8 +120,8 @@ public class VisitorApiImpl implements VisitorApi {
             testToken.setHttpCode(connection.getResponseCode());
             testToken.setBodyRaw(httpHelper.getResponseText(connection));
             if (testToken.getHttpCode() == 200) {
-                var o = httpHelper.getObjectMapper().readValue(testToken.getBodyRaw(), TestTokenDto.class);
-                testToken.setToken(o.getToken());
+                var tokenDto = httpHelper.getObjectMapper().readValue(testToken.getBodyRaw(), TestTokenDto.class);
+                testToken.setToken(tokenDto.getToken());
                 // The token is saved right away, so later calls send it even if the caller ignores
                 // this response.
                 settings.saveAccessToken(testToken.getToken());

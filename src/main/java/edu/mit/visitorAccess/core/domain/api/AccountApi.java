@@ -4,10 +4,10 @@ import edu.mit.visitorAccess.core.domain.ProfilePicResponse;
 import edu.mit.visitorAccess.core.domain.UserProfileResponse;
 
 /**
- * Profile pictures are looked up by mitId, while user profiles are fetched with a caller-supplied
- * access token.
+ * Profile pictures are looked up by Kerberos name, while user profiles are found by a search
+ * term.
  */
 public interface AccountApi {
-    ProfilePicResponse getProfilePic(String mitId);
-    UserProfileResponse getUserProfiles(String accessToken);
+    ProfilePicResponse getProfilePic(String krbName);
+    UserProfileResponse getUserProfiles(String searchTerm);
 }

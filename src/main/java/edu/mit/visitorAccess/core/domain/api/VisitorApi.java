@@ -40,11 +40,11 @@ public interface VisitorApi {
     WaiverResponse getWaivers();
 
     /**
-     * skipByMitidSearch is passed through unchanged to the implementation.
+     * refresh is passed through unchanged to the implementation.
      */
-    InviteResponse getVisitorInvite(boolean skipByMitidSearch);
+    InviteResponse getVisitorInvite(boolean refresh);
     //resend an invite to the current visitor
-    InviteResponse sendReInvite(Invite invite,boolean reuseEvent);
+    InviteResponse sendReInvite(Invite invite,boolean sendInvitation);
     // create a new invite for this visitor
     InviteResponse postNewInvite(Invite invite);
     // update visitor info for a single invite
@@ -69,7 +69,7 @@ public interface VisitorApi {
     // get a pass for the app for this visitor
     AccessQrCodeResponse getAccessQrCode();
     // get a test token for the precheckin
-    TestToken getTestToken(String birthDate);
+    TestToken getTestToken(String inviteId);
 
     // get an event poster for a give id
     EventPosterResponse getEventPoster(String id);
@@ -92,5 +92,5 @@ public interface VisitorApi {
     // get a qr code for an event
     EventQrCodeResponse getEventQrCode(String id);
     // checkin an invite for an event
-    CheckinResponse postCheckin(String id, String inviteId);
+    CheckinResponse postCheckin(String eventId, String qrData);
 }

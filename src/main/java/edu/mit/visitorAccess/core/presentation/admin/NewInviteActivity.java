@@ -66,7 +66,7 @@ public class NewInviteActivity extends ActivityBase implements MenuItem.OnMenuIt
 
     private static final String TAG = NewInviteActivity.class.getName();
     private TextInputEditText etEmailAddress;
-    private TextInputEditText etPhoneNumer;
+    private TextInputEditText etPhoneNumber;
     private Button btnInvite;
     private TextInputEditText etStartDate;
     private TextInputEditText etEndDate;
@@ -90,7 +90,7 @@ public class NewInviteActivity extends ActivityBase implements MenuItem.OnMenuIt
         String emailAddress = getIntent().getStringExtra(EMAIL_ADDRESS);
 
         if(phoneNumber != null){
-            etPhoneNumer.setText(phoneNumber);
+            etPhoneNumber.setText(phoneNumber);
         }
         if(emailAddress != null){
             etEmailAddress.setText(emailAddress);
@@ -123,7 +123,7 @@ public class NewInviteActivity extends ActivityBase implements MenuItem.OnMenuIt
     private void bindControls() {
 
         etEmailAddress = findViewById(R.id.txt_input_invite_admin_email_address);
-        etPhoneNumer = findViewById(R.id.txt_input_invite_admin_contact_number);
+        etPhoneNumber = findViewById(R.id.txt_input_invite_admin_contact_number);
         btnInvite = findViewById(R.id.btn_invite_from_contacts);
         btnInvite.setOnClickListener(this);
 
@@ -160,11 +160,11 @@ public class NewInviteActivity extends ActivityBase implements MenuItem.OnMenuIt
                 (picker, year, month, day) -> {
                     // Picker months are 0-based, so month 0 becomes "01" in the yyyy-MM-dd string.
                     // That string is reparsed and shown in the "MMM dd, yyyy" form.
-                    String date1 = String.format(
+                    String formatted = String.format(
                             String.format(Locale.getDefault(), "%04d-%02d-%02d", year, month + 1, day));
                     try {
-                        Date date2 = STANDARD_DATE.parse(date1);
-                        editText.setText(SHORT_MONTH_DAY_YEAR.format(date2));
+                        Date pickedDate = STANDARD_DATE.parse(formatted);
+                        editText.setText(SHORT_MONTH_DAY_YEAR.format(pickedDate));
                     } catch (ParseException e) {
                         Log.e("DatePicker","unable to parse date", e);
                     }
@@ -184,7 +184,7 @@ public class NewInviteActivity extends ActivityBase implements MenuItem.OnMenuIt
     private void saveNewInvite() {
         if(validateFields()) {
             Invite invite = new Invite();
-            invite.setContactNumber(etPhoneNumer.getText().toString().trim());
+            invite.setContactNumber(etPhoneNumber.getText().toString().trim());
             invite.setEmailAddress(etEmailAddress.getText().toString().trim());
             try {
                 invite.setInviteValidFrom(SHORT_MONTH_DAY_YEAR.parse(etStartDate.getText().toString()));
@@ -227,14 +227,13 @@ public class NewInviteActivity extends ActivityBase implements MenuItem.OnMenuIt
     private boolean validateFields() {
         boolean isValid = true;
         Drawable dr = getDrawable(R.drawable.ic_red_circle);
-        // Despite the names, h is the width and w the height, so the bounds are the icon's
-        // intrinsic size. setError with an icon needs bounds set.
-        int h = dr.getIntrinsicWidth();
-        int w = dr.getIntrinsicHeight();
-        dr.setBounds(0, 0, h, w);
+        // The bounds are the icon's intrinsic size. setError with an icon needs bounds set.
+        int w = dr.getIntrinsicWidth();
+        int h = dr.getIntrinsicHeight();
+        dr.setBounds(0, 0, w, h);
 
-        if (etPhoneNumer.getText().toString().trim().isEmpty()) {
-            etPhoneNumer.setError("Contact number is required!", dr);
+        if (etPhoneNumber.getText().toString().trim().isEmpty()) {
+            etPhoneNumber.setError("Contact number is required!", dr);
             isValid = false;
         }
         if (etEmailAddress.getText().toString().trim().isEmpty()) {
@@ -373,7 +372,7 @@ public class NewInviteActivity extends ActivityBase implements MenuItem.OnMenuIt
                     }
                     emails.close();
 
-                    etPhoneNumer.setText(num);
+                    etPhoneNumber.setText(num);
                     etEmailAddress.setText(email);
                 }
                 c.close();

@@ -301,9 +301,9 @@ public class UpdateInviteActivity extends ActivityBase implements MenuItem.OnMen
     private boolean validateFields() {
         boolean isValid = true;
         Drawable dr = getDrawable(R.drawable.ic_red_circle);
-        int h = dr.getIntrinsicWidth();
-        int w = dr.getIntrinsicHeight();
-        dr.setBounds(0, 0, h, w);
+        int w = dr.getIntrinsicWidth();
+        int h = dr.getIntrinsicHeight();
+        dr.setBounds(0, 0, w, h);
 
 
         if (tvContactNumber.getText().toString().trim().isEmpty()) {

@@ -136,8 +136,8 @@ public class NewEventActivity extends ActivityBase implements MenuItem.OnMenuIte
                 viewCoAdmins = (RecyclerView) findViewById(R.id.lst_co_admins);
                 lstCoAdmins = new ArrayList<>();
                 adapter = new UsersAdapter(lstCoAdmins, this, this, this, true);
-                LinearLayoutManager layoutManager2 = new LinearLayoutManager(AppContext.getInstance().getContext(), RecyclerView.VERTICAL, false);
-                viewCoAdmins.setLayoutManager(layoutManager2);
+                LinearLayoutManager layoutManager = new LinearLayoutManager(AppContext.getInstance().getContext(), RecyclerView.VERTICAL, false);
+                viewCoAdmins.setLayoutManager(layoutManager);
                 viewCoAdmins.setHasFixedSize(false);
 
                 viewCoAdmins.setAdapter(adapter);

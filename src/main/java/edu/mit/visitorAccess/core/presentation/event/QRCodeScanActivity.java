@@ -237,10 +237,10 @@ public class QRCodeScanActivity extends ActivityBase {
 
         @Override
         public void run() {
-            ToneGenerator toneGen1 = null;
+            ToneGenerator toneGenerator = null;
             try {
                 running = true;
-                toneGen1 = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
+                toneGenerator = new ToneGenerator(AudioManager.STREAM_NOTIFICATION, ToneGenerator.MAX_VOLUME);
                 // View changes are posted because this thread cannot touch views. The hide is
                 // posted before the show, so it runs first.
                 postUI.post(() -> {
@@ -250,7 +250,7 @@ public class QRCodeScanActivity extends ActivityBase {
                 });
                 if (mustDisplaySuccess) {
                     postUI.post(() -> successView.setVisibility(View.VISIBLE));
-                    toneGen1.startTone(ToneGenerator.TONE_CDMA_ALERT_NETWORK_LITE);
+                    toneGenerator.startTone(ToneGenerator.TONE_CDMA_ALERT_NETWORK_LITE);
                     VibratorUtilities.vibrate(QRCodeScanActivity.this, 250);
                 } else {
                     postUI.post(() -> errorView.setVisibility(View.VISIBLE));
@@ -269,8 +269,8 @@ public class QRCodeScanActivity extends ActivityBase {
                 ex.printStackTrace();
             } finally {
                 running = false;
-                if (toneGen1 != null) {
-                    toneGen1.release();
+                if (toneGenerator != null) {
+                    toneGenerator.release();
                 }
                 // A task always cancels itself, so it never runs a second time.
                 cancel();

@@ -110,9 +110,9 @@ public class ShareEventActivity extends ActivityBase {
             Bitmap bitmap = ((BitmapDrawable) ivQrShare.getDrawable()).getBitmap();
             File path = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
             // The name comes from the current milliseconds, for example 1234 gives "1234.png".
-            String timestamp = String.format("%d.png", System.currentTimeMillis());
-            File f = new File(path, timestamp + ".png");
-            File image = new File(path, timestamp);
+            String fileName = String.format("%d.png", System.currentTimeMillis());
+            File f = new File(path, fileName + ".png");
+            File image = new File(path, fileName);
             try {
                 try (FileOutputStream fos = new FileOutputStream(image)) {
                     // PNG is lossless, so the quality value 100 does not change the output.

@@ -9,11 +9,11 @@ import java.util.List;
 public class Covid19AnswerDtoListMapper {
 
 	/**
-	 * questionDtos must not be null. Order is kept one-to-one.
+	 * answerDtos must not be null. Order is kept one-to-one.
 	 */
-	public static List<Covid19SurveyAnswer> mapTo(List<Covid19SurveyAnswerDto> questionDtos) {
+	public static List<Covid19SurveyAnswer> mapTo(List<Covid19SurveyAnswerDto> answerDtos) {
 		List<Covid19SurveyAnswer> answers = new ArrayList<Covid19SurveyAnswer>();
-		for(Covid19SurveyAnswerDto dto : questionDtos) {
+		for(Covid19SurveyAnswerDto dto : answerDtos) {
 			answers.add(Covid19SurveyDtoMapper.mapAnswer(dto));
 		}
 		return answers;
@@ -22,11 +22,11 @@ public class Covid19AnswerDtoListMapper {
 	 * answers must not be null. The element type picks the mapAnswer overload.
 	 */
 	public static List<Covid19SurveyAnswerDto> mapFrom(List<Covid19SurveyAnswer> answers) {
-		List<Covid19SurveyAnswerDto> questionDtos = new ArrayList<Covid19SurveyAnswerDto>();
-		for(Covid19SurveyAnswer dto : answers) {
-			questionDtos.add(Covid19SurveyDtoMapper.mapAnswer(dto));
+		List<Covid19SurveyAnswerDto> answerDtos = new ArrayList<Covid19SurveyAnswerDto>();
+		for(Covid19SurveyAnswer answer : answers) {
+			answerDtos.add(Covid19SurveyDtoMapper.mapAnswer(answer));
 		}
-		return questionDtos;
+		return answerDtos;
 	}
 	
 }

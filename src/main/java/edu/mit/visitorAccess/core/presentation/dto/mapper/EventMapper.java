@@ -142,7 +142,7 @@ public class EventMapper {
 		if (admins == null) {
 			return new ArrayList<EventAdminDto>();
 		}
-		return admins.stream().map(dto -> map(dto)).collect(Collectors.toList());
+		return admins.stream().map(admin -> map(admin)).collect(Collectors.toList());
 	} 
 	
 	/**

@@ -122,12 +122,12 @@ public class InviteMapper {
 		invitePost.setEmailAddress(invite.getEmailAddress());
 		// Date only, with no time zone set, so the JVM default zone applies. 14:30 UTC on
 		// 2021-09-01 gives "2021-09-01" under UTC but may give another day elsewhere.
-		SimpleDateFormat DATE_FULL_TZ = new SimpleDateFormat("yyyy-MM-dd");
+		SimpleDateFormat STANDARD_DATE = new SimpleDateFormat("yyyy-MM-dd");
 		if (invite.getInviteValidFrom() != null) {
-			invitePost.setValidFrom(DATE_FULL_TZ.format(invite.getInviteValidFrom()));
+			invitePost.setValidFrom(STANDARD_DATE.format(invite.getInviteValidFrom()));
 		}
 		if (invite.getInviteExpiryDate() != null) {
-			invitePost.setExpiresAt(DATE_FULL_TZ.format(invite.getInviteExpiryDate()));
+			invitePost.setExpiresAt(STANDARD_DATE.format(invite.getInviteExpiryDate()));
 		}
 		return invitePost;
 	}

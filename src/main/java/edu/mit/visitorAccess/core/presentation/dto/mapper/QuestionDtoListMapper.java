@@ -26,8 +26,8 @@ public class QuestionDtoListMapper {
 	 */
 	public static List<QuestionDto> mapFrom(List<Question> questions) {
 		List<QuestionDto> questionDtos = new ArrayList<QuestionDto>();
-		for (Question dto : questions) {
-			questionDtos.add(QuestionDtoMapper.map(dto));
+		for (Question question : questions) {
+			questionDtos.add(QuestionDtoMapper.map(question));
 		}
 		return questionDtos;
 	}
