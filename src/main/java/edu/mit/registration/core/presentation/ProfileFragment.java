@@ -146,7 +146,6 @@ public class ProfileFragment  extends ProfileView implements View.OnClickListene
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
-        // 203 is the crop activity's request code
         if (resultCode == Activity.RESULT_OK && requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.INSTANCE.getActivityResult(data);
 
