@@ -5,15 +5,17 @@ import android.view.ViewConfiguration
 import com.c.b.endpointNotPersonalized
 
 import javax.net.ssl.HostnameVerifier
+import javax.net.ssl.HttpsURLConnection
 import javax.net.ssl.SSLSession
 
 class nfcVerifiedHostnameVerifier internal constructor() : HostnameVerifier {
 	
-    // Accepts hosts whose name contains the decoded fragment.
+    // Accepts hosts whose name contains the decoded fragment and that the session's certificate
+    // names, as the platform's default verifier checks it.
     override fun verify(hostname: String, session: SSLSession): Boolean {
         val counter = slotA + 107
         slotB = counter % 128
-        return if (hostname.contains(decodeBytes(intArrayOf(), 25 + (ViewConfiguration.getDoubleTapTimeout() shr 16)).intern())) {
+        return if (hostname.contains(decodeBytes(intArrayOf(), 25 + (ViewConfiguration.getDoubleTapTimeout() shr 16)).intern()) && HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session)) {
             slotA = (slotB + 21) % 128
             true
         } else {
