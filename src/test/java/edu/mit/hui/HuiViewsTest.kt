@@ -8,12 +8,18 @@ import android.content.Intent
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.activity.ComponentActivity
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.padding
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.node.RootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.font.FontWeight
+import androidx.compose.ui.unit.dp
 import edu.mit.hui.button.IconButton
 import edu.mit.hui.compounditem.CompoundItemList
 import edu.mit.hui.compounditem.CompoundItemModel
@@ -21,6 +27,8 @@ import edu.mit.hui.compounditem.CompoundItemVariant
 import edu.mit.hui.copylink.CopyLink
 import edu.mit.hui.gridCard.GridCardView
 import edu.mit.hui.icon.Icon
+import edu.mit.hui.intrinsic.HuiIntrinsic
+import edu.mit.hui.intrinsic.HuiIntrinsicScopeInstance
 import edu.mit.hui.search.FieldOption
 import edu.mit.hui.search.SearchbarConfigModel
 import edu.mit.hui.search.SearchbarFilterActivity
@@ -180,5 +188,19 @@ class HuiViewsTest {
         tap(windows(), "Update")
         assertEquals(listOf("Type" to "External"), search.searchTags.value.map { it.label to it.value })
         assertTrue(filter.isFinishing)
+    }
+
+    @Test
+    fun intrinsicContentKeepsItsOwnModifierWhenItRecomposesAlone() {
+        val first = Modifier.padding(1.dp)
+        val tick = mutableStateOf(0)
+        val seen = mutableListOf<Modifier>()
+        show(ComposeView(activity).apply { setContent { Column {
+            HuiIntrinsic(first) { if (tick.value >= 0) seen += HuiIntrinsicScopeInstance.intrinsicModifier }
+            HuiIntrinsic(Modifier.padding(2.dp)) {}
+        } } })
+        tick.value++
+        idle()
+        assertEquals(listOf(first, first), seen)
     }
 }

@@ -3,6 +3,7 @@ package edu.mit.hui.intrinsic
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.padding
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -23,9 +24,10 @@ fun HuiIntrinsic(
             ),
         contentAlignment = Alignment.TopStart,
     ) {
-        // Stores the caller's modifier without that padding. All calls share this one field, so
-        // content sees the value set last.
-        HuiIntrinsicScopeInstance.intrinsicModifier = modifier
-        HuiIntrinsicScopeInstance.content()
+        // Hands the caller's modifier without that padding to this call's content alone, so the
+        // content sees it even when it recomposes after another call has run.
+        CompositionLocalProvider(LocalIntrinsicModifier provides modifier) {
+            HuiIntrinsicScopeInstance.content()
+        }
     }
 }

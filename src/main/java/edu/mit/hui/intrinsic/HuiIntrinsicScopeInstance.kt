@@ -1,13 +1,18 @@
 package edu.mit.hui.intrinsic
 
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.compositionLocalOf
 import androidx.compose.ui.Modifier
+
+internal val LocalIntrinsicModifier = compositionLocalOf<Modifier> { Modifier }
 
 object HuiIntrinsicScopeInstance:
     HuiIntrinsicScope {
 
     /**
-     * Stays the empty Modifier until a HuiIntrinsic call overwrites it.
+     * The modifier of the nearest enclosing HuiIntrinsic call; the empty Modifier outside any.
      */
-    var intrinsicModifier: Modifier = Modifier
+    val intrinsicModifier: Modifier
+        @Composable get() = LocalIntrinsicModifier.current
 
 }
