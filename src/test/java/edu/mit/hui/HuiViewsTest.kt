@@ -18,6 +18,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.unit.dp
 import edu.mit.hui.button.IconButton
@@ -30,6 +31,7 @@ import edu.mit.hui.icon.Icon
 import edu.mit.hui.intrinsic.HuiIntrinsic
 import edu.mit.hui.intrinsic.HuiIntrinsicScopeInstance
 import edu.mit.hui.search.FieldOption
+import edu.mit.hui.search.Searchbar
 import edu.mit.hui.search.SearchbarConfigModel
 import edu.mit.hui.search.SearchbarFilterActivity
 import edu.mit.hui.search.SearchbarSearchModel
@@ -188,6 +190,17 @@ class HuiViewsTest {
         tap(windows(), "Update")
         assertEquals(listOf("Type" to "External"), search.searchTags.value.map { it.label to it.value })
         assertTrue(filter.isFinishing)
+    }
+
+    @Test
+    fun searchbarHandsTheTypedTermToTheSearch() {
+        val search = SearchbarSearchModel.acquire(null)
+        val view = ComposeView(activity).apply { setContent { Searchbar(SearchbarConfigModel(listOf()), search) } }
+        show(view)
+        nodes(view).first { SemanticsActions.SetText in it.config }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString("Potter"))
+        idle()
+        assertEquals("Potter", search.searchTerm.value)
     }
 
     @Test

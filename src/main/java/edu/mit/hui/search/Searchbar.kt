@@ -96,6 +96,7 @@ fun Searchbar(searchConfig: SearchbarConfigModel, searchModel: SearchbarSearchMo
                         width = Dimension.fillToConstraints
                     },
                 text = searchModel.searchTerm.value,
+                onTextChange = { searchModel.searchTerm.value = it },
             )
 
             // CompositionLocals can only be read during composition, so the context is captured
@@ -156,7 +157,7 @@ fun Searchbar(searchConfig: SearchbarConfigModel, searchModel: SearchbarSearchMo
 }
 
 @Composable
-fun Searchfield(modifier: Modifier = Modifier, text: String) {
+fun Searchfield(modifier: Modifier = Modifier, text: String, onTextChange: (String) -> Unit = {}) {
 
     // remember keeps the typed text across recompositions; text seeds it only on first
     // composition, and later values of text do not replace it.
@@ -201,6 +202,7 @@ fun Searchfield(modifier: Modifier = Modifier, text: String) {
                 value = searchText.value,
                 onValueChange = {
                     searchText.value = it
+                    onTextChange(it)
                 },
                 modifier = Modifier
                     .align(Alignment.CenterStart),
