@@ -85,6 +85,13 @@ public class ProfileScreensTest {
     }
 
     @Test
+    public void theSignInModulesAboutScreenShowsItsRelease() throws Exception {
+        server.routes(FeatureRoutes.class).release("1.0", "<p>Fixes</p>", "2026-05-01", false);
+        Activity about = open(edu.mit.authentication.presentation.ui.AppVersionInformation.class);
+        assertTrue(ScreenRun.texts(about).toString(), ScreenRun.texts(about).contains("1.0"));
+    }
+
+    @Test
     public void kioskCardShowsTheQrCodeOrSendsToANewCode() throws Exception {
         KioskRoutes kiosk = server.routes(KioskRoutes.class);
         open(PrintMITCardActivity.class);

@@ -35,6 +35,14 @@ public class AppVersionInformation extends BaseActivity {
         Thread.setDefaultUncaughtExceptionHandler(new ExceptionHandlerUnknown(this));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setTitle(getString(R.string.feature_about_view_title));
+        setContentView(R.layout.activity_app_version_information);
+
+        // Must run before loadVersionInformation, which uses the threadPostBackground and
+        // threadPostUI created by init().
+        init();
+        tvName = findViewById(R.id.feature_about_version_name);
+        tvDate = findViewById(R.id.feature_about_version_date);
+        wvVersionInfo = findViewById(R.id.wv_version_info);
 
         // Services
         featureApiService = new FeatureApiService(this);
