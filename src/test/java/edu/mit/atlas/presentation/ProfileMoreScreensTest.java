@@ -268,6 +268,25 @@ public class ProfileMoreScreensTest {
         assertEquals("Registration email has been sent.", ((android.widget.TextView) sheet.getView().findViewById(R.id.registration_title)).getText().toString());
     }
 
+    @Test
+    public void theExpiredRegistrationSheetComesBackWithItsTokenAfterRotation() throws Exception {
+        RegistrationRoutes routes = server.routes(RegistrationRoutes.class);
+        String token = routes.addRegistrant("900000012", "Ada", "Lovelace", "ada@example.org");
+        routes.expire(token);
+        org.robolectric.android.controller.ActivityController<androidx.fragment.app.FragmentActivity> host =
+                Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup();
+        new RegistrationTokenExpiredSheet(host.get(), token).show(host.get().getSupportFragmentManager(), "ModalBottomSheet");
+        run.idleFor(300);
+        host.recreate();
+        run.idleFor(300);
+        RegistrationTokenExpiredSheet sheet = (RegistrationTokenExpiredSheet) host.get().getSupportFragmentManager().findFragmentByTag("ModalBottomSheet");
+        assertTrue(sheet.getDialog().isShowing());
+        ((EditText) sheet.getView().findViewById(R.id.edt_email)).setText("ada@example.org");
+        sheet.getView().findViewById(R.id.btn_email).performClick();
+        run.idleFor(1500);
+        assertTrue(routes.renewalsSent.containsKey("ada@example.org"));
+    }
+
     private Activity commencement(boolean celebrate) throws Exception {
         CommencementRoutes commencement = server.routes(CommencementRoutes.class);
         commencement.ceremony.put("year", 2026).put("date", "2026-05-29");

@@ -44,14 +44,32 @@ public class RegistrationTokenExpiredSheet extends SimpleInitiallyExpandedBottom
     private String accessToken;
 
     /**
+     * Used by the framework to recreate the sheet: the context is then the sheet's own, and the
+     * token is read back from the arguments.
+     */
+    public RegistrationTokenExpiredSheet() {
+        threadPostBackground = new ThreadPostBackground();
+        threadPostUI = new ThreadPostUI();
+    }
+
+    /**
      * The context is used for the API client and the toasts. The token is sent with every renewal
      * request.
      */
     public RegistrationTokenExpiredSheet(Context ctx, String accessToken) {
+        this();
         this.ctx = ctx;
-        this.accessToken = accessToken;
-        threadPostBackground = new ThreadPostBackground();
-        threadPostUI = new ThreadPostUI();
+        Bundle args = new Bundle();
+        args.putString("accessToken", accessToken);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (ctx == null)
+            ctx = requireContext();
+        accessToken = requireArguments().getString("accessToken");
     }
 
     @Nullable
