@@ -287,6 +287,23 @@ public class ProfileMoreScreensTest {
         assertTrue(routes.renewalsSent.containsKey("ada@example.org"));
     }
 
+    @Test
+    public void aRenewalThatFailsAfterTheSheetIsClosedStillShowsTheError() throws Exception {
+        RegistrationRoutes routes = server.routes(RegistrationRoutes.class);
+        String token = routes.addRegistrant("900000013", "Ada", "Lovelace", "ada@example.org");
+        routes.expire(token);
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        RegistrationTokenExpiredSheet sheet = new RegistrationTokenExpiredSheet(host, token);
+        sheet.show(host.getSupportFragmentManager(), "ModalBottomSheet");
+        run.idleFor(300);
+        ((EditText) sheet.getView().findViewById(R.id.edt_email)).setText("ada@example.net");
+        sheet.getView().findViewById(R.id.btn_email).performClick();
+        sheet.dismiss();
+        run.idleFor(1500);
+        android.widget.TextView shown = org.robolectric.shadows.ShadowToast.getLatestToast().getView().findViewById(R.id.txtvw);
+        assertEquals("The email address does not match our records", shown.getText().toString());
+    }
+
     private Activity commencement(boolean celebrate) throws Exception {
         CommencementRoutes commencement = server.routes(CommencementRoutes.class);
         commencement.ceremony.put("year", 2026).put("date", "2026-05-29");

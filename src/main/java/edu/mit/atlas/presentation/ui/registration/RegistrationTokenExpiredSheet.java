@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -156,7 +157,9 @@ public class RegistrationTokenExpiredSheet extends SimpleInitiallyExpandedBottom
 
         Toast myToast = new Toast(ctx);
         DisplayMetrics displayMetrics = new DisplayMetrics();
-        this.getActivity().getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
+        // Taken through ctx, not getActivity(), which is null once the sheet is dismissed while a
+        // request is running.
+        ((WindowManager) ctx.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(displayMetrics);
         // The y offset is a quarter of the screen height. A 2000 px display gives height 1000 and
         // an offset of 500.
         int height = displayMetrics.heightPixels / 2;
