@@ -18,6 +18,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 
 import edu.mit.atlas.R;
+import edu.mit.atlas.application.SettingService;
+import edu.mit.atlas.domain.Settings;
 import edu.mit.atlas.presentation.ui.ErrorActivity;
 import edu.mit.atlas.presentation.ui.MainActivity;
 import edu.mit.atlas.presentation.ui.ProfileActivity;
@@ -92,6 +94,16 @@ public class MainScreenTest {
         androidx.fragment.app.Fragment sheet = main.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet");
         sheet.getView().findViewById(R.id.row_name_profile).performClick();
         assertEquals(ProfileActivity.class.getName(), run.waitForStart(2000).getComponent().getClassName());
+    }
+
+    @Test
+    public void startsWithNoStoredProfileAfterAnEarlierSignIn() throws Exception {
+        Settings settings = new SettingService(RuntimeEnvironment.getApplication()).getSettings();
+        settings.getPreferences().edit().remove("PROFILE").commit();
+        settings.saveLastLoggedInUser("alyssa");
+        MainActivity main = main(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
+        assertTrue(ScreenRun.texts(main).contains("COVID-19 Pass"));
+        assertEquals("alyssa", settings.getLastLoggedInUser());
     }
 
     @Test

@@ -738,6 +738,8 @@ public class MainActivity extends MenuBaseActivity implements View.OnClickListen
 
   /**
    * Returns true when there is no stored previous user, so a first login counts as the same user.
+   * With no stored profile the current user is unknown: the call counts it as the same user and
+   * keeps the stored user.
    * The stored user is then overwritten with the current one, so only this call sees the old
    * value; previousUser is a one-element array used to hand that value back to the caller.
    */
@@ -745,9 +747,10 @@ public class MainActivity extends MenuBaseActivity implements View.OnClickListen
     String user = settingService.getSettings().getProfile().getKerbId();
     String lastUser = settingService.getSettings().getLastLoggedInUser();
     Log.e(TAG, "CurrentUser=" + user + " previousUser=" + lastUser);
-    boolean isSame = lastUser == null || user.equalsIgnoreCase(lastUser);
+    boolean isSame = lastUser == null || user == null || user.equalsIgnoreCase(lastUser);
     previousUser[0] = lastUser;
-    settingService.getSettings().saveLastLoggedInUser(user);
+    if (user != null)
+      settingService.getSettings().saveLastLoggedInUser(user);
     return isSame;
   }
 
