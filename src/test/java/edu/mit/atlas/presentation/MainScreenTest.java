@@ -14,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Arrays;
 
@@ -94,6 +95,20 @@ public class MainScreenTest {
         androidx.fragment.app.Fragment sheet = main.getSupportFragmentManager().findFragmentByTag("ModalBottomSheet");
         sheet.getView().findViewById(R.id.row_name_profile).performClick();
         assertEquals(ProfileActivity.class.getName(), run.waitForStart(2000).getComponent().getClassName());
+    }
+
+    @Test
+    public void theMenuSheetIsShownAgainWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        run.idleFor(1500);
+        screen.get().findViewById(R.id.menu_area_menu).performClick();
+        run.idleFor(300);
+        screen.recreate();
+        run.idleFor(300);
+        android.view.View sheet = screen.get().getSupportFragmentManager().findFragmentByTag("ModalBottomSheet").getView();
+        assertEquals(android.view.View.VISIBLE, sheet.findViewById(R.id.row_name_travel).getVisibility());
+        assertEquals(android.view.View.GONE, sheet.findViewById(R.id.row_name_onboarding).getVisibility());
     }
 
     @Test

@@ -9,6 +9,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import edu.mit.atlas.R;
+import edu.mit.atlas.application.AppFeaturesService;
+import edu.mit.atlas.application.Covid19SettingsService;
 import edu.mit.atlas.application.threads.ThreadPostBackground;
 import edu.mit.atlas.application.threads.ThreadPostUI;
 import edu.mit.atlas.domain.common.Features;
@@ -60,13 +62,21 @@ public class MenuSheet extends SimpleInitiallyExpandedBottomSheetFragment implem
     private View rowVisitorsLine;
 
     /**
+     * Used by the system to recreate a shown sheet; the features and settings are then read again
+     * in onCreateView, as the menu bar reads them.
+     */
+    public MenuSheet(){
+		threadPostBackground = new ThreadPostBackground();
+		threadPostUI = new ThreadPostUI();
+	}
+
+    /**
      * Features and settings are kept as given, so the sheet reflects them as of the moment it was
      * built.
      */
     public MenuSheet(Context ctx, Features features, Covid19Settings settings){
+		this();
 		this.ctx = ctx;
-		threadPostBackground = new ThreadPostBackground();
-		threadPostUI = new ThreadPostUI();
 		this.features = features;
 		this.settings = settings;
 	}
@@ -74,6 +84,11 @@ public class MenuSheet extends SimpleInitiallyExpandedBottomSheetFragment implem
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		View rootView = inflater.inflate(R.layout.sheet_menu, container, false);
+		if (features == null) {
+			ctx = requireContext();
+			features = new AppFeaturesService(ctx).getAppFeatures();
+			settings = new Covid19SettingsService(ctx).getSettings();
+		}
 
 		rowHome = rootView.findViewById(R.id.row_home);
 		rowHomeLine = rootView.findViewById(R.id.div_row_home);
