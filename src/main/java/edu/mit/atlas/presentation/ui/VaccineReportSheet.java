@@ -30,18 +30,35 @@ public class VaccineReportSheet extends SimpleInitiallyExpandedBottomSheetFragme
     protected ThreadPostUI threadPostUI;
     protected ApiService api;
 
+    private static final String TEXTS = "TEXTS";
+
+    /**
+     * Used by the system to recreate a shown sheet: the texts come back from the arguments and the
+     * API service is built from the sheet's context in onCreateView.
+     */
+    public VaccineReportSheet() {
+        this.threadPostBackground = new ThreadPostBackground();
+        this.threadPostUI = new ThreadPostUI();
+    }
 
     public VaccineReportSheet(HashMap<String, String> texts, ThreadPostBackground threadPostBackground, ThreadPostUI threadPostUI, ApiService api) {
         this.texts = texts;
         this.threadPostBackground = threadPostBackground;
         this.threadPostUI = threadPostUI;
         this.api = api;
+        Bundle args = new Bundle();
+        args.putSerializable(TEXTS, texts);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.sheet_vaccine_report, container, false);
+        if (this.api == null) {
+            this.texts = getArguments() == null ? null : (HashMap<String, String>) getArguments().getSerializable(TEXTS);
+            this.api = new ApiService(requireContext());
+        }
 
         this.submit = rootView.findViewById(R.id.btn_report_side_effect);
         this.sideEffects = rootView.findViewById(R.id.editTextTextMultiLine);

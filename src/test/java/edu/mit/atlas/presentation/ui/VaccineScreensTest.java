@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.widget.TextView;
 
 
@@ -22,17 +23,23 @@ import com.budiyev.android.codescanner.CodeScannerView;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.zip.Deflater;
 
 import edu.mit.atlas.R;
+import edu.mit.atlas.application.ApiService;
+import edu.mit.atlas.application.threads.ThreadPostBackground;
+import edu.mit.atlas.application.threads.ThreadPostUI;
 import edu.mit.atlas.domain.covid19.vaccine.VaccinationPost;
 import edu.mit.atlas.presentation.ui.vaccine.HealthCardScanActivity;
 import edu.mit.atlas.presentation.ui.vaccine.VaccineCovidDetailsActivity;
@@ -122,6 +129,21 @@ public class VaccineScreensTest {
         waitFor(() -> ((RecyclerView) details.findViewById(R.id.rvListShots)).getAdapter() != null);
         details.onHealthCardOptionPicked(CovidVaccineHealthCardSheet.HealthCardOption.manual);
         assertEquals(VaccineManualBoosterUploadActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void theReportSheetIsShownAgainWithItsTextsWhenTheScreenIsRecreated() throws Exception {
+        ActivityController<VaccineLandingActivity> screen = Robolectric.buildActivity(VaccineLandingActivity.class,
+                new Intent(app(), VaccineLandingActivity.class)).setup();
+        HashMap<String, String> texts = new HashMap<>();
+        texts.put("covid19.vaccine.completed.report.action", "Report side effects");
+        new VaccineReportSheet(texts, new ThreadPostBackground(), new ThreadPostUI(), new ApiService(screen.get()))
+                .show(screen.get().getSupportFragmentManager(), "report");
+        shadowOf(Looper.getMainLooper()).idle();
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View sheet = screen.get().getSupportFragmentManager().findFragmentByTag("report").getView();
+        assertEquals("Report side effects", ((TextView) sheet.findViewById(R.id.btn_report_side_effect)).getText().toString());
     }
 
     /** A SMART Health Card QR text: "shc:/" and two digits a character of a JWS whose payload lists the doses. */
