@@ -28,6 +28,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import edu.mit.atlas.R;
+import edu.mit.atlas.application.ApiService;
+import edu.mit.atlas.domain.api.ApiResponseBase;
+import edu.mit.atlas.domain.api.ApiResponseStatus;
+import edu.mit.atlas.domain.covid19.Covid19Api;
+import edu.mit.atlas.domain.covid19.vaccine.VaccineCompany;
+import edu.mit.atlas.domain.covid19.vaccine.VaccineProof;
+import edu.mit.atlas.infrastructure.Covid19SettingsImpl;
+import edu.mit.atlas.presentation.ui.vaccine.Covid19VaccinationUploadActivity;
 import edu.mit.atlas.presentation.ui.vaccine.CovidVaccineExemptionActivity;
 import edu.mit.atlas.presentation.ui.vaccine.VaccineCovidDetailsActivity;
 import edu.mit.atlas.presentation.ui.vaccine.VaccineFlushotDetailsActivity;
@@ -169,6 +177,41 @@ public class VaccineMoreScreensTest {
         waitFor(() -> shadowOf(screen).getOptionsMenu() != null);
         shadowOf(screen).clickMenuItem(R.id.action_submit);
         waitFor(() -> vaccine.state("ben").path("exemptions").get(0).path("reason").asText().equals("Allergy to eggs"));
+    }
+
+    @Test
+    public void aProofWhosePhotoUploadFailsIsNotCreated() throws Exception {
+        VaccineCompany moderna = new VaccineCompany("Moderna", 1);
+        moderna.setMedicalVaccineCompanyGuid("207");
+        new Covid19SettingsImpl(app()).saveVaccineCompanies(new java.util.ArrayList<>(java.util.List.of(moderna)));
+        // A photo picked in the gallery.
+        android.net.Uri photo = android.net.Uri.parse("content://com.android.providers.media.documents/document/image%3A1");
+        shadowOf(app().getContentResolver()).registerInputStreamSupplier(photo,
+                () -> new java.io.ByteArrayInputStream("vaccination card photo".getBytes(java.nio.charset.StandardCharsets.US_ASCII)));
+        Covid19VaccinationUploadActivity screen = launch(Covid19VaccinationUploadActivity.class, new Intent(app(),
+                Covid19VaccinationUploadActivity.class).putExtra(Covid19VaccinationUploadActivity.PROOF, new VaccineProof("207", 1)));
+        waitFor(() -> screen.findViewById(R.id.vaccine_site_edt) != null);
+        ((TextView) screen.findViewById(R.id.vaccine_site_edt)).setText("CVS");
+        screen.findViewById(R.id.covid_vaccine_upload_image_library_btn).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+        // The photo store refuses the upload.
+        Covid19Api covid = screen.getApi().getApiCovid19();
+        java.lang.reflect.Field field = ApiService.class.getDeclaredField("apiCovid19");
+        field.setAccessible(true);
+        field.set(screen.getApi(), java.lang.reflect.Proxy.newProxyInstance(Covid19Api.class.getClassLoader(), new Class<?>[]{Covid19Api.class}, (p, m, a) -> {
+            if (!m.getName().equals("uploadImage")) return m.invoke(covid, a);
+            ApiResponseBase refused = new ApiResponseBase();
+            refused.setStatus(ApiResponseStatus.ERROR);
+            return refused;
+        }));
+        screen.findViewById(R.id.submit_btn).performClick();
+        Intent next = nextStarted();
+        while (next.getComponent() == null) next = nextStarted(); // the gallery comes first
+        assertEquals(ErrorActivity.class.getName(), next.getComponent().getClassName());
+        Thread.sleep(2000);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, vaccine.state("ben").path("proofs").size());
     }
 
     @Test

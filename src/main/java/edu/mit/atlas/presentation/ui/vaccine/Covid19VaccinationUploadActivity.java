@@ -68,6 +68,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.stream.Collectors;
 
 public class Covid19VaccinationUploadActivity extends Covid19BaseActivity implements View.OnClickListener {
@@ -510,12 +511,14 @@ public class Covid19VaccinationUploadActivity extends Covid19BaseActivity implem
     /**
      * Starts one thread per shot. Each thread asks for a fresh upload URL, stores the issued key
      * on its shot and uploads the same imageData. All threads are joined before createProofUpload
-     * so that every shot carries its key when the proof is created.
+     * so that every shot carries its key when the proof is created. A failed upload stops the proof
+     * from being created.
      */
     private boolean createProof(){
         Log.d(TAG, "Create proof...");
         VaccineProof proof = buildVaccineProof();
         ArrayList<Thread> threads = new ArrayList<Thread>();
+        AtomicBoolean uploadFailed = new AtomicBoolean(false);
         for (VaccineShot shot : proof.getShots()) {
             Thread newThread = new Thread(new Runnable() {
                 @Override
@@ -524,9 +527,10 @@ public class Covid19VaccinationUploadActivity extends Covid19BaseActivity implem
                     shot.setImageKey(imageResp.getImageKey());
 
                     ApiResponseBase response = api.getApiCovid19().uploadImage(imageResp.getImageURL(), imageData, null);
-                    // A failed upload in a thread only shows an error. The proof is still created
-                    // once all threads have finished.
+                    // A failed upload shows an error, and the proof is not created once all
+                    // threads have finished.
                     if (response.getStatus() != ApiResponseStatus.SUCCESS) {
+                        uploadFailed.set(true);
                         threadPostUI.post(() -> showError("Unable to upload photo: " + response.getHttpCode() + " " + response.getErrorMessage()));
                     } else {
                         Log.d(TAG, "Upload image success for shot #" + shot.getShotNumber());
@@ -545,6 +549,9 @@ public class Covid19VaccinationUploadActivity extends Covid19BaseActivity implem
                 threadPostUI.post(() -> showError("Something went wrong when trying to upload your photo. Please try again in a few minutes."));
                 return false;
             }
+        }
+        if (uploadFailed.get()) {
+            return false;
         }
         CreateVaccineProofResponse resp = this.api.getVaccineApi().createProofUpload(proof);
         if (resp.getStatus() != ApiResponseStatus.SUCCESS) {
