@@ -194,6 +194,22 @@ public class SpacesMoreScreensTest {
     }
 
     @Test
+    public void leavingTheMemberSearchEndsItsSearchThread() throws Exception {
+        NewMeetingActivity screen = Robolectric.buildActivity(NewMeetingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewMeetingActivity.class).putExtra("touchdown_mode", false)).setup().get();
+        java.util.Set<Thread> before = Thread.getAllStackTraces().keySet();
+        new ViewModelProvider(screen).get(NewMeetingViewModel.class).setCurrentState(NewMeetingActivity.SEARCH_MEMBER);
+        waitFor(() -> screen.findViewById(R.id.etSearch) != null);
+        ((TextView) screen.findViewById(R.id.etSearch)).setText("Bitdiddle");
+        row(screen.findViewById(R.id.rvSearchMembersList), 0);
+        screen.findViewById(R.id.btnSwitchToInvitee).performClick();
+        waitFor(() -> screen.findViewById(R.id.etEmailAddressSelect) != null);
+        // the search's scheduler thread ends with the search screen
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.contains(t)
+                && java.util.Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().endsWith("DelayedWorkQueue"))));
+    }
+
+    @Test
     public void aMeetingRoomWithoutADeskThatDayLeadsToTheDeskBooking() throws Exception {
         spaces.seed("spaces", "[{\"space_guid\":\"m1\",\"space_name\":\"Room 3-101\",\"occupancy_limit\":6,"
                 + "\"reservation_type\":\"MEETING\",\"schedules_available_day\":true,\"valid_from\":\"2020-01-01\",\"valid_until\":\"2040-12-31\"}]");

@@ -48,6 +48,8 @@ public class SearchMembersFragment extends Fragment {
 
     private SearchMembersListAdaptor adapter;
     private List<Individual> individuals;
+    // Runs the delayed searches one at a time; made with each view and shut down with it.
+    private ScheduledExecutorService executor;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -59,6 +61,12 @@ public class SearchMembersFragment extends Fragment {
         bindControls();
 
         return viewGroup;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        executor.shutdownNow();
     }
 
     private void bindControls() {
@@ -78,11 +86,9 @@ public class SearchMembersFragment extends Fragment {
 
         //search bar
         EditText etSearch = viewGroup.findViewById(R.id.etSearch);
+        executor = Executors.newSingleThreadScheduledExecutor();
         etSearch.addTextChangedListener(new TextWatcher() {
 
-            // One scheduler per watcher. Its single thread runs the delayed searches one at a
-            // time.
-            ScheduledExecutorService executor = Executors.newSingleThreadScheduledExecutor();
             ScheduledFuture future;
             private static final long TIMEOUT_PERIOD_s = 1;
 
