@@ -60,6 +60,7 @@ import edu.mit.atlas.stub.server.DigitalIdRoutes;
 import edu.mit.atlas.stub.server.KioskRoutes;
 import edu.mit.atlas.stub.server.RegistrationRoutes;
 import edu.mit.atlas.stub.server.StubServer;
+import edu.mit.atlas.stub.server.TextRoutes;
 import edu.mit.registration.core.application.AppContext;
 
 /** Photo upload, kiosk locations, mobile-ID first run and lost device, commencement map and celebration, registration to its end. */
@@ -179,6 +180,19 @@ public class ProfileMoreScreensTest {
         tabs.getTabAt(1).select();
         assertEquals(View.GONE, sheet.findViewById(R.id.rl_kiosk_howto_sheet_do).getVisibility());
         tabs.getTabAt(0).select();
+        assertEquals(View.GONE, sheet.findViewById(R.id.rl_kiosk_howto_sheet_do_not).getVisibility());
+    }
+
+    @Test
+    public void theDoTabShowsWhatToDoUnderAnEditedLabel() throws Exception {
+        server.routes(TextRoutes.class).put("kiosk", "en", "kiosk.howto.action.do", "What to do");
+        Activity card = printCard();
+        card.findViewById(R.id.ic_kiosk_print_howto).performClick();
+        View sheet = sheet(card).getView();
+        com.google.android.material.tabs.TabLayout tabs = sheet.findViewById(R.id.tl_kiosk_howto_sheet_tabs);
+        tabs.getTabAt(1).select();
+        tabs.getTabAt(0).select();
+        assertEquals(View.VISIBLE, sheet.findViewById(R.id.rl_kiosk_howto_sheet_do).getVisibility());
         assertEquals(View.GONE, sheet.findViewById(R.id.rl_kiosk_howto_sheet_do_not).getVisibility());
     }
 

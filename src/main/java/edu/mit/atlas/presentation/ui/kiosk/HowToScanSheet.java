@@ -101,10 +101,9 @@ public class HowToScanSheet extends SimpleInitiallyExpandedBottomSheetFragment {
                 // comes back.
                 rlDo.setVisibility(View.VISIBLE);
                 rlDont.setVisibility(View.VISIBLE);
-                // The panel is chosen by the tab's label text, not its position. Only a label
-                // equal to "do" in any case shows the do panel, so a label from
-                // kiosk.howto.action.do other than "do" shows the do-not panel instead.
-                if(tab.getText().toString().equalsIgnoreCase("do")) {
+                // The panel is chosen by the tab itself, not its label, which kiosk.howto.action.do
+                // may change.
+                if(tab == doTab) {
                     rlDont.setVisibility(View.GONE);
                 } else
                     rlDo.setVisibility(View.GONE);
