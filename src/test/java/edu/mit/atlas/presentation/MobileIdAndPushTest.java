@@ -10,6 +10,9 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.widget.TableLayout;
+
+import androidx.fragment.app.Fragment;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -19,7 +22,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import edu.mit.atlas.R;
 import edu.mit.atlas.application.PushFCMInstanceIDService;
 import edu.mit.atlas.application.SettingService;
 import edu.mit.atlas.presentation.ui.MainActivity;
@@ -56,6 +61,20 @@ public class MobileIdAndPushTest {
                 .putExtra("AUTO_START_REGISTRATION", true));
         run.idleFor(1500);
         assertTrue(ScreenRun.texts(landing).contains("Photo needed"));
+    }
+
+    @Test
+    public void theDeviceSheetShowsTheDeviceAgainAfterARotation() throws Exception {
+        ActivityController<MobileIdLandingActivity> landing = Robolectric.buildActivity(MobileIdLandingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MobileIdLandingActivity.class)).setup();
+        run.idleFor(1500);
+        landing.get().findViewById(R.id.mobile_id_device_info).performClick();
+        run.idleFor(300);
+        landing.recreate();
+        run.idleFor(300);
+        Fragment sheet = landing.get().getSupportFragmentManager().findFragmentByTag("ModalBottomSheet");
+        // SEOS ID, key environment, SDK and SEOS versions, last sync, personalized, model, OS, manufacturer
+        assertEquals(9, ((TableLayout) sheet.getView().findViewById(R.id.infoTable)).getChildCount());
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import com.selbevia.origo.OrigoKeysApiFacade;
 import com.selbevia.origo.api.OrigoMobileKeys;
 import com.selbevia.origo.api.OrigoMobileKeysApi;
 import com.selbevia.origo.api.OrigoMobileKeysException;
@@ -35,7 +36,7 @@ public class MobileIdDeviceInformationSheet
     private TextView tvHeading;
     private ImageView tvClose;
 
-    // Used when the framework recreates the sheet; no keys are passed, so the table is empty.
+    // Used when the framework recreates the sheet; the keys are then taken from the host screen.
     public MobileIdDeviceInformationSheet()
     {
     }
@@ -49,6 +50,7 @@ public class MobileIdDeviceInformationSheet
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
     {
         View ret = inflater.inflate (R.layout.sheet_mobile_id_info, container, false);
+        if (mobileKeys == null) mobileKeys = ((OrigoKeysApiFacade) requireActivity()).getMobileKeys();
 
         // The map is built before the rows are inflated, so the table is filled in one pass right
         // after inflation.
