@@ -10,11 +10,17 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.widget.TableLayout;
 
 import androidx.fragment.app.Fragment;
 
 import com.google.firebase.messaging.RemoteMessage;
+import com.selbevia.origo.api.OrigoMobileKeys;
+import com.selbevia.origo.api.OrigoMobileKeysApi;
+import com.selbevia.origo.api.OrigoMobileKeysCallback;
+import com.selbevia.origo.api.OrigoMobileKeysException;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import edu.mit.atlas.R;
 import edu.mit.atlas.application.PushFCMInstanceIDService;
@@ -75,6 +82,28 @@ public class MobileIdAndPushTest {
         Fragment sheet = landing.get().getSupportFragmentManager().findFragmentByTag("ModalBottomSheet");
         // SEOS ID, key environment, SDK and SEOS versions, last sync, personalized, model, OS, manufacturer
         assertEquals(9, ((TableLayout) sheet.getView().findViewById(R.id.infoTable)).getChildCount());
+    }
+
+    @Test
+    public void aKeysServerThatStaysUnreachableIsRetriedOnlyAFewTimes() throws Exception {
+        int[] startups = {0};
+        // the phone's keys service cannot reach its server (it gives up failing after 20 tries)
+        OrigoMobileKeys unreachable = new OrigoMobileKeys() {
+            @Override
+            public void applicationStartup(OrigoMobileKeysCallback callback) {
+                if (++startups[0] <= 20) new Handler(Looper.getMainLooper()).post(() -> callback.handleMobileKeysTransactionFailed(
+                        new OrigoMobileKeysException(OrigoMobileKeysException.ErrorCode.SERVER_UNREACHABLE, "Server unreachable")));
+            }
+        };
+        Object installed = ReflectionHelpers.getField(OrigoMobileKeysApi.getInstance(), "mobileKeys");
+        ReflectionHelpers.setField(OrigoMobileKeysApi.getInstance(), "mobileKeys", unreachable);
+        try {
+            run.launch(new Intent(RuntimeEnvironment.getApplication(), MobileIdLandingActivity.class));
+            run.idleFor(1000);
+        } finally {
+            ReflectionHelpers.setField(OrigoMobileKeysApi.getInstance(), "mobileKeys", installed);
+        }
+        assertEquals(4, startups[0]);
     }
 
     @Test

@@ -59,6 +59,10 @@ public class MobileIdFragment
     */
    private STATUS currentStatus;
 
+   /** Startup is retried at most this many times after a retryable failure. */
+   private static final int MAX_STARTUP_RETRIES = 3;
+   private int startupRetries;
+
    // --- Controls
 
    private ImageView             imgBackGround1;
@@ -409,14 +413,14 @@ public class MobileIdFragment
    public void handleMobileKeysTransactionFailed(final OrigoMobileKeysException e)
    {
       Log.e (TAG, "handleMobileKeysTransactionFailed", e);
-      // Only retryable codes restart startup. Any other failure is logged only and does not change
-      // currentStatus.
-      if (MobileIdFragment.shouldRetry(e))
+      // Only retryable codes restart startup, up to MAX_STARTUP_RETRIES times. Any other failure,
+      // or one past the last retry, is logged only and does not change currentStatus.
+      if (MobileIdFragment.shouldRetry(e) && startupRetries++ < MAX_STARTUP_RETRIES)
       {
          Log.e (TAG, e.getCauseMessage ());
          Toast.makeText(getContext(), e.getCauseMessage(), Toast.LENGTH_LONG).show();
-         // Retries start straight away and are not counted. Each retryable failure triggers
-         // another startup, which may fail again.
+         // Retries start straight away. Each retryable failure triggers another startup, which
+         // may fail again.
          mobileKeysStartup ();
       }
    }
