@@ -197,6 +197,19 @@ public class ProfileMoreScreensTest {
     }
 
     @Test
+    public void theHowToScanSheetComesBackWithItsTextsAfterARotation() throws Exception {
+        server.routes(TextRoutes.class).put("kiosk", "en", "kiosk.howto.title", "Scanning tips");
+        org.robolectric.android.controller.ActivityController<PrintMITCardActivity> card =
+                Robolectric.buildActivity(PrintMITCardActivity.class, new Intent(app, PrintMITCardActivity.class)).setup();
+        run.idleFor(1500);
+        card.get().findViewById(R.id.ic_kiosk_print_howto).performClick();
+        assertNotNull(sheet(card.get()));
+        card.recreate();
+        View sheet = sheet(card.get()).getView();
+        assertEquals("Scanning tips", ((android.widget.TextView) sheet.findViewById(R.id.tv_kiosk_howto_sheet_title)).getText().toString());
+    }
+
+    @Test
     public void theMobileIdInformationSheetsShowTheKeysAndTheDevice() throws Exception {
         Activity landing = open(new Intent(app, MobileIdLandingActivity.class));
         landing.findViewById(R.id.mobile_id_info).performClick();

@@ -42,12 +42,19 @@ public class HowToScanSheet extends SimpleInitiallyExpandedBottomSheetFragment {
     private TextView tvNotText2;
     private TextView tvNotText3;
 
+    // Used when the framework recreates the sheet; the texts come back from the arguments.
+    public HowToScanSheet() {
+    }
+
     /**
      * mapTexts may be null; every lookup then falls back to the layout text or the given default.
      */
     public HowToScanSheet(Context ctx, HashMap<String, String> mapTexts) {
         this.ctx = ctx;
         this.mapTexts = mapTexts;
+        Bundle args = new Bundle();
+        args.putSerializable("mapTexts", mapTexts);
+        setArguments(args);
     }
 
     @Nullable
@@ -56,6 +63,10 @@ public class HowToScanSheet extends SimpleInitiallyExpandedBottomSheetFragment {
                              @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.activity_kiosk_howto_sheet, container, false);
+        if (ctx == null) {
+            ctx = requireContext();
+            mapTexts = (HashMap<String, String>) requireArguments().getSerializable("mapTexts");
+        }
 
         // Raw display height in pixels, e.g. 2000 px gives a 1600 px sheet after the 0.80 factor
         // and int truncation.
