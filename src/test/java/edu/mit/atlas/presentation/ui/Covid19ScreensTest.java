@@ -92,6 +92,18 @@ public class Covid19ScreensTest {
     }
 
     @Test
+    public void attestationShowsTheFourReasonsForNotBeingVaccinatedThatTheServerLists() throws Exception {
+        String[] reasons = {"Religious", "Medical", "Not getting it", "Not yet"};
+        for (int id = 1; id <= 4; id++)
+            server.routes(edu.mit.atlas.stub.server.VaccineRoutes.class).list("not_eligible_reason").addObject()
+                    .put("reason_id", id).put("reason", reasons[id - 1]).put("image", "question");
+        Covid19AttestActivity attest = launch(Covid19AttestActivity.class);
+        waitFor(() -> text(attest, R.id.btn_vaccine_reason_not_yet_text).equals("Not yet"));
+        assertEquals("Religious", text(attest, R.id.btn_vaccine_reason_religious_text));
+        assertEquals(View.GONE, attest.findViewById(R.id.btn_vaccine_reason_undecided).getVisibility());
+    }
+
+    @Test
     public void resultsHistoryOpensTheResultPdfThroughTheFileProvider() throws Exception {
         server.routes(edu.mit.atlas.stub.server.MedicalRoutes.class).results("ben").addObject().put("test_guid", "t-1")
                 .put("test_date", "2021-03-01").put("result", "N").put("can_download", true).put("test_company", "Broad");

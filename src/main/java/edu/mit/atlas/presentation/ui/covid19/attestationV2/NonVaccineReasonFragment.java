@@ -68,7 +68,8 @@ public class NonVaccineReasonFragment extends Fragment implements View.OnClickLi
 
     public void setNotEligibleReasons(List<VaccineNotEligibleReason> reasons) {
         // A null list or one with fewer than four entries leaves everything unchanged. Otherwise
-        // every id from 1 to 5 must be present, because each lookup result is dereferenced.
+        // ids 1 to 4 must be present, because each lookup result is dereferenced. Id 5 is
+        // optional: without it the undecided button is hidden.
         if(reasons != null && reasons.size() >= 4) // minimum reasons that have to exist
         {
             this.reasons = reasons;
@@ -82,8 +83,11 @@ public class NonVaccineReasonFragment extends Fragment implements View.OnClickLi
             medicalBtnText.setText(findReasonById(2).getReason());
             notGettingBtnIcon.setText(getStringResourceByName(convertImageName(findReasonById(3).getImage())));
             notGettingBtnText.setText(findReasonById(3).getReason());
-            undecidedBtnIcon.setText(getStringResourceByName(convertImageName(findReasonById(5).getImage())));
-            undecidedBtnText.setText(findReasonById(5).getReason());
+            undecidedBtnLayout.setVisibility(findReasonById(5) == null ? View.GONE : View.VISIBLE);
+            if (findReasonById(5) != null) {
+                undecidedBtnIcon.setText(getStringResourceByName(convertImageName(findReasonById(5).getImage())));
+                undecidedBtnText.setText(findReasonById(5).getReason());
+            }
         }
     }
 
