@@ -333,6 +333,23 @@ public class Covid19MedicalScreensTest {
     }
 
     @Test
+    public void medicalScreenShowsTheRetestDate() throws Exception {
+        texts("covid19.medical.completed.due.title", "Retest by {date}");
+        ben.putObject("waiver").put("answer", "accept");
+        pass.required.add("medical");
+        Covid19Pass screen = launch(Covid19Pass.class);
+        edu.mit.atlas.domain.covid19.Covid19Settings settings = new edu.mit.atlas.application.Covid19SettingsService(app()).getSettings();
+        waitFor(() -> text(screen, R.id.covidpass_status_badge).equals("Incomplete") && settings.getTextsHM().containsKey("covid19.medical.completed.due.title"));
+        // The status the pass keeps, as the server gives it when a retest is due soon.
+        edu.mit.atlas.domain.covid19.Covid19Status status = settings.getStatus();
+        status.getMedical().setStatus(edu.mit.atlas.domain.covid19.Covid19RequirementStatus.RETEST_DUE_SOON);
+        status.getMedical().setNextCompletion(new java.util.Date());
+        settings.saveStatus(status);
+        edu.mit.atlas.presentation.ui.covid19.medical.Covid19MedicalActivity medical = launch(edu.mit.atlas.presentation.ui.covid19.medical.Covid19MedicalActivity.class);
+        assertEquals("Retest by " + edu.mit.atlas.domain.DateHelper.SHORT_MONTH_DAY_YEAR.format(new java.util.Date()), text(medical, R.id.covid19_onbard2_title));
+    }
+
+    @Test
     public void declinedWaiverScreenLeadsBackToTheWaiver() throws Exception {
         texts("covid19.noagreement.title", "You declined the waiver");
         ben.putObject("waiver").put("answer", "decline");

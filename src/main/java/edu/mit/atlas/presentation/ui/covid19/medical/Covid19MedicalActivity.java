@@ -737,7 +737,6 @@ public class Covid19MedicalActivity extends Covid19BaseActivity implements View.
                             textStr = textStr.replaceAll("\\{date\\}", date);
                             setTextBold(tvTitle, textStr, date);
 
-                            tvTitle.setText(getResText("covid19.medical.completed.due.title", getString(R.string.covid19_medical_due_title)));
                             tvText.setText(getResText("covid19.medical.completed.due.text", getString(R.string.covid19_medical_due_text)));
 
                             if (mapTexts.containsKey("covid19.medical.completed.due.instructions")) {
