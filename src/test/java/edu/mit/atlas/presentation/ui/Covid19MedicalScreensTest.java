@@ -333,7 +333,7 @@ public class Covid19MedicalScreensTest {
     }
 
     @Test
-    public void medicalScreenShowsTheRetestDate() throws Exception {
+    public void medicalScreenShowsTheRetestDateAndARefreshThatFailsCanBeTappedAgain() throws Exception {
         texts("covid19.medical.completed.due.title", "Retest by {date}");
         ben.putObject("waiver").put("answer", "accept");
         pass.required.add("medical");
@@ -347,6 +347,14 @@ public class Covid19MedicalScreensTest {
         settings.saveStatus(status);
         edu.mit.atlas.presentation.ui.covid19.medical.Covid19MedicalActivity medical = launch(edu.mit.atlas.presentation.ui.covid19.medical.Covid19MedicalActivity.class);
         assertEquals("Retest by " + edu.mit.atlas.domain.DateHelper.SHORT_MONTH_DAY_YEAR.format(new java.util.Date()), text(medical, R.id.covid19_onbard2_title));
+
+        View history = medical.findViewById(R.id.covid19_loading_history);
+        waitFor(() -> history.getVisibility() != View.VISIBLE);
+        new edu.mit.atlas.infrastructure.SettingServiceImpl(app()).clearAuth(); // the status request now fails
+        View refresh = medical.findViewById(R.id.covid19_medical_btnRefresh);
+        refresh.performClick();
+        waitFor(refresh::isEnabled);
+        assertFalse(history.getVisibility() == View.VISIBLE);
     }
 
     @Test

@@ -345,8 +345,9 @@ public class Covid19MedicalActivity extends Covid19BaseActivity implements View.
     }
 
     private void loadMedicalHistory(boolean loadAll) {
-        // The indicator stays visible until the result is known. On success it becomes INVISIBLE,
-        // keeping its space. With no results it becomes GONE, and the bottom area is hidden.
+        // The indicator stays visible until the result is known. On success or failure it becomes
+        // INVISIBLE, keeping its space. With no results it becomes GONE, and the bottom area is
+        // hidden.
         loadingContainerHist.setVisibility(View.VISIBLE);
         threadPostBackground.post(() -> {
             // Results are always requested for the "medical" category.
@@ -370,6 +371,7 @@ public class Covid19MedicalActivity extends Covid19BaseActivity implements View.
             } else {
                 threadPostUI.post(() ->
                         {
+                            loadingContainerHist.setVisibility(View.INVISIBLE);
                             showError(String.format("Unable to load medical test results."
                                     , history.getErrorMessage()), history.getErrorDetail());
                         }
@@ -870,7 +872,8 @@ public class Covid19MedicalActivity extends Covid19BaseActivity implements View.
 
             loadingContainerHist.setVisibility(View.VISIBLE);
             // The button stays disabled until updateUITexts re-enables it after a successful
-            // refresh. This prevents overlapping refresh requests.
+            // refresh, or the failure branch below does. This prevents overlapping refresh
+            // requests.
             btnRefresh.setEnabled(false);
 
             threadPostBackground.post(() -> {
@@ -896,6 +899,11 @@ public class Covid19MedicalActivity extends Covid19BaseActivity implements View.
                         loadBarcode();
                         loadPerson();
                         loadMedical();
+                    });
+                } else {
+                    threadPostUI.post(() -> {
+                        loadingContainerHist.setVisibility(View.INVISIBLE);
+                        btnRefresh.setEnabled(true);
                     });
                 }
             });
