@@ -226,4 +226,21 @@ public class Covid19MoreScreensTest {
         row(list, 2).performClick();
         assertEquals(7, new Covid19SettingsService(app()).getSettings().getMedicalDefaultLocation());
     }
+
+    @Test
+    public void testingInfoSheetIsShownAgainWhenTheHubIsRecreated() throws Exception {
+        ben.putObject("user_info").put("dob", "2000-01-01");
+        pass.required.add("attestation");
+        org.robolectric.android.controller.ActivityController<edu.mit.atlas.presentation.ui.covid19.medical.Covid19MedicalOptionsActivity> hub =
+                org.robolectric.Robolectric.buildActivity(edu.mit.atlas.presentation.ui.covid19.medical.Covid19MedicalOptionsActivity.class).setup();
+        hub.get().findViewById(R.id.btnInfo).performClick();
+        waitFor(() -> hub.get().getSupportFragmentManager().findFragmentByTag("ModalBottomSheet") != null);
+        hub.recreate(); // as a rotation does
+        waitFor(() -> {
+            androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment) hub.get().getSupportFragmentManager().findFragmentByTag("ModalBottomSheet");
+            // The testing page alone, so the page dots are hidden.
+            return sheet != null && sheet.getDialog() != null && sheet.getDialog().isShowing()
+                    && sheet.requireView().findViewById(R.id.covid19_pass_progress_dots).getVisibility() == android.view.View.GONE;
+        });
+    }
 }

@@ -30,10 +30,21 @@ public class PassStartSheet extends SimpleInitiallyExpandedBottomSheetFragment {
     private Covid19SettingsService covid19SettingsService = null;
     private HashMap<String, String> texts;
     private Class singleFragmentView = null;
-    public PassStartSheet(SettingService settingService, Class singleFragmentView) {
+
+    /**
+     * Used by the framework when it recreates a shown sheet; the page class comes back from the
+     * arguments.
+     */
+    public PassStartSheet() {
         super();
+    }
+
+    public PassStartSheet(SettingService settingService, Class singleFragmentView) {
+        this();
         this.settingService = settingService;
-        this.singleFragmentView = singleFragmentView;
+        Bundle args = new Bundle();
+        args.putSerializable("singleFragmentView", singleFragmentView);
+        setArguments(args);
     }
 
     @Override
@@ -53,6 +64,9 @@ public class PassStartSheet extends SimpleInitiallyExpandedBottomSheetFragment {
             }
         });
         ViewPager2 viewPager = view.findViewById(R.id.pager);
+        if (getArguments() != null) {
+            singleFragmentView = (Class) getArguments().getSerializable("singleFragmentView");
+        }
         if (singleFragmentView == null) {
             FragmentStateAdapter pagerAdapter = new ScreenSlidePagerAdapter(this);
             viewPager.setAdapter(pagerAdapter);
