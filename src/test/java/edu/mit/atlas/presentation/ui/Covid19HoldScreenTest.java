@@ -76,6 +76,25 @@ public class Covid19HoldScreenTest {
         assertEquals(View.GONE, screen.findViewById(R.id.btnEndIsolation).getVisibility());
     }
 
+    @Test
+    public void symptomReportFromTheHoldAsksToConfirmTheStoredPhoneNumber() throws Exception {
+        pass.hold("ben", "medical_symptoms", "positive_test");
+        ben.putObject("phone").put("phone_number", "6175551234");
+        Covid19RemoveHoldActivity screen = launch(Covid19RemoveHoldActivity.class);
+        waitFor(() -> screen.findViewById(R.id.btnNeedTo).hasOnClickListeners());
+        screen.findViewById(R.id.btnNeedTo).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof com.google.android.material.bottomsheet.BottomSheetDialog);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.viewSymptoms).performClick();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick(); // I have symptoms
+        waitFor(() -> message().contains("call you at"));
+        assertTrue(message(), message().contains("555-1234"));
+    }
+
+    private static String message() {
+        TextView message = org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        return message == null ? "" : message.getText().toString();
+    }
+
     /** The alert dialog on screen; another dialog may have been shown after it. */
     private static android.app.AlertDialog shownAlert() {
         return org.robolectric.shadows.ShadowDialog.getShownDialogs().stream()

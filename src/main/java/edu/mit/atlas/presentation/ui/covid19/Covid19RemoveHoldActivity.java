@@ -28,6 +28,7 @@ import edu.mit.atlas.domain.api.ApiResponseBase;
 import edu.mit.atlas.domain.api.ApiResponseStatus;
 import edu.mit.atlas.domain.covid19.CovidTexts;
 import edu.mit.atlas.domain.covid19.CovidTextsResponse;
+import edu.mit.atlas.domain.covid19.PhoneNumberResponse;
 import edu.mit.atlas.domain.covid19.medical.HoldInfoInstructions;
 import edu.mit.atlas.domain.covid19.medical.MedicalHoldInfo;
 import edu.mit.atlas.domain.covid19.medical.MedicalHoldInfoResponse;
@@ -105,6 +106,8 @@ public class Covid19RemoveHoldActivity extends Covid19StatusBaseAcvitiy {
         // reports both done.
         CompletableFuture<Void> textsRequest = CompletableFuture.runAsync(()-> reqTexts());
         CompletableFuture<Void> holdInfoRequest = CompletableFuture.runAsync(()-> reqHoldInfo());
+        // The number a symptom report asks the user to confirm; it stays "" if the call fails.
+        CompletableFuture.runAsync(()-> reqPhoneNumber());
         // thenRun runs off the UI thread, so only plain fields are set here. All view work is
         // posted.
         CompletableFuture.allOf(textsRequest, holdInfoRequest).thenRun(()-> {
@@ -315,6 +318,14 @@ public class Covid19RemoveHoldActivity extends Covid19StatusBaseAcvitiy {
             this.medicalHoldInfo = response.getMedicalHoldInfo();
         }
         return response;
+    }
+
+    // get the phone number that a symptom report confirms
+    private void reqPhoneNumber() {
+        PhoneNumberResponse response = api.getPassApi().getPhoneNumber();
+        if (response.getStatus() == ApiResponseStatus.SUCCESS) {
+            phoneNumber = response.getPhoneNumber().getPhoneNumber();
+        }
     }
 
     private void handleMistakenReport() {

@@ -28,6 +28,7 @@ import edu.mit.atlas.domain.api.ApiResponseBase;
 import edu.mit.atlas.domain.api.ApiResponseStatus;
 import edu.mit.atlas.domain.covid19.CovidTexts;
 import edu.mit.atlas.domain.covid19.CovidTextsResponse;
+import edu.mit.atlas.domain.covid19.PhoneNumberResponse;
 import edu.mit.atlas.domain.covid19.medical.HoldInfoInstructions;
 import edu.mit.atlas.domain.covid19.medical.MedicalHoldInfo;
 import edu.mit.atlas.domain.covid19.medical.MedicalHoldInfoResponse;
@@ -97,6 +98,9 @@ public class Covid19RemoveHoldForContactActivity extends Covid19StatusBaseAcviti
         // The progress dialog stays up until both loads finish. It is dismissed only in the UI
         // post below.
         progressBar = super.getProgressBarHelper().show(Covid19RemoveHoldForContactActivity.this, getString(R.string.covid19_attest_check), true, AtlasProgressBar.ProgressType.HEART);
+
+        // The number a symptom report asks the user to confirm; it stays "" if the call fails.
+        CompletableFuture.runAsync(() -> reqPhoneNumber());
 
         //async load the texts & hold info
         CompletableFuture.allOf(
@@ -419,6 +423,16 @@ public class Covid19RemoveHoldForContactActivity extends Covid19StatusBaseAcviti
                 });
             }
         });
+    }
+
+    /**
+     * Only a successful response replaces phoneNumber.
+     */
+    private void reqPhoneNumber() {
+        PhoneNumberResponse response = api.getPassApi().getPhoneNumber();
+        if(response.getStatus() == ApiResponseStatus.SUCCESS) {
+            phoneNumber = response.getPhoneNumber().getPhoneNumber();
+        }
     }
 
     /**
