@@ -19,6 +19,7 @@ import android.webkit.WebView;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -264,13 +265,38 @@ public class TravelMoreScreensTest {
         ((TextView) dialog.findViewById(R.id.etTravelContactEmergencyEmail)).setText("cb@example.org");
         ((TextView) dialog.findViewById(R.id.etTravelContactEmergencyRelation)).setText("Friend");
         dialog.findViewById(R.id.tvTravelContactSave).performClick();
-        assertEquals(View.VISIBLE, itinerary.findViewById(R.id.layoutTravelProgramContactsUpdate).getVisibility());
+        waitFor(() -> itinerary.findViewById(R.id.layoutTravelProgramContactsUpdate).getVisibility() == View.VISIBLE);
 
         waitFor(() -> api.getProgress("7", trip.getId()).getProgress().isEmergencyInfo());
         TravelContact emergency = api.getContacts("emergency", trip.getId()).getContacts().get(0);
         assertEquals("Charles Babbage", emergency.getContactName());
         assertEquals("7", emergency.getProgramId());
         assertEquals("555-0101", api.getContacts("self", trip.getId()).getContacts().get(0).getPhoneNumber());
+    }
+
+    @Test
+    public void contactsTheBackEndCannotTakeStayInTheOpenDialog() throws Exception {
+        TravelTrip trip = trip("program", "US");
+        TravelUtil.setApi(api);
+        TravelUtil.setTripID(trip.getId());
+        TravelUtil.setTripType("program");
+        TravelUtil.setTripModel(trip);
+        FragmentActivity itinerary = Robolectric.buildActivity(TravelIteneraryActivity.class).setup().get();
+        waitFor(() -> itinerary.findViewById(R.id.layoutTravelProgramContactsADD).getVisibility() == View.VISIBLE);
+        itinerary.findViewById(R.id.btnTravelContactsADD).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment contacts = itinerary.getSupportFragmentManager().findFragmentByTag("fragTravelContacts");
+        for (int field : new int[]{R.id.etTravelContactMyPhone, R.id.etTravelContactMyAddress, R.id.etTravelContactEmergencyName,
+                R.id.etTravelContactEmergencyPhone, R.id.etTravelContactEmergencyEmail, R.id.etTravelContactEmergencyRelation})
+            ((TextView) contacts.getView().findViewById(field)).setText("555-0101");
+        // the back end goes down before Save is tapped (the next StubServer.start() binds it again)
+        ((Runnable) System.getProperties().remove("edu.mit.atlas.stub.server.stop")).run();
+        contacts.getView().findViewById(R.id.tvTravelContactSave).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        assertEquals("Contacts could not be saved.", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        assertTrue(contacts.isAdded());
+        assertEquals("555-0101", ((TextView) contacts.getView().findViewById(R.id.etTravelContactMyPhone)).getText().toString());
+        assertEquals(View.VISIBLE, itinerary.findViewById(R.id.layoutTravelProgramContactsADD).getVisibility());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package edu.mit.atlas.presentation.ui.travel.fragments;
 
+import android.app.AlertDialog;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Editable;
@@ -30,6 +31,8 @@ import edu.mit.atlas.presentation.ui.travel.TravelTextConstants;
 import edu.mit.atlas.presentation.ui.travel.util.TravelUtil;
 
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * Dialog for the traveler's own contact and the emergency contact. Save stays disabled until all
@@ -224,20 +227,19 @@ public class TravelContactDetailsFragment extends DialogFragment implements View
             dismissAllDialogs(getActivity().getSupportFragmentManager());
         } else if ( v.getId() == tvTravelContactSave.getId() ) {
             // saveContacts only posts the work. The activity is notified and the dialogs are
-            // dismissed without waiting for the server calls.
+            // dismissed once both contacts are saved; Save stays off until then.
+            tvTravelContactSave.setEnabled(false);
             saveContacts();
-            // Update the activity that we have saved the contacts
-            if ( getActivity() != null) {
-                ((TravelIteneraryActivity) getActivity()).savedContacts();
-            }
-            dismissAllDialogs(getActivity().getSupportFragmentManager());
         }
 
     }
 
     private void saveContacts() {
         // Reuses the loaded contact so the server can update it rather than add another one. If
-        // nothing was loaded, a new contact is built.
+        // nothing was loaded, a new contact is built. Each save counts down saved, and marks failed
+        // when the server does not take it.
+        CountDownLatch saved = new CountDownLatch(2);
+        AtomicBoolean failed = new AtomicBoolean(false);
         mPostBackground.post(() -> {
 
             if (myContact == null) {
@@ -256,7 +258,9 @@ public class TravelContactDetailsFragment extends DialogFragment implements View
                 myContact = res.getContact();
             } else {
                 System.err.println("failed to save myContact " + res.getErrorMessage() + " " + res.getErrorDetail());
+                failed.set(true);
             }
+            saved.countDown();
         });
 
         // The emergency contact is saved in its own post, so a failed self-contact save does not
@@ -279,13 +283,30 @@ public class TravelContactDetailsFragment extends DialogFragment implements View
                 emergencyContact = res.getContact();
             } else {
                 System.err.println("failed to save emergencyContact " + res.getErrorMessage() + " " + res.getErrorDetail());
+                failed.set(true);
             }
+            saved.countDown();
         });
 
-        // Traveler, emergency and local progress are marked done without checking the contact save
-        // results. If there is no progress object, nothing is sent.
+        // Waits for both saves. If one failed, the dialog stays open with the typed text and says
+        // so. Otherwise traveler, emergency and local progress are marked done (with no progress
+        // object nothing is sent), the activity is told and the dialogs are dismissed.
         mPostBackground.post(() -> {
 
+            try {
+                saved.await();
+            } catch (InterruptedException e) {
+                return;
+            }
+            if (failed.get()) {
+                mPostUI.post(() -> {
+                    if (getActivity() == null)
+                        return;
+                    enableSave();
+                    new AlertDialog.Builder(getActivity()).setMessage("Contacts could not be saved.").show();
+                });
+                return;
+            }
             // This marks traveler, emergency and local info as done
             if (TravelUtil.getProgress() != null ) {
                 TravelUtil.getProgress().setTravelerInfo(true);
@@ -295,6 +316,13 @@ public class TravelContactDetailsFragment extends DialogFragment implements View
                     System.err.println("Travel: error updating progress for Emergency Contact");
                 }
             }
+            mPostUI.post(() -> {
+                // Update the activity that we have saved the contacts
+                if ( getActivity() != null) {
+                    ((TravelIteneraryActivity) getActivity()).savedContacts();
+                    dismissAllDialogs(getActivity().getSupportFragmentManager());
+                }
+            });
         });
 
     }
