@@ -209,4 +209,45 @@ public class TravelDialogsTest {
         assertTrue(stored.toString(), stored.contains("NG: Field work"));
         assertTrue(stored.toString(), stored.contains("AF: Aid work"));
     }
+
+    @Test
+    public void explanationsOfRowsOffScreenAreKeptOnUpdate() throws Exception {
+        server.routes(TravelRoutes.class).seed("countries", "[{\"code\":\"AF\",\"name\":\"Afghanistan\",\"highRisk\":true}]");
+        TravelUtil.setCountries(TravelUtil.getApi().getCountries().getCountries());
+        TravelTrip trip = new TravelTrip();
+        trip.setTripType("business");
+        trip.setSegments(new ArrayList<>());
+        String id = TravelUtil.getApi().createTrip(trip).getTrip().getId();
+        TravelUtil.setTripID(id);
+        TravelUtil.setTripModel(TravelUtil.getApi().getTrip(id).getTrip());
+        HighRiskTravel record = new HighRiskTravel();
+        record.setTripId(id);
+        record.setExplanations(new ArrayList<>());
+        for (String code : new String[]{"NG", "AF"}) {
+            HighRiskTravelExplanation e = new HighRiskTravelExplanation();
+            e.setCountryCode(code);
+            e.setDescription("Field work");
+            record.getExplanations().add(e);
+        }
+        TravelUtil.getApi().createHighRiskTravel(record);
+
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        TravelHighRiskExplanationFragment frag = new TravelHighRiskExplanationFragment();
+        frag.show(host.getSupportFragmentManager(), "fragHighrisk");
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = frag.getView().findViewById(R.id.recyclerTravelHighRiskReasons);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        // a short screen: only the first row is laid out
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1);
+        assertEquals(1, list.getChildCount());
+        ((TextView) list.getChildAt(0).findViewById(R.id.etTravelHighriskExplanationDesc)).setText("Aid work");
+
+        frag.getView().findViewById(R.id.tvTravelHighriskReasonAdd).performClick();
+        idleUntil(() -> !frag.isAdded());
+        List<String> stored = new ArrayList<>();
+        for (HighRiskTravelExplanation e : TravelUtil.getApi().getHighRiskTrip(id).getHighRiskTravel().getExplanations())
+            stored.add(e.getCountryCode() + ": " + e.getDescription());
+        assertEquals("[NG: Aid work, AF: Field work]", stored.toString());
+    }
 }

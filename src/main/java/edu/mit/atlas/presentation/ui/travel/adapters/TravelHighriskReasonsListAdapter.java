@@ -1,6 +1,8 @@
 package edu.mit.atlas.presentation.ui.travel.adapters;
 
 import android.content.Context;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,6 +49,8 @@ public class TravelHighriskReasonsListAdapter extends RecyclerView.Adapter<Recyc
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             HighriskReasonsItemHolder itemHolder = (HighriskReasonsItemHolder) holder;
             HighRiskTravelExplanation segment = listReasons.get(position);
+            // Set before the text, so the text field's watcher writes into this row's explanation.
+            itemHolder.explanation = segment;
             // The stored country code is shown as a country name through TravelUtil.
             itemHolder.tvTravelHighriskExplanationCountry.setText(TravelUtil.getCountryNameFromCode(segment.getCountryCode()));
 
@@ -71,18 +75,36 @@ public class TravelHighriskReasonsListAdapter extends RecyclerView.Adapter<Recyc
         public TextView tvTravelHighriskExplanationCountry;
         public TextInputLayout tilTravelHighriskExplanation;
         public EditText etTravelHighriskExplanationDesc;
+        // The explanation the row is bound to.
+        private HighRiskTravelExplanation explanation;
 
          public HighriskReasonsItemHolder(View itemView) {
         super(itemView);
         tvTravelHighriskExplanationCountry = itemView.findViewById(R.id.tvTravelHighriskExplanationCountry);
         tilTravelHighriskExplanation = itemView.findViewById(R.id.tilTravelHighriskExplanation);
         etTravelHighriskExplanationDesc = itemView.findViewById(R.id.etTravelHighriskExplanationDesc);
+        // What is typed is kept in the bound explanation, so it outlives the row's view when the
+        // row scrolls off screen and the holder is reused.
+        etTravelHighriskExplanationDesc.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) { }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) { }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (explanation != null)
+                    explanation.setDescription(s.toString());
+            }
+        });
         }
     }
 
 
     /**
-     * Returns the adapter's own list, the same instance the rows are bound from.
+     * Returns the adapter's own list, the same instance the rows are bound from, with the text
+     * typed into each row.
      */
     public List<HighRiskTravelExplanation> getListReasons() {
         return listReasons;

@@ -237,29 +237,25 @@ public class TravelHighRiskExplanationFragment extends DialogFragment implements
                 List<HighRiskTravelExplanation> listHighRiskExplanations = new ArrayList<>();
                 // Set to false when any explanation is left empty
                 boolean bAllComplete = true;
-                // Values are read back from the row views so the text typed into each EditText is
-                // used. findViewHolderForAdapterPosition returns null for rows without a laid-out
-                // holder, and those rows are skipped. The country code is recovered by looking up
-                // the displayed country name.
+                // Values are read from the adapter's list, which holds the text typed into each row,
+                // so rows scrolled off screen (with no laid-out holder) are read too.
                 for (int i = 0; i < recyclerTravelHighRiskReasons.getAdapter().getItemCount(); i++) {
                     //get Country and explanation
-                    TravelHighriskReasonsListAdapter.HighriskReasonsItemHolder itemHolder = (TravelHighriskReasonsListAdapter.HighriskReasonsItemHolder) recyclerTravelHighRiskReasons.findViewHolderForAdapterPosition(i);
-                    if (itemHolder != null) {
-                        HighRiskTravelExplanation highRiskTravelExplanation = new HighRiskTravelExplanation();
-                        highRiskTravelExplanation.setCountryCode(TravelUtil.getCountryObjFromName(itemHolder.tvTravelHighriskExplanationCountry.getText().toString()).getCode());
-                        highRiskTravelExplanation.setDescription(itemHolder.etTravelHighriskExplanationDesc.getText().toString());
-                        // Mark empty explanations and flag the list as incomplete
-                        if (highRiskTravelExplanation.getDescription().length() > 0) {
-                            listHighRiskExplanations.add(highRiskTravelExplanation);
-                        } else {
-                            highRiskTravelExplanation.setDescription("Missing explanation!");
-                            listHighRiskExplanations.add(highRiskTravelExplanation);
-                            bAllComplete = false;
-                        }
+                    HighRiskTravelExplanation row = ((TravelHighriskReasonsListAdapter) recyclerTravelHighRiskReasons.getAdapter()).getListReasons().get(i);
+                    HighRiskTravelExplanation highRiskTravelExplanation = new HighRiskTravelExplanation();
+                    highRiskTravelExplanation.setCountryCode(row.getCountryCode());
+                    highRiskTravelExplanation.setDescription(row.getDescription() != null ? row.getDescription() : "");
+                    // Mark empty explanations and flag the list as incomplete
+                    if (highRiskTravelExplanation.getDescription().length() > 0) {
+                        listHighRiskExplanations.add(highRiskTravelExplanation);
+                    } else {
+                        highRiskTravelExplanation.setDescription("Missing explanation!");
+                        listHighRiskExplanations.add(highRiskTravelExplanation);
+                        bAllComplete = false;
                     }
                 }
-                // Only when every read row has text. The rows read replace the stored explanations
-                // of their countries; those of other countries are kept.
+                // Only when every row has text. The rows read replace the stored explanations of
+                // their countries; those of other countries are kept.
                 if (bAllComplete) {
                     // Create HighRiskTravel object if none for trip exist
                     if (mHighriskTravel == null) {
@@ -319,18 +315,16 @@ public class TravelHighRiskExplanationFragment extends DialogFragment implements
                     boolean bAllComplete = true;
                     for (int i = 0; i < recyclerTravelHighRiskReasons.getAdapter().getItemCount(); i++) {
                         //get Country and explanation
-                        TravelHighriskReasonsListAdapter.HighriskReasonsItemHolder itemHolder = (TravelHighriskReasonsListAdapter.HighriskReasonsItemHolder) recyclerTravelHighRiskReasons.findViewHolderForAdapterPosition(i);
-                        if (itemHolder != null) {
-                            HighRiskTravelExplanation highRiskTravelExplanation = new HighRiskTravelExplanation();
-                            highRiskTravelExplanation.setCountryCode(TravelUtil.getCountryObjFromName(itemHolder.tvTravelHighriskExplanationCountry.getText().toString()).getCode());
-                            highRiskTravelExplanation.setDescription(itemHolder.etTravelHighriskExplanationDesc.getText().toString());
-                            if (highRiskTravelExplanation.getDescription().length() > 0) {
-                                listHighRiskExplanations.add(highRiskTravelExplanation);
-                            } else {
-                                highRiskTravelExplanation.setDescription("Missing explanation!");
-                                listHighRiskExplanations.add(highRiskTravelExplanation);
-                                bAllComplete = false;
-                            }
+                        HighRiskTravelExplanation row = ((TravelHighriskReasonsListAdapter) recyclerTravelHighRiskReasons.getAdapter()).getListReasons().get(i);
+                        HighRiskTravelExplanation highRiskTravelExplanation = new HighRiskTravelExplanation();
+                        highRiskTravelExplanation.setCountryCode(row.getCountryCode());
+                        highRiskTravelExplanation.setDescription(row.getDescription() != null ? row.getDescription() : "");
+                        if (highRiskTravelExplanation.getDescription().length() > 0) {
+                            listHighRiskExplanations.add(highRiskTravelExplanation);
+                        } else {
+                            highRiskTravelExplanation.setDescription("Missing explanation!");
+                            listHighRiskExplanations.add(highRiskTravelExplanation);
+                            bAllComplete = false;
                         }
                     }
                     // Update-mode save. The dialogs close only after a SUCCESS response; on
