@@ -124,6 +124,28 @@ public class TravelDialogsTest {
         assertEquals("Boston", host.result.getCity());
     }
 
+    @Test
+    public void withNoCountryTheSearchLooksInEveryCountryAndHandsTheChoiceBack() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        TravelLegSearchFragment modal = TravelLegSearchFragment.newInstance("", eTransportEnum.Plane, "origin", "", new ArrayList<>());
+        modal.show(host.getSupportFragmentManager(), "search");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        View root = modal.getView();
+        TextView search = root.findViewById(R.id.tvTravelLegSearch);
+        search.requestFocus();
+        search.setText("heath");
+        RecyclerView list = root.findViewById(R.id.listTravelLegSearch);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals("Heathrow, London", ((TextView) list.getChildAt(0).findViewById(R.id.tvTravelDropDown)).getText().toString());
+        list.getChildAt(0).performClick();
+        root.findViewById(R.id.btnTravelLegSearchAdd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Heathrow", host.result.getSearchResult());
+    }
+
     private static TravelLocation place(String city, TravelCountry country, String date) {
         TravelCity c = new TravelCity();
         c.setName(city);

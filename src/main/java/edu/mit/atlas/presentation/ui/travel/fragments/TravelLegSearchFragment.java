@@ -126,7 +126,7 @@ public class TravelLegSearchFragment extends DialogFragment
      * Runs on the UI-thread Handler once typing has paused, and picks the lookup from the
      * transport and the current search mode. Plane and Bus/Train use place geocoding in MAPBOX
      * mode, while Car/Other use city geocoding. The country code is lowercased before it is passed
-     * to the geocoder.
+     * to the geocoder; with no country, null is passed and the geocoder searches every country.
      */
     private Runnable inputFinishedCheckSearch = new Runnable()
     {
@@ -137,22 +137,23 @@ public class TravelLegSearchFragment extends DialogFragment
                 // Run first so that a missing country switches to MAPBOX before the branch below
                 // is chosen.
                 determineSearchSource();
+                String cc = mResult.getCountry() != null ? mResult.getCountry().getCode().toLowerCase() : null;
                 eTransportEnum transport = mResult.getTransport();
                 if (transport.equals(eTransportEnum.Plane)){
                     if(searchMode.equals(SearchModeEnum.MAPBOX)){
-                        mSearchMapBox.searchGeocoding(tvTravelLegSearch.getText().toString(), mResult.getCountry().getCode().toLowerCase());
+                        mSearchMapBox.searchGeocoding(tvTravelLegSearch.getText().toString(), cc);
                     }else{
                         queryAirport(tvTravelLegSearch);
                     }
                 }else if(transport.equals(eTransportEnum.Bus) || transport.equals(eTransportEnum.Train)){
                     if(searchMode.equals(SearchModeEnum.MAPBOX)){
-                        mSearchMapBox.searchGeocoding(tvTravelLegSearch.getText().toString(), mResult.getCountry().getCode().toLowerCase());
+                        mSearchMapBox.searchGeocoding(tvTravelLegSearch.getText().toString(), cc);
                     }else{
                         queryStation(tvTravelLegSearch);
                     }
                 }else{ // car or other
                     if(searchMode.equals(SearchModeEnum.MAPBOX)){
-                        mSearchMapBox.searchGeocodingCity(tvTravelLegSearch.getText().toString(), mResult.getCountry().getCode().toLowerCase());
+                        mSearchMapBox.searchGeocodingCity(tvTravelLegSearch.getText().toString(), cc);
                     }else{
                         queryCities(tvTravelLegSearch);
                     }
@@ -402,7 +403,7 @@ public class TravelLegSearchFragment extends DialogFragment
         });
 
         tvTravelLegSearchManualCountry = (TextView) view.findViewById(R.id.tvTravelLegSearchManualCountry);
-        tvTravelLegSearchManualCountry.setText(mResult.getCountry().getName());
+        tvTravelLegSearchManualCountry.setText(mResult.getCountry() != null ? mResult.getCountry().getName() : "");
 
         tvTravelLegSearchManualCity = (TextInputEditText) view.findViewById(R.id.tvTravelLegSearchManualCity);
         tvTravelLegSearchManualCity.addTextChangedListener(new TextWatcher() {
@@ -659,7 +660,7 @@ public class TravelLegSearchFragment extends DialogFragment
         if (mResult.getTransport().equals(eTransportEnum.Plane)) {
             TravelAirport newAirport = new TravelAirport();
             newAirport.setAirportName(mResult.getSearchResult());
-            newAirport.setCountryCode(mResult.getCountry().getCode());
+            newAirport.setCountryCode(mResult.getCountry() != null ? mResult.getCountry().getCode() : null);
             if(searchMode.equals(SearchModeEnum.IATA)){
                 // In IATA mode the entry is replaced by the one stored during queryAirport, looked
                 // up by its display name.
@@ -699,7 +700,7 @@ public class TravelLegSearchFragment extends DialogFragment
 
             TravelStation newStation = new TravelStation();
             newStation.setStationName(mResult.getSearchResult());
-            newStation.setCountryCode(mResult.getCountry().getCode());
+            newStation.setCountryCode(mResult.getCountry() != null ? mResult.getCountry().getCode() : null);
 
 
             if(searchMode.equals(SearchModeEnum.IATA)) {
@@ -917,7 +918,7 @@ public class TravelLegSearchFragment extends DialogFragment
             List<TravelAirport> tempNewAirport = new ArrayList<>();
             TravelAirport newAirport = new TravelAirport();
             newAirport.setAirportName(mResult.getSearchResult());
-            newAirport.setCountryCode(mResult.getCountry().getCode());
+            newAirport.setCountryCode(mResult.getCountry() != null ? mResult.getCountry().getCode() : null);
             newAirport.setCityName(tvTravelLegSearchManualCity.getText().toString());
             tempNewAirport.add(newAirport);
             if(mResult.getSource().equalsIgnoreCase("origin")){
@@ -933,7 +934,7 @@ public class TravelLegSearchFragment extends DialogFragment
             List<TravelStation> tempStation = new ArrayList<>();
             TravelStation newStation = new TravelStation();
             newStation.setStationName(mResult.getSearchResult());
-            newStation.setCountryCode(mResult.getCountry().getCode());
+            newStation.setCountryCode(mResult.getCountry() != null ? mResult.getCountry().getCode() : null);
             newStation.setCityName(tvTravelLegSearchManualCity.getText().toString());
             tempStation.add(newStation);
 
