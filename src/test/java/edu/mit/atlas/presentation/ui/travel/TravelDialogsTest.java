@@ -233,6 +233,34 @@ public class TravelDialogsTest {
     }
 
     @Test
+    public void tripWhoseOnlyHighRiskCountryIsAnOriginOpensTheUpdateDialogWithNothingToExplain() throws Exception {
+        TravelTrip trip = new TravelTrip();
+        trip.setTripType("business");
+        trip.setSegments(new ArrayList<>());
+        String id = TravelUtil.getApi().createTrip(trip).getTrip().getId();
+        TravelSegment leg = new TravelSegment();
+        leg.setTripId(id);
+        leg.setOrigin(place("Lagos", TravelUtil.getCountryObjFromCode("NG"), "2031-05-02 09:30"));
+        leg.setDestination(place("Boston", TravelUtil.getCountryObjFromCode("US"), "2031-05-03 07:00"));
+        TravelTransport plane = new TravelTransport();
+        plane.setId("plane");
+        plane.setMode("Plane");
+        leg.setTransport(plane);
+        TravelUtil.getApi().createSegment(leg);
+        TravelUtil.setTripID(id);
+        TravelUtil.setTripModel(TravelUtil.getApi().getTrip(id).getTrip());
+
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        TravelHighRiskExplanationFragment frag = new TravelHighRiskExplanationFragment();
+        frag.show(host.getSupportFragmentManager(), "fragHighrisk");
+        shadowOf(Looper.getMainLooper()).idle();
+        TextView update = frag.getView().findViewById(R.id.tvTravelHighriskReasonAdd);
+        idleUntil(() -> update.getText().toString().equals("Update"));
+        assertEquals(View.GONE, frag.getView().findViewById(R.id.loadingTravelHighRiskReasons).getVisibility());
+        assertTrue(frag.isAdded());
+    }
+
+    @Test
     public void explanationsOfRowsOffScreenAreKeptOnUpdate() throws Exception {
         server.routes(TravelRoutes.class).seed("countries", "[{\"code\":\"AF\",\"name\":\"Afghanistan\",\"highRisk\":true}]");
         TravelUtil.setCountries(TravelUtil.getApi().getCountries().getCountries());

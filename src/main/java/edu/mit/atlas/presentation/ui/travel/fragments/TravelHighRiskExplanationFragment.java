@@ -188,7 +188,7 @@ public class TravelHighRiskExplanationFragment extends DialogFragment implements
      * Update mode. With no stored record, this builds one from the trip model, adding one
      * explanation per segment whose destination country is high-risk. Two segments into the same
      * country give two entries. Trip id, program id and "pending" status are set only when at
-     * least one high-risk segment is found.
+     * least one high-risk segment is found; with none, no list is built, so Update is ignored.
      */
     private void buildForUpdateExplanations() {
         tvTravelHighriskReasonAdd.setText("Update");
@@ -214,7 +214,8 @@ public class TravelHighRiskExplanationFragment extends DialogFragment implements
                     mHighriskTravel.setExplanations(listHighRiskExplanations);
                 }
             }
-            buildList(mHighriskTravel.getExplanations());
+            if (mHighriskTravel.getExplanations() != null)
+                buildList(mHighriskTravel.getExplanations());
         } else {
             buildList(mHighriskTravel.getExplanations());
         }
