@@ -83,10 +83,11 @@ public class NonVaccineReasonFragment extends Fragment implements View.OnClickLi
             medicalBtnText.setText(findReasonById(2).getReason());
             notGettingBtnIcon.setText(getStringResourceByName(convertImageName(findReasonById(3).getImage())));
             notGettingBtnText.setText(findReasonById(3).getReason());
-            undecidedBtnLayout.setVisibility(findReasonById(5) == null ? View.GONE : View.VISIBLE);
-            if (findReasonById(5) != null) {
-                undecidedBtnIcon.setText(getStringResourceByName(convertImageName(findReasonById(5).getImage())));
-                undecidedBtnText.setText(findReasonById(5).getReason());
+            VaccineNotEligibleReason undecided = findReasonById(5);
+            undecidedBtnLayout.setVisibility(undecided == null ? View.GONE : View.VISIBLE);
+            if (undecided != null) {
+                undecidedBtnIcon.setText(getStringResourceByName(convertImageName(undecided.getImage())));
+                undecidedBtnText.setText(undecided.getReason());
             }
         }
     }
