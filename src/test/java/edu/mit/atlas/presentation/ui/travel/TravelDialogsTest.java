@@ -156,6 +156,39 @@ public class TravelDialogsTest {
         return l;
     }
 
+    /**
+     * Creates a business trip, with one plane leg when origin and destination are given, and
+     * leaves it as TravelLandingActivity.onTripSelected does before the itinerary opens.
+     */
+    private static String selectedTrip(TravelLocation origin, TravelLocation destination) {
+        TravelTrip trip = new TravelTrip();
+        trip.setTripType("business");
+        trip.setSegments(new ArrayList<>());
+        String id = TravelUtil.getApi().createTrip(trip).getTrip().getId();
+        if (origin != null) {
+            TravelSegment leg = new TravelSegment();
+            leg.setTripId(id);
+            leg.setOrigin(origin);
+            leg.setDestination(destination);
+            TravelTransport plane = new TravelTransport();
+            plane.setId("plane");
+            plane.setMode("Plane");
+            leg.setTransport(plane);
+            TravelUtil.getApi().createSegment(leg);
+        }
+        TravelUtil.setTripID(id);
+        TravelUtil.setTripModel(TravelUtil.getApi().getTrip(id).getTrip());
+        return id;
+    }
+
+    /** The trip's stored explanations, each as "country code: explanation". */
+    private static List<String> storedExplanations(String id) {
+        List<String> stored = new ArrayList<>();
+        for (HighRiskTravelExplanation e : TravelUtil.getApi().getHighRiskTrip(id).getHighRiskTravel().getExplanations())
+            stored.add(e.getCountryCode() + ": " + e.getDescription());
+        return stored;
+    }
+
     /** Shows the explanation dialog over a host, checks its one row's country and types the explanation. */
     private static void explainFirstRow(TravelHighRiskExplanationFragment frag, String country, String explanation) throws InterruptedException {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
@@ -172,22 +205,8 @@ public class TravelDialogsTest {
 
     @Test
     public void explanationForTheTripsHighRiskDestinationIsStoredOnUpdate() throws Exception {
-        TravelTrip trip = new TravelTrip();
-        trip.setTripType("business");
-        trip.setSegments(new ArrayList<>());
-        String id = TravelUtil.getApi().createTrip(trip).getTrip().getId();
-        TravelSegment leg = new TravelSegment();
-        leg.setTripId(id);
-        leg.setOrigin(place("Boston", TravelUtil.getCountryObjFromCode("US"), "2031-05-02 09:30"));
-        leg.setDestination(place("Lagos", TravelUtil.getCountryObjFromCode("NG"), "2031-05-03 07:00"));
-        TravelTransport plane = new TravelTransport();
-        plane.setId("plane");
-        plane.setMode("Plane");
-        leg.setTransport(plane);
-        TravelUtil.getApi().createSegment(leg);
-        // As TravelLandingActivity.onTripSelected leaves them before the itinerary opens.
-        TravelUtil.setTripID(id);
-        TravelUtil.setTripModel(TravelUtil.getApi().getTrip(id).getTrip());
+        String id = selectedTrip(place("Boston", TravelUtil.getCountryObjFromCode("US"), "2031-05-02 09:30"),
+                place("Lagos", TravelUtil.getCountryObjFromCode("NG"), "2031-05-03 07:00"));
 
         TravelHighRiskExplanationFragment frag = new TravelHighRiskExplanationFragment();
         explainFirstRow(frag, "Nigeria", "Field work");
@@ -204,12 +223,7 @@ public class TravelDialogsTest {
     public void legToASecondHighRiskCountryKeepsTheFirstCountrysStoredExplanation() throws Exception {
         server.routes(TravelRoutes.class).seed("countries", "[{\"code\":\"AF\",\"name\":\"Afghanistan\",\"highRisk\":true}]");
         TravelUtil.setCountries(TravelUtil.getApi().getCountries().getCountries());
-        TravelTrip trip = new TravelTrip();
-        trip.setTripType("business");
-        trip.setSegments(new ArrayList<>());
-        String id = TravelUtil.getApi().createTrip(trip).getTrip().getId();
-        TravelUtil.setTripID(id);
-        TravelUtil.setTripModel(TravelUtil.getApi().getTrip(id).getTrip());
+        String id = selectedTrip(null, null);
         HighRiskTravelExplanation nigeria = new HighRiskTravelExplanation();
         nigeria.setCountryCode("NG");
         nigeria.setDescription("Field work");
@@ -225,30 +239,15 @@ public class TravelDialogsTest {
         frag.getView().findViewById(R.id.tvTravelHighriskReasonAdd).performClick();
         ScreenRun.waitFor(() -> TravelUtil.getApi().getHighRiskTrip(id).getHighRiskTravel().getExplanations().stream()
                 .anyMatch(e -> e.getCountryCode().equals("AF")));
-        List<String> stored = new ArrayList<>();
-        for (HighRiskTravelExplanation e : TravelUtil.getApi().getHighRiskTrip(id).getHighRiskTravel().getExplanations())
-            stored.add(e.getCountryCode() + ": " + e.getDescription());
+        List<String> stored = storedExplanations(id);
         assertTrue(stored.toString(), stored.contains("NG: Field work"));
         assertTrue(stored.toString(), stored.contains("AF: Aid work"));
     }
 
     @Test
     public void tripWhoseOnlyHighRiskCountryIsAnOriginOpensTheUpdateDialogWithNothingToExplain() throws Exception {
-        TravelTrip trip = new TravelTrip();
-        trip.setTripType("business");
-        trip.setSegments(new ArrayList<>());
-        String id = TravelUtil.getApi().createTrip(trip).getTrip().getId();
-        TravelSegment leg = new TravelSegment();
-        leg.setTripId(id);
-        leg.setOrigin(place("Lagos", TravelUtil.getCountryObjFromCode("NG"), "2031-05-02 09:30"));
-        leg.setDestination(place("Boston", TravelUtil.getCountryObjFromCode("US"), "2031-05-03 07:00"));
-        TravelTransport plane = new TravelTransport();
-        plane.setId("plane");
-        plane.setMode("Plane");
-        leg.setTransport(plane);
-        TravelUtil.getApi().createSegment(leg);
-        TravelUtil.setTripID(id);
-        TravelUtil.setTripModel(TravelUtil.getApi().getTrip(id).getTrip());
+        selectedTrip(place("Lagos", TravelUtil.getCountryObjFromCode("NG"), "2031-05-02 09:30"),
+                place("Boston", TravelUtil.getCountryObjFromCode("US"), "2031-05-03 07:00"));
 
         Host host = Robolectric.buildActivity(Host.class).setup().get();
         TravelHighRiskExplanationFragment frag = new TravelHighRiskExplanationFragment();
@@ -264,12 +263,7 @@ public class TravelDialogsTest {
     public void explanationsOfRowsOffScreenAreKeptOnUpdate() throws Exception {
         server.routes(TravelRoutes.class).seed("countries", "[{\"code\":\"AF\",\"name\":\"Afghanistan\",\"highRisk\":true}]");
         TravelUtil.setCountries(TravelUtil.getApi().getCountries().getCountries());
-        TravelTrip trip = new TravelTrip();
-        trip.setTripType("business");
-        trip.setSegments(new ArrayList<>());
-        String id = TravelUtil.getApi().createTrip(trip).getTrip().getId();
-        TravelUtil.setTripID(id);
-        TravelUtil.setTripModel(TravelUtil.getApi().getTrip(id).getTrip());
+        String id = selectedTrip(null, null);
         HighRiskTravel record = new HighRiskTravel();
         record.setTripId(id);
         record.setExplanations(new ArrayList<>());
@@ -295,9 +289,7 @@ public class TravelDialogsTest {
 
         frag.getView().findViewById(R.id.tvTravelHighriskReasonAdd).performClick();
         idleUntil(() -> !frag.isAdded());
-        List<String> stored = new ArrayList<>();
-        for (HighRiskTravelExplanation e : TravelUtil.getApi().getHighRiskTrip(id).getHighRiskTravel().getExplanations())
-            stored.add(e.getCountryCode() + ": " + e.getDescription());
+        List<String> stored = storedExplanations(id);
         assertEquals("[NG: Aid work, AF: Field work]", stored.toString());
     }
 }

@@ -243,10 +243,11 @@ public class TravelMoreScreensTest {
         assertEquals(404, api.getTrip(trip.getId()).getHttpCode());
     }
 
-    @Test
-    public void contactsOfAProgramTripAreSavedFromTheItinerary() throws Exception {
-        TravelTrip trip = trip("program", "US");
-        // As TravelLandingActivity.onTripSelected leaves them before a program trip's itinerary opens.
+    /**
+     * Opens a program trip's itinerary, left as TravelLandingActivity.onTripSelected leaves it, and
+     * its contacts dialog.
+     */
+    private FragmentActivity itineraryWithContactsDialog(TravelTrip trip) throws Exception {
         TravelUtil.setApi(api);
         TravelUtil.setTripID(trip.getId());
         TravelUtil.setTripType("program");
@@ -254,9 +255,15 @@ public class TravelMoreScreensTest {
         TravelUtil.setProgress(api.getProgress("7", trip.getId()).getProgress());
         FragmentActivity itinerary = Robolectric.buildActivity(TravelIteneraryActivity.class).setup().get();
         waitFor(() -> itinerary.findViewById(R.id.layoutTravelProgramContactsADD).getVisibility() == View.VISIBLE);
-
         itinerary.findViewById(R.id.btnTravelContactsADD).performClick();
         shadowOf(Looper.getMainLooper()).idle();
+        return itinerary;
+    }
+
+    @Test
+    public void contactsOfAProgramTripAreSavedFromTheItinerary() throws Exception {
+        TravelTrip trip = trip("program", "US");
+        FragmentActivity itinerary = itineraryWithContactsDialog(trip);
         View dialog = itinerary.getSupportFragmentManager().findFragmentByTag("fragTravelContacts").getView();
         ((TextView) dialog.findViewById(R.id.etTravelContactMyPhone)).setText("555-0101");
         ((TextView) dialog.findViewById(R.id.etTravelContactMyAddress)).setText("1 Rue de Rivoli, Paris");
@@ -276,15 +283,7 @@ public class TravelMoreScreensTest {
 
     @Test
     public void contactsTheBackEndCannotTakeStayInTheOpenDialog() throws Exception {
-        TravelTrip trip = trip("program", "US");
-        TravelUtil.setApi(api);
-        TravelUtil.setTripID(trip.getId());
-        TravelUtil.setTripType("program");
-        TravelUtil.setTripModel(trip);
-        FragmentActivity itinerary = Robolectric.buildActivity(TravelIteneraryActivity.class).setup().get();
-        waitFor(() -> itinerary.findViewById(R.id.layoutTravelProgramContactsADD).getVisibility() == View.VISIBLE);
-        itinerary.findViewById(R.id.btnTravelContactsADD).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        FragmentActivity itinerary = itineraryWithContactsDialog(trip("program", "US"));
         Fragment contacts = itinerary.getSupportFragmentManager().findFragmentByTag("fragTravelContacts");
         for (int field : new int[]{R.id.etTravelContactMyPhone, R.id.etTravelContactMyAddress, R.id.etTravelContactEmergencyName,
                 R.id.etTravelContactEmergencyPhone, R.id.etTravelContactEmergencyEmail, R.id.etTravelContactEmergencyRelation})
