@@ -332,19 +332,23 @@ public class Covid19MedicalScreensTest {
         assertEquals(edu.mit.atlas.presentation.ui.vaccine.VaccineLandingActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    @Test
-    public void medicalScreenShowsTheRetestDateAndARefreshThatFailsCanBeTappedAgain() throws Exception {
-        texts("covid19.medical.completed.due.title", "Retest by {date}");
+    /** The status the pass keeps, as the server gives it when the required test is in the state and due today. */
+    private void savedStatusWithTestDue(edu.mit.atlas.domain.covid19.Covid19RequirementStatus state) throws Exception {
         ben.putObject("waiver").put("answer", "accept");
         pass.required.add("medical");
         Covid19Pass screen = launch(Covid19Pass.class);
         edu.mit.atlas.domain.covid19.Covid19Settings settings = new edu.mit.atlas.application.Covid19SettingsService(app()).getSettings();
-        waitFor(() -> text(screen, R.id.covidpass_status_badge).equals("Incomplete") && settings.getTextsHM().containsKey("covid19.medical.completed.due.title"));
-        // The status the pass keeps, as the server gives it when a retest is due soon.
+        waitFor(() -> text(screen, R.id.covidpass_status_badge).equals("Incomplete") && settings.getTextsHM().size() == pass.texts.size());
         edu.mit.atlas.domain.covid19.Covid19Status status = settings.getStatus();
-        status.getMedical().setStatus(edu.mit.atlas.domain.covid19.Covid19RequirementStatus.RETEST_DUE_SOON);
+        status.getMedical().setStatus(state);
         status.getMedical().setNextCompletion(new java.util.Date());
         settings.saveStatus(status);
+    }
+
+    @Test
+    public void medicalScreenShowsTheRetestDateAndARefreshThatFailsCanBeTappedAgain() throws Exception {
+        texts("covid19.medical.completed.due.title", "Retest by {date}");
+        savedStatusWithTestDue(edu.mit.atlas.domain.covid19.Covid19RequirementStatus.RETEST_DUE_SOON);
         edu.mit.atlas.presentation.ui.covid19.medical.Covid19MedicalActivity medical = launch(edu.mit.atlas.presentation.ui.covid19.medical.Covid19MedicalActivity.class);
         assertEquals("Retest by " + edu.mit.atlas.domain.DateHelper.SHORT_MONTH_DAY_YEAR.format(new java.util.Date()), text(medical, R.id.covid19_onbard2_title));
 
@@ -355,6 +359,32 @@ public class Covid19MedicalScreensTest {
         refresh.performClick();
         waitFor(refresh::isEnabled);
         assertFalse(history.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void medicalScreenShowsThePlanningOnce() throws Exception {
+        pass.features.addObject().put("id", "covid19.app.medical.planning.show").put("value", true);
+        ben.putArray("planning").addObject().put("action_date", LocalDate.now().toString()).put("action_label", "Book")
+                .put("chart_status", "quiet").put("chart_label", "Quiet");
+        savedStatusWithTestDue(edu.mit.atlas.domain.covid19.Covid19RequirementStatus.DUE_SOON);
+        org.robolectric.android.controller.ActivityController<edu.mit.atlas.presentation.ui.covid19.medical.Covid19MedicalActivity> controller =
+                org.robolectric.Robolectric.buildActivity(edu.mit.atlas.presentation.ui.covid19.medical.Covid19MedicalActivity.class).create();
+        android.view.ViewGroup planning = controller.get().findViewById(R.id.medical_planning);
+        int[] added = {0};
+        planning.setOnHierarchyChangeListener(new android.view.ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                added[0]++;
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+            }
+        });
+        edu.mit.atlas.presentation.ui.covid19.medical.Covid19MedicalActivity medical = controller.start().postCreate(null).resume().visible().get();
+        // Resuming lays the texts out twice, and each time loads the planning again.
+        waitFor(() -> added[0] == 2);
+        assertEquals(1, planning.getChildCount());
     }
 
     @Test

@@ -295,11 +295,12 @@ public class Covid19MedicalActivity extends Covid19BaseActivity implements View.
             threadPostBackground.post(() -> {
                 MedicalPlanningResponse medicalPlanningItems = api.getPassApi().getMedicalPlanning();
                 if (medicalPlanningItems.getStatus() == ApiResponseStatus.SUCCESS) {
-                    // The list is replaced, but views added by an earlier load stay in
-                    // medicalPlanning.
+                    // The list is replaced, and the views added by an earlier load are removed
+                    // from medicalPlanning below, so each load shows its items once.
                     mpItems = new ArrayList<>();
 
                     threadPostUI.post(() -> {
+                        medicalPlanning.removeAllViews();
                         medicalPlanning.setVisibility(View.VISIBLE);
                         for (MedicalPlanningItem planningItem : medicalPlanningItems.getItems()) {
                             // Each label doubles as a text key and as its own fallback, so a label
