@@ -362,7 +362,8 @@ public class Covid19MedicalScreensTest {
     }
 
     @Test
-    public void medicalScreenShowsThePlanningOnce() throws Exception {
+    public void medicalScreenShowsThePlanningOnceAndARefreshShowsTheRefreshedRequirement() throws Exception {
+        texts("covid19.medical.completed.test.until", "Test until {date}");
         pass.features.addObject().put("id", "covid19.app.medical.planning.show").put("value", true);
         ben.putArray("planning").addObject().put("action_date", LocalDate.now().toString()).put("action_label", "Book")
                 .put("chart_status", "quiet").put("chart_label", "Quiet");
@@ -385,6 +386,13 @@ public class Covid19MedicalScreensTest {
         // Resuming lays the texts out twice, and each time loads the planning again.
         waitFor(() -> added[0] == 2);
         assertEquals(1, planning.getChildCount());
+
+        // The server now has the test done, with no next date.
+        ben.put("medical_negative_on", LocalDate.now().toString());
+        View refresh = medical.findViewById(R.id.covid19_medical_btnRefresh);
+        refresh.performClick();
+        waitFor(refresh::isEnabled);
+        assertFalse(text(medical, R.id.covid19_onbard2_text).contains("Test until"));
     }
 
     @Test

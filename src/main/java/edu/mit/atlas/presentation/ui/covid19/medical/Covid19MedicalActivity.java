@@ -881,8 +881,10 @@ public class Covid19MedicalActivity extends Covid19BaseActivity implements View.
                 Covid19StatusResponse statusResponse = api.getPassApi().getCovid19Status();
                 if (statusResponse.getStatus() == ApiResponseStatus.SUCCESS) {
 
-                    // The new status replaces the shared field before the UI post below reads it.
+                    // The new status, and the requirement cached from it, replace the shared
+                    // fields before the UI post below reads them.
                     status = statusResponse.getCovid19Status();
+                    medical = status.getMedical();
 
                     // A failed save is only printed. The screen still updates from the fetched
                     // status.
