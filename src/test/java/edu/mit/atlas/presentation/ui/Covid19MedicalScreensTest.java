@@ -393,6 +393,8 @@ public class Covid19MedicalScreensTest {
         refresh.performClick();
         waitFor(refresh::isEnabled);
         assertFalse(text(medical, R.id.covid19_onbard2_text).contains("Test until"));
+        assertEquals(View.VISIBLE, medical.findViewById(R.id.covid19_onboard_btnCont).getVisibility());
+        assertEquals(View.GONE, planning.getVisibility());
     }
 
     @Test

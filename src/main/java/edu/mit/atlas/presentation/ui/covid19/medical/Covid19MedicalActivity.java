@@ -466,6 +466,10 @@ public class Covid19MedicalActivity extends Covid19BaseActivity implements View.
         if (status != null) {
             Covid19Requirement medical = status.getMedical();
             tvNextDate.setVisibility(View.GONE);
+            // A refresh can leave a state that hid the continue button or showed the planning, so
+            // both start from their defaults here and the state below sets them again.
+            btnCont.setVisibility(View.VISIBLE);
+            medicalPlanning.setVisibility(View.GONE);
 
             if (medical.isRequired()) {
                 switch (medical.getStatus()) {
