@@ -1,5 +1,6 @@
 package edu.mit.atlas.presentation.ui;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,23 +70,27 @@ public class VaccineReportSheet extends SimpleInitiallyExpandedBottomSheetFragme
             if (!this.sideEffects.getText().toString().equals("")) {
                 this.submit.setEnabled(false);
                 this.submit.setBackgroundColor(getContext().getColor(R.color.disabledGreenVaccine));
+                // Kept for the toasts: getContext() is null once the sheet is dismissed or its
+                // screen destroyed while the call runs.
+                Context context = getContext().getApplicationContext();
                 // The API call runs through threadPostBackground. Toasts and dismiss are posted
-                // back through threadPostUI.
+                // back through threadPostUI; a sheet no longer added (dismissed, or its screen
+                // destroyed) is not dismissed again.
                 threadPostBackground.post(() -> {
                     // The field text is read again at send time, not captured at tap time.
                     if (api.getVaccineApi().reportVaccineSideEffect(this.sideEffects.getText().toString()).getStatus()
                             == ApiResponseStatus.SUCCESS) {
                         threadPostUI.post(() -> {
-                            Toast.makeText(getContext(), "Side Effect Reported", Toast.LENGTH_SHORT).show();
-                            dismiss();
+                            Toast.makeText(context, "Side Effect Reported", Toast.LENGTH_SHORT).show();
+                            if (isAdded()) dismiss();
                         });
 
                     } else {
                         // Both outcomes dismiss the sheet and the button is never re-enabled, so
                         // retrying after a failure means opening a new sheet.
                         threadPostUI.post(() -> {
-                            Toast.makeText(getContext(), "Side Effect Could not be reported", Toast.LENGTH_SHORT).show();
-                            dismiss();
+                            Toast.makeText(context, "Side Effect Could not be reported", Toast.LENGTH_SHORT).show();
+                            if (isAdded()) dismiss();
                         });
                     }
                 });

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -144,6 +145,21 @@ public class VaccineScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         android.view.View sheet = screen.get().getSupportFragmentManager().findFragmentByTag("report").getView();
         assertEquals("Report side effects", ((TextView) sheet.findViewById(R.id.btn_report_side_effect)).getText().toString());
+    }
+
+    @Test
+    public void aSideEffectReportThatEndsAfterTheScreenIsLeftIsStillConfirmed() throws Exception {
+        ActivityController<VaccineLandingActivity> screen = Robolectric.buildActivity(VaccineLandingActivity.class,
+                new Intent(app(), VaccineLandingActivity.class)).setup();
+        VaccineReportSheet sheet = new VaccineReportSheet(new HashMap<>(), new ThreadPostBackground(), new ThreadPostUI(), new ApiService(screen.get()));
+        sheet.show(screen.get().getSupportFragmentManager(), "report");
+        shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) sheet.getView().findViewById(R.id.editTextTextMultiLine)).setText("Sore arm");
+        sheet.getView().findViewById(R.id.btn_report_side_effect).performClick();
+        screen.pause().stop().destroy();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("Side Effect Reported", ShadowToast.getTextOfLatestToast());
+        assertEquals("Sore arm", vaccine.state("ben").path("side_effects").get(0).asText());
     }
 
     /** A SMART Health Card QR text: "shc:/" and two digits a character of a JWS whose payload lists the doses. */
