@@ -75,14 +75,15 @@ public class VaccineReportSheet extends SimpleInitiallyExpandedBottomSheetFragme
                 Context context = getContext().getApplicationContext();
                 // The API call runs through threadPostBackground. Toasts and dismiss are posted
                 // back through threadPostUI; a sheet no longer added (dismissed, or its screen
-                // destroyed) is not dismissed again.
+                // destroyed) is not dismissed again, and one whose screen is stopped (state saved)
+                // is still dismissed.
                 threadPostBackground.post(() -> {
                     // The field text is read again at send time, not captured at tap time.
                     if (api.getVaccineApi().reportVaccineSideEffect(this.sideEffects.getText().toString()).getStatus()
                             == ApiResponseStatus.SUCCESS) {
                         threadPostUI.post(() -> {
                             Toast.makeText(context, "Side Effect Reported", Toast.LENGTH_SHORT).show();
-                            if (isAdded()) dismiss();
+                            if (isAdded()) dismissAllowingStateLoss();
                         });
 
                     } else {
@@ -90,7 +91,7 @@ public class VaccineReportSheet extends SimpleInitiallyExpandedBottomSheetFragme
                         // retrying after a failure means opening a new sheet.
                         threadPostUI.post(() -> {
                             Toast.makeText(context, "Side Effect Could not be reported", Toast.LENGTH_SHORT).show();
-                            if (isAdded()) dismiss();
+                            if (isAdded()) dismissAllowingStateLoss();
                         });
                     }
                 });

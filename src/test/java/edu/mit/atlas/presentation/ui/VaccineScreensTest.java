@@ -147,8 +147,8 @@ public class VaccineScreensTest {
         assertEquals("Report side effects", ((TextView) sheet.findViewById(R.id.btn_report_side_effect)).getText().toString());
     }
 
-    @Test
-    public void aSideEffectReportThatEndsAfterTheScreenIsLeftIsStillConfirmed() throws Exception {
+    /** The landing screen with the side-effect sheet, whose report of "Sore arm" is being sent. */
+    private static ActivityController<VaccineLandingActivity> sideEffectSent() {
         ActivityController<VaccineLandingActivity> screen = Robolectric.buildActivity(VaccineLandingActivity.class,
                 new Intent(app(), VaccineLandingActivity.class)).setup();
         VaccineReportSheet sheet = new VaccineReportSheet(new HashMap<>(), new ThreadPostBackground(), new ThreadPostUI(), new ApiService(screen.get()));
@@ -156,10 +156,26 @@ public class VaccineScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         ((TextView) sheet.getView().findViewById(R.id.editTextTextMultiLine)).setText("Sore arm");
         sheet.getView().findViewById(R.id.btn_report_side_effect).performClick();
+        return screen;
+    }
+
+    @Test
+    public void aSideEffectReportThatEndsAfterTheScreenIsLeftIsStillConfirmed() throws Exception {
+        ActivityController<VaccineLandingActivity> screen = sideEffectSent();
         screen.pause().stop().destroy();
         waitFor(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Side Effect Reported", ShadowToast.getTextOfLatestToast());
         assertEquals("Sore arm", vaccine.state("ben").path("side_effects").get(0).asText());
+    }
+
+    @Test
+    public void aSideEffectReportThatEndsWhileTheAppIsInTheBackgroundClosesTheSheet() throws Exception {
+        ActivityController<VaccineLandingActivity> screen = sideEffectSent();
+        screen.pause().stop();
+        waitFor(() -> ShadowToast.getLatestToast() != null);
+        screen.start().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, screen.get().getSupportFragmentManager().findFragmentByTag("report"));
     }
 
     /** A SMART Health Card QR text: "shc:/" and two digits a character of a JWS whose payload lists the doses. */
