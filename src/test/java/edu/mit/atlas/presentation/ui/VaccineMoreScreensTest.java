@@ -14,6 +14,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.fasterxml.jackson.databind.JsonNode;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -46,6 +48,8 @@ import edu.mit.atlas.presentation.ui.vaccine.VaccineManualUploadActivity;
 import edu.mit.atlas.presentation.ui.vaccine.VaccineManualUploadDocumentsActivity;
 import edu.mit.atlas.presentation.ui.vaccine.VaccineUtil;
 import edu.mit.atlas.presentation.ui.vaccine.fragments.CovidVaccineHealthCardSheet;
+import edu.mit.atlas.presentation.ui.vaccine.fragments.CovidVaccineShots;
+import edu.mit.atlas.stub.server.MedicalRoutes;
 import edu.mit.atlas.stub.server.StubServer;
 import edu.mit.atlas.stub.server.VaccineRoutes;
 
@@ -212,6 +216,23 @@ public class VaccineMoreScreensTest {
         Thread.sleep(2000);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(0, vaccine.state("ben").path("proofs").size());
+    }
+
+    @Test
+    public void aProofPdfThatArrivesAfterTheScreenIsLeftIsStillSavedAndOpened() throws Exception {
+        Robolectric.buildContentProvider(FileProvider.class).create(app().getPackageManager().resolveContentProvider("edu.mit.atlas.provider", 0));
+        server.routes(MedicalRoutes.class).results("ben").addObject().put("test_guid", "p1").put("test_date", "2021-04-01").put("result", "A");
+        new Covid19SettingsImpl(app()).saveVaccineCompanies(new java.util.ArrayList<>());
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class).setup();
+        CovidVaccineShots shots = CovidVaccineShots.newInstance();
+        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, shots).commitNow();
+        VaccineProof proof = new VaccineProof("207", 1);
+        proof.setProofGuid("p1");
+        proof.getShots().get(0).setStatus("A");
+        shots.setVaccineProof(proof);
+        shots.getView().findViewById(R.id.covid_vaccine_shots_download_pdf_btn).performClick();
+        host.pause().stop().destroy();
+        assertEquals("application/pdf", nextStarted().getType());
     }
 
     @Test

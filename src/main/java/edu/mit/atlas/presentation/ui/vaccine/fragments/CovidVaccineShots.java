@@ -1,5 +1,6 @@
 package edu.mit.atlas.presentation.ui.vaccine.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
 import android.net.Uri;
@@ -244,6 +245,9 @@ public class CovidVaccineShots extends Fragment implements View.OnClickListener 
      * The finally block shows it again on success, on error status, and on exceptions.
      */
     private void downloadPdfClicked() {
+        // The host activity is kept for the download: getContext() is null once the fragment is
+        // detached (screen rotated or left) while it runs, and the proof is still saved and opened.
+        Context context = getActivity();
         // show view
         lottieLoader.setVisibility(View.VISIBLE);
 
@@ -256,12 +260,12 @@ public class CovidVaccineShots extends Fragment implements View.OnClickListener 
                 // get pdf result and save to files
                 CovidVaccineProofPdfResponse pdfResponse = this.api.getMedicalApi().downloadVaccineProofPdf(this.vaccineProof.getProofGuid());
                 if (pdfResponse.getStatus() == ApiResponseStatus.SUCCESS) { // is a success
-                    File savedPdf = pdfResponse.saveToFiles(getContext(), "vaccine_proof_2021-04-16.pdf");
+                    File savedPdf = pdfResponse.saveToFiles(context, "vaccine_proof_2021-04-16.pdf");
 
                     // start intent to view pdf
                     threadPostUI.post(() -> {
                         if (savedPdf == null) {
-                            Toast.makeText(getContext(), "Unable to load vaccine proof file.", Toast.LENGTH_LONG).show();
+                            Toast.makeText(context, "Unable to load vaccine proof file.", Toast.LENGTH_LONG).show();
                         }
                         else { // we have pdf
                             try {
@@ -269,8 +273,8 @@ public class CovidVaccineShots extends Fragment implements View.OnClickListener 
                                 // match the authority FileProvider is configured with, or
                                 // getUriForFile throws.
                                 Uri uri = FileProvider.getUriForFile(
-                                        getContext(),
-                                        getContext().getPackageName() + ".provider",
+                                        context,
+                                        context.getPackageName() + ".provider",
                                         savedPdf);
 
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -278,22 +282,22 @@ public class CovidVaccineShots extends Fragment implements View.OnClickListener 
                                 // Without this read grant, the receiving app cannot open the
                                 // content URI.
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                                startActivity(intent);
+                                context.startActivity(intent);
                             }
                             catch (Exception ex) {
                                 Log.e(TAG, "error", ex);
-                                Toast.makeText(getContext(), "No application available to view PDF file", Toast.LENGTH_LONG).show();
+                                Toast.makeText(context, "No application available to view PDF file", Toast.LENGTH_LONG).show();
                             }
                         }
                     });
                 }
                 else { // error downloading
-                    threadPostUI.post(() -> Toast.makeText(getContext(), "An error occured while downloading your report.", Toast.LENGTH_LONG).show());
+                    threadPostUI.post(() -> Toast.makeText(context, "An error occured while downloading your report.", Toast.LENGTH_LONG).show());
                 }
 
             } catch (Exception e) {
                 Log.e(TAG, "error while downloading pdf result", e);
-                threadPostUI.post(() -> Toast.makeText(getContext(),
+                threadPostUI.post(() -> Toast.makeText(context,
                         "An error occurred while downloading your proof.\n" + e.getMessage(),
                         Toast.LENGTH_LONG).show());
             }
