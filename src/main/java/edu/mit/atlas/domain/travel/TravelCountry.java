@@ -1,6 +1,8 @@
 package edu.mit.atlas.domain.travel;
 
-public class TravelCountry {
+import java.io.Serializable;
+
+public class TravelCountry implements Serializable {
     private String code;
     private String name;
     private boolean highRisk;

@@ -55,6 +55,7 @@ public class TravelDialogsTest {
 
     public static class Host extends AppCompatActivity implements ITravelSearchResultListener, ITravelHighriskReason {
         TravelSearchResult result;
+        String explainedLeg;
 
         @Override
         protected void onCreate(Bundle savedInstanceState) {
@@ -69,6 +70,7 @@ public class TravelDialogsTest {
 
         @Override
         public void onAddHighriskExplanation(TravelCountry o, String oc, TravelCountry d, String dc, String t, HighRiskTravel h) {
+            explainedLeg = o.getCode() + " " + oc + " > " + d.getCode() + " " + dc + " by " + t;
         }
     }
 
@@ -242,6 +244,28 @@ public class TravelDialogsTest {
         List<String> stored = storedExplanations(id);
         assertTrue(stored.toString(), stored.contains("NG: Field work"));
         assertTrue(stored.toString(), stored.contains("AF: Aid work"));
+    }
+
+    @Test
+    public void legDialogRecreatedOnRotationKeepsItsLegAndHandsItBackOnAdd() throws Exception {
+        selectedTrip(null, null);
+        org.robolectric.android.controller.ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        new TravelHighRiskExplanationFragment(TravelUtil.getCountryObjFromCode("US"), "Boston",
+                TravelUtil.getCountryObjFromCode("NG"), "Lagos", "Plane").show(controller.get().getSupportFragmentManager(), "fragHighrisk");
+        shadowOf(Looper.getMainLooper()).idle();
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        TravelHighRiskExplanationFragment frag = (TravelHighRiskExplanationFragment) controller.get().getSupportFragmentManager().findFragmentByTag("fragHighrisk");
+        RecyclerView list = frag.getView().findViewById(R.id.recyclerTravelHighRiskReasons);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 1000);
+        assertEquals("Nigeria", ((TextView) list.getChildAt(0).findViewById(R.id.tvTravelHighriskExplanationCountry)).getText().toString());
+        ((TextView) list.getChildAt(0).findViewById(R.id.etTravelHighriskExplanationDesc)).setText("Field work");
+        frag.getView().findViewById(R.id.tvTravelHighriskReasonAdd).performClick();
+        idleUntil(() -> controller.get().explainedLeg != null);
+        assertEquals("US Boston > NG Lagos by Plane", controller.get().explainedLeg);
     }
 
     @Test

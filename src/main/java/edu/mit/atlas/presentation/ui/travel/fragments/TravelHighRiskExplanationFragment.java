@@ -35,7 +35,8 @@ import java.util.List;
  * Dialog that collects one free-text explanation per high-risk destination country. The
  * constructor picks the mode. The five-argument constructor gives leg mode, which explains the
  * destination of a segment about to be added. The no-argument constructor gives update mode, which
- * edits the trip's explanations from the overview.
+ * edits the trip's explanations from the overview, unless the system uses it to recreate a leg-mode
+ * dialog, whose leg is then read back from the arguments.
  */
 public class TravelHighRiskExplanationFragment extends DialogFragment implements View.OnClickListener {
 
@@ -54,8 +55,9 @@ public class TravelHighRiskExplanationFragment extends DialogFragment implements
     private ThreadPostUI mPostUI = new ThreadPostUI();
 
     /**
-     * True only when built through the five-argument constructor. It selects the leg or update
-     * flow both when the list is loaded and when Add/Update is clicked.
+     * True only when the arguments hold the leg given to the five-argument constructor, so also
+     * when the system recreates a leg-mode dialog. It selects the leg or update flow both when the
+     * list is loaded and when Add/Update is clicked.
      */
     private boolean bTravelLeg = false;
 
@@ -77,13 +79,18 @@ public class TravelHighRiskExplanationFragment extends DialogFragment implements
      */
     private ITravelHighriskReason callbackReason;
 
+    /**
+     * Leg mode. The leg is kept in the arguments and read back in onCreate, so a dialog the system
+     * recreates through the no-argument constructor keeps it.
+     */
     public TravelHighRiskExplanationFragment(TravelCountry originCountry, String sOriginCity, TravelCountry destCountry, String sDestCity, String sTransport) {
-        this.originCountry = originCountry;
-        this.sOriginCity = sOriginCity;
-        this.destCountry = destCountry;
-        this.sDestCity = sDestCity;
-        this.sTransport = sTransport;
-        bTravelLeg = true;
+        Bundle args = new Bundle();
+        args.putSerializable("originCountry", originCountry);
+        args.putString("originCity", sOriginCity);
+        args.putSerializable("destCountry", destCountry);
+        args.putString("destCity", sDestCity);
+        args.putString("transport", sTransport);
+        setArguments(args);
     }
 
     public TravelHighRiskExplanationFragment() {
@@ -103,6 +110,15 @@ public class TravelHighRiskExplanationFragment extends DialogFragment implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        Bundle args = getArguments();
+        bTravelLeg = args != null && args.containsKey("destCountry");
+        if (bTravelLeg) {
+            originCountry = (TravelCountry) args.getSerializable("originCountry");
+            sOriginCity = args.getString("originCity");
+            destCountry = (TravelCountry) args.getSerializable("destCountry");
+            sDestCity = args.getString("destCity");
+            sTransport = args.getString("transport");
+        }
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.AppTheme_TravelActivity);
     }
 
