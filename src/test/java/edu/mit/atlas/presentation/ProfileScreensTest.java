@@ -92,6 +92,14 @@ public class ProfileScreensTest {
     }
 
     @Test
+    public void theSignInModulesErrorScreenRefreshesIntoTheSplash() throws Exception {
+        Activity error = run.launch(new Intent(RuntimeEnvironment.getApplication(), edu.mit.authentication.presentation.ui.ErrorActivity.class)
+                .putExtra("MESSAGE", "Unable to load touchstone"));
+        error.findViewById(R.id.covid19_error_btn).performClick();
+        assertEquals(SplashActivity.class.getName(), run.waitForStart(2000).getComponent().getClassName());
+    }
+
+    @Test
     public void kioskCardShowsTheQrCodeOrSendsToANewCode() throws Exception {
         KioskRoutes kiosk = server.routes(KioskRoutes.class);
         open(PrintMITCardActivity.class);

@@ -75,6 +75,11 @@ public class ErrorActivity extends AppCompatActivity implements View.OnClickList
                 tvDetail.setVisibility(View.VISIBLE);
                 tvShowError.setText(getString(R.string.error_hide_detail));
             }
+        } else {
+            // The refresh button restarts the app from its launch screen. finish() keeps Back
+            // from returning to this error screen.
+            startActivity(getPackageManager().getLaunchIntentForPackage(getPackageName()));
+            finish();
         }
     }
 }
