@@ -95,8 +95,8 @@ public class TrackFragment extends OnboardingBaseFragment {
 
     /**
      * Builds a new adapter on every call. With the filter on, only tasks whose action equals "not
-     * completed" (ignoring case) are kept. For example, from "Completed", "Not Completed" and "Not
-     * Answered", only the second remains.
+     * completed" or "not answered" (ignoring case) are kept. For example, from "Completed", "Not
+     * Completed" and "Not Answered", the last two remain.
      */
     private void updateList() {
         System.out.println("UPDATE LIST");
@@ -104,7 +104,7 @@ public class TrackFragment extends OnboardingBaseFragment {
 
         Boolean onlyShowUnchecked = _model.getOnlyShowUncompleted().getValue();
         for (Task task : _category.getTasks()) {
-            if (onlyShowUnchecked && !task.getTrack().getAnswer().getAction().equalsIgnoreCase("not completed")) {
+            if (onlyShowUnchecked && !task.getTrack().getAnswer().getAction().equalsIgnoreCase("not completed") && !task.getTrack().getAnswer().getAction().equalsIgnoreCase("not answered")) {
                 continue;
             }
             tasks.add(task);

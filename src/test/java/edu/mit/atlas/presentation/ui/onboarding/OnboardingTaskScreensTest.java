@@ -42,6 +42,8 @@ import edu.mit.atlas.stub.server.OnboardingRoutes;
 import edu.mit.atlas.stub.server.StubServer;
 import edu.mit.authentication.infrastructure.SettingServiceImpl;
 import edu.mit.onboarding.core.R;
+import edu.mit.onboarding.core.application.ApiService;
+import edu.mit.onboarding.core.domain.tasks.PossibleAnswer;
 import edu.mit.onboarding.core.presentation.CategoryViewModel;
 import edu.mit.onboarding.core.presentation.EmptyTaskFragment;
 import edu.mit.onboarding.core.presentation.FileApprovalFragment;
@@ -104,6 +106,16 @@ public class OnboardingTaskScreensTest {
         waitFor(() -> answers.getChildCount() == 1);
         answers.getChildAt(0).findViewById(R.id.rlBackground).performClick();
         waitFor(() -> "Completed".equals(routes.answerOf("kerb", "t1")));
+    }
+
+    @Test
+    public void aTaskAnsweredNotYetStaysOnTheUncompletedTrack() throws Exception {
+        task("Upload your photo").putArray("possibleAnswers").addObject().put("text", "Not yet").put("action", "Not Answered");
+        PossibleAnswer notYet = new PossibleAnswer();
+        notYet.setAction("Not Answered");
+        new ApiService(RuntimeEnvironment.getApplication()).getOnboardingApi().updateTrack("t1", notYet);
+        // the track opens with only uncompleted tasks shown; the task must still be there to open
+        open(Robolectric.buildActivity(OnboardingActivity.class).setup().get(), TranscriptFragment.class);
     }
 
     @Test
