@@ -223,8 +223,12 @@ public class CategoryViewModel extends ViewModel {
                         DocumentDto documentDto = response.getOnboardingDocumentDto().getDocuments().get(i);
                         byte[] imageData = documentData.get(i);
                         // Uploads run one after another on this background thread, and the loading
-                        // flag clears after the last one returns.
-                        this.api.getVisitingStudentsApi().uploadFile(documentDto.getS3SignedUrl(), imageData);
+                        // flag clears after the last one returns. A failed upload, including one the
+                        // signed URL answers with a non-2xx code, posts its error.
+                        ApiResponseBase uploadResponse = this.api.getVisitingStudentsApi().uploadFile(documentDto.getS3SignedUrl(), imageData);
+                        if (uploadResponse.isError()) {
+                            _error.postValue(uploadResponse.getErrorMessage());
+                        }
                     }
                     set_isLoadingDocuments(false);
                 } else {

@@ -50,6 +50,8 @@ import edu.mit.onboarding.core.presentation.FileApprovalFragment;
 import edu.mit.onboarding.core.presentation.FileUploadFragment;
 import edu.mit.onboarding.core.presentation.NavigateWebLinkFragment;
 import edu.mit.onboarding.core.presentation.TranscriptFragment;
+import edu.mit.onboarding.core.presentation.dto.DocumentDto;
+import edu.mit.onboarding.core.presentation.dto.OnboardingDocumentDto;
 
 /** The task screens of an onboarding track, each opened from the track as the app opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -218,6 +220,19 @@ public class OnboardingTaskScreensTest {
         waitFor(() -> routes.uploads.size() == 3 && routes.uploads.values().stream().allMatch(b -> b.length > 0));
         for (byte[] sent : routes.uploads.values()) assertArrayEquals(pdf, sent);
         assertEquals("transcript.pdf", routes.documents("set2").at("/documents/0/fileName").asText());
+    }
+
+    @Test
+    public void aFailedUploadToASignedUrlIsReported() throws Exception {
+        CategoryViewModel model = new CategoryViewModel();
+        model.init(RuntimeEnvironment.getApplication());
+        DocumentDto listed = new DocumentDto();
+        listed.setFileName("transcript.pdf");
+        OnboardingDocumentDto docs = new OnboardingDocumentDto();
+        docs.setDocuments(java.util.List.of(listed));
+        // a document listed from the server carries no bytes, so its upload fails
+        model.uploadDocuments(routes.documentsUrl("set4"), docs, java.util.Collections.singletonList(null));
+        waitFor(() -> model.getError().getValue() != null);
     }
 
     @Test
