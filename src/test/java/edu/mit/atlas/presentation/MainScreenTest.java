@@ -88,6 +88,22 @@ public class MainScreenTest {
     }
 
     @Test
+    public void theCommencementPollEndsWithTheMainScreen() throws Exception {
+        CommencementRoutes commencement = server.routes(CommencementRoutes.class);
+        commencement.ceremony.put("year", 2026).put("date", "2026-05-29");
+        commencement.graduate("alyssa", "2026", false);
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), MainActivity.class)).setup();
+        run.idleFor(1500);
+        screen.pause().stop().destroy();
+        commencement.graduate("alyssa", "2026", true);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        run.idleFor(1500);
+        // a poll after the screen's end would show the celebration on it
+        assertEquals(android.view.View.GONE, screen.get().findViewById(R.id.cl_lottie).getVisibility());
+    }
+
+    @Test
     public void theMenuSheetOpensTheProfile() throws Exception {
         MainActivity main = main(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
         main.findViewById(R.id.menu_area_menu).performClick();

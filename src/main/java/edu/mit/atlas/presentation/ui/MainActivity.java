@@ -781,9 +781,10 @@ public class MainActivity extends MenuBaseActivity implements View.OnClickListen
                 if(!enabled){
                   // Re-polls every 10000 ms (10 s) while not celebrating and while the
                   // commencement_key preference is false. Celebrating, a true preference, a
-                  // non-success status or any exception ends the polling.
+                  // non-success status, any exception or the screen's end ends the polling.
                   new Handler().postDelayed(()->{
-                    pollCommencementApi();
+                    if (!isDestroyed())
+                      pollCommencementApi();
                   }, 10000);
                 }
               }
