@@ -4,6 +4,7 @@ import static edu.mit.atlas.presentation.ScreenRun.waitFor;
 import static edu.mit.atlas.presentation.ui.CvScreens.nodes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -207,6 +208,36 @@ public class SpacesMoreScreensTest {
         // the search's scheduler thread ends with the search screen
         waitFor(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> !before.contains(t)
                 && java.util.Arrays.stream(t.getStackTrace()).anyMatch(f -> f.getClassName().endsWith("DelayedWorkQueue"))));
+    }
+
+    @Test
+    public void aMemberSearchThatFailsAfterTheSearchWasLeftIsNotShown() throws Exception {
+        NewMeetingActivity screen = Robolectric.buildActivity(NewMeetingActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewMeetingActivity.class).putExtra("touchdown_mode", false)).setup().get();
+        new ViewModelProvider(screen).get(NewMeetingViewModel.class).setCurrentState(NewMeetingActivity.SEARCH_MEMBER);
+        waitFor(() -> screen.findViewById(R.id.etSearch) != null);
+        // the session has ended, so the search fails
+        new edu.mit.atlas.application.SettingService(screen).getSettings().saveAuthRefreshToken("ended");
+        new edu.mit.atlas.application.SettingService(screen).getSettings().saveAuthAccessCode("ended");
+        ((TextView) screen.findViewById(R.id.etSearch)).setText("Bitdiddle");
+        // the failure's message waits on the main looper (not run meanwhile) when the user leaves
+        for (long end = System.currentTimeMillis() + 10000; !queuedFrom("SearchMembersFragment") && System.currentTimeMillis() < end; )
+            Thread.sleep(20);
+        assertTrue(queuedFrom("SearchMembersFragment"));
+        screen.findViewById(R.id.btnSwitchToInvitee).performClick();
+        screen.getSupportFragmentManager().executePendingTransactions();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether a task that the named class posted waits on the main looper. */
+    private static boolean queuedFrom(String cls) {
+        android.os.MessageQueue queue = Looper.getMainLooper().getQueue();
+        synchronized (queue) {
+            for (android.os.Message m = org.robolectric.util.ReflectionHelpers.getField(queue, "mMessages"); m != null;
+                 m = org.robolectric.util.ReflectionHelpers.getField(m, "next"))
+                if (m.getCallback() != null && m.getCallback().getClass().getName().contains(cls)) return true;
+        }
+        return false;
     }
 
     @Test

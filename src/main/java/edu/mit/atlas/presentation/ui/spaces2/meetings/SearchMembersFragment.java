@@ -136,7 +136,9 @@ public class SearchMembersFragment extends Fragment {
                                 // the server's message.
                                 String errorMessage = response.getErrorMessage().replace("Bad Request: ", "");
                                 ThreadPostUI.getInstance().post(() -> {
-                                    ((MenuBaseActivity) getActivity()).showToast(errorMessage);
+                                    // The search may have been left while the request ran.
+                                    if (getActivity() != null)
+                                        ((MenuBaseActivity) getActivity()).showToast(errorMessage);
                                 });
                             }
                         });
