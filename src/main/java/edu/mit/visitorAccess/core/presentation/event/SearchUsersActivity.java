@@ -160,6 +160,9 @@ public class SearchUsersActivity extends ActivityBase implements IUserSelectionL
             try {
                 running = true;
                 Thread.sleep(2000);
+                // Cleared before the field is read, so a keystroke from here on schedules a new
+                // task, which runs after this one.
+                running = false;
                 String searchTerm = etSearchBar.getText().toString();
                 // Terms shorter than 3 characters send no request and clear the list. For example,
                 // "ab" clears it and "abc" searches.
@@ -198,8 +201,8 @@ public class SearchUsersActivity extends ActivityBase implements IUserSelectionL
 
         @Override
         public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            // Keystrokes while a task is running do not schedule another one. Text typed after the
-            // task has read the field is searched only on the next keystroke after it finishes.
+            // Keystrokes while a task waits do not schedule another one; it reads the field when
+            // its wait ends. Text typed after that is searched by a new task after it finishes.
             if (!filterTask.isRunning()) {
                 filterTask = new FilterTask();
                 filterTask.running = true;

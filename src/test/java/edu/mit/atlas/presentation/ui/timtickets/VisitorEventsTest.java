@@ -330,6 +330,25 @@ public class VisitorEventsTest {
         waitFor(() -> users.getAdapter().getItemCount() == 0);
     }
 
+    @Test
+    public void textTypedWhileASearchRunsIsSearchedAfterIt() throws Exception {
+        routes.addPerson("alyssa", "Alyssa", "Hacker", "912345678", "EECS");
+        SearchUsersActivity s = Robolectric.buildActivity(SearchUsersActivity.class).setup().get();
+        waitFor(() -> "Search".equals(String.valueOf(s.getSupportActionBar().getTitle())));
+        EditText field = s.findViewById(R.id.search_field);
+        RecyclerView users = s.findViewById(R.id.lstUsers);
+        field.setText("hack");
+        // the main queue is held, so the search of "hack" waits to show itself busy when "zzz" is typed
+        synchronized (Looper.getMainLooper().getQueue()) {
+            for (long end = System.currentTimeMillis() + 10000; System.currentTimeMillis() < end
+                    && Thread.getAllStackTraces().entrySet().stream().noneMatch(t -> t.getKey().getState() == Thread.State.BLOCKED
+                    && java.util.Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().endsWith("FilterTask"))); )
+                Thread.sleep(20);
+            field.setText("zzz");
+        }
+        waitFor(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 0);
+    }
+
     /** One Tim Ticket sent, and its screen opened from its row in the admin screen. */
     private UpdateInviteActivity inviteScreen(int expiresInDays) throws InterruptedException {
         seedInvite("bob@example.org", expiresInDays);
