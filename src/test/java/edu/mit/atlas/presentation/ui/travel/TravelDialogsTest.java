@@ -98,22 +98,32 @@ public class TravelDialogsTest {
         }
     }
 
-    @Test
-    public void typedAirportIsLookedUpInTheLegCountryAndHandedBackWithItsCode() throws Exception {
-        Host host = Robolectric.buildActivity(Host.class).setup().get();
-        TravelLegSearchFragment modal = TravelLegSearchFragment.newInstance("", eTransportEnum.Plane, "origin", "US", new ArrayList<>());
+    /**
+     * Shows the leg search for an origin in the given country ("" for none), types the text into
+     * it and waits until its results are listed and laid out; returns the dialog's view.
+     */
+    private static View legSearchWithResults(Host host, String country, String text) throws InterruptedException {
+        TravelLegSearchFragment modal = TravelLegSearchFragment.newInstance("", eTransportEnum.Plane, "origin", country, new ArrayList<>());
         modal.show(host.getSupportFragmentManager(), "search");
         shadowOf(Looper.getMainLooper()).idle();
 
         View root = modal.getView();
         TextView search = root.findViewById(R.id.tvTravelLegSearch);
         search.requestFocus();
-        search.setText("log");
+        search.setText(text);
         RecyclerView list = root.findViewById(R.id.listTravelLegSearch);
         idleUntil(() -> list.getAdapter().getItemCount() > 0);
-        assertEquals(1, list.getAdapter().getItemCount());
         list.measure(0, 0);
         list.layout(0, 0, 1000, 1000);
+        return root;
+    }
+
+    @Test
+    public void typedAirportIsLookedUpInTheLegCountryAndHandedBackWithItsCode() throws Exception {
+        Host host = Robolectric.buildActivity(Host.class).setup().get();
+        View root = legSearchWithResults(host, "US", "log");
+        RecyclerView list = root.findViewById(R.id.listTravelLegSearch);
+        assertEquals(1, list.getAdapter().getItemCount());
         View row = list.getChildAt(0);
         assertNotNull(row);
         assertEquals("Logan International (BOS)", ((TextView) row.findViewById(R.id.tvTravelDropDown)).getText().toString());
@@ -129,18 +139,8 @@ public class TravelDialogsTest {
     @Test
     public void withNoCountryTheSearchLooksInEveryCountryAndHandsTheChoiceBack() throws Exception {
         Host host = Robolectric.buildActivity(Host.class).setup().get();
-        TravelLegSearchFragment modal = TravelLegSearchFragment.newInstance("", eTransportEnum.Plane, "origin", "", new ArrayList<>());
-        modal.show(host.getSupportFragmentManager(), "search");
-        shadowOf(Looper.getMainLooper()).idle();
-
-        View root = modal.getView();
-        TextView search = root.findViewById(R.id.tvTravelLegSearch);
-        search.requestFocus();
-        search.setText("heath");
+        View root = legSearchWithResults(host, "", "heath");
         RecyclerView list = root.findViewById(R.id.listTravelLegSearch);
-        idleUntil(() -> list.getAdapter().getItemCount() > 0);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 1000);
         assertEquals("Heathrow, London", ((TextView) list.getChildAt(0).findViewById(R.id.tvTravelDropDown)).getText().toString());
         list.getChildAt(0).performClick();
         root.findViewById(R.id.btnTravelLegSearchAdd).performClick();
