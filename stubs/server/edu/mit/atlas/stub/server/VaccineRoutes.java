@@ -301,12 +301,14 @@ public class VaccineRoutes implements StubServer.Routes {
     private ObjectNode addDose(String kerb, String companyGuid, int shot, String on, String lot, String source) {
         LocalDate.parse(on.length() > 10 ? on.substring(0, 10) : on);
         JsonNode c = company(companyGuid);
-        ObjectNode v = vaccinations(kerb).addObject();
+        // Listed only once filled in, so a reader on another thread never sees a half-built dose.
+        ObjectNode v = StubServer.JSON.createObjectNode();
         v.put("guid", UUID.randomUUID().toString()).put("mitId", kerb).put("active", true).put("status", "A")
                 .put("shotNumber", shot).put("administeredOn", on).put("lotNumber", lot).put("source", source)
                 .put("mitAdministered", false);
         v.putObject("company").put("id", companyGuid).put("companyName", c.path("company_name").asText())
                 .put("number_of_shots", c.path("number_of_shots").asInt());
+        vaccinations(kerb).add(v);
         return v;
     }
 
